@@ -1,0 +1,9 @@
+package cn.com.dorrenex.floweridentification.events;
+
+public class PlantEndBean  {
+
+
+    public PlantEndBean() {
+
+    }
+}

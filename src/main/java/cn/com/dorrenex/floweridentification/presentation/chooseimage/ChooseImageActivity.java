@@ -1,0 +1,173 @@
+package cn.com.dorrenex.floweridentification.presentation.chooseimage;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.com.dorrenex.floweridentification.R;
+import cn.com.dorrenex.floweridentification.presentation.TitledActivity;
+import cn.com.dorrenex.floweridentification.utils.NbzGlide;
+import cn.com.dorrenex.floweridentification.utils.SystemUtils;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+
+/**
+ * Shows device JPEG and PNG images in a square-celled grid and returns the tapped file path to the
+ * caller in the "path" extra.
+ */
+public class ChooseImageActivity extends TitledActivity {
+
+    ChooseImageAdapter adapter;
+    ArrayList<String> imagePaths = new ArrayList<>();
+    private int imageSize;
+    AsyncTask loadTask;
+    @BindView(R.id.aci_loadingTextView)
+    TextView mChooseImageBackTv;
+    @BindView(R.id.aci_imgGridView)
+    GridView mGridView;
+
+    private class ChooseImageAdapter extends BaseAdapter {
+        ImageHolder holder;
+
+        public int getCount() {
+            return ChooseImageActivity.this.imagePaths.size();
+        }
+
+        public Object getItem(int i) {
+            return ChooseImageActivity.this.imagePaths.get(i);
+        }
+
+        public long getItemId(int i) {
+            return i;
+        }
+
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            if (view == null) {
+                view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image, viewGroup, false);
+                this.holder = new ImageHolder();
+                this.holder.imageView = (ImageView) view.findViewById(R.id.ii_imageView);
+                // Inflating with the parent but without attaching gives layout params from the
+                // grid, so overriding both sides here makes every cell an imageSize square.
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                layoutParams.width = ChooseImageActivity.this.imageSize;
+                layoutParams.height = ChooseImageActivity.this.imageSize;
+                view.setTag(this.holder);
+            } else {
+                this.holder = (ImageHolder) view.getTag();
+            }
+            // Recycled cells may still have a load running for an earlier path; clearing it first
+            // keeps a late result from landing in the wrong cell.
+            NbzGlide.with(viewGroup.getContext()).clear(this.holder.imageView);
+            NbzGlide.with(viewGroup.getContext()).load(ChooseImageActivity.this.imagePaths.get(i)).placeholder(R.drawable.white_drawable).centerCrop().into(this.holder.imageView);
+            return view;
+        }
+
+        class ImageHolder {
+            ImageView imageView;
+        }
+    }
+
+    /**
+     * The given code comes back unchanged in the caller's onActivityResult, so it must be unique
+     * among that caller's requests.
+     */
+    public static void launchForResult(Activity activity, int i) {
+        activity.startActivityForResult(new Intent(activity, ChooseImageActivity.class), i);
+    }
+
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_choose_image);
+        ButterKnife.bind(this);
+        // Three columns, so each square cell is a third of the screen width
+        this.imageSize = SystemUtils.getScreenWidth() / 3;
+        this.adapter = new ChooseImageAdapter();
+        this.mGridView.setAdapter(this.adapter);
+        this.mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                // -1 is RESULT_OK; the launch intent is reused as the result carrier.
+                ChooseImageActivity.this.setResult(-1, ChooseImageActivity.this.getIntent().putExtra("path", ChooseImageActivity.this.imagePaths.get(i)));
+                ChooseImageActivity.this.finish();
+            }
+        });
+        loadImages();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancelling stops onPostExecute from running, so the destroyed activity's views are never
+        // updated.
+        if (this.loadTask != null && this.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            this.loadTask.cancel(true);
+        }
+    }
+
+    private void loadImages() {
+        this.loadTask = new AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... voidArr) {
+                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                ContentResolver contentResolver = ChooseImageActivity.this.getContentResolver();
+                // JPEG or PNG images larger than 5000 bytes, newest first
+                String[] strArr = new String[]{"image/jpeg", "image/png", "5000"};
+                Cursor query;
+                try {
+                    // On failure the error goes to analytics and the list stays empty, and
+                    // onPostExecute then shows the no-image message.
+                    query = contentResolver.query(uri, null, "(mime_type=? or mime_type=?) and _size>?", strArr, "date_added desc");
+                } catch (Exception e) {
+                    MobclickAgent.reportError(ChooseImageActivity.this, e);
+                    return null;
+                }
+                if (query != null) {
+                    while (query.moveToNext()) {
+                        String string = query.getString(query.getColumnIndex("_data"));
+                        // Rows with no path, or whose file is gone from disk, are skipped so that
+                        // only existing files are offered.
+                        if (!TextUtils.isEmpty(string) && new File(string).exists()) {
+                            ChooseImageActivity.this.imagePaths.add(string);
+                        }
+                    }
+                    query.close();
+                }
+                return null;
+            }
+
+            protected void onPostExecute(Void voidR) {
+                super.onPostExecute(voidR);
+                // An empty result replaces the loading text with the no-image message; otherwise
+                // the text is cleared so the grid shows alone.
+                if (ChooseImageActivity.this.imagePaths.size() == 0) {
+                    ChooseImageActivity.this.mChooseImageBackTv.setText(ChooseImageActivity.this.getString(R.string.choose_image_back_noImage));
+                } else {
+                    ChooseImageActivity.this.mChooseImageBackTv.setText("");
+                }
+                if (ChooseImageActivity.this.adapter != null) {
+                    ChooseImageActivity.this.adapter.notifyDataSetChanged();
+                }
+            }
+        }.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+    }
+}

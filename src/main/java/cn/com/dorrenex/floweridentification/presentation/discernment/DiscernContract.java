@@ -1,0 +1,104 @@
+package cn.com.dorrenex.floweridentification.presentation.discernment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import cn.com.dorrenex.floweridentification.presentation.BasePresenter;
+import cn.com.dorrenex.floweridentification.presentation.BaseView;
+
+import com.fenmenix.iflowercamera.SimpleCamera;
+
+import java.util.List;
+
+import zenvavik.bean.FlowerInfo;
+import zenvavik.bean.post.Select;
+
+/**
+ * Contract between the discernment screen and its presenter. The View only displays results,
+ * errors and progress. The Presenter handles the camera, image input, recognition and saved state.
+ */
+interface DiscernContract {
+    interface View extends BaseView<Presenter> {
+
+        void close();
+
+        void showWarning(String image);
+
+        void showResults(List<FlowerInfo> name, Long duration, String bitmap);
+
+        void showEmptyState();
+
+        /**
+         * launch activity for result
+         */
+        void launchIntent(Intent intent, int code);
+
+        void showImage(String path);
+
+        void showCroppedImage(Uri src, Uri dst);
+
+        void showError(String error);
+
+        void showScore(String img, Double score);
+
+        void showDetail(String name, String tags);
+
+        void showName(String name);
+
+        void showProgress();
+
+        void showHint(String tip);
+
+        void showTip(String tagIds);
+
+        void showCount(int count);
+
+    }
+
+    interface Presenter extends BasePresenter {
+
+        void openCamera();
+
+        void onSaveInstanceState(Bundle outState);
+
+        void processBitmap(Bitmap bitmap, int i);
+
+        /**
+         * activityForResult
+         */
+        void handleActivityResult(int requestCode, int resultCode, Intent data);
+
+        void handleImageUri(Uri uri);
+
+        /**
+         * Takes both the original bitmap and a compressed one, together with a camera bitmap
+         * callback.
+         */
+        void recognizeFlower(Bitmap orignalBitmap, Bitmap compressBitmap, SimpleCamera.BitmapCallback<Void> callback);
+
+        /**
+         * 初始化页面
+         */
+        void initialize();
+
+        void saveBitmap(Bitmap bitmap, long id);
+
+        void postSelect(Select s);
+
+        void savePhoto(String uri, long id);
+
+        /**
+         * The bundle must be non-null, so callers check for saved state first; this pairs with
+         * onSaveInstanceState.
+         */
+        void restoreState(@NonNull Bundle savedInstanceState);
+
+        void discardResult();
+
+    }
+
+}

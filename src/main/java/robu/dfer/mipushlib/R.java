@@ -1,0 +1,6 @@
+package robu.dfer.mipushlib;
+
+public final class R {
+    private R() {
+    }
+}
