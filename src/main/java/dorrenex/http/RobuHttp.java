@@ -58,13 +58,13 @@ public class RobuHttp {
                 okHttpClient.setCache(okHttpCache);
             }
             SSLEnhancer.enhance(okHttpClient);
-            okHttpClient.U(false);
+            okHttpClient.setRetryOnConnectionFailure(false);
             okHttpClient.setCookieHandler(new CookieManager());
             // Interceptors run in the order added, so logging sees the request before
             // SignatureInterceptor handles it.
-            okHttpClient.z().add(new AuthenticationInterceptor());
-            okHttpClient.z().add(new LoggingInterceptor());
-            okHttpClient.z().add(new SignatureInterceptor());
+            okHttpClient.interceptors().add(new AuthenticationInterceptor());
+            okHttpClient.interceptors().add(new LoggingInterceptor());
+            okHttpClient.interceptors().add(new SignatureInterceptor());
             return okHttpClient;
         }
 

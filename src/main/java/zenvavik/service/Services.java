@@ -60,74 +60,74 @@ public class Services {
     static {
         // defaultClient and clientWithNoRetry are separate instances from RobuHttp. They are given
         // true and false here respectively.
-        defaultClient.U(true);
+        defaultClient.setRetryOnConnectionFailure(true);
 
         clientWithNoRetry = RobuHttp.okHttpClient();
-        clientWithNoRetry.U(false);
+        clientWithNoRetry.setRetryOnConnectionFailure(false);
 
         // The trailing slash matters. Service paths are relative, and without it the last segment
         // of the base URL would be replaced when they resolve.
-        flowerServer = RobuHttp.retrofit(BusinessConstants.FLOWER_BASE_URL + "/", defaultClient).f();
+        flowerServer = RobuHttp.retrofit(BusinessConstants.FLOWER_BASE_URL + "/", defaultClient).build();
 
-        ipCheckServer = RobuHttp.retrofit("https://ipinfo.io/", defaultClient).f();
+        ipCheckServer = RobuHttp.retrofit("https://ipinfo.io/", defaultClient).build();
 
         // The v3 segment keeps its trailing slash so IPLocService paths resolve beneath it.
-        ipLocServer = RobuHttp.retrofit("https://restapi.amap.com/v3/", defaultClient).f();
-        ipLocService = ipLocServer.g(IPLocService.class);
+        ipLocServer = RobuHttp.retrofit("https://restapi.amap.com/v3/", defaultClient).build();
+        ipLocService = ipLocServer.create(IPLocService.class);
 
-        ipCheckService = ipCheckServer.g(IPCheckService.class);
+        ipCheckService = ipCheckServer.create(IPCheckService.class);
 
         // Every service below must come after flowerServer is assigned, or the call on a null
         // field throws NullPointerException.
-        flowerService = flowerServer.g(FlowerService.class);
+        flowerService = flowerServer.create(FlowerService.class);
 
-        appService = flowerServer.g(AppService.class);
+        appService = flowerServer.create(AppService.class);
 
-        imageService = flowerServer.g(ImageService.class);
+        imageService = flowerServer.create(ImageService.class);
 
-        feedbackService = flowerServer.g(FeedbackService.class);
+        feedbackService = flowerServer.create(FeedbackService.class);
 
-        shopService = flowerServer.g(ShopService.class);
+        shopService = flowerServer.create(ShopService.class);
 
-        userService = flowerServer.g(UserService.class);
+        userService = flowerServer.create(UserService.class);
 
-        collectService = flowerServer.g(CollectionService.class);
+        collectService = flowerServer.create(CollectionService.class);
 
-        galleryService = flowerServer.g(GalleryService.class);
+        galleryService = flowerServer.create(GalleryService.class);
 
-        articleService = flowerServer.g(ArticleService.class);
+        articleService = flowerServer.create(ArticleService.class);
 
-        commentService = flowerServer.g(CommentService.class);
+        commentService = flowerServer.create(CommentService.class);
 
-        reportService = flowerServer.g(ReportService.class);
+        reportService = flowerServer.create(ReportService.class);
 
-        questionService = flowerServer.g(QuestionService.class);
+        questionService = flowerServer.create(QuestionService.class);
 
-        messageService = flowerServer.g(MessageService.class);
+        messageService = flowerServer.create(MessageService.class);
 
-        uploadService = flowerServer.g(UploadService.class);
+        uploadService = flowerServer.create(UploadService.class);
 
-        searchService = flowerServer.g(SearchService.class);
+        searchService = flowerServer.create(SearchService.class);
 
-        addressService = flowerServer.g(AddressService.class);
+        addressService = flowerServer.create(AddressService.class);
 
-        adService = flowerServer.g(ADService.class);
+        adService = flowerServer.create(ADService.class);
 
-        diariesService = flowerServer.g(DiariesService.class);
+        diariesService = flowerServer.create(DiariesService.class);
 
-        specialColumnService = flowerServer.g(SpecialColumnService.class);
+        specialColumnService = flowerServer.create(SpecialColumnService.class);
 
-        homePageService = flowerServer.g(HomePageService.class);
+        homePageService = flowerServer.create(HomePageService.class);
 
-        scenicService = flowerServer.g(ScenicService.class);
+        scenicService = flowerServer.create(ScenicService.class);
 
-        userRankService = flowerServer.g(UserRankService.class);
+        userRankService = flowerServer.create(UserRankService.class);
 
-        plantService = flowerServer.g(PlantService.class);
+        plantService = flowerServer.create(PlantService.class);
 
-        nearbyService = flowerServer.g(NearbyService.class);
+        nearbyService = flowerServer.create(NearbyService.class);
 
-        wikiService = flowerServer.g(WikiService.class);
+        wikiService = flowerServer.create(WikiService.class);
     }
 
     /**
@@ -139,57 +139,57 @@ public class Services {
         // their static-block instances, and defaultClient is reused. References copied from these
         // fields before a reset still point at the old services. Any service added to the static
         // block must also be added here, or it stays bound to the old flowerServer.
-        flowerServer = RobuHttp.retrofit(BusinessConstants.FLOWER_BASE_URL + "/", defaultClient).f();
+        flowerServer = RobuHttp.retrofit(BusinessConstants.FLOWER_BASE_URL + "/", defaultClient).build();
 
-        flowerService = flowerServer.g(FlowerService.class);
+        flowerService = flowerServer.create(FlowerService.class);
 
-        appService = flowerServer.g(AppService.class);
+        appService = flowerServer.create(AppService.class);
 
-        imageService = flowerServer.g(ImageService.class);
+        imageService = flowerServer.create(ImageService.class);
 
-        diariesService = flowerServer.g(DiariesService.class);
+        diariesService = flowerServer.create(DiariesService.class);
 
-        feedbackService = flowerServer.g(FeedbackService.class);
+        feedbackService = flowerServer.create(FeedbackService.class);
 
-        shopService = flowerServer.g(ShopService.class);
+        shopService = flowerServer.create(ShopService.class);
 
-        userService = flowerServer.g(UserService.class);
+        userService = flowerServer.create(UserService.class);
 
-        collectService = flowerServer.g(CollectionService.class);
+        collectService = flowerServer.create(CollectionService.class);
 
-        galleryService = flowerServer.g(GalleryService.class);
+        galleryService = flowerServer.create(GalleryService.class);
 
-        articleService = flowerServer.g(ArticleService.class);
+        articleService = flowerServer.create(ArticleService.class);
 
-        commentService = flowerServer.g(CommentService.class);
+        commentService = flowerServer.create(CommentService.class);
 
-        reportService = flowerServer.g(ReportService.class);
+        reportService = flowerServer.create(ReportService.class);
 
-        questionService = flowerServer.g(QuestionService.class);
+        questionService = flowerServer.create(QuestionService.class);
 
-        messageService = flowerServer.g(MessageService.class);
+        messageService = flowerServer.create(MessageService.class);
 
-        uploadService = flowerServer.g(UploadService.class);
+        uploadService = flowerServer.create(UploadService.class);
 
-        searchService = flowerServer.g(SearchService.class);
+        searchService = flowerServer.create(SearchService.class);
 
-        addressService = flowerServer.g(AddressService.class);
+        addressService = flowerServer.create(AddressService.class);
 
-        adService = flowerServer.g(ADService.class);
+        adService = flowerServer.create(ADService.class);
 
-        specialColumnService = flowerServer.g(SpecialColumnService.class);
+        specialColumnService = flowerServer.create(SpecialColumnService.class);
 
-        homePageService = flowerServer.g(HomePageService.class);
+        homePageService = flowerServer.create(HomePageService.class);
 
-        scenicService = flowerServer.g(ScenicService.class);
+        scenicService = flowerServer.create(ScenicService.class);
 
-        userRankService = flowerServer.g(UserRankService.class);
+        userRankService = flowerServer.create(UserRankService.class);
 
-        plantService = flowerServer.g(PlantService.class);
+        plantService = flowerServer.create(PlantService.class);
 
-        nearbyService = flowerServer.g(NearbyService.class);
+        nearbyService = flowerServer.create(NearbyService.class);
 
-        wikiService = flowerServer.g(WikiService.class);
+        wikiService = flowerServer.create(WikiService.class);
     }
 
 

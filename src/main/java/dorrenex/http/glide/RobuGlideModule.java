@@ -33,7 +33,7 @@ public class RobuGlideModule extends OkHttpGlideModule {
         // The default provider returns a new client, so the change below affects only Glide's
         // client.
         OkHttpClient okHttpClient = RobuHttp.okHttpClient();
-        okHttpClient.U(true);
+        okHttpClient.setRetryOnConnectionFailure(true);
         glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
     }
 }

@@ -27,12 +27,12 @@ public class AuthenticationInterceptor implements Interceptor {
             request = authenticator.auth(request);
         }
 
-        Response response = chain.a(request);
+        Response response = chain.proceed(request);
 
         if (authenticator!=null && authenticator.requireAuth(response)) {
             if (authenticator.login()) {
                 request = authenticator.auth(request);
-                response = chain.a(request);
+                response = chain.proceed(request);
             } else {
                 authenticator.onLoginFailed();
             }

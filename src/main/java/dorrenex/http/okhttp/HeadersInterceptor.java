@@ -23,15 +23,15 @@ public class HeadersInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request.Builder rb = chain.request().n();
+        Request.Builder rb = chain.request().newBuilder();
 
         // HashMap iteration order is unspecified, so headers are applied in no fixed order.
         for ( Map.Entry<String,String> h : headers.entrySet() ) {
-            rb.m(h.getKey(), h.getValue());
+            rb.header(h.getKey(), h.getValue());
         }
 
-        Request request = rb.g();
+        Request request = rb.build();
 
-        return chain.a( request );
+        return chain.proceed( request );
     }
 }

@@ -20,7 +20,7 @@ public class LoggingInterceptor implements Interceptor {
      */
     private long getReceivedMillis(Response response, long defaultValue) {
         try {
-            return Long.parseLong(response.q("OkHttp-Received-Millis"));
+            return Long.parseLong(response.header("OkHttp-Received-Millis"));
         } catch (NumberFormatException e) {
             return defaultValue;
         }
@@ -32,14 +32,14 @@ public class LoggingInterceptor implements Interceptor {
 
         // With DEBUG off the request goes on with no timing or logging.
         if (!RobuHttp.DEBUG) {
-            return chain.a( request );
+            return chain.proceed( request );
         }
 
         long t1 = System.currentTimeMillis();
         Log.i("OkHttp", String.format("<%s> request %s %n%s",
-                request.m(), request.q(), request.i()));
+                request.method(), request.url(), request.headers()));
 
-        Response response = chain.a( request );
+        Response response = chain.proceed( request );
 
         long t2 = System.currentTimeMillis();
         // A received time before t1 means the response was stored before this call began. For
@@ -48,9 +48,9 @@ public class LoggingInterceptor implements Interceptor {
         boolean fromCache = getReceivedMillis(response, t2)<t1;
         Log.i("OkHttp",
                 String.format("[%d%s], Received response for %s in %dms%n%s",
-                response.o(),
+                response.code(),
                 (fromCache?"(cache)":""),
-                response.B().q(), t2 - t1, response.s()));
+                response.request().url(), t2 - t1, response.headers()));
 
         return response;
     }

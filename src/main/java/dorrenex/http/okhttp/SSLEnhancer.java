@@ -37,7 +37,7 @@ public class SSLEnhancer {
             return;
         }
 
-        client.W(sc.getSocketFactory());
+        client.setSslSocketFactory(sc.getSocketFactory());
     }
 
 }

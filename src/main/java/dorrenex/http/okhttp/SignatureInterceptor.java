@@ -26,7 +26,7 @@ public class SignatureInterceptor implements Interceptor {
             request = signature.sign(request);
         }
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 
 }

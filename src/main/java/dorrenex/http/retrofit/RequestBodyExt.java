@@ -47,9 +47,9 @@ public abstract class RequestBodyExt extends RequestBody {
                 long segment = Math.max(minProgressToUpdate, DEFAULT_SEGMENT_SIZE);
 
                 try {
-                    source = Okio.k(file);
+                    source = Okio.source(file);
                     while (true) {
-                        long read = source.read(sink.e(), segment);
+                        long read = source.read(sink.buffer(), segment);
                         if (read<=0) break;
 
                         total += read;

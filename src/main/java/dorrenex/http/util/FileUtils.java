@@ -28,16 +28,16 @@ public class FileUtils {
         BufferedSink bufferedSink = null;
         BufferedSource source = null;
         try {
-            if (!response.g()) {
-                throw new IOException( "http response code is " + response.b());
+            if (!response.isSuccess()) {
+                throw new IOException( "http response code is " + response.code());
             }
 
-            downloadedFile = response.a();
-            Sink output = Okio.f(file);
-            bufferedSink = Okio.c(output);
+            downloadedFile = response.body();
+            Sink output = Okio.sink(file);
+            bufferedSink = Okio.buffer(output);
 
-            source = downloadedFile.u0();
-            bufferedSink.K(source);
+            source = downloadedFile.source();
+            bufferedSink.writeAll(source);
 
         } finally {
 
@@ -65,21 +65,21 @@ public class FileUtils {
         BufferedSink sink = null;
         final int step = listener.getMinPercentToUpdate();
         try {
-            if (!response.g()) {
-                listener.onError(new RuntimeException("http response code is " + response.b()));
+            if (!response.isSuccess()) {
+                listener.onError(new RuntimeException("http response code is " + response.code()));
                 return;
             }
 
-            downloadedFile = response.a();
-            Sink output = Okio.f(file);
-            sink = Okio.c(output);
+            downloadedFile = response.body();
+            Sink output = Okio.sink(file);
+            sink = Okio.buffer(output);
 
-            source = downloadedFile.u0();
+            source = downloadedFile.source();
 
             // try to get content-length
             long contentLength;
             try {
-                String len = response.f().a("Content-Length");
+                String len = response.headers().get("Content-Length");
                 contentLength = Long.parseLong(len);
             } catch (NumberFormatException e) {
                 // Without a parseable length, Long.MAX_VALUE keeps the division below nonzero.
@@ -92,7 +92,7 @@ public class FileUtils {
             long lastTotal = 0;
 
             while (true) {
-                long read = source.read(sink.e(), 2048L);
+                long read = source.read(sink.buffer(), 2048L);
                 if (read <= 0) {
                     break;
                 }

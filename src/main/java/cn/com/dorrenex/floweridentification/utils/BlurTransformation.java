@@ -84,7 +84,7 @@ public class BlurTransformation extends BitmapTransformation {
             scaleHeight = (int) (height / sampleSize);
         }
         // The fallback must be ARGB_8888 to match the 4-byte Element.U8_4 the blur script expects.
-        Bitmap mutableBitmap = pool.f(scaleWidth, scaleHeight, Bitmap.Config.ARGB_8888);
+        Bitmap mutableBitmap = pool.get(scaleWidth, scaleHeight, Bitmap.Config.ARGB_8888);
         if (mutableBitmap == null) {
             mutableBitmap = Bitmap.createBitmap(scaleWidth, scaleHeight, Bitmap.Config.ARGB_8888);
         }

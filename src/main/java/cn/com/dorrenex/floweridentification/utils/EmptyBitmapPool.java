@@ -18,12 +18,12 @@ public class EmptyBitmapPool implements BitmapPool {
   }
 
   @Override
-  public Bitmap f(int width, int height, Bitmap.Config config) {
+  public Bitmap get(int width, int height, Bitmap.Config config) {
     return null;
   }
 
   @Override
-  public Bitmap g(int width, int height, Bitmap.Config config) {
+  public Bitmap getDirty(int width, int height, Bitmap.Config config) {
     return null;
   }
 

@@ -34,7 +34,7 @@ public class GlideUtils {
             simpleTarget = new SimpleTarget<Bitmap>(width, height) {
 
                 @Override
-                public void b(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Log.e(TAG, "onResourceReady2");
                     if (callback != null) {
                         callback.onResourceReady(resource);
@@ -42,8 +42,8 @@ public class GlideUtils {
                 }
 
                 @Override
-                public void j(@Nullable Drawable errorDrawable) {
-                    super.j(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     Log.e(TAG, "onLoadFailed2");
                     if (callback != null) {
                         // Only the sized target reports this failure, and always with a null
@@ -56,7 +56,7 @@ public class GlideUtils {
             simpleTarget = new SimpleTarget<Bitmap>() {
 
                 @Override
-                public void b(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Log.e(TAG, "onResourceReady1");
                     if (callback != null) {
                         callback.onResourceReady(resource);
@@ -64,9 +64,9 @@ public class GlideUtils {
                 }
 
                 @Override
-                public void j(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     Log.e(TAG, "onLoadFailed1");
-                    super.j(errorDrawable);
+                    super.onLoadFailed(errorDrawable);
                 }
             };
         }
@@ -74,10 +74,10 @@ public class GlideUtils {
         NbzGlide.withContext(context).loadBitmap(imageUrl, new RequestListener<Bitmap>() {
 
             @Override
-            public boolean c(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
 
-                Log.e(TAG, "onLoadFailed3" + e.e());
+                Log.e(TAG, "onLoadFailed3" + e.getRootCauses());
 
                 boolean isCacheOnly = e.getCause() instanceof NetworkDisablingLoader.ForcedFailureException;
 
@@ -90,7 +90,7 @@ public class GlideUtils {
             }
 
             @Override
-            public boolean d(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 if (callback != null) {
                     callback.onResourceReady(resource);
                 }
@@ -108,7 +108,7 @@ public class GlideUtils {
 
 
     public static RequestOptions createRequestOptions() {
-        return new RequestOptions().i();
+        return new RequestOptions().dontAnimate();
     }
 
 

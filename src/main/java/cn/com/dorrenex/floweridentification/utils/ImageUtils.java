@@ -105,8 +105,8 @@ public class ImageUtils {
 
                 try {
                     //同步加载，不能在主线程中调用
-                    final File sourceFile = (File) GlideApp.j(context)
-                            .B().q(resOrUrl).B1(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    final File sourceFile = (File) GlideApp.with(context)
+                            .downloadOnly().load(resOrUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     return FileTools.copyFile(sourceFile.getPath(), file.getPath());
                 } catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();

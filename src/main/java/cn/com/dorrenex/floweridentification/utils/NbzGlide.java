@@ -140,7 +140,7 @@ public class NbzGlide {
         public InnerNbz noAnimation() {
             // Each option method does nothing until a load* call has set request.
             if (null != request) {
-                request.i();
+                request.dontAnimate();
             }
             return this;
         }
@@ -168,21 +168,21 @@ public class NbzGlide {
 
         public InnerNbz errorRes(int errorHolder) {
             if (null != request) {
-                request.x(errorHolder);
+                request.error(errorHolder);
             }
             return this;
         }
 
         public InnerNbz errorDrawable(Drawable errorDrawable) {
             if (null != request) {
-                request.y(errorDrawable);
+                request.error(errorDrawable);
             }
             return this;
         }
 
         public InnerNbz centerCrop() {
             if (null != request) {
-                request.B();
+                request.centerCrop();
             }
             return this;
         }
@@ -211,7 +211,7 @@ public class NbzGlide {
         }
 
         public InnerNbz listener(RequestListener<Bitmap> requestListener) {
-            if (null != request) request.m1(requestListener);
+            if (null != request) request.listener(requestListener);
             return this;
         }
 
@@ -240,8 +240,8 @@ public class NbzGlide {
         public InnerNbz loadAvatar(String url) {
             if (null != requests) {
                 request = requests.asBitmap().load(url);
-                request.w0(R.drawable.avatar);
-                request.x(R.drawable.avatar);
+                request.placeholder(R.drawable.avatar);
+                request.error(R.drawable.avatar);
             }
             return this;
         }
@@ -249,9 +249,9 @@ public class NbzGlide {
         public InnerNbz loadWithListener(String url, RequestListener<Bitmap> listener) {
             if (null != requests) {
                 requests.asBitmap()
-                        .l0(true)
+                        .onlyRetrieveFromCache(true)
                         .load(url)
-                        .m1(listener);
+                        .listener(listener);
             }
             return this;
         }
@@ -266,8 +266,8 @@ public class NbzGlide {
             if (null != requests) {
                 request = requests.asBitmap()
                         .load(url)
-                        .w0(R.drawable.default_image)
-                        .x(R.drawable.image_load_failed);
+                        .placeholder(R.drawable.default_image)
+                        .error(R.drawable.image_load_failed);
             }
             return this;
         }
@@ -276,8 +276,8 @@ public class NbzGlide {
             if (null != requests) {
                 request = requests.asBitmap()
                         .load(url)
-                        .w0(R.drawable.default_image)
-                        .x(R.drawable.image_load_failed)
+                        .placeholder(R.drawable.default_image)
+                        .error(R.drawable.image_load_failed)
                         .override(400, 400);
             }
             return this;
@@ -307,7 +307,7 @@ public class NbzGlide {
          */
         public InnerNbz placeholder(int placeholder) {
             if (null != request) {
-                request.w0(placeholder);
+                request.placeholder(placeholder);
             }
             return this;
         }
@@ -320,14 +320,14 @@ public class NbzGlide {
          */
         public InnerNbz placeholderDrawable(Drawable placeholder) {
             if (null != request) {
-                request.x0(placeholder);
+                request.placeholder(placeholder);
             }
             return this;
         }
 
         public InnerNbz skipMemoryCache(boolean isSkip) {
             if (null != request) {
-                request.G0(isSkip);
+                request.skipMemoryCache(isSkip);
             }
             return this;
         }
@@ -335,7 +335,7 @@ public class NbzGlide {
 
         public InnerNbz transform(BitmapTransformation transform) {
             if (null != request) {
-                request.J0(transform);
+                request.transform(transform);
             }
             return this;
         }

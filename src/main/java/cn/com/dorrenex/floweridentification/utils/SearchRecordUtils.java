@@ -33,7 +33,7 @@ public class SearchRecordUtils {
         List<String> list = new ArrayList<>();
         if (!TextUtils.isEmpty(cacheStr)) {
             list = gson.fromJson(cacheStr, new TypeToken<List<String>>() {
-            }.h());
+            }.getType());
         }
         return list;
     }

@@ -208,13 +208,13 @@ public class UploadFileAsyncTask
     @Override
     protected void onPostExecute(Response<compat.json.Response<Map<String, List<UploadResult>>>> response) {
         // Failure unless g() holds and a() carries code 0.
-        if (response == null || !response.g() || response.a().getCode() != 0) {
+        if (response == null || !response.isSuccess() || response.body().getCode() != 0) {
             listener.onFailure(paths);
             return;
         }
 
         Map<String, List<UploadResult>> results =
-                response.a().getPayload();
+                response.body().getPayload();
         if (results != null) {
             // Results are read under the same name used for the parts. A missing or empty list
             // counts as failure.

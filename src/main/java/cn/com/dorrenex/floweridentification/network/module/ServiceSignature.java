@@ -22,21 +22,21 @@ public class ServiceSignature implements Signature {
     public Request sign(Request request) {
         // Only requests whose need_sign header equals yes are signed. All others are returned
         // unchanged.
-        if (TextUtils.equals(YES_VALUE, request.h(NEED_SIGN_KEY))) {
+        if (TextUtils.equals(YES_VALUE, request.header(NEED_SIGN_KEY))) {
             long timeStamp = System.currentTimeMillis();
-            HttpUrl httpUrl = request.k();
-            if (httpUrl.I(TIMESTAMP_KEY) != null && httpUrl.I(SIGN_KEY) != null) {
+            HttpUrl httpUrl = request.httpUrl();
+            if (httpUrl.queryParameter(TIMESTAMP_KEY) != null && httpUrl.I(SIGN_KEY) != null) {
                 return request;
             }
-            HttpUrl.Builder httpUrlBuilder = httpUrl.w();
-            int size = httpUrl.N();
+            HttpUrl.Builder httpUrlBuilder = httpUrl.newBuilder();
+            int size = httpUrl.querySize();
 
             // TreeMap sorts the names, so the signed string does not depend on query order. A
             // repeated name keeps only its last value.
             TreeMap<String, String> treeMap = new TreeMap<>();
             for (int i = 0; i < size; i++) {
-                String name = httpUrl.J(i);
-                String value = httpUrl.L(i);
+                String name = httpUrl.queryParameterName(i);
+                String value = httpUrl.queryParameterValue(i);
                 treeMap.put(name, value);
             }
             treeMap.put(TIMESTAMP_KEY, String.valueOf(timeStamp));
@@ -45,7 +45,7 @@ public class ServiceSignature implements Signature {
             // drops the trailing &. For b=2 and a=1 this is the path followed by
             // ?a=1&b=2&timestamp=....
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(httpUrl.S().getPath()).append("?");
+            stringBuilder.append(httpUrl.url().getPath()).append("?");
             for (String key : treeMap.keySet()) {
                 stringBuilder.append(key)
                         .append("=")
@@ -57,13 +57,13 @@ public class ServiceSignature implements Signature {
             String sign = MathUtils.sign(stringBuilder.toString());
 
             // Adds the same timeStamp that went into the signed string, so the two match.
-            httpUrlBuilder.d(TIMESTAMP_KEY, String.valueOf(timeStamp));
-            httpUrlBuilder.d(SIGN_KEY, sign);
+            httpUrlBuilder.addQueryParameter(TIMESTAMP_KEY, String.valueOf(timeStamp));
+            httpUrlBuilder.addQueryParameter(SIGN_KEY, sign);
 
-            HttpUrl newHttpUrl = httpUrlBuilder.e();
-            request = request.n()
-                    .u(newHttpUrl)
-                    .g();
+            HttpUrl newHttpUrl = httpUrlBuilder.build();
+            request = request.newBuilder()
+                    .url(newHttpUrl)
+                    .build();
         }
         return request;
     }

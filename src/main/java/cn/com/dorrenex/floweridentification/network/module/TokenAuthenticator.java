@@ -39,8 +39,8 @@ public class TokenAuthenticator implements Authenticator {
             Response<compat.json.Response<UserIdentityInfo>> response = call.execute();
             // True only when both checks pass and the body code is 0. Any other outcome, or an
             // IOException, gives false without touching the stored account.
-            if (response.g() && response.a().getCode() == 0) {
-                UserIdentityInfo userIdentityInfo = response.a().getPayload();
+            if (response.isSuccess() && response.body().getCode() == 0) {
+                UserIdentityInfo userIdentityInfo = response.body().getPayload();
                 userIdentityInfo.setLoginType(0);
                 AccountCenter.getInstance().updateIdentityInfo(userIdentityInfo);
                 MainApplication.getInstance().onAccountChanged(userIdentityInfo.getId(), true);
@@ -58,11 +58,11 @@ public class TokenAuthenticator implements Authenticator {
         // Headers are built from the token held at the moment of the call, so a token stored by
         // login() is used by later calls.
         Map<String, String> headers = BusinessConstants.getBusinessHeaders(AccountCenter.getInstance().getToken2(), LanguageUtil.getLanguageType(), LanguageUtil.getApplicationTypeSuffix());
-        Request.Builder requestBuilder = request.n();
+        Request.Builder requestBuilder = request.newBuilder();
         for (Map.Entry<String, String> header : headers.entrySet()) {
-            requestBuilder.m(header.getKey(), header.getValue());
+            requestBuilder.header(header.getKey(), header.getValue());
         }
-        return requestBuilder.g();
+        return requestBuilder.build();
     }
 
     @Override
@@ -82,8 +82,8 @@ public class TokenAuthenticator implements Authenticator {
             Response<compat.json.Response<UserIdentityInfo>> response = call.execute();
             // Success needs a body code of 0. Any other code, or an IOException, returns false and
             // leaves the stored identity as it was.
-            if (response.g() && response.a().getCode() == 0) {
-                userIdentityInfo = response.a().getPayload();
+            if (response.isSuccess() && response.body().getCode() == 0) {
+                userIdentityInfo = response.body().getPayload();
                 AccountCenter.getInstance().updateIdentityInfo(userIdentityInfo);
                 return true;
             }
@@ -105,14 +105,14 @@ public class TokenAuthenticator implements Authenticator {
     public boolean requireAuth(Response<?> response) {
         // A body code of 2001 asks for authentication, even though the call itself returned a
         // parsed body.
-        return response.a() instanceof compat.json.Response
-                && 2001 == ((compat.json.Response) response.a()).getCode();
+        return response.body() instanceof compat.json.Response
+                && 2001 == ((compat.json.Response) response.body()).getCode();
     }
 
     @Override
     public boolean requireAuth(com.squareup.okhttp.Response response) {
         // Status-level check: a 401 response asks for authentication.
-        return response.o() == 401;
+        return response.code() == 401;
     }
 
 }

@@ -172,7 +172,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
 
                 @Override
                 public void onErrorResponse(InvocationError error) {
-                    LogUtil.loggerForTag(TAG).g(error.getMessage());
+                    LogUtil.loggerForTag(TAG).error(error.getMessage());
                     NetWorkErrorUtils.showError(error);
                 }
             });

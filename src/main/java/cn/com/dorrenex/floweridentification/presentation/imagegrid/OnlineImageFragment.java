@@ -240,7 +240,7 @@ public class OnlineImageFragment extends Fragment
         }
         NbzGlide.withContext(MainApplication.getInstance())
                 .load(options.picture.getDefaultPath())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .listener(new RequestListener<Bitmap>() {
                     @Override
@@ -293,8 +293,8 @@ public class OnlineImageFragment extends Fragment
                     }
 
                     @Override
-                    public void j(@Nullable Drawable errorDrawable) {
-                        super.j(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         setState(OnlineImageFragment.STATE.DEFAULT_FAIL);
                         ToastUtils.showShortToastById(R.string.download_picture_failed);
                     }
@@ -330,8 +330,8 @@ public class OnlineImageFragment extends Fragment
                     }
 
                     @Override
-                    public void j(@Nullable Drawable errorDrawable) {
-                        super.j(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // Only during the entry is the host notified, so a failed thumbnail still
                         // ends the entry.
                         if (entering) {

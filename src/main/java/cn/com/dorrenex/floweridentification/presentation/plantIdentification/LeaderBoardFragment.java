@@ -140,7 +140,7 @@ public abstract class LeaderBoardFragment extends Fragment
             // The bundled avatar is transformed once at the mask's intrinsic size, the same size
             // requested for loaded avatars below. This keeps placeholder and real image the same
             // shape.
-            Bitmap bitmap = glideTransform.c(new EmptyBitmapPool(), placeholderBitmap, maskDrawable.getIntrinsicWidth(), maskDrawable.getIntrinsicHeight());
+            Bitmap bitmap = glideTransform.transform(new EmptyBitmapPool(), placeholderBitmap, maskDrawable.getIntrinsicWidth(), maskDrawable.getIntrinsicHeight());
 
             placeholderDrawable = new BitmapDrawable(getResources(), bitmap);
             placeholderDrawable.setBounds(drawable.getBounds());
@@ -156,7 +156,7 @@ public abstract class LeaderBoardFragment extends Fragment
                     .m(user.getAvatar())
                     .t(placeholderDrawable)
                     .g(placeholderDrawable)
-                    .e(DiskCacheStrategy.b)
+                    .e(DiskCacheStrategy.AUTOMATIC)
                     .b()
                     .v(glideTransform)
                     .r(maskDrawable.getIntrinsicWidth(), maskDrawable.getIntrinsicHeight())
@@ -174,7 +174,7 @@ public abstract class LeaderBoardFragment extends Fragment
                     .m(user.getAvatar())
                     .t(placeholderDrawable)
                     .g(placeholderDrawable)
-                    .e(DiskCacheStrategy.b)
+                    .e(DiskCacheStrategy.AUTOMATIC)
                     .b()
                     .v(glideTransform)
                     .r(maskDrawable.getIntrinsicWidth(), maskDrawable.getIntrinsicHeight())
@@ -192,7 +192,7 @@ public abstract class LeaderBoardFragment extends Fragment
                     .m(user.getAvatar())
                     .t(placeholderDrawable)
                     .g(placeholderDrawable)
-                    .e(DiskCacheStrategy.b)
+                    .e(DiskCacheStrategy.AUTOMATIC)
                     .b()
                     .v(glideTransform)
                     .r(maskDrawable.getIntrinsicWidth(), maskDrawable.getIntrinsicHeight())

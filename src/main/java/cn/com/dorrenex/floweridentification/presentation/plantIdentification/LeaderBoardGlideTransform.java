@@ -45,7 +45,7 @@ public class LeaderBoardGlideTransform extends BitmapTransformation {
         if (toTransform == null) {
            return null;
         }
-        Bitmap roundBitmap = pool.f(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap roundBitmap = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         // If the pool yields null, a new bitmap of the same size and config is created.
         if (roundBitmap == null) {
             roundBitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);

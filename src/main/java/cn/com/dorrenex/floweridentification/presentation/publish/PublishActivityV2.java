@@ -698,7 +698,7 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
         if (uploadBeans != null) {
             UploadBeanUtil.cancelUploads(uploadBeans);
         }
-        Glide.e(this).c();
+        Glide.get(this).clearMemory();
         if (serviceConnection != null) {
             unbindService(serviceConnection);
         }

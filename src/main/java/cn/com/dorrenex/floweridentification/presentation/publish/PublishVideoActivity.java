@@ -164,7 +164,7 @@ public class PublishVideoActivity extends TitledActivity {
             public void onUploadSucceed(final UploadFileInfo info) {
                 //上传成功后提取视频帧创建位图
                 Bitmap bitmap = VideoUtils.getInstance().extractFrameFromVideo(info.getFilePath());
-                Bitmap saveBitmap  = ImageUtils.B(bitmap, coverSize, coverSize);
+                Bitmap saveBitmap  = ImageUtils.compressBySampleSize(bitmap, coverSize, coverSize);
                 //创建本地封面缓存文件
                 String cachePath = VideoUtils.getInstance().saveBitmapToCache(saveBitmap,
                         "cutVideo");

@@ -272,9 +272,9 @@ public class ScenicDetailActivity extends BaseAppCompatActivity implements AppBa
                 // Past half of the range the header moves slower
                 int halfMaxScroll = maxScroll / 2;
                 if (currentScroll > halfMaxScroll) {
-                    ViewHelper.z(scenicDetailHeader, (float) (halfMaxScroll - (currentScroll - halfMaxScroll) * 0.4));
+                    ViewHelper.setTranslationY(scenicDetailHeader, (float) (halfMaxScroll - (currentScroll - halfMaxScroll) * 0.4));
                 } else {
-                    ViewHelper.z(scenicDetailHeader, currentScroll);
+                    ViewHelper.setTranslationY(scenicDetailHeader, currentScroll);
                 }
                 toolbarFadeIn.setCurrentPlayTime(currentPlayTime);
                 toolbarFadeOut.setCurrentPlayTime(currentPlayTime);

@@ -375,7 +375,7 @@ public class AnswerViewHolderV2 extends HFRecyclerView.HFViewHolder {
     public void release() {
         // Clears the images held by the photo widget when the row is released.
         photosWidget.clearImages();
-        Glide.e(itemView.getContext()).c();
+        Glide.get(itemView.getContext()).clearMemory();
     }
 
     public void setOnAdoptClickListener(final OnDataSetChangeCallback callback) {

@@ -510,7 +510,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
     protected void onDestroy() {
         super.onDestroy();
         netWorkCallManager.cancelAll();
-        Glide.e(this).c();
+        Glide.get(this).clearMemory();
     }
 
     @Override

@@ -402,7 +402,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
      */
     public void recycle() {
         photosWidget.clearImages();
-        Glide.e(itemView.getContext()).c();
+        Glide.get(itemView.getContext()).clearMemory();
     }
 
     /**

@@ -99,7 +99,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentViewHo
     public void onBindViewHolder(final VideoCommentViewHolder holder, final int position) {
         final Comment comment = comments.get(position);
         Glide.with(holder.itemView.getContext()).load(comment.getUser().getAvatar())
-                .apply(new RequestOptions().w0(R.drawable.avatar))
+                .apply(new RequestOptions().placeholder(R.drawable.avatar))
                 .into(holder.avatar);
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
