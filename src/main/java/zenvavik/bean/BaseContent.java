@@ -1,0 +1,7 @@
+package zenvavik.bean;
+
+/**
+ * 被收藏实体
+ */
+public class BaseContent {
+}
