@@ -1,0 +1,7 @@
+package zenvavik.bean;
+
+/**
+ * 附近
+ */
+public class Nearby {
+}
