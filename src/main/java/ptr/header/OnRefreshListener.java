@@ -1,0 +1,5 @@
+package ptr.header;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

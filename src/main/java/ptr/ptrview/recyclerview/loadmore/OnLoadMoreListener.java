@@ -1,0 +1,5 @@
+package ptr.ptrview.recyclerview.loadmore;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
