@@ -125,7 +125,7 @@ public abstract class TitledActivity extends BaseActivity implements View.OnClic
         // An empty title is ignored and the current text is kept.
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
-            setPageTitle(title.toString(), true);
+            setPageName(title.toString(), true);
         }
     }
 

@@ -242,7 +242,7 @@ public abstract class TitledActivityV2 extends BaseFragmentActivity implements V
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         // title must be non-null, as toString is called on it.
-        updateTitle(title.toString(), true);
+        setPageName(title.toString(), true);
     }
 
     /**

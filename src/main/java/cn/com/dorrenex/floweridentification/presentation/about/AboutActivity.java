@@ -50,9 +50,9 @@ public class AboutActivity extends TitledActivityV2 {
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        // super already calls updateTitle with true, and this later call with false is the one
+        // super already calls setPageName with true, and this later call with false is the one
         // that runs last.
-        updateTitle(title.toString(), false);
+        setPageName(title.toString(), false);
     }
 
     @Override

@@ -256,7 +256,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initTitle(getString(R.string.publish_comment), false);
+        setPageName(getString(R.string.publish_comment), false);
         // Transitions are turned off because this screen plays its own slide and fade.
         overridePendingTransition(0, 0);
         super.onCreate(savedInstanceState);

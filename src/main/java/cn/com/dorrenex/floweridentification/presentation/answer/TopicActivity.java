@@ -34,7 +34,7 @@ public class TopicActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         SystemBarUtils.setupStatusBar(this, true);
         super.onCreate(savedInstanceState);
-        initTitle("主题页",false);
+        setPageName("主题页",false);
         setContentView(R.layout.activity_topic);
 
         String questionTopic = null;

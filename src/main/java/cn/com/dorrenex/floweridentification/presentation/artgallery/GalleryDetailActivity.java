@@ -116,7 +116,7 @@ public class GalleryDetailActivity extends TitledActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_detail);
         ButterKnife.bind(this);
-        setupTitle("小画廊详情", false);
+        setPageName("小画廊详情", false);
         showGalleryDetail();
     }
 

@@ -901,7 +901,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         // The login dialog appears on every resume until the user logs in or chooses never to be
         // prompted.
         if (!isDCLogin && !neverPrompt) {
-            DialogUtils.showLoginDialog(mContext, true);
+            DialogUtils.showLoginDialog(context, true);
         }
     }
 

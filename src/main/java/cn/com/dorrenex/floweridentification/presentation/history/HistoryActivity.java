@@ -72,7 +72,7 @@ public class HistoryActivity extends TitledActivityV2 {
 
         FragmentManager manager = getSupportFragmentManager();
 
-        getRightTextView().setText(R.string.history_clear);
+        getRightText().setText(R.string.history_clear);
 
         // After recreation the fragment manager has already restored the fragment into the
         // container, so a new one is added only when none is found; adding it unconditionally

@@ -172,7 +172,7 @@ public class DiaryFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getString(R.string.recommend_flower));
+        setPageName(getString(R.string.recommend_flower));
     }
 
     @Override

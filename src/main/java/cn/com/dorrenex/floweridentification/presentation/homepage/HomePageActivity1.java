@@ -414,36 +414,36 @@ public class HomePageActivity1 extends TitledActivityV2 {
                 if (state == AppBarStateChangeListener.State.EXPANDED) {
                     //展开状态
                     if(diaryFragment!=null){
-                        diaryFragment.setAppBarExpanded(true);
+                        diaryFragment.setPullDownRefreshEnabled(true);
                     }
                     if(publishFragment!=null){
-                        publishFragment.setAppBarExpanded(true);
+                        publishFragment.setPullDownRefreshEnabled(true);
                     }
                     if(identificationFragment!=null){
-                        identificationFragment.setAppBarExpanded(true);
+                        identificationFragment.setPullDownRefreshEnabled(true);
                     }
                 } else if (state == AppBarStateChangeListener.State.COLLAPSED) {
                     //折叠状态
                     if(diaryFragment!=null){
-                        diaryFragment.setAppBarExpanded(false);
+                        diaryFragment.setPullDownRefreshEnabled(false);
                     }
                     if(publishFragment!=null){
-                        publishFragment.setAppBarExpanded(false);
+                        publishFragment.setPullDownRefreshEnabled(false);
                     }
                     if(identificationFragment!=null){
-                        identificationFragment.setAppBarExpanded(false);
+                        identificationFragment.setPullDownRefreshEnabled(false);
                     }
 
                 } else {
                     //中间状态
                     if(diaryFragment!=null){
-                        diaryFragment.setAppBarExpanded(false);
+                        diaryFragment.setPullDownRefreshEnabled(false);
                     }
                     if(publishFragment!=null){
-                        publishFragment.setAppBarExpanded(false);
+                        publishFragment.setPullDownRefreshEnabled(false);
                     }
                     if(identificationFragment!=null){
-                        identificationFragment.setAppBarExpanded(false);
+                        identificationFragment.setPullDownRefreshEnabled(false);
                     }
                 }
             }

@@ -32,7 +32,7 @@ public class MyFlowerActivity extends TitledActivity {
         EditText editText = (EditText) findViewById(R.id.et_flower);
         // Gives et_flower focus as soon as the screen opens.
         editText.requestFocus();
-        setActivityTitle(getResources().getString(R.string.my_flower));
+        setTitle(getResources().getString(R.string.my_flower));
         showDiaryFragment();
     }
 }

@@ -31,7 +31,7 @@ public class MyIdentificationActivity extends TitledActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_pic_layout);
-        setActivityTitle(getResources().getString(R.string.my_identification));
+        setTitle(getResources().getString(R.string.my_identification));
         setTitleText(getResources().getString(R.string.my_identification));
         showIdentificationFragment();
     }
