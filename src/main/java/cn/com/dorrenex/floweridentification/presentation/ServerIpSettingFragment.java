@@ -47,7 +47,7 @@ public class ServerIpSettingFragment extends BaseFragment implements View.OnClic
                 BusinessConstants.setBaseURL(ipEditText.getText().toString());
                 BusinessConstants.HOST = ipEditText.getText().toString();
                 Services.resetRetrofit();
-                SystemTools.hideSoftKeyboard(getActivity());
+                SystemTools.hideKeyboard(getActivity());
                 getActivity().onBackPressed();
                 break;
         }

@@ -266,7 +266,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             commentWidget.setOnClickNameListener(new CommentWidget.OnClickNameListener() {
                 @Override
                 public void onNameClick(long userId) {
-                    HomePageActivity1.launch(itemView.getContext(), userId);
+                    HomePageActivity1.start(itemView.getContext(), userId);
                 }
             });
         }
@@ -279,7 +279,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             userNameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomePageActivity1.launch(itemView.getContext(), comment.getUserId());
+                    HomePageActivity1.start(itemView.getContext(), comment.getUserId());
                 }
             });
         }

@@ -245,7 +245,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
             public void onResult(boolean success) {
                 // only notify when this holder still shows the deleted diary
                 if (success && callback != null && (long) itemView.getTag() == diary.getId()) {
-                    callback.onItemRemoved(getRealPosition());
+                    callback.onItemRemoved(adapterPosition());
                 }
             }
         });

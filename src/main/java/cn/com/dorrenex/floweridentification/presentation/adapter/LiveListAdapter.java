@@ -44,7 +44,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.setText(R.id.tv_live_name, item.getName());
         holder.setText(R.id.tv_live_count, item.getCount() + "万");
         holder.setText(R.id.tv_live_desc, item.getDesc());
-        ImageView iv_live = (ImageView) holder.getView(R.id.iv_live);
+        ImageView iv_live = (ImageView) holder.findView(R.id.iv_live);
         Glide.with(holder.getContext())
                 .load(item.getImageUrl())
                 .into(iv_live);
@@ -55,7 +55,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<ViewHolder> {
         // 318px per side. Integer division drops any remainder.
         layoutParams.height = layoutParams.width = (ScreenUtil.getScreenRect().width() - ScreenUtil.dp2px(holder.getContext(), 42.0F)) / 3;
         iv_live.setLayoutParams(layoutParams);
-        holder.setOnClickListener(new View.OnClickListener() {
+        holder.setRootOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // context is set only in onCreateViewHolder. getAdapterPosition gives the position
@@ -70,7 +70,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Kept for the click toasts, which have no view of their own to take a context from.
         context = parent.getContext();
-        return ViewHolder.create(parent.getContext(), parent, R.layout.item_hot_live_item);
+        return ViewHolder.createFromLayout(parent.getContext(), parent, R.layout.item_hot_live_item);
     }
 
     private void showToast(String url) {

@@ -398,7 +398,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
                                 // Removes only if the holder still shows the answer that was
                                 // deleted.
                                 if (adapterCallback != null && (Long) itemView.getTag() == answer.getId()) {
-                                    adapterCallback.removeAt(getHolderPosition());
+                                    adapterCallback.removeAt(adapterPosition());
                                 }
                             }
 

@@ -124,7 +124,7 @@ public class GalleryDetailActivity extends TitledActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PAGE_REQUEST_CODE) {
-            if (PermissionsTools.isAllGranted(grantResults)) {
+            if (PermissionsTools.allGranted(grantResults)) {
                 saveScreenshot();
             }
         }
@@ -311,7 +311,7 @@ public class GalleryDetailActivity extends TitledActivity {
     void toDownload() {
         // Without the permission, saving resumes in onRequestPermissionsResult only if it is
         // granted.
-        if (PermissionsTools.lacksPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionsTools.isPermissionDenied(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PAGE_REQUEST_CODE);
         } else {
             saveScreenshot();
@@ -355,7 +355,7 @@ public class GalleryDetailActivity extends TitledActivity {
             // The extension is compared with its dot. Only ".png" saves as PNG, and anything else
             // saves as JPEG. The file name is the current time in milliseconds plus that
             // extension.
-            String fileType = FileTools.getExtension(url);
+            String fileType = FileTools.getDotExtension(url);
             ImageTools.saveBitmap(this, bitmap, FileUtils.getSavePath(System.currentTimeMillis() + fileType), ".png".equals(fileType) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, new ImageTools.OnSaveListener() {
                 @Override
                 public void onSaved(boolean isSuccess) {

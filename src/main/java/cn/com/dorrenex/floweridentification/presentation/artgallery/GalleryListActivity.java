@@ -89,7 +89,7 @@ public class GalleryListActivity extends TitledActivityV2 {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // The stored id is posted only when everything was granted. A denial drops the pending
             // action without notice.
-            if (PermissionsTools.isAllGranted(grantResults)) {
+            if (PermissionsTools.allGranted(grantResults)) {
                 EventBus.getDefault().post(new PermissionEvent(pendingGalleryId));
             }
         }

@@ -190,7 +190,7 @@ public class BaikeImageUploadPreviewV2Activity extends TitledActivity implements
             点击了右侧上传按钮
          */
 
-        if(!NetworkUtil.isConnected(this)){
+        if(!NetworkUtil.isNetworkAvailable(this)){
             ToastUtils.showToast(R.string.not_connect_internet);
             return;
         }

@@ -52,7 +52,7 @@ public class BaikeSearchListFragment extends BasePageableFragment<Plant> {
 	private void notifyActivityUpdate() {
 		BaikeSearchActivity activity = (BaikeSearchActivity) this.getActivity();
 		if (activity != null) {
-			activity.hideEmptyResult();
+			activity.hideEmptyLayout();
 		}
 	}
 
@@ -127,7 +127,7 @@ public class BaikeSearchListFragment extends BasePageableFragment<Plant> {
 		if (!selectMode) {
 			BaikeSearchActivity activity = (BaikeSearchActivity) this.getActivity();
 			if (activity != null) {
-				activity.showEmptyResult();
+				activity.showEmptyLayout();
 			}
 		}
 	}
@@ -223,7 +223,7 @@ public class BaikeSearchListFragment extends BasePageableFragment<Plant> {
             dialog = new BuildPlantDialog(getActivity(), new BuildPlantDialog.BuildPlantListener() {
                 @Override
                 public void onConfirm(String tel) {
-                    ((BaikeSearchActivity) getActivity()).selectPlant(tel, "1");
+                    ((BaikeSearchActivity) getActivity()).finishWithResult(tel, "1");
                 }
             });
         }

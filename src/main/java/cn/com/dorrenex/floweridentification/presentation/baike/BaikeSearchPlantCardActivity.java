@@ -353,10 +353,10 @@ public class BaikeSearchPlantCardActivity extends BaseFragmentActivity {
                 // While the result container is shown, checks come from the fragment's list.
                 // Otherwise they come from the suggestion list.
                 if (baikeSearchResultContainer.getVisibility() == View.VISIBLE) {
-                    if (null != resultFragment.plants() && resultFragment.plants().size() > 0) {
-                        for (int i = 0; i < resultFragment.plants().size(); i++) {
-                            if (resultFragment.plants().get(i).isCheck()) {
-                                checkedPlants.add(resultFragment.plants().get(i));
+                    if (null != resultFragment.getData() && resultFragment.getData().size() > 0) {
+                        for (int i = 0; i < resultFragment.getData().size(); i++) {
+                            if (resultFragment.getData().get(i).isCheck()) {
+                                checkedPlants.add(resultFragment.getData().get(i));
                             }
                         }
                         Intent intent = new Intent();

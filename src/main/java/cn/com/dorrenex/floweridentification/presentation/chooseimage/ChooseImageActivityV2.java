@@ -619,7 +619,7 @@ public class ChooseImageActivityV2 extends TitledActivityV2 {
                 }
             }
             NbzGlide.releaseView(imageView);
-            NbzGlide.withFragmentActivity(ChooseImageActivityV2.this).p(path).b().i(imageView);
+            NbzGlide.withFragmentActivity(ChooseImageActivityV2.this).loadResized(path).centerCrop().into(imageView);
             return view;
         }
 

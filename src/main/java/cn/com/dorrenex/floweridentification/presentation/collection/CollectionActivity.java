@@ -54,9 +54,9 @@ public class CollectionActivity extends TitledActivityV2 {
         collectionTab.setupWithViewPager(collectionViewPager);
 
         for (int i = 0; i < titles.size(); i++) {
-            XTabLayout.Tab tab = collectionTab.V(i);
+            XTabLayout.Tab tab = collectionTab.getTabAt(i);
             NoticeTabView tabView = new NoticeTabView(this);
-            tab.t(tabView);
+            tab.setCustomView(tabView);
             tabView.setTabName(titles.get(i));
             // Every tab starts unselected. Only the first one is marked selected, because the
             // pager opens on page 0.
@@ -67,13 +67,13 @@ public class CollectionActivity extends TitledActivityV2 {
             }
         }
 
-        collectionTab.E(new XTabLayout.OnTabSelectedListener() {
+        collectionTab.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 // The custom view can be null, so the pager still switches page even when there is
                 // no NoticeTabView to restyle.
-                NoticeTabView tabView = (NoticeTabView) tab.h();
-                collectionViewPager.setCurrentItem(tab.j());
+                NoticeTabView tabView = (NoticeTabView) tab.getCustomView();
+                collectionViewPager.setCurrentItem(tab.getPosition());
                 if (tabView != null) {
                     tabView.setTabSelected(true);
                     tabView.setDotTabGone(tabView.getDotTabGone());
@@ -81,15 +81,15 @@ public class CollectionActivity extends TitledActivityV2 {
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
-                NoticeTabView tabView = (NoticeTabView) tab.h();
+            public void onTabUnselected(XTabLayout.Tab tab) {
+                NoticeTabView tabView = (NoticeTabView) tab.getCustomView();
                 if (tabView != null) {
                     tabView.setTabSelected(false);
                 }
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
         });

@@ -311,7 +311,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     }
 
     @Override
-    public void showSavedPaths(String fromAlbumPath, String savedPath) {
+    public void showDetail(String fromAlbumPath, String savedPath) {
         this.fromAlbumPath = fromAlbumPath;
         this.savedPath = savedPath;
     }
@@ -541,14 +541,14 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         } else {
             Matisse
                     .from(getActivity())
-                    .choose(MimeType.i())
-                    .q(true)
-                    .e(true)
-                    .j(1)
-                    .m(-1)
+                    .choose(MimeType.ofImage())
+                    .showSingleMediaType(true)
+                    .countable(true)
+                    .maxSelectable(1)
+                    .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
                     .imageEngine(new GlideEngine())
-                    .f(count);
+                    .forResult(count);
         }
     }
 
@@ -770,7 +770,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     }
 
     @Override
-    public void setPresenter(DiscernContract.Presenter presenter) {
+    public void showData(DiscernContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -874,7 +874,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are forwarded unchanged; the presenter decides by request code.
-        presenter.onActivityResult(requestCode, resultCode, data);
+        presenter.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

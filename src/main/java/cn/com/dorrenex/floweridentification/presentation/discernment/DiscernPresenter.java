@@ -397,7 +397,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
                 break;
             case 2:
                 // picked from the gallery
-                List<String> list = Matisse.h(data);
+                List<String> list = Matisse.obtainPathResult(data);
                 // Returns when nothing was picked, leaving any earlier EXIF values untouched.
                 if (list == null || list.size() == 0) return;
                 File file = new File(list.get(0));

@@ -49,7 +49,7 @@ public class GropeRecyclerAdapter extends RecyclerView.Adapter<GropeRecyclerAdap
             SurveyActivity.start(context);
         }
         else if (TextUtils.equals(item.title, context.getString(R.string.grope_feedback))){
-            FeedbackActivity.start(context);
+            FeedbackActivity.startFeedback(context);
         }
         else if (TextUtils.equals(item.title, context.getString(R.string.grope_comment_on_hbl))){
             // All three market branches pass the same package name, so they must change together.
@@ -71,7 +71,7 @@ public class GropeRecyclerAdapter extends RecyclerView.Adapter<GropeRecyclerAdap
             );
         }
         else if (TextUtils.equals(item.title, context.getString(R.string.grope_tsukkomi))){
-            FeedbackActivity.start(context);
+            FeedbackActivity.startFeedback(context);
         }
         else if (TextUtils.equals(item.title, context.getString(R.string.grope_bind_phone))){
             MobileLoginActivity.start(context, MobileLoginActivity.TYPE.BIND);

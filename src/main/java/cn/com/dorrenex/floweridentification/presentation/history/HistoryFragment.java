@@ -461,7 +461,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContract.Vie
     }
 
     @Override
-    public void setPresenter(HistoryContract.Presenter presenter) {
+    public void showData(HistoryContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -27,7 +27,7 @@ class HistoryPresenter implements HistoryContract.Presenter {
     HistoryPresenter(FlowersRepository repository, HistoryContract.View loginView) {
         this.repository = repository;
         view = loginView;
-        loginView.setPresenter(this);
+        loginView.showData(this);
     }
 
     @Override

@@ -677,7 +677,7 @@ public class ChooseImageActivity extends TitledActivityV2 {
 
 			// Called before the new load because convertView may still belong to an earlier path.
 			NbzGlide.releaseView(imageView);
-			NbzGlide.withFragmentActivity(ChooseImageActivity.this).q(path).b().i(imageView);
+			NbzGlide.withFragmentActivity(ChooseImageActivity.this).loadResized(path).centerCrop().into(imageView);
 			return convertView;
 		}
 	}
