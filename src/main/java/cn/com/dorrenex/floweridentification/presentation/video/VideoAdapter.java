@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.dorrenex.floweridentification.R;
 import cn.com.dorrenex.floweridentification.utils.DateUtils;
+import cn.com.dorrenex.floweridentification.utils.ScreenUtil;
 
 import com.bumptech.glide.Glide;
 
