@@ -176,9 +176,7 @@ final class NearbyApi extends Api {
         String first = req.var("city"), second = req.var("district");
         JsonObject outer = store().first("regions", o -> sameName(Json.str(o, "name"), first));
         if (outer != null) {
-            long outerCode = Json.lng(outer, "code", 0);
-            JsonObject inner = store().first("regions", o -> Json.lng(o, "parentCode", 0) == outerCode
-                    && sameName(Json.str(o, "name"), second));
+            JsonObject inner = descendant(Json.lng(outer, "code", 0), second);
             return ok(Json.str(inner != null ? inner : outer, "code"));
         }
         JsonObject only = store().first("regions", o -> sameName(Json.str(o, "name"), second));
@@ -186,6 +184,25 @@ final class NearbyApi extends Api {
             return ok(Json.str(only, "code"));
         }
         return Reply.fail(Reply.BUSINESS_ERROR, "地区不存在");
+    }
+
+    /** The region with the name below the one with the code, nearest level first. */
+    private JsonObject descendant(long code, String name) {
+        List<JsonObject> level = store().where("regions", o -> Json.lng(o, "parentCode", 0) == code);
+        while (!level.isEmpty()) {
+            for (JsonObject o : level) {
+                if (sameName(Json.str(o, "name"), name)) {
+                    return o;
+                }
+            }
+            List<JsonObject> next = new ArrayList<>();
+            for (JsonObject o : level) {
+                long c = Json.lng(o, "code", 0);
+                next.addAll(store().where("regions", x -> Json.lng(x, "parentCode", 0) == c));
+            }
+            level = next;
+        }
+        return null;
     }
 
     // ---- scenic spots -----------------------------------------------------------------------
