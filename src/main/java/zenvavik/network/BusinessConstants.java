@@ -60,8 +60,8 @@ public class BusinessConstants {
     }
 
     public static final String API_VERSION = "23";
-    public static final String IP_CHECK_URL = "https://ipinfo.io";
-    public static final String IP_LOC_URL = "https://restapi.amap.com/v3";
+    public static String IP_CHECK_URL = "https://ipinfo.io";
+    public static String IP_LOC_URL = "https://restapi.amap.com/v3";
 
     public static final int ERROR_CODE_OK = 0; // 后台响应成功时，服务器定义的错误标志，后台响应成功时返回的code正式此值
     public static final int ERROR_CODE_SERVER_ERROR = -1; // 服务器错误

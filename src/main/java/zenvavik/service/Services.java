@@ -69,10 +69,10 @@ public class Services {
         // of the base URL would be replaced when they resolve.
         flowerServer = RobuHttp.retrofit(BusinessConstants.FLOWER_BASE_URL + "/", defaultClient).build();
 
-        ipCheckServer = RobuHttp.retrofit("https://ipinfo.io/", defaultClient).build();
+        ipCheckServer = RobuHttp.retrofit(BusinessConstants.IP_CHECK_URL + "/", defaultClient).build();
 
         // The v3 segment keeps its trailing slash so IPLocService paths resolve beneath it.
-        ipLocServer = RobuHttp.retrofit("https://restapi.amap.com/v3/", defaultClient).build();
+        ipLocServer = RobuHttp.retrofit(BusinessConstants.IP_LOC_URL + "/", defaultClient).build();
         ipLocService = ipLocServer.create(IPLocService.class);
 
         ipCheckService = ipCheckServer.create(IPCheckService.class);
