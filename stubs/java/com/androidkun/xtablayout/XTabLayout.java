@@ -1,5 +1,5 @@
-// Stand-in for the XTabLayout library's XTabLayout: material's TabLayout with its own Tab type and
-// selection listener.
+// Stand-in for the XTabLayout library's XTabLayout: material's TabLayout whose tabs and tab-selection
+// listeners are of its own Tab type.
 package com.androidkun.xtablayout;
 
 import android.content.Context;
@@ -38,36 +38,18 @@ public class XTabLayout extends TabLayout {
         return (Tab) super.getTabAt(index);
     }
 
-    /**
-     * Replaces any earlier listener set this way.
-     */
-    public void setOnTabSelectedListener(final OnTabSelectedListener listener) {
-        super.setOnTabSelectedListener(listener == null ? null : new TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                listener.onTabSelected((Tab) tab);
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-                listener.onTabUnselected((Tab) tab);
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-                listener.onTabReselected((Tab) tab);
-            }
-        });
-    }
-
     public static class Tab extends TabLayout.Tab {
     }
 
-    public interface OnTabSelectedListener {
+    /** Taken by setOnTabSelectedListener and addOnTabSelectedListener. */
+    public interface OnTabSelectedListener extends TabLayout.BaseOnTabSelectedListener<Tab> {
+        @Override
         void onTabSelected(Tab tab);
 
+        @Override
         void onTabUnselected(Tab tab);
 
+        @Override
         void onTabReselected(Tab tab);
     }
 }

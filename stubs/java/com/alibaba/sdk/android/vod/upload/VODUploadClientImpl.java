@@ -1,9 +1,10 @@
 // Stand-in for the Aliyun VOD upload SDK's VODUploadClientImpl: uploads each file to the backend
 // stand-in server on a background thread, reporting through the callback (from that thread).
-//   POST <FLOWER_BASE_URL>/stub/vod/upload?fileName=<name>&title=<title>&desc=<desc>
-//   headers X-Upload-Auth, X-Upload-Address (as the app set them), Content-Type application/octet-stream,
-//   body = the file's bytes  ->  200 {"code":0,...} on success; 401 = credentials refused (waits for
-//   resumeWithAuth); anything else = failure.
+//   POST <uploadAddress, when it is an http(s) URL; else FLOWER_BASE_URL/stub/vod/upload>
+//        plus query fileName=<name>&title=<title>&desc=<desc>
+//   header Authorization: <uploadAuth>, Content-Type application/octet-stream, body = the file's bytes
+//   -> 2xx {"code":0,...} success; 2xx with another code, or another status, failure (code, description);
+//   401 = credentials refused (waits for resumeWithAuth).
 package com.alibaba.sdk.android.vod.upload;
 
 import android.content.Context;
@@ -151,8 +152,12 @@ public class VODUploadClientImpl implements VODUploadClient {
             long total = sizeOf(info.getFilePath());
             in = open(info.getFilePath());
             VodInfo vod = info.getVodInfo();
-            String url = BusinessConstants.FLOWER_BASE_URL + "/stub/vod/upload"
-                    + "?fileName=" + encode(Uri.parse(info.getFilePath()).getLastPathSegment())
+            // The backend stand-in hands out its own upload URL as the upload address.
+            String address = info.getUploadAddress();
+            String target = address != null && (address.startsWith("http://") || address.startsWith("https://"))
+                    ? address : BusinessConstants.FLOWER_BASE_URL + "/stub/vod/upload";
+            String url = target + (target.contains("?") ? "&" : "?")
+                    + "fileName=" + encode(Uri.parse(info.getFilePath()).getLastPathSegment())
                     + "&title=" + encode(vod != null ? vod.getTitle() : null)
                     + "&desc=" + encode(vod != null ? vod.getDesc() : null);
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -162,10 +167,7 @@ public class VODUploadClientImpl implements VODUploadClient {
             connection.setReadTimeout(60000);
             connection.setRequestProperty("Content-Type", "application/octet-stream");
             if (info.getUploadAuth() != null) {
-                connection.setRequestProperty("X-Upload-Auth", info.getUploadAuth());
-            }
-            if (info.getUploadAddress() != null) {
-                connection.setRequestProperty("X-Upload-Address", info.getUploadAddress());
+                connection.setRequestProperty("Authorization", info.getUploadAuth());
             }
             if (total >= 0) {
                 connection.setFixedLengthStreamingMode(total);
