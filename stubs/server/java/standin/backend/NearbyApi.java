@@ -80,6 +80,7 @@ final class NearbyApi extends Api {
         plain.get("ipinfo/ip", req -> Reply.text("text/plain; charset=utf-8", req.remote == null ? "" : req.remote));
         plain.get("amap/v3/ip", this::ipLocation);
         plain.get("stub/pois", this::stubPois);
+        r.get("stub/pois", this::stubPois);
     }
 
     // ---- places and identified plants -------------------------------------------------------
