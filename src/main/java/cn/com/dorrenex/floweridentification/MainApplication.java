@@ -1,5 +1,6 @@
 package cn.com.dorrenex.floweridentification;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -9,9 +10,15 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 import cn.com.dorrenex.floweridentification.data.preference.center.AccountCenter;
+import cn.com.dorrenex.floweridentification.data.preference.center.DataCenter;
 import cn.com.dorrenex.floweridentification.events.LoginEvent;
+import cn.com.dorrenex.floweridentification.network.module.ServiceSignature;
+import cn.com.dorrenex.floweridentification.network.module.TokenAuthenticator;
+import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
+import cn.com.dorrenex.floweridentification.utils.LocaleChangeDetector;
 import de.greenrobot.event.EventBus;
 import dorrenex.http.RobuHttp;
+import robu.dfer.mipushlib.RobuPush;
 import zenvavik.network.BusinessConstants;
 
 /**
@@ -50,7 +57,46 @@ public class MainApplication extends Application {
         instance = this;
         BusinessConstants.setBaseURL(readBaseUrl());
         RobuHttp.init(this);
+        RobuHttp.setAuthenticator(new TokenAuthenticator());
+        RobuHttp.setSignature(new ServiceSignature());
         AccountCenter.init(this);
+        LanguageUtil.initCurrentLocale();
+        LocaleChangeDetector.init(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                LocaleChangeDetector.getInstance().onActivityResumed(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                LocaleChangeDetector.getInstance().onActivityPaused(activity);
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        // Before the privacy terms are agreed, SplashActivity starts the services on agreement.
+        if (DataCenter.getInstance().isPermissionPrivacy()) {
+            initServices();
+        }
     }
 
     private String readBaseUrl() {
@@ -75,6 +121,8 @@ public class MainApplication extends Application {
             return;
         }
         servicesStarted = true;
+        RobuPush.initLogger(this);
+        RobuPush.registerPush(this);
     }
 
     public void setMainActivity(Context activity) {
@@ -82,13 +130,24 @@ public class MainApplication extends Application {
     }
 
     /**
-     * A login or a token refresh changed the signed-in account.
+     * A login changed the signed-in account; byDevice is true for the account that the device id
+     * signs in without the user, which does not count as the user's login.
      */
-    public void onAccountChanged(long userId, boolean refreshed) {
+    public void onAccountChanged(long userId, boolean byDevice) {
+        if (!byDevice) {
+            DataCenter.getInstance().setLogin(true);
+        }
+        if (servicesStarted) {
+            RobuPush.setUserAccount(this, String.valueOf(userId));
+        }
         EventBus.getDefault().post(new LoginEvent(true));
     }
 
+    /**
+     * Called before the account is cleared, while userId is still the signed-in one.
+     */
     public void onAccountLogout(long userId) {
+        DataCenter.getInstance().setLogin(false);
         EventBus.getDefault().post(new LoginEvent(false));
     }
 }

@@ -25,7 +25,7 @@ public class ServiceSignature implements Signature {
         if (TextUtils.equals(YES_VALUE, request.header(NEED_SIGN_KEY))) {
             long timeStamp = System.currentTimeMillis();
             HttpUrl httpUrl = request.httpUrl();
-            if (httpUrl.queryParameter(TIMESTAMP_KEY) != null && httpUrl.I(SIGN_KEY) != null) {
+            if (httpUrl.queryParameter(TIMESTAMP_KEY) != null && httpUrl.queryParameter(SIGN_KEY) != null) {
                 return request;
             }
             HttpUrl.Builder httpUrlBuilder = httpUrl.newBuilder();
