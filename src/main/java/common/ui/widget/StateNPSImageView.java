@@ -82,13 +82,13 @@ public class StateNPSImageView extends AppCompatImageView {
                     // of 0 means no state-specific drawable is made for that state. The list must
                     // be non-null whenever drawable is set.
                     int pressedColor = colorStateList.getColorForState(new int[]{android.R.attr.state_selected}, 0);
-                    if(pressedColor != 0) selectedDrawable = DrawableTools.tintWithColor(drawable, pressedColor);
+                    if(pressedColor != 0) selectedDrawable = DrawableTools.tintDrawable(drawable, pressedColor);
                     pressedColor = colorStateList.getColorForState(new int[]{android.R.attr.state_pressed}, 0);
-                    if(pressedColor != 0) pressedDrawable = DrawableTools.tintWithColor(drawable, pressedColor);
+                    if(pressedColor != 0) pressedDrawable = DrawableTools.tintDrawable(drawable, pressedColor);
 
                     applyStateList();
                 }else {
-                    final Drawable temp = DrawableTools.tintWithColorStateList(drawable, colorStateList);
+                    final Drawable temp = DrawableTools.tintDrawableWithList(drawable, colorStateList);
                     super.setImageDrawable(temp);
                 }
             }

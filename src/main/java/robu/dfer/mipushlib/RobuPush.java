@@ -46,30 +46,30 @@ public class RobuPush {
 
         @Override
         public void onCommandResult(Context context, MiPushCommandMessage miPushCommandMessage) {
-            String command = miPushCommandMessage.c();
-            List<String> arguments = miPushCommandMessage.d();
+            String command = miPushCommandMessage.getCommand();
+            List<String> arguments = miPushCommandMessage.getCommandArguments();
             // Null when the command carries no arguments, so the success logs then print "null".
             String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
 
             // TextUtils.equals is null-safe, so a null command matches no branch; commands other
             // than these three are ignored.
             if (TextUtils.equals(command, "register")) {
-                if (miPushCommandMessage.f() == 0L) {
+                if (miPushCommandMessage.getResultCode() == 0L) {
                     Log.d(TAG, "onCommandResult: registered ok");
                 } else {
-                    Log.d(TAG, "onCommandResult: register failed " + miPushCommandMessage.e());
+                    Log.d(TAG, "onCommandResult: register failed " + miPushCommandMessage.getReason());
                 }
             } else if (TextUtils.equals(command, "set-account")) {
-                if (miPushCommandMessage.f() == 0L) {
+                if (miPushCommandMessage.getResultCode() == 0L) {
                     Log.d(TAG, "onCommandResult: userAccount = " + cmdArg1);
                 } else {
-                    Log.d(TAG, "onCommandResult: errorCode = " + miPushCommandMessage.f() + " reason: " + miPushCommandMessage.e());
+                    Log.d(TAG, "onCommandResult: errorCode = " + miPushCommandMessage.getResultCode() + " reason: " + miPushCommandMessage.getReason());
                 }
             } else if (TextUtils.equals(command, "unset-account")) {
-                if (miPushCommandMessage.f() == 0L) {
+                if (miPushCommandMessage.getResultCode() == 0L) {
                     Log.d(TAG, "onCommandResult: unsetUserAccount" + cmdArg1);
                 } else {
-                    Log.d(TAG, "onCommandResult: errorCode = " + miPushCommandMessage.f() + " reason: " + miPushCommandMessage.e());
+                    Log.d(TAG, "onCommandResult: errorCode = " + miPushCommandMessage.getResultCode() + " reason: " + miPushCommandMessage.getReason());
                 }
             }
         }
@@ -94,32 +94,32 @@ public class RobuPush {
      */
     public static void registerPush(Context context) {
         if (shouldInitClient(context)) {
-            MiPushClient.Q(context, "YOUR_MI_PUSH_APP_ID", "YOUR_MI_PUSH_APP_KEY");
+            MiPushClient.registerPush(context, "YOUR_MI_PUSH_APP_ID", "YOUR_MI_PUSH_APP_KEY");
         }
     }
 
     public static void initLogger(Context context) {
-        // Output from a is dropped; b and c go to logcat under TAG.
+        // The SDK's own tag is dropped; both log calls go to logcat under TAG.
         Logger.setLogger(context, new LoggerInterface() {
             @Override
-            public void a(String s) {
+            public void setTag(String s) {
 
             }
 
             @Override
-            public void b(String s, Throwable throwable) {
+            public void log(String s, Throwable throwable) {
                 Log.d(TAG, s, throwable);
             }
 
             @Override
-            public void c(String s) {
+            public void log(String s) {
                 Log.d(TAG, s);
             }
         });
     }
 
     public static void setAlias(Context context, String alias) {
-        MiPushClient.o0(context, alias, null);
+        MiPushClient.setAlias(context, alias, null);
     }
 
     /**
@@ -130,7 +130,7 @@ public class RobuPush {
     }
 
     public static void setUserAccount(Context context, String userAccount) {
-        MiPushClient.s0(context, userAccount, null);
+        MiPushClient.setUserAccount(context, userAccount, null);
     }
 
     // Only the app's main process should register with the push service
@@ -154,15 +154,15 @@ public class RobuPush {
     }
 
     public static void resumePush(Context context) {
-        MiPushClient.x0(context);
+        MiPushClient.resumePush(context);
     }
 
     public static void subscribeTopic(Context context, String topic) {
-        MiPushClient.z0(context, topic, null);
+        MiPushClient.subscribe(context, topic, null);
     }
 
     public static void unsubscribeTopic(Context context, String topic) {
-        MiPushClient.A0(context, topic, null);
+        MiPushClient.unsubscribe(context, topic, null);
     }
 
 

@@ -93,7 +93,7 @@ public class IntentModule extends ReactContextBaseJavaModule {
     private void successToJS(Callback successCallback) {
         String token = AccountCenter.getInstance().getToken2();
         long userId = AccountCenter.getInstance().getUserId();
-        String actId = DataCenter.getInstance().getCurrentActivitiesId();
+        long actId = DataCenter.getInstance().getCurrentActivitiesId();
         JSONObject result = new JSONObject();
 
         try {

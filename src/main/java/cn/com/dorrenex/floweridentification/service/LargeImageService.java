@@ -137,13 +137,13 @@ public class LargeImageService extends Service {
         // Puts the file name into the part header. For example, "a.jpg" gives the key
         // file";filename="a.jpg, which yields name="file";filename="a.jpg".
         params.put(String.format("%s\";filename=\"%s", "file", uploadFile.getName()), RequestBody.create(MediaType.parse("image/*"), uploadFile));
-        Call<compat.json.Response<Boolean>> call = Services.uploadService.uploadLargeImageFile(params);
+        Call<compat.json.Response<Object>> call = Services.uploadService.uploadLargeImageFile(params);
 
         try {
-            Response<compat.json.Response<Boolean>> response = call.execute();
+            Response<compat.json.Response<Object>> response = call.execute();
             if (response != null && response.body() != null) {
                 if (response.isSuccess() && response.body().getCode() == 0) {
-                    boolean rs = response.body().getPayload();
+                    boolean rs = Boolean.TRUE.equals(response.body().getPayload());
                     // The file is deleted only when the payload is true. Other failures and I/O
                     // errors keep it for a later run.
                     if (rs) {
