@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void checkApkVersion() {
-        apkVersionManager.checkUpdate();
+        apkVersionManager.checkVersionAndRecord();
     }
 
     /**
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     public void queryRemote(boolean force) {
-        RemoteQueryModule.getInstance().queryNotifications(force);
+        RemoteQueryModule.getInstance().postUnreadCount(force);
     }
 
     /**
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onDestroy();
 
         if (apkVersionManager != null) {
-            apkVersionManager.release();
+            apkVersionManager.detachActivity();
         }
 
         if (EventBus.getDefault().isRegistered(this)) {

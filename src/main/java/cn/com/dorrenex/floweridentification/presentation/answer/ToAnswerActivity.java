@@ -224,8 +224,8 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
                 final UploadBean bean = this.uploadBeans.get(i);
                 // Restored beans are reset and uploaded again. Their earlier state is not carried
                 // over, so each bean's result comes only from this new upload.
-                UploadBeanUtil.resetState(bean);
-                UploadBeanUtil.upload(bean, new OnUpLoadStateListener<UploadResult>() {
+                bean.setState(UploadState.DEFAULT);
+                UploadBeanUtil.startUpload(bean, new OnUpLoadStateListener<UploadResult>() {
 
                     @Override
                     public void onStateChanged(UploadState state, UploadResult result) {
@@ -245,8 +245,8 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         // is restored only when it was saved for this same targetId.
         CitedArticleCache.getCitedArticles().clear();
         if (answerData != null && answerData.questionId == targetId) {
-            mContentEt.setText(answerData.text);
-            restoreUploadBeans(answerData.uploads);
+            mContentEt.setText(answerData.content);
+            restoreUploadBeans(answerData.pictures);
 
             if (answerData.references != null) {
                 CitedArticleCache.setCitedArticles(answerData.references);
@@ -336,7 +336,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The photo helper sees every result first and acts on its own request codes.
-        selectPhotoUtils.handleActivityResult(requestCode, resultCode, data);
+        selectPhotoUtils.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case ARTICLE_REQUEST_CODE:
@@ -394,7 +394,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         if (CitedArticleCache.getCitedArticles().size() < MAX_CITED_ARTICLES) {
             CitedArticleActivity.launchForResult(this, MAX_CITED_ARTICLES, ARTICLE_REQUEST_CODE);
         } else {
-            ToastUtils.showToastText(getResources().getString(R.string.format_cite_article_max_number, MAX_CITED_ARTICLES));
+            ToastUtils.showShortToast(getResources().getString(R.string.format_cite_article_max_number, MAX_CITED_ARTICLES));
         }
     }
 
@@ -439,7 +439,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         // The region is reread on every resume, so a choice made in AddressActivity shows up when
         // the user returns here.
         regionCode = UserUtils.getRegionCode();
-        mLocationTv.setText(UserUtils.getRegionName(this));
+        mLocationTv.setText(UserUtils.getRegionFullNameOrHint(this));
     }
 
     @Override
@@ -451,7 +451,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
     public void onPhotosSelected(List<String> mSelectPath) {
         for (int i = 0; i < mSelectPath.size(); i++) {
             final UploadBean bean = new UploadBean(mSelectPath.get(i));
-            UploadBeanUtil.upload(bean, new OnUpLoadStateListener<UploadResult>() {
+            UploadBeanUtil.startUpload(bean, new OnUpLoadStateListener<UploadResult>() {
 
                 @Override
                 public void onStateChanged(UploadState state, UploadResult result) {
@@ -470,8 +470,8 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
     @NonNull
     private Answer buildAnswer(String text) {
         Answer answer = new Answer();
-        answer.setPictures(UploadBeanUtil.getPictureUrls(uploadBeans));
-        answer.setPictureFileTokens(UploadBeanUtil.getPictureFileTokens(uploadBeans));
+        answer.setPictures(UploadBeanUtil.getFileNames(uploadBeans));
+        answer.setPictureFileTokens(UploadBeanUtil.getFileTokens(uploadBeans));
         answer.setRegionCode(regionCode);
 
         StringBuilder sb = new StringBuilder(text);
@@ -513,9 +513,9 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         String text = mContentEt.getText().toString().trim();
 
         if (TextUtils.isEmpty(text)) {
-            ToastUtils.showToast(R.string.answer_not_empty);
-        } else if (!UploadBeanUtil.isAllUploaded(uploadBeans)) {
-            ToastUtils.showToast(R.string.all_pictures_no_upload_success);
+            ToastUtils.showShortToastById(R.string.answer_not_empty);
+        } else if (!UploadBeanUtil.allUploadsFinished(uploadBeans)) {
+            ToastUtils.showShortToastById(R.string.all_pictures_no_upload_success);
         } else {
             Answer answer = buildAnswer(text);
             // The visibility toggle is sent only when answering a question. Replies to an answer
@@ -532,9 +532,9 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         String text = mContentEt.getText().toString().trim();
 
         if (TextUtils.isEmpty(text)) {
-            ToastUtils.showToastText(getString(R.string.content_not_empty));
-        } else if (!UploadBeanUtil.isAllUploaded(uploadBeans)) {
-            ToastUtils.showToast(R.string.all_pictures_no_upload_success);
+            ToastUtils.showShortToast(getString(R.string.content_not_empty));
+        } else if (!UploadBeanUtil.allUploadsFinished(uploadBeans)) {
+            ToastUtils.showShortToastById(R.string.all_pictures_no_upload_success);
         } else {
             Answer answer = buildAnswer(text);
 
@@ -547,7 +547,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
     private void sendRequest(AutoLoginCall<Response<String>> call) {
         // Tapping the loading dialog cancels every call held by netWorkCallManager, not only this
         // one.
-        final Dialog dialog = DialogUtils.showLoadingDialog(this, new View.OnClickListener() {
+        final Dialog dialog = DialogUtils.showCancelableProgressDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (netWorkCallManager != null) {
@@ -559,7 +559,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         call.enqueue(new ListenerCallback<Response<String>>() {
             @Override
             public void onResponse(Response<String> result) {
-                UserUtils.setUpdateFlag(1);
+                UserUtils.addAnswerCount(1);
 
                 dialog.dismiss();
                 ServiceTimerManager.lastPingTime = 0;
@@ -583,7 +583,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
                 // When the user cancelled through the loading dialog, the failure is expected and
                 // no error is shown.
                 if (!netWorkCallManager.isCancelled()) {
-                    NetWorkErrorUtils.handleError(error);
+                    NetWorkErrorUtils.showError(error);
                 }
             }
         });

@@ -220,9 +220,9 @@ public class GalleryDetailActivity extends TitledActivity {
             }
         });
 
-        NbzGlide.with(this)
+        NbzGlide.withContext(this)
                 .load(sGallery.getPictureInfo().getLargeUrl())
-                .into(new SimpleTarget<Bitmap>() {
+                .intoTarget(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         mEffectIv.setImageBitmap(resource);
@@ -230,9 +230,9 @@ public class GalleryDetailActivity extends TitledActivity {
                     }
                 });
 
-        NbzGlide.with(this)
+        NbzGlide.withContext(this)
                 .load(sGallery.getOriginalPictureInfo().getLargeUrl())
-                .into(new SimpleTarget<Bitmap>() {
+                .intoTarget(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         mOriginIv.setImageBitmap(resource);
@@ -273,8 +273,8 @@ public class GalleryDetailActivity extends TitledActivity {
     @OnClick(R.id.gallery_detail_vote_iv)
     void voteUp() {
         // 用户必须登录
-        if (!UserUtils.isLoggedIn()) {
-            DialogUtils.showLoginDialog(this);
+        if (!UserUtils.isDataCenterFlagEnabled()) {
+            DialogUtils.showLoginRequiredDialog(this);
             return;
         }
         // Ignored until an image has loaded, the same gate saving uses.
@@ -282,7 +282,7 @@ public class GalleryDetailActivity extends TitledActivity {
             return;
         }
         // The vote request is only sent from the update callback of checkVote.
-        RemoteModule.checkVote(sGallery.getUserId(), sGallery.getVote(), new RemoteModule.UpdateCallBack() {
+        RemoteModule.vote(sGallery.getUserId(), sGallery.getVote(), new RemoteModule.UpdateCallBack() {
             @Override
             public void update() {
                 Services.galleryService.voteUp(sGallery.getId()).enqueue(new ListenerCallback<Response<Object>>() {
@@ -300,7 +300,7 @@ public class GalleryDetailActivity extends TitledActivity {
 
                     @Override
                     public void onErrorResponse(InvocationError e) {
-                        NetWorkErrorUtils.handleError(e);
+                        NetWorkErrorUtils.showError(e);
                     }
                 });
             }
@@ -331,8 +331,8 @@ public class GalleryDetailActivity extends TitledActivity {
 
     private void saveScreenshot() {
         // Checked again because this is also reached from the permission result.
-        if (!UserUtils.isLoggedIn()) {
-            DialogUtils.showLoginDialog(this);
+        if (!UserUtils.isDataCenterFlagEnabled()) {
+            DialogUtils.showLoginRequiredDialog(this);
             return;
         }
 
@@ -342,7 +342,7 @@ public class GalleryDetailActivity extends TitledActivity {
             return;
         }
 
-        ToastUtils.showRes(R.string.download_start);
+        ToastUtils.showShortToastById(R.string.download_start);
         //释放缓存
         mImageScreenshot.destroyDrawingCache();
         //缓存图片
@@ -350,17 +350,17 @@ public class GalleryDetailActivity extends TitledActivity {
         Bitmap bitmap = mImageScreenshot.getDrawingCache();
 
         if (bitmap == null) {
-            ToastUtils.showRes(R.string.download_fail);
+            ToastUtils.showShortToastById(R.string.download_fail);
         } else {
             // The extension is compared with its dot. Only ".png" saves as PNG, and anything else
             // saves as JPEG. The file name is the current time in milliseconds plus that
             // extension.
             String fileType = FileTools.getDotExtension(url);
-            ImageTools.saveBitmap(this, bitmap, FileUtils.getSavePath(System.currentTimeMillis() + fileType), ".png".equals(fileType) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, new ImageTools.OnSaveListener() {
+            ImageTools.saveBitmapAsync(this, bitmap, FileUtils.getSavePath(System.currentTimeMillis() + fileType), ".png".equals(fileType) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, new ImageTools.OnSaveListener() {
                 @Override
                 public void onSaved(boolean isSuccess) {
                     if (isSuccess) {
-                        ToastUtils.showText(MainApplication.getInstance().getString(R.string.saved_picture));
+                        ToastUtils.showShortToast(MainApplication.getInstance().getString(R.string.saved_picture));
                         if (sGallery == null)
                             return;
                         Services.galleryService.countDownload(sGallery.getId()).enqueue(new ListenerCallback<Response<Object>>() {
@@ -379,7 +379,7 @@ public class GalleryDetailActivity extends TitledActivity {
                             }
                         });
                     } else {
-                        ToastUtils.showRes(R.string.download_fail);
+                        ToastUtils.showShortToastById(R.string.download_fail);
                     }
                 }
             });

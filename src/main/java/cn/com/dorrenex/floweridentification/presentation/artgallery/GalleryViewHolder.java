@@ -138,7 +138,7 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
      */
     private void loadImages() {
         clearImages();
-        NbzGlide.withContext(itemView.getContext()).load(largeUrl).into(new SimpleTarget<Bitmap>() {
+        NbzGlide.withContext(itemView.getContext()).load(largeUrl).intoTarget(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -154,7 +154,7 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
             }
         });
         // The small view is disabled if its image fails to load.
-        NbzGlide.withContext(itemView.getContext()).load(mediumUrl).into(new SimpleTarget<Bitmap>() {
+        NbzGlide.withContext(itemView.getContext()).load(mediumUrl).intoTarget(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

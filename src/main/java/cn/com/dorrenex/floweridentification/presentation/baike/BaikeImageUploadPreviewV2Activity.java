@@ -191,7 +191,7 @@ public class BaikeImageUploadPreviewV2Activity extends TitledActivity implements
          */
 
         if(!NetworkUtil.isNetworkAvailable(this)){
-            ToastUtils.showToast(R.string.not_connect_internet);
+            ToastUtils.showShortToastById(R.string.not_connect_internet);
             return;
         }
 
@@ -209,7 +209,7 @@ public class BaikeImageUploadPreviewV2Activity extends TitledActivity implements
         }
         submitting = true;
 
-        boolean to = UploadBeanUtil.isAllUploaded(uploadBeans);
+        boolean to = UploadBeanUtil.allUploadsFinished(uploadBeans);
         if (!to) {
             //还有正在上传或者未上传的，等待上传完成回调
             //先把Fail的都重新上传一次
@@ -274,7 +274,7 @@ public class BaikeImageUploadPreviewV2Activity extends TitledActivity implements
                     @Override
                     public void onResponse(Response<Object> response) {
                         dismissLoadingDialog();
-                        ToastUtils.showToast(R.string.baike_contribute_upload_sucess);
+                        ToastUtils.showShortToastById(R.string.baike_contribute_upload_sucess);
                         submitting = false;
 
                         finish();
@@ -283,7 +283,7 @@ public class BaikeImageUploadPreviewV2Activity extends TitledActivity implements
                     @Override
                     public void onErrorResponse(InvocationError error) {
                         dismissLoadingDialog();
-                        ToastUtils.showMessage(error.getMessage());
+                        ToastUtils.showShortToast(error.getMessage());
                         submitting = false;
                     }
                 });
@@ -292,7 +292,7 @@ public class BaikeImageUploadPreviewV2Activity extends TitledActivity implements
     private void showLoadingDialog() {
         // Created once and reused for every submission.
         if (null == loadingDialog) {
-            loadingDialog = DialogUtils.createLoadingDialog(this, "", null);
+            loadingDialog = DialogUtils.showWaitDialog(this, "", null);
         }
         loadingDialog.show();
     }
@@ -311,28 +311,28 @@ public class BaikeImageUploadPreviewV2Activity extends TitledActivity implements
         // Checks run in screen order and stop at the first failure, so only one toast appears.
         // Text is trimmed, so whitespace-only entries fail.
         if(null == uploadBeans || uploadBeans.size() == 0) {
-            ToastUtils.showToast(R.string.baike_contribute_error_image_must_one);
+            ToastUtils.showShortToastById(R.string.baike_contribute_error_image_must_one);
             return false;
         }
 
         //植物名称
         String plantName = mPlantName.getText().toString();
         if (TextUtils.isEmpty(plantName.trim())) {
-            ToastUtils.showToast(R.string.baike_contribute_error_plantname_can_not_null);
+            ToastUtils.showShortToastById(R.string.baike_contribute_error_plantname_can_not_null);
             return false;
         }
 
         //地址
         String address = mAddress.getText().toString();
         if (TextUtils.isEmpty(address.trim())) {
-            ToastUtils.showToast(R.string.baike_contribute_error_address_can_not_null);
+            ToastUtils.showShortToastById(R.string.baike_contribute_error_address_can_not_null);
             return false;
         }
 
         //时间
         String time = mTime.getText().toString();
         if (TextUtils.isEmpty(time.trim())) {
-            ToastUtils.showToast(R.string.baike_contribute_error_time_can_not_null);
+            ToastUtils.showShortToastById(R.string.baike_contribute_error_time_can_not_null);
             return false;
         }
 
@@ -426,9 +426,9 @@ public class BaikeImageUploadPreviewV2Activity extends TitledActivity implements
                                     // so the user can retry.
                                     if (submitting) {
                                         //上传结束没
-                                        if (UploadBeanUtil.isAllUploaded(uploadBeans)) {
+                                        if (UploadBeanUtil.allUploadsFinished(uploadBeans)) {
                                             submitUpload();
-                                        } else if (UploadBeanUtil.isAllFinished(uploadBeans)) {
+                                        } else if (UploadBeanUtil.hasUploadFailure(uploadBeans)) {
                                             //有失败的
                                             imageGridAdapter.setDeletable(true);
                                             submitting = false;
@@ -490,7 +490,7 @@ public class BaikeImageUploadPreviewV2Activity extends TitledActivity implements
                     // built at 10:00, tomorrow chosen now gives tomorrow 10:00, which is later
                     // than now, so it is rejected.
                     if (System.currentTimeMillis() < shootTime) {
-                        ToastUtils.showToast(R.string.baike_contribute_time_cantnot_select_future);
+                        ToastUtils.showShortToastById(R.string.baike_contribute_time_cantnot_select_future);
                         return;
                     } else {
                         BaikeImageUploadPreviewV2Activity.this.shootTime = shootTime;

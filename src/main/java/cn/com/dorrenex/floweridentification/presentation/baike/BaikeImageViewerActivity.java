@@ -100,10 +100,10 @@ public class BaikeImageViewerActivity extends BaseFragmentActivity implements Vi
         }
         MultipleTypePhotoBean data = new MultipleTypePhotoBean();
         data.setPictures(list);
-        data.setIndex(index);
+        data.setSelectType(index);
         // The cache is filled before startActivity, so it is already in place when the new
         // activity is created.
-        PhotoCache.setPhotoBean(data);
+        PhotoCache.setMultipleTypeBean(data);
         Intent intent = ActivityUtils.createIntent(context,
                 BaikeImageViewerActivity.class);
         intent.putParcelableArrayListExtra("pictureInfos", photoList);
@@ -151,7 +151,7 @@ public class BaikeImageViewerActivity extends BaseFragmentActivity implements Vi
     void menu() {
         final List<String> data = new ArrayList<>();
         data.add(getString(R.string.report));
-        DialogUtils.showListDialog(this,
+        DialogUtils.showBottomSelectDialog(this,
                 data, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -162,12 +162,12 @@ public class BaikeImageViewerActivity extends BaseFragmentActivity implements Vi
                     case 0:
                         // A user who is not logged in gets the login dialog, and no report is
                         // started.
-                        if (!UserUtils.isLogin()) {
-                            DialogUtils.showLoginDialog(
+                        if (!UserUtils.isDataCenterFlagEnabled()) {
+                            DialogUtils.showLoginRequiredDialog(
                                     BaikeImageViewerActivity.this);
                             break;
                         }
-                        RemoteModule.startReport(
+                        RemoteModule.openReport(
                                 BaikeImageViewerActivity.this, 5,
                                 plantPhoto.getId());
                         break;
@@ -283,7 +283,7 @@ public class BaikeImageViewerActivity extends BaseFragmentActivity implements Vi
      */
     private void showPhotoInfo(int position) {
         PlantPhoto photo = photos.get(position);
-        NbzGlide.with(this).load(photo.getUserAvatar()).into(baikeImageViewerAvatar);
+        NbzGlide.withContext(this).load(photo.getUserAvatar()).into(baikeImageViewerAvatar);
         baikeImageViewerUsername.setText(photo.getUserName());
         baikeImageViewerAddress.setText(photo.getShootLocation());
         baikeImageViewerTime.setText(String.format(getString(R.string.baike_shoot_time),

@@ -187,7 +187,7 @@ public class BaikeSearchListFragment extends BasePageableFragment<Plant> {
 						// A picked result is passed back with "0". The suggest dialog passes its
 						// input with "1".
 						if (selectMode) {
-                            ((BaikeSearchActivity)BaikeSearchListFragment.this.getActivity()).selectPlant(plant.getName(), "0");
+                            ((BaikeSearchActivity)BaikeSearchListFragment.this.getActivity()).finishWithResult(plant.getName(), "0");
 						} else {
 							BaikeDetailActivity.start(holder.itemView.getContext(), plant.getName());
 						}

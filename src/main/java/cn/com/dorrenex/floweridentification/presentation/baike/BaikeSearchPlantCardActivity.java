@@ -184,7 +184,7 @@ public class BaikeSearchPlantCardActivity extends BaseFragmentActivity {
                 @Override
                 public void onErrorResponse(InvocationError e) {
                     // Errors are only logged, and the previous suggestions stay on screen.
-                    LogUtil.log(TAG, "search" + e.getMessage());
+                    LogUtil.error(TAG, "search" + e.getMessage());
                 }
             });
         }

@@ -80,8 +80,8 @@ public class ChooseImageActivity extends TitledActivity {
             }
             // Recycled cells may still have a load running for an earlier path; clearing it first
             // keeps a late result from landing in the wrong cell.
-            NbzGlide.with(viewGroup.getContext()).clear(this.holder.imageView);
-            NbzGlide.with(viewGroup.getContext()).load(ChooseImageActivity.this.imagePaths.get(i)).placeholder(R.drawable.white_drawable).centerCrop().into(this.holder.imageView);
+            NbzGlide.withContext(viewGroup.getContext()).clearView(this.holder.imageView);
+            NbzGlide.withContext(viewGroup.getContext()).load(ChooseImageActivity.this.imagePaths.get(i)).placeholder(R.drawable.white_drawable).centerCrop().into(this.holder.imageView);
             return view;
         }
 

@@ -640,7 +640,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
         picturePath = showTip;
         mCropImageView.setVisibility(View.VISIBLE);
         mCropImageView.setAlpha(1.0f);
-        NbzGlide.with(this).load(showTip).into(mCropImageView);
+        NbzGlide.withSupportFragment(this).load(showTip).into(mCropImageView);
         loadPicture(showTip);
     }
 

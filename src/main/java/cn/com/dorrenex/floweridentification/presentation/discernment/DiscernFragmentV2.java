@@ -369,8 +369,8 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
 
         List<PictureInfo> uriList = info.getSamplePicUrls();
         if (uriList != null && !uriList.isEmpty()) {
-            NbzGlide.with(this).clear(mResponseImageView);
-            NbzGlide.with(this).load(uriList.get(0).getPicSmall()).into(mResponseImageView);
+            NbzGlide.withSupportFragment(this).clearView(mResponseImageView);
+            NbzGlide.withSupportFragment(this).load(uriList.get(0).getPicSmall()).into(mResponseImageView);
         }
 
         // The percent sign is passed as a format argument after the score, not written into the
@@ -482,7 +482,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         if (TextUtils.equals(error, "success")) {
             mGotoIdentity.showSuccess();
         } else {
-            ToastUtils.show(error);
+            ToastUtils.showShortToast(error);
             if (error.equals(getString(R.string.discern_publish_fail))) {
                 mGotoIdentity.showFail();
             }
@@ -517,7 +517,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
          * 读取图片前，先判断写内存卡读写权限是否被允许
          */
         if (PermissionsTools.anyPermissionDenied(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            DialogUtils.showPermissionDialog(requireActivity(), requireContext().getString(R.string.permission_dialog_title),
+            DialogUtils.showConfirmDialogWithDismiss(requireActivity(), requireContext().getString(R.string.permission_dialog_title),
                     requireContext().getString(R.string.permission_dialog_storage_content),
                     requireContext().getString(R.string.i_know),
                     requireContext().getString(R.string.cancel),
@@ -741,7 +741,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     }
 
     private void showToast(String msg) {
-        ToastUtils.show(msg);
+        ToastUtils.showShortToast(msg);
     }
 
     public void updateAskMasterView() {
@@ -854,7 +854,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
                                 // The full-size capture is saved under a random UUID name with a
                                 // "_src.jpg" suffix. The media scanner broadcast makes the file
                                 // show up in the gallery. Any failure is only printed.
-                                savedPath = FileUtils.saveBitmap(srcBitmap, FileUtils.getPictureDir(), fileName + "_src.jpg");
+                                savedPath = FileUtils.saveBitmap(srcBitmap, FileUtils.getOriginalImageDir(), fileName + "_src.jpg");
                                 final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 final Uri uri = Uri.fromFile(new File(savedPath));
                                 intent.setData(uri);
@@ -901,7 +901,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         // The login dialog appears on every resume until the user logs in or chooses never to be
         // prompted.
         if (!isDCLogin && !neverPrompt) {
-            DialogUtils.showLoginDialog(context, true);
+            DialogUtils.showLoginRequiredDialogWithOption(context, true);
         }
     }
 

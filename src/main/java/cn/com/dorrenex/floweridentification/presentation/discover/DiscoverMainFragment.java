@@ -206,7 +206,7 @@ public class DiscoverMainFragment extends Fragment {
             final RecommedAppBean app = recommendApps.get(position);
             holder.nameView.setText(app.getName());
             holder.remarkView.setText(app.getRemark());
-            NbzGlide.with(holder.remarkView.getContext()).load(app.getLogoInfo().getMediumUrl()).into(holder.logoView);
+            NbzGlide.withContext(holder.remarkView.getContext()).load(app.getLogoInfo().getMediumUrl()).into(holder.logoView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -53,10 +53,10 @@ public class GropeRecyclerAdapter extends RecyclerView.Adapter<GropeRecyclerAdap
         }
         else if (TextUtils.equals(item.title, context.getString(R.string.grope_comment_on_hbl))){
             // All three market branches pass the same package name, so they must change together.
-            ActivityUtils.openMarket(context, "cn.com.dorrenex.floweridentification");
+            ActivityUtils.openAppMarket(context, "cn.com.dorrenex.floweridentification");
         }
         else if (TextUtils.equals(item.title, context.getString(R.string.grope_commend_hbz))){
-            ActivityUtils.openMarket(
+            ActivityUtils.openAppMarket(
                     context,
                     "cn.com.dorrenex.floweridentification"
             );
@@ -65,7 +65,7 @@ public class GropeRecyclerAdapter extends RecyclerView.Adapter<GropeRecyclerAdap
             AboutActivity.start(context);
         }
         else if (TextUtils.equals(item.title, context.getString(R.string.grope_praise))){
-            ActivityUtils.openMarket(
+            ActivityUtils.openAppMarket(
                     context,
                     "cn.com.dorrenex.floweridentification"
             );

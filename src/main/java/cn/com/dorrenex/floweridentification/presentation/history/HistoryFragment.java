@@ -302,11 +302,11 @@ public class HistoryFragment extends BaseFragment implements HistoryContract.Vie
         // 没有可恢复的记录时，提示“无需恢复”
         restoreQueue = new ArrayList<>();
         if (!presenter.isEditing()) {
-            ToastUtils.showTip(R.string.history_no_need_restore);
+            ToastUtils.showShortToastById(R.string.history_no_need_restore);
             return;
         }
 
-        DialogUtils.showRestoreDialog(context, new HistoryRestoreCallback() {
+        DialogUtils.showHistoryRestoreDialog(context, new HistoryRestoreCallback() {
             @Override
             public void onConfirm() {
                 restoreStopped = false;
@@ -344,7 +344,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContract.Vie
                 || restoreQueue.size() == 0) {
             mRestoreView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
-            ToastUtils.show(R.string.history_restore_complete);
+            ToastUtils.showShortToastById(R.string.history_restore_complete);
             resetList();
             return;
         }
@@ -368,9 +368,9 @@ public class HistoryFragment extends BaseFragment implements HistoryContract.Vie
 
         final File file = new File(info.getCropUrl());
         Bitmap src = BitmapFactory.decodeFile(file.getPath());
-        // The crop is scaled to a square of DiscernFragmentV2.IMAGE_SIZE before encoding, whatever
+        // The crop is scaled to a square of DiscernFragmentV2.previewSize before encoding, whatever
         // its aspect ratio.
-        Bitmap des = Bitmap.createScaledBitmap(src, DiscernFragmentV2.IMAGE_SIZE, DiscernFragmentV2.IMAGE_SIZE, false);
+        Bitmap des = Bitmap.createScaledBitmap(src, DiscernFragmentV2.previewSize, DiscernFragmentV2.previewSize, false);
         String encodeStr = BitmapUtils.encodeBitmap(des);
         final FlowersRepository repository = FlowersRepository.getInstance(null, null);
 

@@ -167,7 +167,7 @@ public class HomePageActivity1 extends TitledActivityV2 {
      * 0, never -1.
      */
     private void loadUserIdFromIntent(){
-        final User user = UserUtils.getCurrentUser();
+        final User user = UserUtils.getCurrentUserAsUser();
         Intent intent = getIntent();
         if(intent.hasExtra("userId")){
             userId = intent.getLongExtra("userId", 0);
@@ -259,9 +259,8 @@ public class HomePageActivity1 extends TitledActivityV2 {
                     }
                     // The clear step stops the previous avatar staying visible while a reload
                     // fetches the new one.
-                    NbzGlide.with(HomePageActivity1.this).clear(avatarView);
-                    NbzGlide.with(HomePageActivity1.this)
-                            .asBitmap()
+                    NbzGlide.withContext(HomePageActivity1.this).clearView(avatarView);
+                    NbzGlide.withContext(HomePageActivity1.this)
                             .load(user.getAvatar())
                             .into(avatarView);
 

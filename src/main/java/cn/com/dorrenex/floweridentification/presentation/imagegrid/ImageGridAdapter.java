@@ -160,7 +160,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			if(uploadBean.isEnabled()) {
 				// getView runs on every rebind, so only a bean still in DEFAULT starts its upload.
 				if (uploadBean.getState() == UploadState.DEFAULT) {
-					uploadBean.getUploader().start(autoUpload);
+					uploadBean.getUploader().upload(autoUpload);
 				}
 				uploadPhotoView.setState(uploadBean.getState(), deletable);
 				uploadPhotoView.setImage(uploadBean.getFilePath());
@@ -168,7 +168,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
 					@Override
 					public void onRetry() {
-						uploadBean.getUploader().start(autoUpload);
+						uploadBean.getUploader().upload(autoUpload);
 					}
 
 					@Override

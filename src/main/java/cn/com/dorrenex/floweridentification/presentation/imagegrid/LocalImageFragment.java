@@ -52,8 +52,7 @@ public class LocalImageFragment extends Fragment {
 			pictureUrl=bundle.getString(KEY_PICTURE_URL);
 		}
 		NbzGlide.withContext(getContext())
-				.load(pictureUrl)
-				.withDefaultOptions()
+				.loadDefault(pictureUrl)
 				.into(photoView);
 
 		photoView.setOnClickListener(new View.OnClickListener() {
