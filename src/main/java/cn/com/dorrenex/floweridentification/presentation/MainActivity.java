@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 FlowersRemoteDataSource.getInstance());
 
         // No callback is passed, so the result is not consumed here.
-        flowersRepository.loadFlowers(0, 100, null);
+        flowersRepository.getFlowersPage(0, 100, null);
     }
 
     /**

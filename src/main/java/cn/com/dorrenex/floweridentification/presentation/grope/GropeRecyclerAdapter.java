@@ -91,7 +91,7 @@ public class GropeRecyclerAdapter extends RecyclerView.Adapter<GropeRecyclerAdap
         final GropeItem item = items.get(position);
         holder.titleTextView.setText(item.title);
         NbzGlide.withContext(holder.itemView.getContext())
-                .load(item.iconResId)
+                .loadResId(item.iconResId)
                 .into(holder.imageView);
         // The listener is set on every bind because holders are recycled; it captures the item
         // bound at this position.

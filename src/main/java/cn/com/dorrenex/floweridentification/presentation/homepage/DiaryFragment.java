@@ -182,7 +182,7 @@ public class DiaryFragment extends BaseFragment implements SwipeRefreshLayout.On
         // Runs before onViewCreated calls loadPage(0), so userId is already set for the first
         // request.
         activity.addReloadListener(this);
-        userId = activity.getUserId();
+        userId = activity.getPageUserId();
         return view;
     }
 

@@ -145,7 +145,10 @@ public class HomePageActivity extends BaseAppCompatActivity implements AppBarLay
 
     private List<OnReloadListener> reloadListeners = new ArrayList<>();
 
-    public long getUserId() {
+    /**
+     * Not named getUserId: ContextWrapper has a hidden getUserId() that returns int.
+     */
+    public long getPageUserId() {
         return userId;
     }
 
@@ -189,16 +192,16 @@ public class HomePageActivity extends BaseAppCompatActivity implements AppBarLay
         // header background.
         NbzGlide.withFragmentActivity(this)
                 .load(info.getAvatar())
-                .placeholder(DefaultAvatar.getCircleAvatar(this))
-                .error(DefaultAvatar.getCircleAvatar(this))
+                .placeholderDrawable(DefaultAvatar.getCircleAvatar(this))
+                .errorDrawable(DefaultAvatar.getCircleAvatar(this))
                 .transform(transformation)
                 .into(homepageAvatar);
 
         final BlurTransformation transformation1 = new BlurTransformation(this);
         NbzGlide.withFragmentActivity(this)
                 .load(info.getAvatar())
-                .placeholder(DefaultAvatar.getBlurredAvatar(this))
-                .error(DefaultAvatar.getBlurredAvatar(this))
+                .placeholderDrawable(DefaultAvatar.getBlurredAvatar(this))
+                .errorDrawable(DefaultAvatar.getBlurredAvatar(this))
                 .transform(transformation1).into(homepageBgimage);
     }
 
@@ -215,16 +218,16 @@ public class HomePageActivity extends BaseAppCompatActivity implements AppBarLay
 
         NbzGlide.withFragmentActivity(this)
                 .load(user.getAvatar())
-                .placeholder(DefaultAvatar.getCircleAvatar(this))
-                .error(DefaultAvatar.getCircleAvatar(this))
+                .placeholderDrawable(DefaultAvatar.getCircleAvatar(this))
+                .errorDrawable(DefaultAvatar.getCircleAvatar(this))
                 .transform(transformation)
                 .into(homepageAvatar);
 
         final BlurTransformation transformation1 = new BlurTransformation(this);
         NbzGlide.withFragmentActivity(this)
                 .load(user.getAvatar())
-                .placeholder(DefaultAvatar.getBlurredAvatar(this))
-                .error(DefaultAvatar.getBlurredAvatar(this))
+                .placeholderDrawable(DefaultAvatar.getBlurredAvatar(this))
+                .errorDrawable(DefaultAvatar.getBlurredAvatar(this))
                 .transform(transformation1)
                 .into(homepageBgimage);
     }

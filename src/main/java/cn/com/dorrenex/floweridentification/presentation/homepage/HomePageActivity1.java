@@ -334,7 +334,10 @@ public class HomePageActivity1 extends TitledActivityV2 {
         });
     }
 
-    public long getUserId() {
+    /**
+     * Not named getUserId: ContextWrapper has a hidden getUserId() that returns int.
+     */
+    public long getPageUserId() {
         return userId;
     }
 

@@ -7,7 +7,7 @@ public class IdentificationFragment extends ImagesFragment  {
     @Override
     protected QuestionModel createQuestionModel(){
         // Host must be HomePageActivity1, or this cast throws ClassCastException.
-        long userId = ((HomePageActivity1) getActivity()).getUserId();
+        long userId = ((HomePageActivity1) getActivity()).getPageUserId();
         return new IdentifiedIdentificationModel(userId, false);
     }
 

@@ -12,7 +12,7 @@ public class PublishFragment extends ImagesFragment {
     @Override
     protected QuestionModel createQuestionModel() {
         // Works only inside HomePageActivity1; any other host activity throws on this cast.
-        long id = ((HomePageActivity1) getActivity()).getUserId();
+        long id = ((HomePageActivity1) getActivity()).getPageUserId();
         return new PublishIdentificationModel(id, false);
     }
 

@@ -376,7 +376,7 @@ public class OnlineImageFragment extends Fragment
         if (file != null) {
             NbzGlide.withContext(MainApplication.getInstance())
                     .load(file.getPath())
-                    .into(new SimpleTarget<Bitmap>(imageWidth, imageHeight) {
+                    .intoTarget(new SimpleTarget<Bitmap>(imageWidth, imageHeight) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if (defaultView != null) {
