@@ -75,12 +75,12 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     }
 
     @Override
-    public void refresh() {
+    public void onDataSetChanged() {
         notifyDataSetChanged();
     }
 
     @Override
-    public void removeItem(int position) {
+    public void onItemRemoved(int position) {
         // The delete listener is called before the row is removed, so setOnDeleteListener must
         // have been called first.
         Comment comment = comments.get(position);
@@ -92,7 +92,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     }
 
     @Override
-    public void updateItem(int position) {
+    public void onItemChanged(int position) {
         notifyItemChanged(position);
     }
 
@@ -166,7 +166,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                         // it still shows the deleted comment. On error nothing is removed.
                         long id = (long) itemView.getTag();
                         if (id == commentId)
-                            callback.removeItem(getAdapterPosition());
+                            callback.onItemRemoved(getAdapterPosition());
                     }
                 }
 

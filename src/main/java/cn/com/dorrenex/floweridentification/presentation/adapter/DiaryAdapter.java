@@ -41,12 +41,12 @@ public class DiaryAdapter extends RecyclerView.Adapter<HFRecyclerView.HFViewHold
     }
 
     @Override
-    public void refresh() {
+    public void onDataSetChanged() {
         notifyDataSetChanged();
     }
 
     @Override
-    public void removeItem(int position) {
+    public void onItemRemoved(int position) {
         // Out-of-range positions and a null list are ignored.
         if (position >= 0 && diaries != null && position < diaries.size()) {
             diaries.remove(position);
@@ -55,7 +55,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<HFRecyclerView.HFViewHold
     }
 
     @Override
-    public void updateItem(int position) {
+    public void onItemChanged(int position) {
         notifyItemChanged(position);
     }
 

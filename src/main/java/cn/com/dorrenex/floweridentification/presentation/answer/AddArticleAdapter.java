@@ -38,12 +38,12 @@ public class AddArticleAdapter extends RecyclerView.Adapter<AddArticleAdapter.Ad
     }
 
     @Override
-    public void refresh() {
+    public void onDataSetChanged() {
         notifyDataSetChanged();
     }
 
     @Override
-    public void removeAt(int position) {
+    public void onItemRemoved(int position) {
         // The item is removed before notifying, so getItemCount already gives the new size when
         // RecyclerView asks for it.
         articles.remove(position);
@@ -51,7 +51,7 @@ public class AddArticleAdapter extends RecyclerView.Adapter<AddArticleAdapter.Ad
     }
 
     @Override
-    public void changeAt(int position) {
+    public void onItemChanged(int position) {
         notifyItemChanged(position);
     }
 
@@ -101,7 +101,7 @@ public class AddArticleAdapter extends RecyclerView.Adapter<AddArticleAdapter.Ad
             mArticleDeleteIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.removeAt(getAdapterPosition());
+                    callback.onItemRemoved(getAdapterPosition());
                 }
             });
         }

@@ -233,7 +233,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
                                         // captured answer, meaning it has not been rebound to
                                         // another one.
                                         if (callback != null && (Long) itemView.getTag() == AnswerViewHolder.this.answer.getId()) {
-                                            callback.refresh();
+                                            callback.onDataSetChanged();
                                         }
 
 
@@ -398,7 +398,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
                                 // Removes only if the holder still shows the answer that was
                                 // deleted.
                                 if (adapterCallback != null && (Long) itemView.getTag() == answer.getId()) {
-                                    adapterCallback.removeAt(adapterPosition());
+                                    adapterCallback.onItemRemoved(adapterPosition());
                                 }
                             }
 

@@ -59,12 +59,12 @@ public class IdentificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void refresh() {
+    public void onDataSetChanged() {
         notifyDataSetChanged();
     }
 
     @Override
-    public void removeAt(int position) {
+    public void onItemRemoved(int position) {
         // position is an adapter position. With a header, position 3 removes answers.get(2).
         if ((position >= 0) && (answers != null) &&
                 (position < (answers.size() + getHeaderCount()))) {
@@ -83,7 +83,7 @@ public class IdentificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void changeAt(int position) {
+    public void onItemChanged(int position) {
         notifyItemChanged(position);
     }
 
@@ -144,7 +144,7 @@ public class IdentificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     } else {
                         if (pageCallback != null) {
                             // The page callback is told only about collapses.
-                            pageCallback.onPositionCollapsed(position);
+                            pageCallback.scrollToAnswer(position);
                         }
                         expandedPositions.remove(String.valueOf(position));
                     }

@@ -365,7 +365,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
     public void onBackPressed() {
         saveDraft();
         if (inputMethodController != null && mContentEt != null) {
-            inputMethodController.setSoftInputVisible(mContentEt, false);
+            inputMethodController.hideSoftInput(mContentEt);
         }
         finishWithAnimation();
     }

@@ -150,7 +150,7 @@ public class BaikeSearchPlantCardActivity extends BaseFragmentActivity {
      */
     private void performSearch(final CharSequence keyword) {
         if (searchCall != null) {
-            CallUtils.cancel(searchCall);
+            CallUtils.cancelAsync(searchCall);
         }
         if (keyword == null || keyword.length() <= 0) {
             searchPlants.clear();

@@ -654,7 +654,7 @@ public class ChooseImageActivityV2 extends TitledActivityV2 {
             TextView mImageCountTv = (TextView) view.findViewById(R.id.choose_image_folder_count_tv);
             ImageView mSelectedIv = (ImageView) view.findViewById(R.id.choose_image_folder_selected_iv);
             // Safe only because buildFolders never creates a folder without an image.
-            NbzGlide.withContext(parent.getContext()).m(imageFolder.getImages().get(0)).i(mFirstPhotoIv);
+            NbzGlide.withContext(parent.getContext()).loadDefault(imageFolder.getImages().get(0)).into(mFirstPhotoIv);
             mFolderNameTv.setText(imageFolder.getName());
             mImageCountTv.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
             // Position 0 is the "all images" entry, whose count is hidden above.

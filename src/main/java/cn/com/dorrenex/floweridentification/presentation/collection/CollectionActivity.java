@@ -67,7 +67,7 @@ public class CollectionActivity extends TitledActivityV2 {
             }
         }
 
-        collectionTab.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
+        collectionTab.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
                 // The custom view can be null, so the pager still switches page even when there is

@@ -29,7 +29,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> implements
     }
 
     @Override
-    public void removeItem(int position) {
+    public void onItemRemoved(int position) {
         // Removes from the list before notifying, so the counts seen by RecyclerView match.
         comments.remove(position);
         notifyItemRemoved(position);
@@ -38,7 +38,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> implements
     }
 
     @Override
-    public void updateItem(int position) {
+    public void onItemChanged(int position) {
         notifyItemChanged(position);
     }
 

@@ -92,7 +92,7 @@ public class PostViewHolder extends HFRecyclerView.HFViewHolder {
                 /*收到删除回执时itemView可能会重复绑定，
                 所以要检查一下 如果不匹配则不进行回调*/
                 if (callback != null && ((long) itemView.getTag() == commentId)) {
-                    callback.removeItem(adapterPosition());
+                    callback.onItemRemoved(adapterPosition());
                     // Carries the comment's target id so listeners can update the article's
                     // comment count.
                     EventBus.getDefault().post(new ArticleActivityEvent(

@@ -202,7 +202,7 @@ class DiscernAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 NbzGlide.withContext(discernVH.image.getContext())
                         .load(info.getSamplePicUrls().get(0).getPicSmall())
                         .placeholder(R.drawable.default_image)
-                        .error(R.drawable.default_image)
+                        .errorRes(R.drawable.default_image)
                         .into(discernVH.image);
             }
         }

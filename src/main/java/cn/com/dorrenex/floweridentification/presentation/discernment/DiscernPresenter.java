@@ -149,7 +149,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
             }
 
             @Override
-            public void onDataNotAvailable() {
+            public void onFlowerNotAvailable() {
                 FlowerInfo flower = new FlowerInfo(localId, null, title, alias, description,
                         MyLocation.getInstance().consumeRegion(),
                         System.currentTimeMillis(), referenceUrl, null, smallPicUrl, score, htmlV, serverId, latin, family, genus, shortDescription, pinyin, protectLevel, toxicityInfo, invasiveInfo, uuid);
@@ -175,7 +175,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
             }
 
             @Override
-            public void onDataNotAvailable() {
+            public void onFlowerNotAvailable() {
                 FlowerInfo newFlower = new FlowerInfo(localId, cropPath, null, null,
                         null, MyLocation.getInstance().consumeRegion(), System.currentTimeMillis(),
                         null, srcPath, null, 0.0, null, null, null, null, null, null, null
@@ -223,7 +223,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
             }
 
             @Override
-            public void onSuccess(List<String> imgExs, List<UploadResult> result) {
+            public void onFinish(List<String> imgExs, List<UploadResult> result) {
                 QuestionPublish photoFlower = new QuestionPublish();
                 photoFlower.setPictures(Collections.singletonList(result.get(0).getFileName()));
                 photoFlower.setPictureFileTokens(Collections.singletonList(result.get(0).getFileToken()));
@@ -515,7 +515,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
             }
 
             @Override
-            public void onFlowersLoaded(Page<FlowerInfo> flowers) {
+            public void onInfoLoaded(Page<FlowerInfo> flowers) {
                 final Long id = flowers.getId();
                 if (id != null) {
                     view.showName(String.valueOf(id));

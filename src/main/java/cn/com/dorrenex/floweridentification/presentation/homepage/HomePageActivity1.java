@@ -196,7 +196,7 @@ public class HomePageActivity1 extends TitledActivityV2 {
                 LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
             }
         }
-        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
+        tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {

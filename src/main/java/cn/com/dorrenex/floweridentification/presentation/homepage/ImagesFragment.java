@@ -182,7 +182,7 @@ abstract public class ImagesFragment extends BasePageableFragment<Question> {
         }
 
         @Override
-        public void onBindViewHolder3(ImagesViewHolder holder, int position) {
+        public void onBindItemViewHolder(ImagesViewHolder holder, int position) {
             holder.bind(getData().get(position));
         }
     }
@@ -283,7 +283,7 @@ abstract public class ImagesFragment extends BasePageableFragment<Question> {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onQuestionPositionEvent(QuestionPositionEvent event) {
         // Scrolls only the list whose model id matches the event.
-        if (event.getId() == questionModel.getModelId()) {
+        if (event.getModelId() == questionModel.getModelId()) {
             recyclerView.scrollToPosition(event.getPosition());
         }
     }

@@ -739,7 +739,7 @@ public class ChooseImageActivity extends TitledActivityV2 {
 			if (folder != null && folder.getImages() != null
 					&& folder.getImages().size() > 0) {
 				// The cover is the folder's first image, the newest one given the query order.
-				NbzGlide.withContext(parent.getContext()).m(folder.getImages().get(0)).i(fristPhotoIv);
+				NbzGlide.withContext(parent.getContext()).loadDefault(folder.getImages().get(0)).into(fristPhotoIv);
 			}
 			foldarNameTv.setText(folder.getName());
 			folderPhotoNumTv.setVisibility(position == 0 ? View.GONE

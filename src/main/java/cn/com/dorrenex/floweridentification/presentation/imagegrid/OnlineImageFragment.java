@@ -447,7 +447,7 @@ public class OnlineImageFragment extends Fragment
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    options.callback.onAnimationStateChanged(enter, isAnim);
+                    options.callback.onPhotoStateChanged(enter, isAnim);
                 }
             });
         }
