@@ -229,7 +229,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
         // 1080 px at a ratio of 1.333 gives 1439 px.
         layoutParams.height = (int) (screenWidth * DataCenter.getInstance().getCameraPreviewSize());
         mCameraView.setPreviewSize(DiscernFragmentV2.previewSize, DiscernFragmentV2.previewSize);
-        mCameraView.setCameraSizeListener(new SimpleCamera.OnCameraSizeListener() {
+        mCameraView.setSizeListener(new SimpleCamera.OnCameraSizeListener() {
             @Override
             public void onPreviewSizeChanged(int i, int i2) {
                 // Saves the new preview size first, so the height below uses the updated ratio.

@@ -581,14 +581,14 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
 
     private void initViews() {
         // This overwrites the static default of 700 with 90% of the screen width, for example 972
-        // px on a 1080 px screen. It must run before the setFixedSize calls here and in
+        // px on a 1080 px screen. It must run before the setPreviewSize calls here and in
         // setupCamera.
         previewSize = (int) (getResources().getDisplayMetrics().widthPixels * 0.9f);
         MyLocation.getInstance().resumeLocating();
         // The list must exist before showResults runs, because that method clears it and refills
         // it.
         results = new ArrayList<>();
-        mCameraView.setFixedSize(previewSize, previewSize);
+        mCameraView.setPreviewSize(previewSize, previewSize);
         mCameraView.setPictureQuality(4);
 
         blurTransform = new BlurTransformation(getActivity(), 10);
@@ -678,8 +678,8 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
             int showWidth = (int) (screenHeight / DataCenter.getInstance().getCameraPreviewSize());
             layoutParams.width = showWidth;
         }
-        mCameraView.setFixedSize(previewSize, previewSize);
-        mCameraView.setCameraSizeListener(new SimpleCamera.OnCameraSizeListener() {
+        mCameraView.setPreviewSize(previewSize, previewSize);
+        mCameraView.setSizeListener(new SimpleCamera.OnCameraSizeListener() {
             @Override
             public void onPreviewSizeChanged(int previewWidth, int previewHeight) {
                 // The new preview ratio is stored first, so the recomputation below and later
@@ -710,7 +710,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         mCameraView.setFlashMode(flashModes[flashModeIndex % flashModes.length]);
         mCameraView.setZoomingListener(new SimpleCamera.OnCameraZoomingListener() {
             @Override
-            public void onZooming(int percent) {
+            public void onZoomChanged(int percent) {
                 // zoomTracking stops a feedback loop. While the user drags the seek bar, camera
                 // zoom callbacks do not move it. When not dragging, programmatic setProgress calls
                 // do not call setZoom again.
@@ -964,9 +964,9 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
 
         mGotoIdentity.setVisibility(View.GONE);
         showImage(getString(R.string.find_a_view));
-        mCameraView.takePictures(7, new SimpleCamera.BitmapCallback<Bitmap[]>() {
+        mCameraView.takePicture(7, new SimpleCamera.BitmapCallback<Bitmap[]>() {
             @Override
-            public void onCaptured(Bitmap[] bitmaps) {
+            public void onResult(Bitmap[] bitmaps) {
                 if (bitmaps == null) {
                     return;
                 }
@@ -1158,7 +1158,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         // showProgress does nothing unless the fragment is resumed. recordId is cleared last.
         presenter.initialize();
         if (mCameraView != null) {
-            mCameraView.resetCamera();
+            mCameraView.restartPreview();
         }
         showProgress();
 

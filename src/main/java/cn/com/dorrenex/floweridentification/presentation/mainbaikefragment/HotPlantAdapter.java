@@ -53,7 +53,7 @@ public class HotPlantAdapter extends RecyclerView.Adapter<HotPlantAdapter.HotPla
     @Override
     public void onBindViewHolder(final HotPlantViewHolder holder, final int position) {
         // The image is loaded with the application context rather than the activity.
-        NbzGlide.withContext(MainApplication.getInstance()).loadImage(plants.get(position).getPictureUrl()).into(holder.imageView);
+        NbzGlide.withContext(MainApplication.getInstance()).load(plants.get(position).getPictureUrl()).into(holder.imageView);
         // An empty name leaves the text and backgrounds untouched.
         if (!TextUtils.isEmpty(plants.get(position).getName())){
             if (plants.get(position).getName().length()<=3) {

@@ -77,7 +77,7 @@ public class MainBaiKeRecommedFragment extends Fragment {
                 // error does the same below.
                 if (response != null && response.getPayload() != null) {
                     if (response.getPayload().getThumbnailPictureInfos() != null && response.getPayload().getThumbnailPictureInfos().size() > 0 && !TextUtils.isEmpty(response.getPayload().getThumbnailPictureInfos().get(0).getMediumUrl())) {
-                        NbzGlide.withContext(MainApplication.getInstance()).loadPicture(response.getPayload().getThumbnailPictureInfos().get(0).getMediumUrl()).into(oneDayOneFlawerImage);
+                        NbzGlide.withContext(MainApplication.getInstance()).load(response.getPayload().getThumbnailPictureInfos().get(0).getMediumUrl()).into(oneDayOneFlawerImage);
                     }
                     // getActivity() is checked because the callback can arrive after the fragment
                     // is detached.
