@@ -104,7 +104,7 @@ public abstract class TitledActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        SystemBarUtils.setStatusBarLightMode(this, false);
+        SystemBarUtils.initSystemBar(this, false);
         super.onCreate(savedInstanceState);
         // Calls super directly, because this class's own override would inflate into
         // contentContainer, which is still null here.

@@ -58,7 +58,7 @@ public class ArticleImagesAdapter extends RecyclerView.Adapter<ViewHolder> {
         // Computed on the first bind and stored in the field, so every later bind reuses this
         // width (the content width split into three).
         if (itemWidth == 0) {
-            itemWidth = ScreenUtil.getContentWidth(holder.getContext(), 42) / 3;
+            itemWidth = ScreenUtil.getScreenWidthMinusDp(holder.getContext(), 42) / 3;
         }
 
         // The default is also stored once; with a width of 100 px the height becomes (int)(100 *
@@ -73,9 +73,9 @@ public class ArticleImagesAdapter extends RecyclerView.Adapter<ViewHolder> {
         // Mode 0 gets only a 6dp right margin; any other mode gets a 10dp top and a 10dp right
         // margin.
         if (marginMode== 0) {
-            layoutParams.setMargins(0,0,ScreenUtil.dpToPx(holder.getContext(),6),0);
+            layoutParams.setMargins(0,0,ScreenUtil.dp2px(holder.getContext(),6),0);
         } else{
-            layoutParams.setMargins(0,ScreenUtil.dpToPx(holder.getContext(),10),ScreenUtil.dpToPx(holder.getContext(), 10),0);
+            layoutParams.setMargins(0,ScreenUtil.dp2px(holder.getContext(),10),ScreenUtil.dp2px(holder.getContext(), 10),0);
         }
         view.setLayoutParams(layoutParams);
 

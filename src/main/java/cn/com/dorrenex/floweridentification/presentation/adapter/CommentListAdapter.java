@@ -23,7 +23,7 @@ import cn.com.dorrenex.floweridentification.presentation.recommend.diary.DiaryCo
 import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.NetWorkErrorUtils;
 import cn.com.dorrenex.floweridentification.utils.NumFormatUtils;
-import cn.com.dorrenex.floweridentification.utils.ScreenUtil;
+import cn.com.dorrenex.floweridentification.utils.SystemBarUtils;
 import cn.com.dorrenex.floweridentification.utils.TimeFormatUtils;
 import cn.com.dorrenex.floweridentification.utils.ToastUtils;
 import cn.com.dorrenex.floweridentification.utils.UserUtils;
@@ -255,7 +255,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                             // The context is cast to Activity here, so a DiaryCommentSendable
                             // context must also be an Activity. With bottomY 920, input 150,
                             // screen 1920 and status bar 60, the scroll target is -910.
-                            commentWidget.scrollToY(bottomY + commentWidget.getInputHeight() - screenHeight - ScreenUtil.getStatusBarHeight(((Activity) context)));
+                            commentWidget.scrollToY(bottomY + commentWidget.getInputHeight() - screenHeight - SystemBarUtils.getStatusBarHeight(context.getResources(), true));
                         }
                     }
                 }

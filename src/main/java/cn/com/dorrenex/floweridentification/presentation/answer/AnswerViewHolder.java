@@ -157,7 +157,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
     private void bindTime() {
         // Time is shown relative to the moment of binding and does not change until the row is
         // bound again.
-        dateView.setText(TimeFormatUtils.formatTime(answer.getCreationTime(), System.currentTimeMillis()));
+        dateView.setText(TimeFormatUtils.formatRelativeTime(answer.getCreationTime(), System.currentTimeMillis()));
     }
 
     private void bindUser() {

@@ -32,7 +32,7 @@ public class TopicActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        SystemBarUtils.setupStatusBar(this, true);
+        SystemBarUtils.initSystemBar(this, true);
         super.onCreate(savedInstanceState);
         setPageName("主题页",false);
         setContentView(R.layout.activity_topic);

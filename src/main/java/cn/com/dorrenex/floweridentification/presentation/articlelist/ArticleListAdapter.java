@@ -80,7 +80,7 @@ class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.AHolder
             name.setText(article.getSpecialColumn().getTitle());
             // Formatted against the clock at bind time, so the text stays the same until the row
             // is rebound.
-            time.setText(TimeFormatUtils.formatTime(article.getLastModifiedTime(), System.currentTimeMillis()));
+            time.setText(TimeFormatUtils.formatRelativeTime(article.getLastModifiedTime(), System.currentTimeMillis()));
             LoadImageUtils.loadPictureWithType(summaryImg, article.getHeaderPicture(), 1);
             LoadImageUtils.loadPictureWithType(headPortrait, article.getSpecialColumn().getPictureInfo(), 0);
         }

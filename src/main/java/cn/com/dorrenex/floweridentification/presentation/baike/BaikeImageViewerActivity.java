@@ -287,7 +287,7 @@ public class BaikeImageViewerActivity extends BaseFragmentActivity implements Vi
         baikeImageViewerUsername.setText(photo.getUserName());
         baikeImageViewerAddress.setText(photo.getShootLocation());
         baikeImageViewerTime.setText(String.format(getString(R.string.baike_shoot_time),
-                TimeFormatUtils.format(photo
+                TimeFormatUtils.formatTime(photo
                         .getShootTime())));
     }
 

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import cn.com.dorrenex.floweridentification.R;
 import cn.com.dorrenex.floweridentification.presentation.TitledActivity;
 import cn.com.dorrenex.floweridentification.utils.NbzGlide;
-import cn.com.dorrenex.floweridentification.utils.SystemUtils;
+import cn.com.dorrenex.floweridentification.utils.ScreenUtil;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -103,7 +103,7 @@ public class ChooseImageActivity extends TitledActivity {
         setContentView(R.layout.activity_choose_image);
         ButterKnife.bind(this);
         // Three columns, so each square cell is a third of the screen width
-        this.imageSize = SystemUtils.getScreenWidth() / 3;
+        this.imageSize = ScreenUtil.getScreenRect().width() / 3;
         this.adapter = new ChooseImageAdapter();
         this.mGridView.setAdapter(this.adapter);
         this.mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

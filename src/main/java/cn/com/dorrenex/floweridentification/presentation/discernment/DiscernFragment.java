@@ -55,7 +55,7 @@ import cn.com.dorrenex.floweridentification.utils.DensityUtils;
 import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
 import cn.com.dorrenex.floweridentification.utils.NbzGlide;
-import cn.com.dorrenex.floweridentification.utils.SystemUtils;
+import cn.com.dorrenex.floweridentification.utils.SystemBarUtils;
 import cn.com.dorrenex.floweridentification.utils.ToastUtils;
 import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 import cn.com.dorrenex.floweridentification.utils.update.UuidUtil;
@@ -284,7 +284,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_toast, null);
         toast.setView(view);
         // Centred on screen, then raised 50 dp.
-        toast.setGravity(Gravity.CENTER, 0, -DensityUtils.dip2px(getContext(), 50));
+        toast.setGravity(Gravity.CENTER, 0, -DensityUtils.dp2px(50));
         toast.show();
         // Cancelled by hand after 900 ms, which is shorter than either standard Toast duration.
         Handler handler = new Handler();
@@ -973,7 +973,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
         });
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        statusBarHeight = SystemUtils.getStatusBarHeight();
+        statusBarHeight = SystemBarUtils.getStatusBarHeight(getResources(), true);
         // For a 1080 × 1920 screen, the picture is 720 px and the title area 320 px, so the step
         // text starts 1040 px from the top.
         final int pictureHeight = (screenWidth * 2 / 3);

@@ -496,7 +496,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         toast.setView(layout);
         // The custom toast is centred 50 dp above the middle of the screen and cancelled after 900
         // ms.
-        toast.setGravity(Gravity.CENTER, 0, -DensityUtils.dp2px(getContext(), 50));
+        toast.setGravity(Gravity.CENTER, 0, -DensityUtils.dp2px(50));
         toast.show();
         new Handler().postDelayed(new Runnable() {
             @Override

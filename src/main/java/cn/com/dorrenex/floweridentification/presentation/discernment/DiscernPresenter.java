@@ -25,7 +25,7 @@ import cn.com.dorrenex.floweridentification.utils.BitmapUtils;
 import cn.com.dorrenex.floweridentification.utils.CallUtils;
 import cn.com.dorrenex.floweridentification.utils.FileUtils;
 import cn.com.dorrenex.floweridentification.utils.MyLocation;
-import cn.com.dorrenex.floweridentification.utils.SystemUtils;
+import cn.com.dorrenex.floweridentification.utils.NetworkUtil;
 import cn.com.dorrenex.floweridentification.utils.TimeFormatUtils;
 import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 import cn.com.dorrenex.floweridentification.utils.update.ApkUtil;
@@ -473,7 +473,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
         view.showImage(MainApplication.getInstance().getString(R.string.discerning));
         String deviceId = MainApplication.getInstance().getString(R.string.unknown);
         try {
-            deviceId = ApkUtil.getDeviceInfo(MainApplication.getInstance()).getDeviceId();
+            deviceId = ApkUtil.getTelephonyManager(MainApplication.getInstance()).getDeviceId();
         } catch (Exception e) {
             // use unknown instead
         }
@@ -505,7 +505,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
                 saveId = null;
                 if (error.getErrorType() == ErrorType.USER_CANCELED) {
                     view.showProgress();
-                } else if (!SystemUtils.isNetworkAvailable()) {
+                } else if (!NetworkUtil.isNetworkAvailable(MainApplication.getInstance())) {
                     view.showHint(MainApplication.getInstance().getString(R.string.net_please_check));
                 } else if (error.getErrorType() == ErrorType.TIMEOUT_ERROR) {
                     view.showHint(MainApplication.getInstance().getString(R.string.network_error_timeout));

@@ -29,7 +29,7 @@ import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
 import cn.com.dorrenex.floweridentification.utils.MyLocation;
 import cn.com.dorrenex.floweridentification.utils.NbzGlide;
-import cn.com.dorrenex.floweridentification.utils.SystemUtils;
+import cn.com.dorrenex.floweridentification.utils.ScreenUtil;
 import cn.com.dorrenex.floweridentification.utils.TimeFormatUtils;
 import cn.com.dorrenex.floweridentification.utils.ToastUtils;
 import cn.com.dorrenex.floweridentification.utils.update.ApkUtil;
@@ -57,7 +57,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements SwipeLeftLay
      * Read once when the class loads; every row's content and divider are set to this width in
      * bind().
      */
-    private static final int itemWidth = SystemUtils.getScreenWidth();
+    private static final int itemWidth = ScreenUtil.getScreenRect().width();
 
     private List<FlowerInfo> items;
     private SwipeLeftLayout openedLayout;

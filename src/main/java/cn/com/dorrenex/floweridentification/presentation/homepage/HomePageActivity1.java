@@ -365,7 +365,7 @@ public class HomePageActivity1 extends TitledActivityV2 {
                 float deltaY = event.getX()-touchDownX;
                 if(Math.abs(deltaX)<minSwipeY){
                     // a horizontal swipe to the right closes the page
-                    if(event.getY()<tabLayout.getTop()+ ScreenUtil.dip2px(this,40.0F)&&deltaY>minSwipeX){
+                    if(event.getY()<tabLayout.getTop()+ ScreenUtil.dp2px(this,40.0F)&&deltaY>minSwipeX){
                         finish();
                     }else if(deltaY>minSwipeX&&diaryFragment!=null&&diaryFragment.getUserVisibleHint()){
                         finish();

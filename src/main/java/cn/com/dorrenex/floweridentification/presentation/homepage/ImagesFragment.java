@@ -90,7 +90,7 @@ abstract public class ImagesFragment extends BasePageableFragment<Question> {
             // Three square cells per row with four gaps of R.dimen.standard, two at the edges and
             // two between. A 1080 px screen with a 30 px gap gives (1080 - 4*30) / 3 = 320 px per
             // side.
-            int width = (ScreenUtil.getScreenSize().width() - getResources().getDimensionPixelOffset(R.dimen.standard) * (3 + 1)) / 3;
+            int width = (ScreenUtil.getScreenRect().width() - getResources().getDimensionPixelOffset(R.dimen.standard) * (3 + 1)) / 3;
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             lp.height = width;
             lp.width = width;

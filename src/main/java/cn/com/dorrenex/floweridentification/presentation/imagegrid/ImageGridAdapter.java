@@ -58,7 +58,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		}
 		this.gridView = gridView;
 		// Replaces the default of 10 with 9dp in pixels, e.g. 27px at density 3.
-		spacing = ScreenUtil.dipToPx(this.gridView.getContext(), 9.0F);
+		spacing = ScreenUtil.dp2px(this.gridView.getContext(), 9.0F);
 		this.photoSelector = photoSelector;
 		if (maxCount > 1) {
 			this.maxCount = maxCount;

@@ -433,7 +433,7 @@ public class MobileLoginActivity extends ThirdSignActivity
         LoginQQ loginQq = new LoginQQ();
         loginQq.setAccessToken(data);
         loginQq.setOpenId(openid);
-        loginQq.setDevice(DeviceUtils.getDeviceId(this));
+        loginQq.setDevice(DeviceUtils.getDevice(this));
         Call<Response<UserIdentityInfo>> userIdentityInfoRespCall = Services.userService.loginByQQ(loginQq);
         userIdentityInfoRespCall.enqueue(new ListenerCallback<Response<UserIdentityInfo>>()
         {
@@ -466,7 +466,7 @@ public class MobileLoginActivity extends ThirdSignActivity
     {
         long time = System.currentTimeMillis();
         LoginSms loginSms = new LoginSms();
-        loginSms.setDevice(DeviceUtils.getDeviceId(MobileLoginActivity.this));
+        loginSms.setDevice(DeviceUtils.getDevice(MobileLoginActivity.this));
         loginSms.setMobile(mobile);
         loginSms.setTimestamp(time);
         loginSms.setCode(vcode);
@@ -531,7 +531,7 @@ public class MobileLoginActivity extends ThirdSignActivity
         loginWX.setUnionId(unionid);
         loginWX.setOpenId(openid);
         loginWX.setAccessToken(data);
-        loginWX.setDevice(DeviceUtils.getDeviceId(this));
+        loginWX.setDevice(DeviceUtils.getDevice(this));
         Log.d("weixin_login", "openId = " + openid);
         Call<Response<UserIdentityInfo>> userIdentityInfoRespCall = Services.userService.loginByWX(loginWX);
         userIdentityInfoRespCall.enqueue(new ListenerCallback<Response<UserIdentityInfo>>()
@@ -710,7 +710,7 @@ public class MobileLoginActivity extends ThirdSignActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setPageName("登陆页", false);
-        SystemBarUtils.setStatusBar(this, false);
+        SystemBarUtils.initSystemBar(this, false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_login);
 
