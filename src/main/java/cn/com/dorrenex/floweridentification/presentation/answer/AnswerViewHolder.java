@@ -157,7 +157,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
     private void bindTime() {
         // Time is shown relative to the moment of binding and does not change until the row is
         // bound again.
-        dateView.setText(TimeFormatUtils.formatTime(answer.getCreationTime(), System.currentTimeMillis()));
+        dateView.setText(TimeFormatUtils.formatRelativeTime(answer.getCreationTime(), System.currentTimeMillis()));
     }
 
     private void bindUser() {
@@ -233,7 +233,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
                                         // captured answer, meaning it has not been rebound to
                                         // another one.
                                         if (callback != null && (Long) itemView.getTag() == AnswerViewHolder.this.answer.getId()) {
-                                            callback.refresh();
+                                            callback.onDataSetChanged();
                                         }
 
 
@@ -398,7 +398,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
                                 // Removes only if the holder still shows the answer that was
                                 // deleted.
                                 if (adapterCallback != null && (Long) itemView.getTag() == answer.getId()) {
-                                    adapterCallback.removeAt(adapterPosition());
+                                    adapterCallback.onItemRemoved(adapterPosition());
                                 }
                             }
 

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import cn.com.dorrenex.floweridentification.R;
 import cn.com.dorrenex.floweridentification.presentation.TitledActivity;
 import cn.com.dorrenex.floweridentification.utils.NbzGlide;
-import cn.com.dorrenex.floweridentification.utils.SystemUtils;
+import cn.com.dorrenex.floweridentification.utils.ScreenUtil;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -80,8 +80,8 @@ public class ChooseImageActivity extends TitledActivity {
             }
             // Recycled cells may still have a load running for an earlier path; clearing it first
             // keeps a late result from landing in the wrong cell.
-            NbzGlide.with(viewGroup.getContext()).clear(this.holder.imageView);
-            NbzGlide.with(viewGroup.getContext()).load(ChooseImageActivity.this.imagePaths.get(i)).placeholder(R.drawable.white_drawable).centerCrop().into(this.holder.imageView);
+            NbzGlide.withContext(viewGroup.getContext()).clearView(this.holder.imageView);
+            NbzGlide.withContext(viewGroup.getContext()).load(ChooseImageActivity.this.imagePaths.get(i)).placeholder(R.drawable.white_drawable).centerCrop().into(this.holder.imageView);
             return view;
         }
 
@@ -103,7 +103,7 @@ public class ChooseImageActivity extends TitledActivity {
         setContentView(R.layout.activity_choose_image);
         ButterKnife.bind(this);
         // Three columns, so each square cell is a third of the screen width
-        this.imageSize = SystemUtils.getScreenWidth() / 3;
+        this.imageSize = ScreenUtil.getScreenRect().width() / 3;
         this.adapter = new ChooseImageAdapter();
         this.mGridView.setAdapter(this.adapter);
         this.mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
