@@ -138,7 +138,7 @@ public class HotPlantsFragment extends Fragment {
     public void cancelRequest() {
         if (pendingCall != null) {
             // The field is cleared after cancelling, so repeated calls do nothing.
-            CallUtils.cancel(pendingCall);
+            CallUtils.cancelQuietly(pendingCall);
             pendingCall = null;
         }
     }

@@ -110,7 +110,7 @@ public class ImageGroupViewHolder extends RecyclerView.ViewHolder {
                 view.setVisibility(View.VISIBLE);
                 NbzGlide.withContext(view.getContext())
                         .load(pictures.get(i).getMediumUrl())
-                        .b()
+                        .noAnimation()
                         .into(view);
             } else {
                 view.setVisibility(View.GONE);

@@ -216,8 +216,8 @@ public class NearbyItemFragment extends Fragment {
             // Without a user, a default avatar and name are set so the reused views never keep the
             // previous question's person.
             if (user != null){
-                UserUtils.loadAvatar(nearbyQaAvatar, user.getAvatar(), question.getUserId());
-                UserUtils.setNickname(nearbyQaUsername, user.getNickname(), question.getUserId());
+                UserUtils.bindAvatarWithHomeLink(nearbyQaAvatar, user.getAvatar(), question.getUserId());
+                UserUtils.bindTextWithHomeLink(nearbyQaUsername, user.getNickname(), question.getUserId());
             }else{
                 nearbyQaAvatar.setImageResource(R.drawable.avatar);
                 nearbyQaUsername.setText(R.string.unknown);

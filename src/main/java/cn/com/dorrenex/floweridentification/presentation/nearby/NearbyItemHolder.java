@@ -130,7 +130,7 @@ public class NearbyItemHolder {
     public void addPoiMarker(final ClassifyLogPoi poi, final List<Marker> markers, final HashMap<ClassifyLogPoi, Marker> poiMarkerHashMap) {
         PictureInfo info = poi.getPictureInfo();
         if (info != null) {
-            NbzGlide.with(context).loadBitmap(info.getMediumUrl()).transform(circleTransformation).listener(new RequestListener<Bitmap>() {
+            NbzGlide.withContext(context).load(info.getMediumUrl()).transform(circleTransformation).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     Marker marker = createPoiMarker(null, poi);

@@ -710,7 +710,7 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
     }
 
     private void cancelSyncInvocation(Call call) {
-        CallUtils.cancel(call);
+        CallUtils.cancelQuietly(call);
     }
 
     public void getPlantListWithMap(final int nextPage) {

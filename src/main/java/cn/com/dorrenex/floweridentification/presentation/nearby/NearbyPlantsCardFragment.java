@@ -95,7 +95,7 @@ public class NearbyPlantsCardFragment extends DialogFragment {
 
             PictureInfo pictureInfo = poi.getPictureInfo();
             if (pictureInfo != null) {
-                NbzGlide.with(this).load(pictureInfo.getMediumUrl()).applyDefaultOptions().into(plantsCardImage);
+                NbzGlide.withSupportFragment(this).loadDefault(pictureInfo.getMediumUrl()).into(plantsCardImage);
             } else {
                 plantsCardImage.setImageResource(R.drawable.default_image);
             }
@@ -168,11 +168,11 @@ public class NearbyPlantsCardFragment extends DialogFragment {
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        RemoteModule.deleteClassifyLog(poi.getId(), new RemoteModule.OnRequestResultListener() {
+                        RemoteModule.deleteClassify(poi.getId(), new RemoteModule.OnRequestResultListener() {
                             @Override
                             public void onResult(boolean success) {
                                 if (success) {
-                                    ToastUtils.show("删除成功");
+                                    ToastUtils.showShortToast("删除成功");
                                     // The cast assumes this card was shown as a child of
                                     // NearbyFragment; with no parent fragment the refresh is
                                     // skipped.

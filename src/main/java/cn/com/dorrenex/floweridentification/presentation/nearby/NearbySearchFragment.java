@@ -159,11 +159,11 @@ public class NearbySearchFragment extends Fragment implements
             scenicAdapter.notifyDataSetChanged();
             clearResults();
             if (poiSearchCall != null) {
-                CallUtils.cancel(poiSearchCall);
+                CallUtils.cancelQuietly(poiSearchCall);
                 poiSearchCall = null;
             }
             if (plantSearchCall != null) {
-                CallUtils.cancel(plantSearchCall);
+                CallUtils.cancelQuietly(plantSearchCall);
                 plantSearchCall = null;
             }
             // Index 0 is the scenic tab. It requests the first page (page 0) of 10 POIs, and the
@@ -348,7 +348,7 @@ public class NearbySearchFragment extends Fragment implements
     }
 
     public void hideKeyboard() {
-        SystemTools.hideSoftInput(getActivity());
+        SystemTools.hideKeyboard(getActivity());
     }
 
     public void showKeyboard() {
@@ -412,11 +412,11 @@ public class NearbySearchFragment extends Fragment implements
         plants.clear();
         plantAdapter.notifyDataSetChanged();
         if (poiSearchCall != null) {
-            CallUtils.cancel(poiSearchCall);
+            CallUtils.cancelQuietly(poiSearchCall);
             poiSearchCall = null;
         }
         if (plantSearchCall != null) {
-            CallUtils.cancel(plantSearchCall);
+            CallUtils.cancelQuietly(plantSearchCall);
             plantSearchCall = null;
         }
     }

@@ -245,7 +245,7 @@ public class MineFragment extends Fragment {
             avatarUrl = avatar;
         }
         // Clear first so an earlier pending request can't finish later and overwrite this image.
-        NbzGlide.withContext(context).clear(mineFragmentHeadImage);
+        NbzGlide.withContext(context).clearView(mineFragmentHeadImage);
         NbzGlide.withContext(context).load(avatar).into(mineFragmentHeadImage);
 
     }
@@ -360,11 +360,11 @@ public class MineFragment extends Fragment {
      */
     void gotoPersonaInfoActivity() {
         // Without a token the user is logged out instead of being sent to the profile screen.
-        if (TextUtils.isEmpty(AccountCenter.getInstance().getToken())) {
+        if (TextUtils.isEmpty(AccountCenter.getInstance().getToken2())) {
             AccountCenter.getInstance().logout();
             return;
         }
-        PersonalInfoActivity.start(getContext());//Fragment返回调用getContext
+        PersonalInfoActivity.start3(getContext());//Fragment返回调用getContext
         MobclickAgent.onEvent(getContext(), "side_item_personal");
     }
 

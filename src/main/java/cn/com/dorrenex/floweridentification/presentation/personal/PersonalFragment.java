@@ -119,7 +119,7 @@ public class PersonalFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         // Paired with the unregister in onDestroyView, so each view lifetime registers once.
         EventBus.getDefault().register(this);
-        if (LanguageUtil.n()) {
+        if (LanguageUtil.isI18n()) {
             applyLocalizedLayout();
         } else {
             applyDefaultLanguageLayout();
@@ -147,7 +147,7 @@ public class PersonalFragment extends BaseFragment {
         // Each resume redraws only from cached account data. Server fetches happen in
         // onActivityCreated and refresh.
         reloadUserInfo();
-        RemoteModule.s();
+        RemoteModule.onLoginDone();
     }
 
     private void setupHeaderView() {
@@ -167,7 +167,7 @@ public class PersonalFragment extends BaseFragment {
      * Errors are ignored, so the screen keeps showing the cached values.
      */
     private void fetchUserDetail() {
-        RemoteModule.v(new OnCacheUserDetailListener() {
+        RemoteModule.fetchUserDetailInfo(new OnCacheUserDetailListener() {
             @Override
             public void onSuccess() {
                 updateUserInfo();
@@ -211,7 +211,7 @@ public class PersonalFragment extends BaseFragment {
 
     private void updateUserInfo() {
         // With no cached detail, nothing on screen changes.
-        UserDetailInfo userDetailInfo = AccountCenter.d().g();
+        UserDetailInfo userDetailInfo = AccountCenter.getInstance().getUserDetailInfo();
         if (userDetailInfo == null)
             return;
         updateNickname(userDetailInfo.getNickname());
@@ -249,12 +249,12 @@ public class PersonalFragment extends BaseFragment {
         } else
             avatarUrl = url;
 
-        NbzGlide.d(context).c(mUserPhoto);
-        NbzGlide.d(context).n(url).i(mUserPhoto);
+        NbzGlide.withContext(context).clearView(mUserPhoto);
+        NbzGlide.withContext(context).loadAvatar(url).into(mUserPhoto);
     }
 
     public void queryRemoteData() {
-        RemoteQueryModule.a().c(false);
+        RemoteQueryModule.getInstance().postUnreadCount(false);
     }
 
     // 显示和隐藏通知红点
@@ -272,21 +272,21 @@ public class PersonalFragment extends BaseFragment {
             return;
         }
 
-        // Nothing is shown yet, or ImageUtils.b returned true for the view.
-        if (TextUtils.isEmpty(avatarUrl) || ImageUtils.b(mUserPhoto))
+        // Nothing is shown yet, or the view holds no image.
+        if (TextUtils.isEmpty(avatarUrl) || ImageUtils.isImageEmpty(mUserPhoto))
             return;
 
         PictureInfo pictureInfo = new PictureInfo();
         pictureInfo.setLargeUrl(avatarUrl);
         // Falls back to the displayed avatar when no separate look URL was given.
         pictureInfo.setSourceUrl(TextUtils.isEmpty(lookAvatarUrl) ? avatarUrl : lookAvatarUrl);
-        ArrayList<PictureBean> pictureBeans = PictureBeanUtil.e(Collections.singletonList(pictureInfo), PhotoUtil.a(mUserPhoto), PictureBean.HANDLE_TYPE.NO_PICTURE_RECOGNITION);
-        ShowPhotosAnimActivity.i0(context, pictureBeans, -1, -1);
+        ArrayList<PictureBean> pictureBeans = PictureBeanUtil.createWithType(Collections.singletonList(pictureInfo), PhotoUtil.fromImageView(mUserPhoto), PictureBean.HANDLE_TYPE.NO_PICTURE_RECOGNITION);
+        ShowPhotosAnimActivity.launchWithIndex(context, pictureBeans, -1, -1);
     }
 
     @OnClick(R.id.tv_bind)
     void bind() {
-        BindActivity.l0(context);
+        BindActivity.start(context);
     }
 
     @Override
@@ -312,62 +312,61 @@ public class PersonalFragment extends BaseFragment {
 
     @OnClick(R.id.iv_notification)
     void gotoNotificationCenter() {
-        NotificationCenterActivity.P(context);
+        NotificationCenterActivity.start(context);
     }
 
     @OnClick(R.id.personal_baseInfoContainer)
     void gotoPersonaInfoActivity() {
-        // When AccountCenter.d().c() is empty, only o() runs and PersonalInfoActivity is not
-        // opened.
-        if (TextUtils.isEmpty(AccountCenter.d().c())) {
-            AccountCenter.d().o();
+        // Without a token only logout() runs and PersonalInfoActivity is not opened.
+        if (TextUtils.isEmpty(AccountCenter.getInstance().getToken2())) {
+            AccountCenter.getInstance().logout();
             return;
         }
-        PersonalInfoActivity.i0(context);
+        PersonalInfoActivity.start3(context);
         MobclickAgent.onEvent(getActivity(), "side_item_personal");
     }
 
     @OnClick(R.id.tv_praise)
     void goToMarket() {
-        ActivityUtils.e(context, "cn.com.dorrenex.floweridentification");
+        ActivityUtils.openAppMarket(context, "cn.com.dorrenex.floweridentification");
         MobclickAgent.onEvent(getActivity(), "side_item_evaluate");
     }
 
     @OnClick(R.id.tv_feedback)
     void goToFeedback() {
-        FeedbackActivity.k0(context);
+        FeedbackActivity.startFeedback(context);
         MobclickAgent.onEvent(getActivity(), "side_item_feedback");
     }
 
     @OnClick(R.id.tv_history)
     void goToHistory() {
-        HistoryActivity.g0(context);
+        HistoryActivity.start(context);
         MobclickAgent.onEvent(getActivity(), "side_item_history");
     }
 
     @OnClick(R.id.tv_set_language)
     void gotoSetLanguage() {
-        SetLanguageActivity.f0(context);
+        SetLanguageActivity.start(context);
         MobclickAgent.onEvent(getActivity(), "side_item_language");
     }
 
     @OnClick(R.id.tv_about)
     void goToAbout() {
-        AboutActivity.f0(context);
+        AboutActivity.start(context);
         MobclickAgent.onEvent(getActivity(), "side_item_about");
     }
 
     @OnClick(R.id.tv_login_or_logout)
     void loginOrLogout() {
-        if (DataCenter.z().v0()) {
-            // h() is read here before a() runs on the next line.
-            MainApplication.f().t(AccountCenter.d().h());
-            AccountCenter.d().a();
+        if (DataCenter.getInstance().isLogin()) {
+            // The user id is read here before clearAccount() runs on the next line.
+            MainApplication.getInstance().onAccountLogout(AccountCenter.getInstance().getUserId());
+            AccountCenter.getInstance().clearAccount();
             // Logout resets these three DataCenter flags to false, then navigateToLogin finishes
             // the host activity.
-            DataCenter.z().g1(false);
-            DataCenter.z().i1(false);
-            DataCenter.z().h1(false);
+            DataCenter.getInstance().setBindPhone(false);
+            DataCenter.getInstance().setBindWX(false);
+            DataCenter.getInstance().setBindQQ(false);
             MobclickAgent.onEvent(getActivity(), "side_item_logout");
             navigateToLogin();
         } else {
@@ -393,7 +392,7 @@ public class PersonalFragment extends BaseFragment {
         // getString needs an attached fragment, so a detached fragment returns here.
         if (getActivity() == null)
             return;
-        DialogUtils.x(getActivity(), new ShareInfo(R.drawable.ic_logo, getString(R.string.share_app), LanguageUtil.f()));
+        DialogUtils.share(getActivity(), new ShareInfo(R.drawable.ic_logo, getString(R.string.share_app), LanguageUtil.getLanguageParams()));
         MobclickAgent.onEvent(getActivity(), "side_item_share");
     }
 

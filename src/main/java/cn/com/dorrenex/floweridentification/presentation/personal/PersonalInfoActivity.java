@@ -281,7 +281,7 @@ public class PersonalInfoActivity extends TitledActivityV2 implements SelectPhot
                 NetWorkErrorUtils.showError(error);
                 NbzGlide.withFragmentActivity(PersonalInfoActivity.this)
                         .load((String) null)
-                        .b()
+                        .noAnimation()
                         .into(mAvatarImageView);
             }
         });

@@ -152,15 +152,15 @@ public abstract class LeaderBoardFragment extends Fragment
             RankInfo rank = rankList.get(0);
             User user = rank.getUserInfo();
 
-            NbzGlide.withFragment(this)
-                    .m(user.getAvatar())
-                    .t(placeholderDrawable)
-                    .g(placeholderDrawable)
-                    .e(DiskCacheStrategy.AUTOMATIC)
-                    .b()
-                    .v(glideTransform)
-                    .r(maskDrawable.getIntrinsicWidth(), maskDrawable.getIntrinsicHeight())
-                    .i(leaderBoardImage1);
+            NbzGlide.withSupportFragment(this)
+                    .load(user.getAvatar())
+                    .placeholderDrawable(placeholderDrawable)
+                    .errorDrawable(placeholderDrawable)
+                    .diskCache(DiskCacheStrategy.AUTOMATIC)
+                    .noAnimation()
+                    .transform(glideTransform)
+                    .size(maskDrawable.getIntrinsicWidth(), maskDrawable.getIntrinsicHeight())
+                    .into(leaderBoardImage1);
             leaderBoardName1.setText(user.getNickname());
             leaderBoardCorrect1.setText(String.valueOf(rank.getCorrectNumber()));
             leaderBoardTotal1.setText(String.valueOf(rank.getTotalNumber()));
@@ -170,15 +170,15 @@ public abstract class LeaderBoardFragment extends Fragment
             RankInfo rank = rankList.get(1);
             User user = rank.getUserInfo();
 
-            NbzGlide.withFragment(this)
-                    .m(user.getAvatar())
-                    .t(placeholderDrawable)
-                    .g(placeholderDrawable)
-                    .e(DiskCacheStrategy.AUTOMATIC)
-                    .b()
-                    .v(glideTransform)
-                    .r(maskDrawable.getIntrinsicWidth(), maskDrawable.getIntrinsicHeight())
-                    .i(leaderBoardImage2);
+            NbzGlide.withSupportFragment(this)
+                    .load(user.getAvatar())
+                    .placeholderDrawable(placeholderDrawable)
+                    .errorDrawable(placeholderDrawable)
+                    .diskCache(DiskCacheStrategy.AUTOMATIC)
+                    .noAnimation()
+                    .transform(glideTransform)
+                    .size(maskDrawable.getIntrinsicWidth(), maskDrawable.getIntrinsicHeight())
+                    .into(leaderBoardImage2);
             leaderBoardName2.setText(user.getNickname());
             leaderBoardCorrect2.setText(String.valueOf(rank.getCorrectNumber()));
             leaderBoardTotal2.setText(String.valueOf(rank.getTotalNumber()));
@@ -188,15 +188,15 @@ public abstract class LeaderBoardFragment extends Fragment
             RankInfo rank = rankList.get(2);
             User user = rank.getUserInfo();
 
-            NbzGlide.withFragment(this)
-                    .m(user.getAvatar())
-                    .t(placeholderDrawable)
-                    .g(placeholderDrawable)
-                    .e(DiskCacheStrategy.AUTOMATIC)
-                    .b()
-                    .v(glideTransform)
-                    .r(maskDrawable.getIntrinsicWidth(), maskDrawable.getIntrinsicHeight())
-                    .i(leaderBoardImage3);
+            NbzGlide.withSupportFragment(this)
+                    .load(user.getAvatar())
+                    .placeholderDrawable(placeholderDrawable)
+                    .errorDrawable(placeholderDrawable)
+                    .diskCache(DiskCacheStrategy.AUTOMATIC)
+                    .noAnimation()
+                    .transform(glideTransform)
+                    .size(maskDrawable.getIntrinsicWidth(), maskDrawable.getIntrinsicHeight())
+                    .into(leaderBoardImage3);
             leaderBoardName3.setText(user.getNickname());
             leaderBoardCorrect3.setText(String.valueOf(rank.getCorrectNumber()));
             leaderBoardTotal3.setText(String.valueOf(rank.getTotalNumber()));
@@ -232,11 +232,11 @@ public abstract class LeaderBoardFragment extends Fragment
         leaderBoardSelfNum.setText(String.valueOf(num));
 
         // Any earlier load into this view is cleared before the new avatar request.
-        NbzGlide.clear(leaderBoardSelfAvatar);
+        NbzGlide.withActivity(getActivity()).clearView(leaderBoardSelfAvatar);
         leaderBoardSelfName.setText(user.getNickname());
         NbzGlide.withActivity(getActivity())
-                .n(user.getAvatar())
-                .i(leaderBoardSelfAvatar);
+                .loadAvatar(user.getAvatar())
+                .into(leaderBoardSelfAvatar);
 
         leaderBoardSelfCorrectLayout.setVisibility(selfRanked ? View.VISIBLE : View.GONE);
         leaderBoardSelfTotalLayout.setVisibility(selfRanked ? View.VISIBLE : View.GONE);
@@ -477,10 +477,10 @@ public abstract class LeaderBoardFragment extends Fragment
 
             leaderBoardNum.setText(position + 4 + "");
             leaderBoardName.setText(user.getNickname());
-            NbzGlide.clear(leaderBoardAvatar);
+            NbzGlide.withActivity(getActivity()).clearView(leaderBoardAvatar);
             NbzGlide.withActivity(getActivity())
-                    .n(user.getAvatar())
-                    .i(leaderBoardAvatar);
+                    .loadAvatar(user.getAvatar())
+                    .into(leaderBoardAvatar);
 
             // Column captions are shown only on the first row when the user is not ranked.
             leaderBoardCorrectText.setVisibility(position == 0 && !selfRanked

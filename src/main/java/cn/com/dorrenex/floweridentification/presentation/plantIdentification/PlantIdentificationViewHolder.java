@@ -199,8 +199,8 @@ public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
                         new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, actualHeight);
                 mImageView.setLayoutParams(params);
                 NbzGlide.releaseView(mImageView);
-                NbzGlide.withContext(context).p
-                        (pictureInfo.getMediumUrl()).b().i(mImageView);
+                NbzGlide.withContext(context).loadDefault
+                        (pictureInfo.getMediumUrl()).noAnimation().into(mImageView);
 
 
             }

@@ -155,7 +155,7 @@ public class PublishActivity extends TitledActivityV2 implements
                     temp.setFileToken(uploadResult.getFileToken());
                     temp.setFileName(uploadResult.getFileName());
                 }
-                CopyFileBean bean = FileUtils.toCopyFileBean(temp);
+                CopyFileBean bean = FileUtils.createCopyFileBean(temp);
                 copyFileBeans.add(bean);
             }
             fileBinder.getService().deleteFilesInBackground(copyFileBeans);
@@ -171,7 +171,7 @@ public class PublishActivity extends TitledActivityV2 implements
         String content = mPublishContentEt.getText().toString().trim();
         if (!TextUtils.isEmpty(content) || !uploadBeans.isEmpty()) {
             PublishCache.PhotoFlowerData photoFlowerData = new PublishCache.PhotoFlowerData(content, uploadBeans);
-            PublishCache.save(PublishCache.TYPE.PHOTO_FLOWER, photoFlowerData);
+            PublishCache.setData(PublishCache.TYPE.PHOTO_FLOWER, photoFlowerData);
         }
     }
 
@@ -212,8 +212,8 @@ public class PublishActivity extends TitledActivityV2 implements
         this.uploadBeans.addAll(uploadBeans);
         for (int i = 0; i < this.uploadBeans.size(); i++) {
             UploadBean bean = this.uploadBeans.get(i);
-            UploadBeanUtil.resetState(bean);
-            UploadBeanUtil.upload(bean, new OnUpLoadStateListener<UploadResult>() {
+            UploadBeanUtil.updateUploadState(bean);
+            UploadBeanUtil.startUpload(bean, new OnUpLoadStateListener<UploadResult>() {
                 @Override
                 public void onStateChanged(UploadState uploadState, UploadResult data) {
                     bean.setUploadState(uploadState);
@@ -226,11 +226,11 @@ public class PublishActivity extends TitledActivityV2 implements
 
     /**
      * Shows a progress dialog whose click cancels every tracked call. On success it resets the
-     * timer, sets publish state 1, clears the draft, deletes the local files and closes. Errors
+     * timer, adds one to the question count, clears the draft, deletes the local files and closes. Errors
      * are not reported when the user cancelled.
      */
     private void submitCall(AutoLoginCall<Response<String>> call) {
-        final Dialog progressDialog = DialogUtils.showProgressDialog(this, new View.OnClickListener() {
+        final Dialog progressDialog = DialogUtils.showCancelableProgressDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (netWorkCallManager != null) {
@@ -246,8 +246,8 @@ public class PublishActivity extends TitledActivityV2 implements
                 //拍照识花
                 {
                     resetTimer();
-                    UserUtils.setPublishState(1);
-                    PublishCache.clear(PublishCache.TYPE.PHOTO_FLOWER);
+                    UserUtils.addQuestionCount(1);
+                    PublishCache.clearData(PublishCache.TYPE.PHOTO_FLOWER);
                     uploadSelectedFiles();
                     finish();
                 }
@@ -256,8 +256,8 @@ public class PublishActivity extends TitledActivityV2 implements
             @Override
             public void onErrorResponse(InvocationError error) {
                 progressDialog.dismiss();
-                if (!netWorkCallManager.isCanceled()) {
-                    NetWorkErrorUtils.handleError(error);
+                if (!netWorkCallManager.isCancelled()) {
+                    NetWorkErrorUtils.showError(error);
                 }
             }
         });
@@ -273,27 +273,27 @@ public class PublishActivity extends TitledActivityV2 implements
         {
             String content = mPublishContentEt.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
-                ToastUtils.show(R.string.content_not_empty);
+                ToastUtils.showShortToastById(R.string.content_not_empty);
                 return;
             }
-            if (!UploadBeanUtil.isAllUploaded(uploadBeans)) {
-                ToastUtils.show(R.string.all_pictures_no_upload_success);
+            if (!UploadBeanUtil.allUploadsFinished(uploadBeans)) {
+                ToastUtils.showShortToastById(R.string.all_pictures_no_upload_success);
                 return;
             }
             if (uploadBeans.size() == 0) {
-                ToastUtils.show(R.string.diary_need_photo);
+                ToastUtils.showShortToastById(R.string.diary_need_photo);
                 return;
             }
             QuestionPublish questionPublish = new QuestionPublish();
             questionPublish.setDescription(content);
-            questionPublish.setPictures(UploadBeanUtil.getPictures(uploadBeans));
+            questionPublish.setPictures(UploadBeanUtil.getFileNames(uploadBeans));
             questionPublish.setPictureFileTokens(UploadBeanUtil.getFileTokens(uploadBeans));
             questionPublish.setRegionCode(regionCode);
             AutoLoginCall<Response<String>> call = Services.questionService.photoFlower(questionPublish);
             submitCall(call);
             // The call is registered right after enqueue, on the UI thread, so the dialog's cancel
             // click, which runs later on the same thread, already finds it.
-            netWorkCallManager.add(PHOTO_FLOWER_TAG, call);
+            netWorkCallManager.addCall(PHOTO_FLOWER_TAG, call);
         }
 
 
@@ -339,7 +339,7 @@ public class PublishActivity extends TitledActivityV2 implements
         setContentView(R.layout.activity_publish);
         butterKnifeUnbinder = ButterKnife.bind(this);
         initViews(getIntent());
-        inputMethodController = InputMethodBaseController.create(this, mKeyBoardFrameLayout);
+        inputMethodController = InputMethodBaseController.createInputMethodController(this, mKeyBoardFrameLayout);
         // Hides the system input method if it is showing; otherwise it collapses the custom
         // keyboard panel and restores the layout height.
         mKeyBoardFrameLayout.setOnHideListener(true, new KeyBoardFrameLayout.OnHideListener() {
@@ -347,10 +347,10 @@ public class PublishActivity extends TitledActivityV2 implements
             public void onHide() {
                 if (inputMethodController != null && inputMethodController.isShowing()) {
                     inputMethodController.hide(mKeyBoardFrameLayout);
-                } else if (mKeyboardView.isShowing()) {
-                    InputMethodBaseController.adjustLayout(mKeyBoardFrameLayout, mKeyboardView.getKeyBoardHeight(), mKeyboardView.getBarHeight(), false);
-                    mKeyboardView.setShowing(false);
-                    mKeyboardView.showPanel(0, false);
+                } else if (mKeyboardView.isEmojiPaneShown()) {
+                    InputMethodBaseController.adjustLayoutForKeyboard(mKeyBoardFrameLayout, mKeyboardView.getKeyBoardHeight(), mKeyboardView.getBarHeight(), false);
+                    mKeyboardView.setEmojiBtnSelected(false);
+                    mKeyboardView.updateEmojiPanel(0, false);
                 }
             }
         });
@@ -383,7 +383,7 @@ public class PublishActivity extends TitledActivityV2 implements
     protected void onDestroy() {
         super.onDestroy();
         if (uploadBeans != null) {
-            UploadBeanUtil.cancelAll(uploadBeans);
+            UploadBeanUtil.cancelUploads(uploadBeans);
         }
         if (butterKnifeUnbinder != null) {
             butterKnifeUnbinder.unbind();
@@ -416,7 +416,7 @@ public class PublishActivity extends TitledActivityV2 implements
         super.onResume();
         // Reread on every resume so a region chosen in AddressActivity appears on return.
         regionCode = UserUtils.getRegionCode();
-        mPublishLocationTv.setText(UserUtils.getRegionName(PublishActivity.this));
+        mPublishLocationTv.setText(UserUtils.getRegionFullNameOrDefault(PublishActivity.this));
     }
 
     @Override
@@ -428,7 +428,7 @@ public class PublishActivity extends TitledActivityV2 implements
     public void onPhotosSelected(List<String> condition) {
         for (int i = 0; i < condition.size(); i++) {
             final UploadBean bean = new UploadBean(condition.get(i));
-            UploadBeanUtil.upload(bean, new OnUpLoadStateListener<UploadResult>() {
+            UploadBeanUtil.startUpload(bean, new OnUpLoadStateListener<UploadResult>() {
                 @Override
                 public void onStateChanged(UploadState uploadState, UploadResult data) {
                     bean.setUploadState(uploadState);
@@ -447,10 +447,10 @@ public class PublishActivity extends TitledActivityV2 implements
     }
 
     public void restoreDraft() {
-        PublishCache.PhotoFlowerData photoFlowerData = (PublishCache.PhotoFlowerData) PublishCache.get(PublishCache.TYPE.PHOTO_FLOWER);
+        PublishCache.PhotoFlowerData photoFlowerData = (PublishCache.PhotoFlowerData) PublishCache.getData(PublishCache.TYPE.PHOTO_FLOWER);
         if (photoFlowerData != null) {
-            mPublishContentEt.setText(photoFlowerData.text);
-            setUploadBeans(photoFlowerData.uploads);
+            mPublishContentEt.setText(photoFlowerData.content);
+            setUploadBeans(photoFlowerData.pictures);
         }
     }
 

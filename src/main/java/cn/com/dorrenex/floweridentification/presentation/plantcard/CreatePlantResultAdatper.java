@@ -116,7 +116,7 @@ public class CreatePlantResultAdatper extends RecyclerView.Adapter<CreatePlantRe
         // spinner are shown. uploadFailed is only read when uploading is also true.
         if (TextUtils.isEmpty(plant.getImageUrl())) {
             // no card image yet
-            NbzGlide.with(viewHolder.deleteButton.getContext()).load(placeholderUrl).into(viewHolder.backgroundImage);
+            NbzGlide.withContext(viewHolder.deleteButton.getContext()).load(placeholderUrl).into(viewHolder.backgroundImage);
             viewHolder.grayBackgroundImage.setVisibility(View.VISIBLE);
             viewHolder.backgroundImage.setVisibility(View.VISIBLE);
             viewHolder.photoImage.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class CreatePlantResultAdatper extends RecyclerView.Adapter<CreatePlantRe
             viewHolder.deleteButton.setVisibility(View.VISIBLE);
             viewHolder.loadingProgress.setVisibility(View.GONE);
             viewHolder.refreshLayout.setVisibility(View.GONE);
-            NbzGlide.with(viewHolder.deleteButton.getContext()).load(plant.getImageUrl()).into(viewHolder.photoImage);
+            NbzGlide.withContext(viewHolder.deleteButton.getContext()).load(plant.getImageUrl()).into(viewHolder.photoImage);
         }
 
         viewHolder.nameText.setText(plant.getName());

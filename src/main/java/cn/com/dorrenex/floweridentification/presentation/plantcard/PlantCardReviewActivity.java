@@ -66,7 +66,7 @@ public class PlantCardReviewActivity extends BaseFragmentActivity {
                 // The progress bar is hidden on both outcomes. After an error the image just stays
                 // empty.
                 loadImage.setVisibility(View.GONE);
-                NbzGlide.with(PlantCardReviewActivity.this).load(response.getPayload().getPicture().getLargeUrl()).into(reviewImage);
+                NbzGlide.withFragmentActivity(PlantCardReviewActivity.this).load(response.getPayload().getPicture().getLargeUrl()).into(reviewImage);
             }
 
             @Override

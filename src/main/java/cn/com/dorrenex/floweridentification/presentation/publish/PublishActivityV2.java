@@ -581,8 +581,8 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
         if (publishType == PUBLISH_TYPE.PUBLISH_QUESTION) {
             PublishCache.QuestionData questionData = (PublishCache.QuestionData) PublishCache.getData(PublishCache.TYPE.QUESTION);
             if (questionData != null) {
-                mPublishContentEt.setText(questionData.text);
-                loadUploadBeans(questionData.uploads);
+                mPublishContentEt.setText(questionData.content);
+                loadUploadBeans(questionData.pictures);
 
                 // The tag string saved by saveDraft is parsed back into conditions here.
                 mQuestionConditionView.setConditions(QuestionConditionController.parseTagString(questionData.title));
@@ -591,22 +591,22 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
         } else if (publishType == PUBLISH_TYPE.PUBLISH_DIARY) {
             PublishCache.DiaryData diaryData = (PublishCache.DiaryData) PublishCache.getData(PublishCache.TYPE.DIARY);
             if (diaryData != null) {
-                mPublishContentEt.setText(diaryData.text);
-                loadUploadBeans(diaryData.uploads);
+                mPublishContentEt.setText(diaryData.content);
+                loadUploadBeans(diaryData.pictures);
             }
         } else if (publishType == PUBLISH_TYPE.PHOTO_FLOWER) {
             PublishCache.PhotoFlowerData photoFlowerData = (PublishCache.PhotoFlowerData) PublishCache.getData(PublishCache.TYPE.PHOTO_FLOWER);
             if (photoFlowerData != null) {
-                mPublishContentEt.setText(photoFlowerData.text);
-                loadUploadBeans(photoFlowerData.uploads);
+                mPublishContentEt.setText(photoFlowerData.content);
+                loadUploadBeans(photoFlowerData.pictures);
             }
         } else if (publishType == PUBLISH_TYPE.PUBLISH_TRANSACTION) {
             PublishCache.TradeData tradeData = (PublishCache.TradeData) PublishCache.getData(PublishCache.TYPE.TRADE);
             if (tradeData != null) {
-                mPublishContentEt.setText(tradeData.text);
-                loadUploadBeans(tradeData.uploads);
-                // The trade draft keeps the shop-link text in tradeInfo.
-                mShopLinkEt.setText(tradeData.tradeInfo);
+                mPublishContentEt.setText(tradeData.content);
+                loadUploadBeans(tradeData.pictures);
+                // The trade draft keeps the shop-link text in originalJson.
+                mShopLinkEt.setText(tradeData.originalJson);
             }
         }
     }

@@ -102,8 +102,8 @@ public class QuestionIdentificationViewHolder extends RecyclerView.ViewHolder {
         mUserList.addView(avatar);
         NbzGlide.withContext(context)
                 .load(user.getAvatar())
-                .placeholder(DefaultAvatar.getCircleAvatar(context))
-                .error(DefaultAvatar.getCircleAvatar(context))
+                .placeholderDrawable(DefaultAvatar.getCircleAvatar(context))
+                .errorDrawable(DefaultAvatar.getCircleAvatar(context))
                 .transform(circleTransformation).into(imageView);
         imageView.setOnClickListener(avatarClickListener);
         imageView.setTag(user);

@@ -173,12 +173,12 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
             firstPhotoView.setVisibility(View.VISIBLE);
             // Clearing first keeps a request started for an earlier question from landing in this
             // recycled view.
-            NbzGlide.clear(firstPhotoView);
-            NbzGlide.with(itemView.getContext())
-                    .m(photoInfos.get(0).getSmallUrl())
-                    .s(R.drawable.default_image)
-                    .b()
-                    .k(new RequestListener<Bitmap>() {
+            NbzGlide.withContext(itemView.getContext()).clearView(firstPhotoView);
+            NbzGlide.withContext(itemView.getContext())
+                    .load(photoInfos.get(0).getSmallUrl())
+                    .placeholder(R.drawable.default_image)
+                    .noAnimation()
+                    .listener(new RequestListener<Bitmap>() {
                         // Both callbacks return false, so Glide still handles the result as usual;
                         // the listener only records whether the load succeeded.
                         @Override
@@ -200,7 +200,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                             return false;
                         }
                     })
-                    .i(firstPhotoView);
+                    .into(firstPhotoView);
 
             // Every picture gets its small URL as the thumbnail loading URL, not only the first
             // one. The click handler passes this same list on.
@@ -238,8 +238,8 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
 
     /* ================================= external methods  =========================================*/
     public void releaseImages() {
-        NbzGlide.clear(hostPhoto);
-        NbzGlide.clear(firstPhotoView);
+        NbzGlide.withContext(hostPhoto.getContext()).clearView(hostPhoto);
+        NbzGlide.withContext(firstPhotoView.getContext()).clearView(firstPhotoView);
     }
 
     /**

@@ -436,7 +436,7 @@ public class ScenicDetailActivity extends BaseAppCompatActivity implements AppBa
         scenicDetailBrief.setText(payload.getSynopsis());
         // Name and synopsis are always set; the image loads only when picture info is present.
         if (payload.getPictureInfo() != null) {
-            NbzGlide.with(this).load(payload.getPictureInfo().getLargeUrl()).into(scenicDetailImage);
+            NbzGlide.withActivity(this).load(payload.getPictureInfo().getLargeUrl()).into(scenicDetailImage);
         }
     }
 

@@ -150,9 +150,9 @@ public class ScenicListFragment extends BasePageableFragment<Scenic> {
             if (scenic.getPictureInfo() != null) {
                 String url = scenic.getPictureInfo().getMediumUrl();
                 NbzGlide.withContext(itemView.getContext())
-                        .p(url)
-                        .b()
-                        .i(itemScenicImage);
+                        .loadDefault(url)
+                        .noAnimation()
+                        .into(itemScenicImage);
             } else {
                 itemScenicImage.setImageResource(R.drawable.default_image);
             }

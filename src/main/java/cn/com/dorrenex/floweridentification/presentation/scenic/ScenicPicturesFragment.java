@@ -309,12 +309,12 @@ public class ScenicPicturesFragment extends Fragment implements SwipeRefreshLayo
 
             // Clears any load pending on this recycled view so an earlier picture's image cannot
             // land here.
-            NbzGlide.clear(imageView);
+            NbzGlide.withActivity(getActivity()).clearView(imageView);
 
             if (picture.getPictureInfo() != null) {
-                NbzGlide.with(getActivity())
+                NbzGlide.withActivity(getActivity())
                         .load(picture.getPictureInfo().getMediumUrl())
-                        .b()
+                        .noAnimation()
                         .into(imageView);
             } else {
                 imageView.setImageResource(R.drawable.default_image);

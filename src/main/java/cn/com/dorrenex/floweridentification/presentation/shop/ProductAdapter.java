@@ -74,7 +74,7 @@ class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductVH> {
         }
 
         void bind(Product product) {
-            NbzGlide.with(itemView.getContext()).load(product.getPictUrl()).into(imageView);
+            NbzGlide.withContext(itemView.getContext()).load(product.getPictUrl()).into(imageView);
             titleTextView.setText(product.getTitle());
             // Formats with strings from the application instance. Locale.CHINA fixes the number
             // formatting whatever the device locale is.

@@ -53,8 +53,8 @@ public class SocialContactAdapter extends RecyclerView.Adapter<SocialContactAdap
         if(item.getUserInfo()!=null){
             // Clearing first stops a recycled holder from showing the previous row's avatar while
             // the new one loads.
-            NbzGlide.with(holder.attentionText.getContext()).clear(holder.avatarView);
-            NbzGlide.with(holder.attentionText.getContext()).load(item.getUserInfo().getAvatar()).into(holder.avatarView);
+            NbzGlide.withContext(holder.attentionText.getContext()).clearView(holder.avatarView);
+            NbzGlide.withContext(holder.attentionText.getContext()).load(item.getUserInfo().getAvatar()).into(holder.avatarView);
         }
 
         if(item.getUserInfo()!=null&&item.getUserInfo().getNickname()!=null){

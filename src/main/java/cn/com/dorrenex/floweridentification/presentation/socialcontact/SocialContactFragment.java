@@ -59,7 +59,7 @@ public class SocialContactFragment extends Fragment implements ViewPager.OnPageC
             }
         }
 
-        tabLayout.E(new XTabLayout.OnTabSelectedListener() {
+        tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
                 NoticeTabView tabView = (NoticeTabView) tab.getCustomView();

@@ -87,7 +87,7 @@ public class MineVideoBottomFramentAdapter extends RecyclerView.Adapter<MineVide
             }
             holder.viewsView.setText(NumFormatUtils.formatCount(bean.getViewCount()));
             if (bean.getUser() != null) {
-                NbzGlide.withContext(context).p(bean.getUser().getAvatar()).b().i(holder.avatarView);
+                NbzGlide.withContext(context).loadDefault(bean.getUser().getAvatar()).noAnimation().into(holder.avatarView);
             }
 
             // Elapsed time is measured against the clock at bind time.
@@ -133,7 +133,7 @@ public class MineVideoBottomFramentAdapter extends RecyclerView.Adapter<MineVide
             int height = itemHeight * coverPictureInfo.getHeight() / coverPictureInfo.getWidth();
             coverImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             NbzGlide.releaseView(coverImage);
-            NbzGlide.withContext(context).p(coverPictureInfo.getMediumUrl()).b().i(coverImage);
+            NbzGlide.withContext(context).loadDefault(coverPictureInfo.getMediumUrl()).noAnimation().into(coverImage);
         }
     }
 

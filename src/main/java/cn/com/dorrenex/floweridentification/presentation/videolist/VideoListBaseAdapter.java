@@ -92,7 +92,7 @@ public class VideoListBaseAdapter extends RecyclerView.Adapter {
             socialHolder.looksView.setText(NumFormatUtils.formatCount(bean.getViewCount()));
             socialHolder.likeView.setText(bean.getVoteInfo().getTotalPoints() + "");
             socialHolder.commentsView.setText(bean.getVoteInfo().getTotalCommentsNum() + "");
-            NbzGlide.withContext(context).n(bean.getUser().getAvatar()).b().i(socialHolder.avatarView);
+            NbzGlide.withContext(context).loadAvatar(bean.getUser().getAvatar()).noAnimation().into(socialHolder.avatarView);
             // The age is worked out against the current clock each time the item is bound.
             socialHolder.dateView.setText(TimeFormatUtils.formatRelativeTime(bean.getCreationTime(), System.currentTimeMillis()));
             socialHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class VideoListBaseAdapter extends RecyclerView.Adapter {
             // Releases any pending load from a recycled holder so an old cover can't land in this
             // view.
             NbzGlide.releaseView(coverImageView);
-            NbzGlide.withContext(context).p(coverPictureInfo.getMediumUrl()).b().i(coverImageView);
+            NbzGlide.withContext(context).loadDefault(coverPictureInfo.getMediumUrl()).noAnimation().into(coverImageView);
         }
     }
 

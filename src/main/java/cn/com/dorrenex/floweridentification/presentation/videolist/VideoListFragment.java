@@ -39,10 +39,10 @@ public class VideoListFragment extends Fragment implements ViewPager.OnPageChang
 
         int count = tabTitles.length;
         for (int i = 0; i < count; i++) {
-            XTabLayout.Tab tab = tabLayout.V(i);
+            XTabLayout.Tab tab = tabLayout.getTabAt(i);
 
             NoticeTabView tabView = new NoticeTabView(context);
-            tab.t(tabView);
+            tab.setCustomView(tabView);
             noticeTabViews.put(i, tabView);
 
             tabView.setTabName(tabTitles[i]);
@@ -54,11 +54,11 @@ public class VideoListFragment extends Fragment implements ViewPager.OnPageChang
         }
         // The callbacks below move the pager to the chosen tab's position and switch each tab
         // view's selected look.
-        tabLayout.E(new XTabLayout.OnTabSelectedListener() {
+        tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
-                NoticeTabView tabView = (NoticeTabView) tab.h();
-                viewPager.setCurrentItem(tab.j());
+            public void onTabSelected(XTabLayout.Tab tab) {
+                NoticeTabView tabView = (NoticeTabView) tab.getCustomView();
+                viewPager.setCurrentItem(tab.getPosition());
                 if (tabView != null) {
                     tabView.setTabSelected(true);
                     // Re-applies the tab view's current dot state after the selection change.
@@ -68,15 +68,15 @@ public class VideoListFragment extends Fragment implements ViewPager.OnPageChang
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
-                NoticeTabView tabView = (NoticeTabView) tab.h();
+            public void onTabUnselected(XTabLayout.Tab tab) {
+                NoticeTabView tabView = (NoticeTabView) tab.getCustomView();
                 if (tabView != null) {
                     tabView.setTabSelected(false);
                 }
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
 

@@ -35,7 +35,7 @@ public class DiaryTopBannerAdapter extends BannerPagerAdapter {
     }
 
     @Override
-    public View c(int i) {
+    public View setView(int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.diary_top_banner_adapter_item, null);
         RoundRectImageView imageView = view.findViewById(R.id.diary_top_banner_adapter_item_image);
         // Pages are screen width less 30dp, at a 3:1 ratio. For a 1080px screen at density 3: 1080

@@ -50,24 +50,24 @@ public class DiaryTopBannerViewHolder extends HFRecyclerView.HFViewHolder {
     private void setupBannerAdapter() {
         bannerAdapter = new DiaryTopBannerAdapter(context);
         bannerAdapter.setData(banners);
-        bannerView.m(1)
-                .l(R.drawable.bga_banner_point_disabled, R.drawable.bga_banner_point_enabled)
-                .j(bannerAdapter)
-                .n(new BannerPagerAdapter.onItemClickListener() {
+        bannerView.setDotGravity(1)
+                .setDot(R.drawable.bga_banner_point_disabled, R.drawable.bga_banner_point_enabled)
+                .setAdapter(bannerAdapter)
+                .setOnItemClickListener(new BannerPagerAdapter.onItemClickListener() {
                     @Override
-                    public void a(int pos) {
+                    public void onClick(int pos) {
                         // Types 1, 2 and 4 jump by id through AdJumpUtil. Any other type opens the
                         // topic poster only when a theme is present.
                         if (banners.get(pos) != null) {
-                            if (banners.get(pos).getType() == 1 || banners.get(pos).getType() == 2 || banners.get(pos).getType() == 4) AdJumpUtil.getInstance().jump(context, banners.get(pos).getId());
+                            if (banners.get(pos).getType() == 1 || banners.get(pos).getType() == 2 || banners.get(pos).getType() == 4) AdJumpUtil.getInstance().jumpToAd(context, banners.get(pos).getId());
                             else{
                                 if (banners.get(pos).getTheme()!=null)
-                                    DiaryTopicPosterTwoActivity.start(context, banners.get(pos).getTheme());
+                                    DiaryTopicPosterTwoActivity.startWithTopic(context, banners.get(pos).getTheme());
                             }
                         }
                     }
                 })
-                .q();
+                .startAutoPlay();
     }
 
     /**
