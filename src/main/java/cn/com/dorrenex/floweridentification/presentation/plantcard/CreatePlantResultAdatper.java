@@ -172,7 +172,7 @@ public class CreatePlantResultAdatper extends RecyclerView.Adapter<CreatePlantRe
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
-                        ToastUtils.show(error.getMessage());
+                        ToastUtils.showShortToast(error.getMessage());
                     }
                 });
             }

@@ -146,7 +146,7 @@ public class PublishVideoActivity extends TitledActivity {
         setContentView(R.layout.activity_publish_video);
         ButterKnife.bind(this);
         getTitleRightView().setVisibility(View.VISIBLE);
-        dcimPath = StorageTools.getStorageDirectory(MainApplication.getContext(), Environment.DIRECTORY_DCIM,
+        dcimPath = StorageTools.getSubDirectory(MainApplication.getInstance(), Environment.DIRECTORY_DCIM,
                 false).getPath();
         setTitle("发布视频");
         getTitleRightView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -201,7 +201,7 @@ public class PublishVideoActivity extends TitledActivity {
                                     Services.uploadService.savePublishVideo(mSavePublishVideoBody).enqueue(new ListenerCallback<Response<Object>>() {
                                         @Override
                                         public void onResponse(Response<Object> response) {
-                                            Toast.makeText(MainApplication.getContext(), "发布成功", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(MainApplication.getInstance(), "发布成功", Toast.LENGTH_SHORT).show();
                                             finish();
                                         }
 
@@ -302,7 +302,7 @@ public class PublishVideoActivity extends TitledActivity {
         List<String> strings = new ArrayList<>();
         strings.add("拍摄");
         strings.add("从相册选取（三分钟内）");
-        DialogUtils.showListDialog(this, strings, (parent, view, position, id) -> {
+        DialogUtils.showBottomSelectDialog(this, strings, (parent, view, position, id) -> {
             // Position 0 is the camera entry. Any other position opens the video picker.
             if (position == 0) {
                 onCameraOptionSelected();
@@ -385,7 +385,7 @@ public class PublishVideoActivity extends TitledActivity {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    ToastUtils.show("上传视频失败，请重试");
+                    ToastUtils.showShortToast("上传视频失败，请重试");
                 }
             }
 
@@ -395,7 +395,7 @@ public class PublishVideoActivity extends TitledActivity {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                ToastUtils.show(error.getMessage());
+                ToastUtils.showShortToast(error.getMessage());
             }
         });
     }

@@ -187,7 +187,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
         inputEditText.setHint(replyHint);
         String content = inputEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToast(getString(R.string.content_not_empty));
+            ToastUtils.showShortToast(getString(R.string.content_not_empty));
         } else {
             // The input is cleared before the request goes out, so the typed text is not kept if
             // the request fails.
@@ -204,7 +204,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
      * answer id for a reply.
      */
     private void handleSubmitCall(AutoLoginCall<Response<String>> call, final long targetId) {
-        final Dialog dialog = DialogUtils.showLoadingDialog(this, new View.OnClickListener() {
+        final Dialog dialog = DialogUtils.showCancelableProgressDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callManager != null) {
@@ -342,7 +342,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
     private void submitAnswer() {
         String content = inputEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToastRes(R.string.answer_not_empty);
+            ToastUtils.showShortToastById(R.string.answer_not_empty);
         } else {
             inputEditText.setText(null);
             zenvavik.bean.post.Answer answer = buildAnswer(content);
@@ -397,7 +397,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
             @Override
             public void onClick(View v) {
                 // Double taps on send are ignored.
-                if (!NoDoubleClickUtils.isFastDoubleClick(v)) toAnswer();
+                if (!NoDoubleClickUtils.isFastClickView(v)) toAnswer();
             }
         });
         // The adapter holds this same list, and appendAnswers edits it in place.
@@ -437,7 +437,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
     @Override
     public void onRightClick() {
         super.onRightClick();
-        DialogUtils.showShareDialog(this, new ShareInfo(question, LanguageUtil.getLanguageParams()));
+        DialogUtils.share(this, new ShareInfo(question, LanguageUtil.getLanguageParams()));
     }
 
     @Override

@@ -113,9 +113,9 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 		super(itemView);
 		screenHeight = itemView.getContext().getResources().getDisplayMetrics().heightPixels;
 		ButterKnife.bind(this, itemView);
-		// The maxImage value is mapped through capacityOf. bindWithCapacity later overrides the
+		// The maxImage value is mapped through decode. bindWithCapacity later overrides the
 		// capacity with the raw picture count.
-		flowerPhotos.setImagesCapacity(PhotosWidget.capacityOf(maxImage));
+		flowerPhotos.setImagesCapacity(PhotosWidget.decode(maxImage));
 		setupCommentList();
 	}
 
@@ -255,11 +255,11 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 	}
 
 	public void setUsername(String name, long id) {
-		UserUtils.showUserName(usernameTextView, name, id);
+		UserUtils.bindTextWithHomeLink(usernameTextView, name, id);
 	}
 
 	public void setAvatar(String link, long id) {
-		UserUtils.showAvatar(userPortraitImageView, link, id);
+		UserUtils.bindAvatarWithHomeLink(userPortraitImageView, link, id);
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 	 * runs.
 	 */
 	public void resetImageCapacity(int widgetItemShowNum) {
-		flowerPhotos.setImagesCapacity(PhotosWidget.capacityOf(widgetItemShowNum));
+		flowerPhotos.setImagesCapacity(PhotosWidget.decode(widgetItemShowNum));
 		setupCommentList();
 	}
 
@@ -366,9 +366,9 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 						if (index == 0) {
 							RemoteModule.collect(v.getContext(), 2, question.getId());
 						} else if (index == 1) {
-							RemoteModule.report(v.getContext(), 3,question.getId());
+							RemoteModule.openReport(v.getContext(), 3,question.getId());
 						} else if (index == 2) {
-							SystemTools.copyToClipboard(MainApplication.getAppContext(), question.getDescription());
+							SystemTools.copyToClipboard(MainApplication.getInstance(), question.getDescription());
 						} else if (index == 3) {
 							// Index 3 exists only when the current user owns the question.
 							refreshAfterRequest(question, callback);
@@ -417,7 +417,7 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 				// An existing vote only shows a toast, and no request is sent. Nothing here
 				// updates the local vote state; that is left to the listener.
 				if (question.getVote() != null && question.getVote().isVoted()) {
-					ToastUtils.show(R.string.already_voted);
+					ToastUtils.showShortToastById(R.string.already_voted);
 					return;
 				}
 
@@ -432,7 +432,7 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 
 									@Override
 									public void onErrorResponse(InvocationError error) {
-										NetWorkErrorUtils.handleError(error);
+										NetWorkErrorUtils.showError(error);
 									}
 								});
 			}

@@ -114,18 +114,18 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
     }
 
     private void setAvatar(String remoteUrl, long userId) {
-        UserUtils.loadAvatar(hostPhoto, remoteUrl, userId);
+        UserUtils.bindAvatarWithHomeLink(hostPhoto, remoteUrl, userId);
     }
 
     private void setName(String name, long userId) {
-        UserUtils.showNickname(hostName, name, userId);
+        UserUtils.bindTextWithHomeLink(hostName, name, userId);
     }
 
     /**
-     * Visibility follows the boolean returned by UserUtils.showHonor.
+     * Visibility follows the boolean returned by UserUtils.showHonorLabel.
      */
     private void showHonor(Integer honor) {
-        if (UserUtils.showHonor(honorText, honor)) {
+        if (UserUtils.showHonorLabel(honorText, honor)) {
             honorText.setVisibility(View.VISIBLE);
         } else {
             honorText.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
     private void showUserType(int type) {
         if (type == 2) {
             userTypeText.setVisibility(View.VISIBLE);
-            UserUtils.showUserType(userTypeText, type);
+            UserUtils.showUserTypeLabel(userTypeText, type);
         } else {
             userTypeText.setVisibility(View.GONE);
         }
@@ -146,7 +146,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
 
     private void bindAnswerCount() {
         int answerCount = question.getAnswerCount();
-        answerCountText.setText(NumFormatUtils.format(answerCount));
+        answerCountText.setText(NumFormatUtils.formatCount(answerCount));
     }
 
     private void bindDate() {
@@ -233,7 +233,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
 
     private void bindViewCount() {
         int viewCount = question.getViewCount();
-        viewCountText.setText(NumFormatUtils.format(viewCount));
+        viewCountText.setText(NumFormatUtils.formatCount(viewCount));
     }
 
     /* ================================= external methods  =========================================*/
@@ -264,7 +264,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                     PictureBean origin = PhotoUtil.getPictureBean(imageView);
                     List<PictureBean> pictureBeanList = PictureBeanUtil.fromPictureInfos(srcList, origin);
                     // The cast requires fromPictureInfos to return an ArrayList.
-                    ShowPhotosAnimActivity.start(itemView.getContext(), (ArrayList<PictureBean>) pictureBeanList, -1, -1);
+                    ShowPhotosAnimActivity.launchWithIndex(itemView.getContext(), (ArrayList<PictureBean>) pictureBeanList, -1, -1);
                 }
             }
         });
@@ -288,31 +288,31 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
             public boolean onLongClick(View v) {
                 boolean result = false;
                 // 如果没有登陆，不处理
-                if (!UserUtils.isLoggedIn()) {
+                if (!UserUtils.isDataCenterFlagEnabled()) {
                     return result;
                 }
                 final Context context = v.getContext();
                 MenuListDialog menuListDialog = null;
                 if (UserUtils.isCurrentUser(question.getUser().getId())) {
-                    menuListDialog = DialogUtils.createMenuDialog(context,
+                    menuListDialog = DialogUtils.createMenuListDialogWithItems(context,
                             context.getString(R.string.report),
                             context.getString(R.string.collect),
                             context.getString(R.string.copy),
                             context.getString(R.string.delete));
                 } else {
-                    menuListDialog = DialogUtils.createMenuDialog(context,
+                    menuListDialog = DialogUtils.createMenuListDialogWithItems(context,
                             context.getString(R.string.report),
                             context.getString(R.string.collect),
                             context.getString(R.string.copy));
                 }
 
-                menuListDialog.setOnClickMenuItemListener(new MenuListDialog.OnClickMenuItemListener() {
+                menuListDialog.setOnMenuItemClickListener(new MenuListDialog.OnClickMenuItemListener() {
                     @Override
                     public void onMenuItemClick(int id) {
-                        // Ids follow the order of the strings passed to createMenuDialog. Id 3
+                        // Ids follow the order of the strings passed to createMenuListDialogWithItems. Id 3
                         // exists only in the menu built for the current user's own question.
                         if (id == 0) { // 举报
-                            RemoteModule.report(context,1, question.getId());
+                            RemoteModule.openReport(context,1, question.getId());
                         } else if (id == 1) { // 收藏
                             RemoteModule.collect(context, 1, question.getId());
                         } else if (id == 2) { // 复制

@@ -83,7 +83,7 @@ public class ProductListActivity extends TitledActivity {
 
             @Override
             public void onErrorResponse(InvocationError error) {
-                ToastUtils.showMessage(String.format(Locale.CHINA, "Error code: %d\n%s", error.getErrorCode(), error.getMessage()));
+                ToastUtils.showShortToast(String.format(Locale.CHINA, "Error code: %d\n%s", error.getErrorCode(), error.getMessage()));
                 mRecyclerView.setRefreshing(false);
             }
         });

@@ -175,7 +175,7 @@ public class VideoCommentDialog extends BottomSheetDialogFragment {
         call.enqueue(new ListenerCallback<Response<Long>>() {
             @Override
             public void onResponse(Response<Long> payloadResponse) {
-                ToastUtils.showToast(R.string.publish_comment_success);
+                ToastUtils.showShortToastById(R.string.publish_comment_success);
                 // Null when the video had no vote info, since the list fragment is only created in
                 // that case.
                 if (commentListFragment != null) {
@@ -191,7 +191,7 @@ public class VideoCommentDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onErrorResponse(InvocationError error) {
-                ToastUtils.showToast(R.string.publish_comment_fail);
+                ToastUtils.showShortToastById(R.string.publish_comment_fail);
             }
         });
     }
@@ -275,7 +275,7 @@ public class VideoCommentDialog extends BottomSheetDialogFragment {
         call.enqueue(new ListenerCallback<Response<Long>>() {
             @Override
             public void onResponse(Response<Long> payloadResponse) {
-                ToastUtils.showToast(R.string.publish_comment_success);
+                ToastUtils.showShortToastById(R.string.publish_comment_success);
                 if (commentListFragment != null) {
                     commentListFragment.startRefreshing();
                 }
@@ -288,7 +288,7 @@ public class VideoCommentDialog extends BottomSheetDialogFragment {
             public void onErrorResponse(InvocationError error) {
                 // Failures here go to the shared network error handler, not the fixed toast used
                 // for video comments.
-                NetWorkErrorUtils.handleError(error);
+                NetWorkErrorUtils.showError(error);
             }
         });
     }

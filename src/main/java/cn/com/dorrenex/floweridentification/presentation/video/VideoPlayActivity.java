@@ -359,7 +359,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
                     @Override
                     public void onResponse(Response<Long> response) {
 
-                        ToastUtils.show(R.string.publish_comment_success);
+                        ToastUtils.showShortToastById(R.string.publish_comment_success);
                         // 通知视频列表页刷新
                         VideoCommentPublishSuccessEvent comment = new VideoCommentPublishSuccessEvent(videoId);
                         // This activity also receives this event in updateVideoCommentNum, which
@@ -369,7 +369,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
-                        ToastUtils.show(R.string.publish_comment_fail);
+                        ToastUtils.showShortToastById(R.string.publish_comment_fail);
                     }
                 });
     }
@@ -387,7 +387,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
 
     /** 播放失败的弹出框 */
     private void showErrorDialog() {
-        DialogUtils.showMessageDialog(this, "", getString(R.string.video_play_error), Gravity.CENTER);
+        DialogUtils.showTipDialog(this, "", getString(R.string.video_play_error), Gravity.CENTER);
     }
 
     /** 请求视频详情信息 */

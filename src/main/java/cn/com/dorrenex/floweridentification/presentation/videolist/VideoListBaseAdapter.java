@@ -271,7 +271,7 @@ public class VideoListBaseAdapter extends RecyclerView.Adapter {
      * subscribers, and the position argument is not used.
      */
     private void deleteVideo(final MineVideoBottomBean bean, final int position) {
-        RemoteModule.deleteVideoById(bean.getId(), new RemoteModule.OnRequestResultListener() {
+        RemoteModule.deleteVideo(bean.getId(), new RemoteModule.OnRequestResultListener() {
             @Override
             public void onResult(boolean isSuccess) {
                 // The event is posted for every result, whether or not the request succeeded.

@@ -186,7 +186,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
-                        NetWorkErrorUtils.handleError(error);
+                        NetWorkErrorUtils.showError(error);
                     }
                 });
     }
@@ -204,7 +204,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
-                        NetWorkErrorUtils.handleError(error);
+                        NetWorkErrorUtils.showError(error);
                     }
                 });
     }
@@ -237,17 +237,17 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
                     confirmDeleteDiary();
                 } else if (menuItem == BottomMenu.BOTTOM_MENU_ITEM.REPORT) {
                     // Reporting requires login; without it only the login dialog is shown.
-                    if (!UserUtils.isLogin()) {
-                        DialogUtils.showLoginDialog(DiaryDetailsActivity2.this);
+                    if (!UserUtils.isDataCenterFlagEnabled()) {
+                        DialogUtils.showLoginRequiredDialog(DiaryDetailsActivity2.this);
                     } else {
-                        RemoteModule.report(DiaryDetailsActivity2.this, 3, diaryId);
+                        RemoteModule.openReport(DiaryDetailsActivity2.this, 3, diaryId);
                     }
                 } else if (menuItem == BottomMenu.BOTTOM_MENU_ITEM.CANCEL_COLLECTION) {
                     confirmCancelCollection(new DeleteCollectionListner() {
                         @Override
                         public void onDeleteResult(boolean isDelete) {
                             if (isDelete) {
-                                RemoteModule.cancelCollection(DiaryDetailsActivity2.this, 2, diaryId, new RemoteModule.OnRequestResultListener() {
+                                RemoteModule.deleteCollectionByType(DiaryDetailsActivity2.this, 2, diaryId, new RemoteModule.OnRequestResultListener() {
                                     @Override
                                     public void onResult(boolean result) {
                                         // The local followed flag decides which collect item
@@ -259,7 +259,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
                         }
                     });
                 } else if (menuItem == BottomMenu.BOTTOM_MENU_ITEM.COLLECTION) {
-                    RemoteModule.addCollection(DiaryDetailsActivity2.this, 2, diaryId, new RemoteModule.OnRequestResultListener() {
+                    RemoteModule.collectWithCallback(DiaryDetailsActivity2.this, 2, diaryId, new RemoteModule.OnRequestResultListener() {
                         @Override
                         public void onResult(boolean result) {
                             diary.getVote().setFollowed(true);

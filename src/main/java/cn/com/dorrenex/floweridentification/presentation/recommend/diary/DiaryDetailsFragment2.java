@@ -110,7 +110,7 @@ public class DiaryDetailsFragment2 extends BasePageableFragment<Comment> {
 
         @Override
         public void onErrorResponse(InvocationError error) {
-            NetWorkErrorUtils.handleError(error);
+            NetWorkErrorUtils.showError(error);
         }
     };
 

@@ -137,7 +137,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
                     }
                 }
 
-                ToastUtils.showShort(R.string.delete_success);
+                ToastUtils.showShortToastById(R.string.delete_success);
                 QuestionDetailActivityV3.this.finish();
             }
         });
@@ -162,7 +162,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
         answerEditLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!NoDoubleClickUtils.isDoubleClick(view)) {
+                if(!NoDoubleClickUtils.isFastClickView(view)) {
                     QuestionDetailActivityV3.this.toAnswer();
                 }
             }
@@ -282,11 +282,11 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
     private void reportQuestion() {
 
         if(!UserUtils.isDataCenterFlagEnabled()) {
-            DialogUtils.showLoginDialog(this);
+            DialogUtils.showLoginRequiredDialog(this);
             return;
         }
 
-        RemoteModule.report(this, 1, questionId);
+        RemoteModule.openReport(this, 1, questionId);
     }
 
     private void loadQuestion(long questionId) {
@@ -319,7 +319,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
                 if(!netWorkCallManager.isCancelled()) {
                     QuestionDetailActivityV3.this.recyclerView.refreshComplete(false, false);
 
-                    if(NetWorkErrorUtils.isNetworkError(error)) {
+                    if(NetWorkErrorUtils.isBusinessError(error)) {
                         QuestionDetailActivityV3.this.loadStateView.setType(LoadStateView.TYPE.TIP);
                         QuestionDetailActivityV3.this.loadStateView.showTip(R.drawable.ic_error, NetWorkErrorUtils.getErrorMessage(error));
                     } else if(QuestionDetailActivityV3.this.question == null) {
@@ -430,7 +430,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
 
     private void collectQuestion() {
 
-        RemoteModule.collect(this, 1, this.question.getId(), new RemoteModule.OnRequestResultListener() {
+        RemoteModule.collectWithCallback(this, 1, this.question.getId(), new RemoteModule.OnRequestResultListener() {
 
             @Override
             public void onResult(boolean success) {
@@ -445,7 +445,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
 
     private void cancelCollection() {
 
-        RemoteModule.cancelCollect(this, 1, this.question.getId(), new RemoteModule.OnRequestResultListener() {
+        RemoteModule.deleteCollectionByType(this, 1, this.question.getId(), new RemoteModule.OnRequestResultListener() {
 
             @Override
             public void onResult(boolean success) {

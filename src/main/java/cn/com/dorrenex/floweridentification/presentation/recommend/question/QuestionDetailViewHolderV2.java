@@ -137,9 +137,8 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
         UmOnEvent.onEvent("identify_label_event", new AbstractMap.SimpleEntry<>("点击事件", "详情中的标签"));
         requesting = true;
         if (identification.isVote()) {
-            // Cancel sends only the question id, since the user holds at most one identification
-            // vote per question.
-            RemoteModule.cancelIdentificationVote(question.getId(), new RemoteModule.OnRequestResultListener() {
+            // Cancel sends only the option id; the server knows the question from it.
+            RemoteModule.cancelIdentifyFlower(identification.getId(), new RemoteModule.OnRequestResultListener() {
                 @Override
                 public void onResult(boolean success) {
                     requesting = false;
@@ -158,7 +157,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
                             }
                         }
                         view.setSelected(false);
-                        votesText.setText(identificationsLayout.getContext().getString(R.string.format_identification_votes, NumFormatUtils.format(identification.getVotes())));
+                        votesText.setText(identificationsLayout.getContext().getString(R.string.format_identification_votes, NumFormatUtils.formatCount(identification.getVotes())));
                         // Receivers get a new list holding the same option objects, so later edits
                         // to the question's list do not change it.
                         EventBus.getDefault().post(new PlantIdentificationEvent(QuestionDetailViewHolderV2.this.question.getId(), new ArrayList<>(QuestionDetailViewHolderV2.this.question.getPlantIdentificationOptions())));
@@ -166,7 +165,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
                 }
             });
         } else {
-            RemoteModule.voteIdentification(question.getId(), identification.getId(), new RemoteModule.OnRequestResultListener() {
+            RemoteModule.identifyFlower(question.getId(), identification.getId(), new RemoteModule.OnRequestResultListener() {
                 @Override
                 public void onResult(boolean success) {
                     requesting = false;
@@ -174,7 +173,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
                         //计算更新识别列表的标识
                         identification.setVote(true);
                         identification.setVotes(identification.getVotes() + 1);
-                        votesText.setText(identificationsLayout.getContext().getString(R.string.format_identification_votes, NumFormatUtils.format(identification.getVotes())));
+                        votesText.setText(identificationsLayout.getContext().getString(R.string.format_identification_votes, NumFormatUtils.formatCount(identification.getVotes())));
                         //将当前用户加入到用户列表
                         UserDetailInfo mine = AccountCenter.getInstance().getUserDetailInfo();
                         List<UserDetailInfo> userDetailInfos = identification.getUsers();
@@ -223,7 +222,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
             option.setVote(false);
             child.setSelected(false);
             option.setVotes(option.getVotes() - 1);
-            votesText.setText(identificationsLayout.getContext().getString(R.string.format_identification_votes, NumFormatUtils.format(option.getVotes())));
+            votesText.setText(identificationsLayout.getContext().getString(R.string.format_identification_votes, NumFormatUtils.formatCount(option.getVotes())));
             int position = users.indexOf(mine);
             if (position >= 0) {
                 users.remove(position);
@@ -261,7 +260,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
     private void bindContent() {
         // A null result means the description is shown as plain text. The link movement method is
         // attached only when spans exist, so links respond to touch.
-        SpannableString spannableString = SpannableContentUtils.buildContent(itemView.getContext(), question.getDescription(), question.getLinks());
+        SpannableString spannableString = SpannableContentUtils.createLinkSpannable(itemView.getContext(), question.getDescription(), question.getLinks());
         if (spannableString == null) {
             contentText.setText(question.getDescription());
         } else {
@@ -303,7 +302,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
                 nameText.setText(" " + identification.getName() + " ");
             }
             if (votesText != null) {
-                votesText.setText(identificationsLayout.getContext().getString(R.string.format_identification_votes, NumFormatUtils.format(identification.getVotes())));
+                votesText.setText(identificationsLayout.getContext().getString(R.string.format_identification_votes, NumFormatUtils.formatCount(identification.getVotes())));
             }
             final IdentificationUserView labels = item.findViewById(R.id.identification_users);
             if (identification.getUsers() != null) {
@@ -368,17 +367,17 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
     private void bindUser() {
         User user = question.getUser();
         if (user != null) {
-            UserUtils.loadAvatar(hostPhoto, user.getAvatar(), question.getUserId());
-            UserUtils.setNickname(hostName, user.getNickname(), question.getUserId());
+            UserUtils.bindAvatarWithHomeLink(hostPhoto, user.getAvatar(), question.getUserId());
+            UserUtils.bindTextWithHomeLink(hostName, user.getNickname(), question.getUserId());
             // Only user type 2 shows the type badge.
             if (user.getType() == 2) {
                 this.hostUserTypeView.setVisibility(View.VISIBLE);
-                UserUtils.setUserType(this.hostUserTypeView, user.getType());
+                UserUtils.showUserTypeLabel(this.hostUserTypeView, user.getType());
             } else {
                 this.hostUserTypeView.setVisibility(View.GONE);
             }
-            // setHonor's return value decides whether the honor view is shown.
-            if (UserUtils.setHonor(this.hostUserHonorView, user.getHonor())) {
+            // showHonorLabel's return value decides whether the honor view is shown.
+            if (UserUtils.showHonorLabel(this.hostUserHonorView, user.getHonor())) {
                 this.hostUserHonorView.setVisibility(View.VISIBLE);
             } else {
                 this.hostUserHonorView.setVisibility(View.GONE);
@@ -391,7 +390,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
         if (vote != null) {
             belaudLayout.setVisibility(View.VISIBLE);
             belaudLayout.setSelected(vote.isVoted());
-            belaudNumberText.setText(NumFormatUtils.format(vote.getTotalPoints()));
+            belaudNumberText.setText(NumFormatUtils.formatCount(vote.getTotalPoints()));
         } else {
             belaudLayout.setVisibility(View.GONE);
         }
@@ -416,12 +415,12 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
         questionTopLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                DialogUtils.createMenuListDialog(v.getContext(), itemView.getContext().getString(R.string.copy)).setOnClickMenuItemListener(new MenuListDialog.OnClickMenuItemListener() {
+                DialogUtils.createMenuListDialogWithItems(v.getContext(), itemView.getContext().getString(R.string.copy)).setOnMenuItemClickListener(new MenuListDialog.OnClickMenuItemListener() {
                     @Override
                     public void onMenuItemClick(int position) {
-                        SystemTools.copyToClipboard(MainApplication.getAppContext(), question.getDescription());
+                        SystemTools.copyToClipboard(MainApplication.getInstance(), question.getDescription());
                     }
-                }).showDialog();
+                }).show();
                 return true;
             }
         });
@@ -433,7 +432,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
             public void onClick(View v) {
                 // The UI is rebound from local state first, then the vote-up request is sent. Its
                 // response and error are both ignored.
-                RemoteModule.voteQuestion(question.getUserId(), question.getVote(), new RemoteModule.UpdateCallBack() {
+                RemoteModule.vote(question.getUserId(), question.getVote(), new RemoteModule.UpdateCallBack() {
                     @Override
                     public void update() {
                         bind(question);
@@ -467,12 +466,12 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
                         // The last refresh time is reset and the toast shown only after the server
                         // accepts the request. Failures go to the shared error handler.
                         ServiceTimerManager.lastRefreshTime = 0l;
-                        ToastUtils.show(R.string.own_top_success);
+                        ToastUtils.showShortToastById(R.string.own_top_success);
                     }
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
-                        NetWorkErrorUtils.handleError(error);
+                        NetWorkErrorUtils.showError(error);
                     }
                 });
             }
@@ -493,7 +492,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
                         infoList.add(imageViewInfo);
                     }
                     ArrayList<PictureBean> pictures = PictureBeanUtil.createPictureBeans(question.getPictureInfos(), infoList);
-                    ShowPhotosAnimActivity.start(photosContainer.getContext(), pictures, position, -1, -1);
+                    ShowPhotosAnimActivity.launchWithTarget(photosContainer.getContext(), pictures, position, -1, -1);
                 }
             }
         });
@@ -506,7 +505,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
         shopLinkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.start(itemView.getContext(), question.getLinkUrl());
+                WebActivity.startWithUrl(itemView.getContext(), question.getLinkUrl());
             }
         });
     }

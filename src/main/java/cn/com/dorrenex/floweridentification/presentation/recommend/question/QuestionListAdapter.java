@@ -55,7 +55,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListViewHo
                 question.getVote().setTotalPoints(question.getVote().getTotalPoints() + 1);
                 User user = new User();
                 user.setId(AccountCenter.getInstance().getUserId());
-                user.setNickname(UserUtils.getNickname());
+                user.setNickname(UserUtils.getCurrentNickname());
                 if (question.getVoteUsers() == null) {
                     ArrayList<User> users = new ArrayList<>();
                     question.setVoteUsers(users);

@@ -94,7 +94,7 @@ public class RecommendQuestionFragment extends BasePageableFragment<Question> im
 
     @Override
     public void selectCategory(int category) {
-        ToastUtils.showText("切换分类：" + category);
+        ToastUtils.showShortToast("切换分类：" + category);
     }
 
     @Override

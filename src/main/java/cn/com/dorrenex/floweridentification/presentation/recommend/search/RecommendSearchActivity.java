@@ -56,7 +56,7 @@ public class RecommendSearchActivity extends BaseActivity {
                 // the result fragment and run a second search here.
                 mIgnoreNextTextChange = true;
                 SoftKeyboardUtils.hideKeyboard(mSearchEdit);
-                SearchRecordUtils.saveRecord(text);
+                SearchRecordUtils.addSearchRecord(text);
                 mSearchEdit.setText(text);
                 // Puts the cursor after the filled-in text.
                 mSearchEdit.setSelection(text.length());

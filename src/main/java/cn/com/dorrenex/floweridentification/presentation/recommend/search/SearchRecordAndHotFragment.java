@@ -111,7 +111,7 @@ public class SearchRecordAndHotFragment extends BaseFragment implements View.OnC
      * list now shown. A null or empty list hides the section.
      */
     public void refreshRecords(){
-        List<String> records = SearchRecordUtils.getRecords();
+        List<String> records = SearchRecordUtils.getSearchRecords();
         if(records == null || records.size() <= 0){
             recordLayout.setVisibility(View.GONE);
         }else {
@@ -145,7 +145,7 @@ public class SearchRecordAndHotFragment extends BaseFragment implements View.OnC
             case R.id.iv_search_record_delete:
                 // Only hides the section. The old labels stay in recordItemView until the next
                 // refreshRecords.
-                SearchRecordUtils.clearRecords();
+                SearchRecordUtils.clearSearchRecords();
                 recordLayout.setVisibility(View.GONE);
                 break;
         }

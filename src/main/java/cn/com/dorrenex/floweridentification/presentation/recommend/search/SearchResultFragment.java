@@ -203,8 +203,8 @@ public class SearchResultFragment extends BaseFragment {
             tvRecommendSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RecommendSearchTabActivity.start(getContext(), keyword);
-                    SearchRecordUtils.saveRecord(keyword); // 更新搜索历史
+                    RecommendSearchTabActivity.startSearch(getContext(), keyword);
+                    SearchRecordUtils.addSearchRecord(keyword); // 更新搜索历史
                 }
             });
         }
@@ -225,8 +225,8 @@ public class SearchResultFragment extends BaseFragment {
             itemBaikeSearchKeywordsText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RecommendSearchTabActivity.start(getContext(), keyword);
-                    SearchRecordUtils.saveRecord(keyword); // 更新搜索历史
+                    RecommendSearchTabActivity.startSearch(getContext(), keyword);
+                    SearchRecordUtils.addSearchRecord(keyword); // 更新搜索历史
                 }
             });
         }

@@ -181,7 +181,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentViewHo
             @Override
             public void onClick(View v) {
                 if (comment.getVote().isVoted()) {
-                    ToastUtils.show(R.string.already_voted);
+                    ToastUtils.showShortToastById(R.string.already_voted);
                 } else {
                     // The animation and the listener run before the server replies. The local vote
                     // state changes only in voteComment's success callback.
@@ -206,7 +206,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentViewHo
      * Does nothing when the user is not logged in.
      */
     private void showCommentMenu(final Context context, final Comment comment, final int position) {
-        if (!UserUtils.checkLogin()) {
+        if (!UserUtils.isDataCenterFlagEnabled()) {
             return;
         }
         ArrayList<String> list = new ArrayList<>();
@@ -221,7 +221,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentViewHo
             public void onMenuItemClick(int index) {
                 // 0:举报, 1:删除
                 if (index == 0) {
-                    RemoteModule.report(context, 4,comment.getId());
+                    RemoteModule.openReport(context, 4,comment.getId());
                 } else if (index == 1) {
                     deleteComment(comment, position);
                 }
@@ -246,7 +246,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentViewHo
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
-                        NetWorkErrorUtils.handleError(error);
+                        NetWorkErrorUtils.showError(error);
                     }
                 });
     }

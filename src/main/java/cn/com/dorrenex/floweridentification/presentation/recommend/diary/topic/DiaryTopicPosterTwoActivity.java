@@ -119,10 +119,10 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Publishing needs a logged-in user; otherwise the login dialog is shown.
-                if (!UserUtils.isLoggedIn()) {
-                    DialogUtils.showLoginDialog(DiaryTopicPosterTwoActivity.this);
+                if (!UserUtils.isDataCenterFlagEnabled()) {
+                    DialogUtils.showLoginRequiredDialog(DiaryTopicPosterTwoActivity.this);
                 } else {
-                    PublishActivityV2.startForTopic(DiaryTopicPosterTwoActivity.this, topicTitle, topicId);
+                    PublishActivityV2.launchTopic(DiaryTopicPosterTwoActivity.this, topicTitle, topicId);
                 }
             }
         });
@@ -276,7 +276,7 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
                     // can read them.
                     SaveShareUtil.saveType = 9;
                     SaveShareUtil.saveUserId = topicId;
-                    DialogUtils.showShareDialog(DiaryTopicPosterTwoActivity.this, new ShareInfo(diaryTopic, LanguageUtil.getLanguageParams()));
+                    DialogUtils.share(DiaryTopicPosterTwoActivity.this, new ShareInfo(diaryTopic, LanguageUtil.getLanguageParams()));
                 }
                 break;
             case R.id.activity_diary_topic_poster_two_back_image_two:
@@ -286,7 +286,7 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
                 if(diaryTopic != null) {//分享保存功能
                     SaveShareUtil.saveType = 9;
                     SaveShareUtil.saveUserId = topicId;
-                    DialogUtils.showShareDialog(DiaryTopicPosterTwoActivity.this, new ShareInfo(diaryTopic, LanguageUtil.getLanguageParams()));
+                    DialogUtils.share(DiaryTopicPosterTwoActivity.this, new ShareInfo(diaryTopic, LanguageUtil.getLanguageParams()));
                 }
                 break;
         }
