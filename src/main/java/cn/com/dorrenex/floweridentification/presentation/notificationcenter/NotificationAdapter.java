@@ -82,7 +82,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 NbzGlide.withContext(context).loadAvatar(user.getAvatar()).into(avatarView);
                 nameView.setText(user.getNickname());
             }
-            contentView.setText(message.getContents());
+            contentView.setText(message.getContent());
             timeView.setText(TimeFormatUtils.formatRelativeTime(message.getCreationTime(), System.currentTimeMillis()));
         }
 
@@ -93,8 +93,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             }
             if (v == avatarView && type != RequestConstants.TYPE_NOTIFICATION.SYSTEM && message.getUser() != null) {
                 HomePageActivity1.start(context, message.getUser().getId());
-            } else if (!TextUtils.isEmpty(message.getUri())) {
-                ActivityUtils.handleMessageUri(context, Uri.parse(message.getUri()));
+            } else if (!TextUtils.isEmpty(message.getUrl())) {
+                ActivityUtils.handleMessageUri(context, Uri.parse(message.getUrl()));
             }
         }
     }
