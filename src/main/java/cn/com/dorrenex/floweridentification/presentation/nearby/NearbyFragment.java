@@ -250,7 +250,7 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				String number = mapFragment.getMapApprovalNumber();
+				String number = mapFragment.getMapContentApprovalNumber();
 				if (number != null && !number.isEmpty()) {
 					tvBanhao.setText(number);
 					LogUtil.info("msg","地图number:"+number);
@@ -275,7 +275,7 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 		hotPlantsFragment.showMapPlants(mapFragment.getPendingPlant());
 
 		mapFragment.clearSelectedScenic();
-		mapFragment.resetState();
+		mapFragment.resetSearchState();
 
 		hidePanel();
 	}
@@ -300,18 +300,18 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 
 	public void startMapUpdates() {
 		if (mapFragment != null) {
-			mapFragment.onPlantCleared();
+			mapFragment.relocate();
 		}
 	}
 
 	public void stopMapUpdates() {
 		if (mapFragment != null) {
-			mapFragment.onLocateRequested();
+			mapFragment.relocate();
 		}
 	}
 
 	public void updateHotPlantsArea(LatLng northeast, LatLng southwest) {
-		hotPlantsFragment.setPoi(northeast, southwest);
+		hotPlantsFragment.loadPlantsInMap(northeast, southwest);
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 		} else {
 			nearbyTip.setText(getString(R.string.nearby_tip_plants_format, plant.getName()));
 		}
-		mapFragment.showPlant(plant);
+		mapFragment.lookup(plant);
 
 		hotPlantsFragment.setSelectedPlant(plant);
 		// Collapses an expanded panel so the chosen plant shows on the map.
@@ -423,7 +423,7 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 	}
 
 	public void refreshHotPlants() {
-		hotPlantsFragment.refresh();
+		hotPlantsFragment.loadPlantsByPoi();
 	}
 
 	public void setHotPlantsVisible(boolean visible) {
@@ -436,7 +436,7 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 	 */
 	public void selectPlant(Plant plant) {
 		searchBarFragment.showPlant(plant);
-		mapFragment.showPlantSearch(plant);
+		mapFragment.searchPlant(plant);
 		hotPlantsFragment.setSelectedPlant(plant);
 
 		nearbyTip.setText(getString(R.string.nearby_tip_plants_format, plant.getName()));
@@ -448,7 +448,7 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 
 	@OnClick(R.id.nearby_refresh)
 	public void onNearbyRefreshClicked() {
-		mapFragment.reloadData();
+		mapFragment.doLoadMore();
 	}
 
 
@@ -461,7 +461,7 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 		if (!hasPermission) {
 			activity.checkLocationPermission(false);
 		} else {
-			mapFragment.moveToMyLocation();
+			mapFragment.toggleLocation();
 		}
 	}
 
@@ -502,7 +502,7 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 	}
 
 	public void moveMapToPoi(PoiItem poi) {
-		mapFragment.moveCameraTo(new LatLng(poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude()));
+		mapFragment.moveToLocation(new LatLng(poi.getLatLonPoint().getLatitude(), poi.getLatLonPoint().getLongitude()));
 	}
 
 	/**

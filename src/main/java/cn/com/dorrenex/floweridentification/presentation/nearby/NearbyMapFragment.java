@@ -335,27 +335,27 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
 
     private void onScenicClicked(POIAmap data) {
         NearbyFragment nf = (NearbyFragment)getParentFragment();
-        nf.showScenicTabPanel(data);
+        nf.showScenic(data);
     }
 
     private void onPlantClicked(ClassifyLogPoi data){
         NearbyFragment nf =(NearbyFragment)getParentFragment();
         if(nf!=null){
-            nf.showPlantTabPanel(data);
+            nf.showPlantCard(data);
         }
     }
 
     private void closeNearbyDetailPanel(){
         NearbyFragment nf =(NearbyFragment)getParentFragment();
         if(nf!=null){
-            nf.hideDetailFragment();
+            nf.hideSearch();
         }
     }
 
     private void closeClassifyPanel(){
         NearbyFragment nf =(NearbyFragment)getParentFragment();
         if(nf!=null){
-            nf.hideClassifyPanel();
+            nf.dismissPlantCard();
         }
     }
 
@@ -451,7 +451,7 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
     private void showLoadSign(boolean b) {
         NearbyFragment nf = (NearbyFragment)getParentFragment();
         if(nf!=null){
-            nf.displayLoadSign(b);
+            nf.updateLocatingState(b);
         }
     }
 
@@ -489,7 +489,7 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
     private void updateCenterSign() {
         MyLocation.getInstance().getLastLocation();
         NearbyFragment nf = (NearbyFragment)getParentFragment();
-        nf.changeMapNormalSign(northeast, southwest);
+        nf.updateHotPlantsArea(northeast, southwest);
     }
 
     private void updateBaseLatLngs() {
@@ -542,7 +542,7 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
             needRequest = false;
         }
         if (nf != null) {
-            nf.updateRegionTip(needRequest, showTip, tip, requestTip);
+            nf.updateSearchState(needRequest, showTip, tip, requestTip);
         }
         if (needRequest) {
             // doRefresh also runs from the response callbacks, so a response that arrives after
@@ -913,7 +913,7 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
         // With lastZoom at 0, the next centerMapInitially neither defers on zoom-in nor clears on
         // zoom-out.
         lastZoom = 0;
-        ((NearbyFragment) getParentFragment()).updateScenicSelection(null, 0);
+        ((NearbyFragment) getParentFragment()).onPlantSelected(null, 0);
         CameraUpdate cu = CameraUpdateFactory.newLatLng(latLng);
         getMap().animateCamera(cu);
     }

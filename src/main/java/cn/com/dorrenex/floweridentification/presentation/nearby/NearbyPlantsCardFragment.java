@@ -158,7 +158,7 @@ public class NearbyPlantsCardFragment extends DialogFragment {
         final Context context = getContext();
         // The map is refreshed and the card closed only when the delete succeeds; on failure the
         // card stays open with no message.
-        DialogUtils.showConfirmDialog(context, "", "确定删除该图片吗？",
+        DialogUtils.showConfirmDialogWithDismiss(context, "", "确定删除该图片吗？",
                 context.getResources().getString(R.string.dialog_ok),
                 context.getResources().getString(R.string.dialog_cancel),
                 R.color.button_color, new View.OnClickListener() {

@@ -643,7 +643,7 @@ public class NearbySearchFragment extends Fragment implements
                 }
             }
 
-            view.setText(b(position));
+            view.setText(getItemText(position));
 
             return convertView;
         }

@@ -81,7 +81,7 @@ public class SearchActivity extends BaseFragmentActivity {
       }
 
 
-      textView.setText(b(position));
+      textView.setText(getItemText(position));
 
       return view;
     }

@@ -78,7 +78,7 @@ public class PlantCardHistoryFragment extends BasePageableFragment<PlantCardHist
             // Only the last row gets a 15dp bottom margin, which leaves space below the list.
             if (position == getData().size() - 1) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.setMargins(0, 0, 0, ScreenUtil.dpToPx(holder.itemView.getContext(), 15f));
+                params.setMargins(0, 0, 0, ScreenUtil.dp2px(holder.itemView.getContext(), 15f));
                 holder.itemView.setLayoutParams(params);
             }
             StringBuilder sb = new StringBuilder();

@@ -182,7 +182,7 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
         publishFlowerLayout.getLocationOnScreen(middleXy);
         photoFlowerLayout.getLocationOnScreen(bottomXy);
         // The corner is (screen width, 0).
-        screenPoint.set(ScreenUtil.getInstance().width(), 0);
+        screenPoint.set(ScreenUtil.getScreenRect().width(), 0);
         publishVideoCenter.set(topXy[0] + publishVideoLayout.getWidth() / 2, topXy[1] + publishVideoLayout.getHeight() / 2);
         publishFlowerCenter.set(middleXy[0] + publishFlowerLayout.getWidth() / 2, middleXy[1] + publishFlowerLayout.getHeight() / 2);
         photoCenter.set(bottomXy[0] + photoFlowerLayout.getWidth()/2, bottomXy[1] + photoFlowerLayout.getHeight()/2);

@@ -677,7 +677,7 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
                 // two gaps between three columns. For example, (1080 - 2*30 - 2*10) / 3 = 333 px
                 // with integer division. The grid's minimum height is one cell, so an empty grid
                 // still keeps one row of space.
-                int width = (ScreenUtil.getScreenBounds().width() -
+                int width = (ScreenUtil.getScreenRect().width() -
                         PublishActivityV2.this.getResources().getDimensionPixelOffset(R.dimen.screen_padding_left) * 2 -
                         mPublishImagesGv.getHorizontalSpacing() * 2) / 3;
                 mPublishImagesGv.setMinimumHeight(width);

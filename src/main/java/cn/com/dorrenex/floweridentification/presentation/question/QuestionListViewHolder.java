@@ -250,7 +250,7 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 
 	public void setCreationTime(long date) {
 		// The text is relative to the clock at bind time and is not refreshed afterwards.
-		String text = TimeFormatUtils.formatRelative(date, System.currentTimeMillis());
+		String text = TimeFormatUtils.formatRelativeTime(date, System.currentTimeMillis());
 		timeTextView.setText(text);
 	}
 

@@ -27,6 +27,7 @@ import cn.com.dorrenex.floweridentification.widget.CircleImageView;
 import cn.com.dorrenex.floweridentification.widget.LinkTouchTextView;
 import cn.com.dorrenex.floweridentification.widget.MenuListDialog;
 import cn.com.dorrenex.floweridentification.widget.RoundRectBgTextView;
+import cn.com.dorrenex.floweridentification.widget.deform.ImageViewInfo;
 import cn.com.dorrenex.floweridentification.widget.deform.PhotoUtil;
 import cn.com.dorrenex.floweridentification.widget.deform.PictureBean;
 import cn.com.dorrenex.floweridentification.widget.deform.PictureBeanUtil;
@@ -261,8 +262,8 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                 } else {
                     List<PictureInfo> srcList = question.getPictureInfos();
                     ImageView imageView = (ImageView) v;
-                    PictureBean origin = PhotoUtil.getPictureBean(imageView);
-                    List<PictureBean> pictureBeanList = PictureBeanUtil.fromPictureInfos(srcList, origin);
+                    ImageViewInfo origin = PhotoUtil.fromImageView(imageView);
+                    List<PictureBean> pictureBeanList = PictureBeanUtil.createWithType(srcList, origin, PictureBean.HANDLE_TYPE.ALL);
                     // The cast requires fromPictureInfos to return an ArrayList.
                     ShowPhotosAnimActivity.launchWithIndex(itemView.getContext(), (ArrayList<PictureBean>) pictureBeanList, -1, -1);
                 }

@@ -205,7 +205,7 @@ public class RecommendHotAdapter extends MultiItemAdapter<MultiItemBean> {
         // Width is a third of the content width for margin 42. Height is width * 80 / 111,
         // truncated: width 300 gives 24000 / 111 = 216.
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-        layoutParams.width = ScreenUtil.getContentWidth(holder.getContext(), 42) / 3;
+        layoutParams.width = ScreenUtil.getScreenWidthMinusDp(holder.getContext(), 42) / 3;
         layoutParams.height = layoutParams.width * 80 / 111;
         imageView.setLayoutParams(layoutParams);
 

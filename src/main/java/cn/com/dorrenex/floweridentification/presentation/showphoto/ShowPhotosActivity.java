@@ -428,7 +428,7 @@ public class ShowPhotosActivity extends BaseFragmentActivity implements  ShowPho
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPageName("选择图片预览页", false);
-        SystemBarUtils.setStatusBarTranslucent(this, true);
+        setStatusBarTranslucent(true);
         setContentView(R.layout.activity_show_photos);
         ButterKnife.bind(this);
         //设置当前的type  区分进入的入口

@@ -67,7 +67,7 @@ public class MineVideoBottomFramentAdapter extends RecyclerView.Adapter<MineVide
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 // context is the field set in the view holder constructor. It is always assigned
                 // before any bind.
-                layoutParams.setMargins(0, 0, 0, ScreenUtil.dpToPx(context, 15.0F));
+                layoutParams.setMargins(0, 0, 0, ScreenUtil.dp2px(context, 15.0F));
                 holder.itemView.setLayoutParams(layoutParams);
             } else {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -91,7 +91,7 @@ public class MineVideoBottomFramentAdapter extends RecyclerView.Adapter<MineVide
             }
 
             // Elapsed time is measured against the clock at bind time.
-            holder.dateView.setText(TimeFormatUtils.formatElapsedTime(bean.getCreationTime(), System.currentTimeMillis()));
+            holder.dateView.setText(TimeFormatUtils.formatRelativeTime(bean.getCreationTime(), System.currentTimeMillis()));
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

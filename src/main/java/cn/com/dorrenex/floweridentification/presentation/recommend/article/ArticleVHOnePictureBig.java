@@ -102,7 +102,7 @@ public class ArticleVHOnePictureBig extends HFRecyclerView.HFViewHolder {
         if (picInfo != null) {
             // Width is the screen width minus 30 dp, and height is width / 1.5681819. On 1080 px
             // at density 3 that gives 1080 - 90 = 990 px wide and 631 px high.
-            int imageWidth = ScreenUtil.getScreenBounds().width() - ScreenUtil.dp2px(context, 30);
+            int imageWidth = ScreenUtil.getScreenRect().width() - ScreenUtil.dp2px(context, 30);
             ViewGroup.LayoutParams layoutParams = coverImage.getLayoutParams();
             layoutParams.width = imageWidth;
             int imageHeight = (int) (imageWidth / 1.5681819F);

@@ -301,7 +301,7 @@ public class DiaryCommentViewHolder extends HFRecyclerView.HFViewHolder {
             voteCountView.setSelected(comment.getVote().isVoted());
         }
         voteCountView.setText(NumFormatUtils.formatCount(totalPoints));
-        timeView.setText(TimeFormatUtils.formatCreationTime(comment.getCreationTime()));
+        timeView.setText(TimeFormatUtils.formatTime(comment.getCreationTime()));
     }
 
     /**

@@ -116,7 +116,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
      * the cancel-collection request. Dismissing the dialog reports nothing.
      */
     private void confirmCancelCollection(final DeleteCollectionListner listner) {
-        DialogUtils.showConfirmDialog(this,
+        DialogUtils.showConfirmDialogWithDismiss(this,
                 "", "确定取消收藏吗？",
                 getResources().getString(R.string.dialog_ok),
                 getResources().getString(R.string.dialog_cancel),
@@ -142,7 +142,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
      * Only the second click handler deletes. The first handler and dismiss do nothing.
      */
     private void confirmDeleteDiary() {
-        DialogUtils.showConfirmDialog(this,
+        DialogUtils.showConfirmDialogWithDismiss(this,
                 "", getResources().getString(R.string.dialog_flower_delete_content),
                 getResources().getString(R.string.dialog_ok),
                 getResources().getString(R.string.dialog_cancel),

@@ -488,10 +488,10 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
                     // this list and the picture list.
                     for (int i = 0; i < photosContainer.getChildCount(); i++) {
                         ImageView iv = (ImageView) photosContainer.getChildAt(i);
-                        ImageViewInfo imageViewInfo = PhotoUtil.getImageViewInfo(iv);
+                        ImageViewInfo imageViewInfo = PhotoUtil.fromImageView(iv);
                         infoList.add(imageViewInfo);
                     }
-                    ArrayList<PictureBean> pictures = PictureBeanUtil.createPictureBeans(question.getPictureInfos(), infoList);
+                    ArrayList<PictureBean> pictures = PictureBeanUtil.createWithInfoList(question.getPictureInfos(), infoList);
                     ShowPhotosAnimActivity.launchWithTarget(photosContainer.getContext(), pictures, position, -1, -1);
                 }
             }

@@ -18,6 +18,7 @@ import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
 import cn.com.dorrenex.floweridentification.utils.NbzGlide;
 import cn.com.dorrenex.floweridentification.utils.ScreenUtil;
+import cn.com.dorrenex.floweridentification.utils.SystemBarUtils;
 import cn.com.dorrenex.floweridentification.utils.UserUtils;
 
 import com.fenmenix.umsocialize.ShareInfo;
@@ -136,7 +137,7 @@ public class DiaryTopicPosterActivity extends TitledActivity {
         maxScrollHeight = ScreenUtil.getScreenRect().height()
                 - getResources().getDimensionPixelOffset(R.dimen.action_bar_height)
                 - headerHeight
-                - ScreenUtil.getStatusBarHeight(this);
+                - SystemBarUtils.getStatusBarHeight(getResources(), false);
         topicId = diaryTopic.getId();
         topicTitle = diaryTopic.getTitle();
         getMenuView().setImageResource(R.drawable.icon_publish_topic);

@@ -151,7 +151,7 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
         // More than one text line selects the taller header. maxScrollHeight = screen height -
         // action bar - header - status bar, e.g. 1920 - 144 - 600 - 72 = 1104.
         int headerHeight = diaryTopic.getTextCount() > 1? getResources().getDimensionPixelOffset(R.dimen.topic_header_height2):getResources().getDimensionPixelOffset(R.dimen.topic_header_height);
-        maxScrollHeight = ScreenUtil.getScreenBounds().height() - getResources().getDimensionPixelOffset(R.dimen.action_bar_height) - headerHeight - ScreenUtil.getStatusBarHeight(this);
+        maxScrollHeight = ScreenUtil.getScreenRect().height() - getResources().getDimensionPixelOffset(R.dimen.action_bar_height) - headerHeight - SystemBarUtils.getStatusBarHeight(getResources(), false);
         topicId = diaryTopic.getId();
         topicTitle = diaryTopic.getTitle();
         diaryTopic.getCoverUrl();
