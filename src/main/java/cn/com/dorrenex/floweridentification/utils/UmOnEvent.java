@@ -89,7 +89,7 @@ public class UmOnEvent {
         // NullPointerException. Catching it leaves the creation time out rather than failing the
         // whole event.
         try {
-            map.put(USER_CREATE_TIME_KEY, TimeFormatUtils.formatDateTime(AccountCenter.getInstance().getUserDetailInfo().getCreationTime()));
+            map.put(USER_CREATE_TIME_KEY, DateUtils.formatDateTime(AccountCenter.getInstance().getUserDetailInfo().getCreationTime()));
         } catch (NullPointerException e) {}
         return map;
     }

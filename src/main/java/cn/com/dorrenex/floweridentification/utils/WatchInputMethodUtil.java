@@ -58,7 +58,7 @@ public class WatchInputMethodUtil {
                                                                             contentView.getWindowVisibleDisplayFrame(r);
 
                                                                             int screenHeight = contentView.getRootView().getHeight();
-                                                                            int statusBarHeight = ScreenUtil.getStatusBarHeight(activity);
+                                                                            int statusBarHeight = SystemBarUtils.getStatusBarHeight(activity.getResources(), true);
 
                                                                             // The top is pinned to the status bar height so that
                                                                             // the status bar is subtracted exactly once below.

@@ -36,8 +36,8 @@ public class KeyBoardFrameLayout extends FrameLayout {
 
     @Override
     protected boolean fitSystemWindows(Rect insets) {
-        // When SystemBarUtils.h() is true, the top inset is zeroed before the default handling.
-        if (SystemBarUtils.h()){
+        // When SystemBarUtils.isTranslucentStatusBarSupported() is true, the top inset is zeroed before the default handling.
+        if (SystemBarUtils.isTranslucentStatusBarSupported()){
             insets.top = 0;
         }
         return super.fitSystemWindows(insets);

@@ -15,7 +15,8 @@ import cn.com.dorrenex.floweridentification.R;
 import cn.com.dorrenex.floweridentification.presentation.webview.WebActivity;
 import cn.com.dorrenex.floweridentification.utils.LianMengJump;
 import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
-import cn.com.dorrenex.floweridentification.utils.update.ApkUtil;
+
+import dorrenex.util.AppRuntimeInfo;
 
 import java.util.AbstractMap;
 
@@ -52,7 +53,7 @@ public class ProgressWebView extends FrameLayout {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 
-		settings.setUserAgentString(settings.getUserAgentString() + "hbl-" + ApkUtil.getVersionName(context));
+		settings.setUserAgentString(settings.getUserAgentString() + "hbl-" + AppRuntimeInfo.getInstance(context).getVersionName());
 
 		// 设置默认字体大小
 		settings.setTextZoom(100);

@@ -20,7 +20,6 @@ import android.widget.Toast;
 import cn.com.dorrenex.floweridentification.R;
 import cn.com.dorrenex.floweridentification.presentation.JingDongWebActivity;
 import cn.com.dorrenex.floweridentification.presentation.webview.WebActivity;
-import cn.com.dorrenex.floweridentification.utils.update.ApkUtil;
 
 import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
@@ -35,6 +34,8 @@ import com.kepler.jd.login.KeplerApiManager;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 
 import common.utils.LogUtil;
+
+import dorrenex.util.AppRuntimeInfo;
 
 import java.util.HashMap;
 
@@ -73,7 +74,7 @@ public class ProgressWebViewWrap extends FrameLayout {
         webSettings.setSupportZoom(false);
         // The suffix is appended with no separator, so it runs straight into the last token of the
         // stock user agent.
-        webSettings.setUserAgentString(webSettings.getUserAgentString() + "hbl-" + ApkUtil.getApkName(context));
+        webSettings.setUserAgentString(webSettings.getUserAgentString() + "hbl-" + AppRuntimeInfo.getInstance(context).getVersionName());
         webSettings.setBuiltInZoomControls(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setUseWideViewPort(true);//支持<meta>html标签里的内容块大小（在mate里设置的）

@@ -75,7 +75,7 @@ public class RecommendCategory extends LinearLayout implements View.OnClickListe
 
             addView(itemView);
             // Runs after inflation and replaces all padding: 6 dp on top, zero on the other sides.
-            itemView.setPadding(0, ScreenUtil.dip2px(getContext(), 6), 0, 0);
+            itemView.setPadding(0, ScreenUtil.dp2px(getContext(), 6), 0, 0);
         }
     }
 

@@ -21,7 +21,7 @@ public class TitleSlidLineView extends View {
     /**
      * Computed once, when the class loads, as half the screen width.
      */
-    private static final float defaultLineWidth = ScreenUtil.getScreenBounds().width() / 2;
+    private static final float defaultLineWidth = ScreenUtil.getScreenRect().width() / 2;
     private static final float defaultLineHeight = 3;
 
     private float offsetX = 0;

@@ -11,6 +11,8 @@ import cn.com.dorrenex.floweridentification.utils.ToastUtils;
 
 import common.utils.LogUtil;
 
+import dorrenex.util.AppRuntimeInfo;
+
 import compat.ListenerCallback;
 import compat.http.InvocationError;
 import compat.json.Response;
@@ -43,7 +45,7 @@ public class ApkVersionManager {
             return;
         }
 
-        currentVersionCode = ApkUtil.getVersionCode(MainApplication.getInstance());
+        currentVersionCode = AppRuntimeInfo.getInstance(MainApplication.getInstance()).getVersionCode();
 
         Services.appService.getApkVersion("android_hbl", currentVersionCode).enqueue(new ListenerCallback<Response<ApkVersion>>() {
             @Override
@@ -76,7 +78,7 @@ public class ApkVersionManager {
             return;
         }
 
-        currentVersionCode = ApkUtil.getVersionCode(MainApplication.getInstance());
+        currentVersionCode = AppRuntimeInfo.getInstance(MainApplication.getInstance()).getVersionCode();
 
         Services.appService.getApkVersion(LanguageUtil.getAppType(), currentVersionCode).enqueue(
                 new ListenerCallback<Response<ApkVersion>>() {

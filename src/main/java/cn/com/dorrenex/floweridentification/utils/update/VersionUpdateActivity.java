@@ -35,6 +35,8 @@ import cn.com.dorrenex.floweridentification.utils.PermissionsUtils;
 import cn.com.dorrenex.floweridentification.utils.SystemBarUtils;
 import cn.com.dorrenex.floweridentification.utils.ToastUtils;
 
+import common.tool.SystemTools;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
@@ -259,7 +261,7 @@ public class VersionUpdateActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(path)) {
-            ApkUtil.installApk(Uri.parse(path), this);
+            SystemTools.installApk(Uri.parse(path), this);
         }
     }
 
