@@ -31,7 +31,7 @@ public class ActivityUtils {
      */
     private static void notifyMessagesViewed(final Context context, Uri uri) {
         int type = MessageCache.getInstance().getMessageType(uri);
-        MiPushClient.t(context, type);
+        MiPushClient.clearNotification(context, type);
         Set<Long> messageIds = MessageCache.getInstance().getMessageIds(uri);
         if (messageIds == null || messageIds.isEmpty()) {
             return;

@@ -15,87 +15,87 @@ import java.util.List;
 public class AppBlockCanaryContext extends BlockCanaryContext {
 
     @Override
-    public List<String> a() {
-        return super.a();
+    public List<String> concernPackages() {
+        return super.concernPackages();
     }
 
     @Override
-    public boolean b() {
-        return super.b();
+    public boolean deleteFilesInWhiteList() {
+        return super.deleteFilesInWhiteList();
     }
 
     @Override
-    public boolean c() {
-        return super.c();
+    public boolean displayNotification() {
+        return super.displayNotification();
     }
 
     @Override
-    public boolean d() {
-        return super.d();
+    public boolean filterNonConcernStack() {
+        return super.filterNonConcernStack();
     }
 
     @Override
-    public void g(Context context, BlockInfo blockInfo) {
-        super.g(context, blockInfo);
+    public void onBlock(Context context, BlockInfo blockInfo) {
+        super.onBlock(context, blockInfo);
     }
 
     @Override
-    public int h() {
-        return super.h();
+    public int provideBlockThreshold() {
+        return super.provideBlockThreshold();
     }
 
     @Override
-    public Context i() {
-        return super.i();
+    public Context provideContext() {
+        return super.provideContext();
     }
 
     @Override
-    public int j() {
-        return super.j();
+    public int provideDumpInterval() {
+        return super.provideDumpInterval();
     }
 
     @Override
-    public int k() {
-        return super.k();
+    public int provideMonitorDuration() {
+        return super.provideMonitorDuration();
     }
 
     @Override
-    public String l() {
-        return super.l();
+    public String provideNetworkType() {
+        return super.provideNetworkType();
     }
 
     @Override
-    public String m() {
-        return super.m();
+    public String providePath() {
+        return super.providePath();
     }
 
     @Override
-    public String n() {
-        return super.n();
+    public String provideQualifier() {
+        return super.provideQualifier();
     }
 
     @Override
-    public String o() {
-        return super.o();
+    public String provideUid() {
+        return super.provideUid();
     }
 
     @Override
-    public List<String> p() {
-        return super.p();
+    public List<String> provideWhiteList() {
+        return super.provideWhiteList();
     }
 
     @Override
-    public boolean q() {
-        return super.q();
+    public boolean stopWhenDebugging() {
+        return super.stopWhenDebugging();
     }
 
     @Override
-    public void r(File file) {
-        super.r(file);
+    public void upload(File file) {
+        super.upload(file);
     }
 
     @Override
-    public boolean s(File[] files, File file) {
-        return super.s(files, file);
+    public boolean zip(File[] files, File file) {
+        return super.zip(files, file);
     }
 }

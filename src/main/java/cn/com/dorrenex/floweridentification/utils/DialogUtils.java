@@ -344,7 +344,7 @@ public class DialogUtils {
         if (TextUtils.isEmpty(title)) {
             title = act.getString(R.string.share_default_title);
         }
-        String content = shareInfo.getContent();
+        String content = shareInfo.getDescription();
         if (TextUtils.isEmpty(content)) {
             content = act.getString(R.string.share_default_content);
         }

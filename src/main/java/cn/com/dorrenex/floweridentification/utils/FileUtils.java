@@ -129,7 +129,7 @@ public class FileUtils {
         File file = new File(source);
         if (file.exists()) {
             long fileSize = file.length();
-            long totalCacheSize = FileTools.getFolderSize(getLargeImageDir().getPath());
+            long totalCacheSize = FileTools.getDirectorySize(getLargeImageDir().getPath());
             if (fileSize < MAX_CACHE_SIZE) {
                 if ((totalCacheSize + fileSize) > MAX_CACHE_SIZE) {
                     freeCacheSpace(fileSize);
@@ -141,11 +141,11 @@ public class FileUtils {
 
 
     public static String getExtraStylePath() {
-        return new File(StorageTools.getStorageDir(MainApplication.getInstance(), STYLE_DIR_NAME, true), "style_extra.data").getPath();
+        return new File(StorageTools.getSubDirectory(MainApplication.getInstance(), STYLE_DIR_NAME, true), "style_extra.data").getPath();
     }
 
     public static String getStylePath() {
-        return new File(StorageTools.getStorageDir(MainApplication.getInstance(), STYLE_DIR_NAME, true), "style.data").getPath();
+        return new File(StorageTools.getSubDirectory(MainApplication.getInstance(), STYLE_DIR_NAME, true), "style.data").getPath();
     }
 
 
@@ -178,7 +178,7 @@ public class FileUtils {
         final String sourceRemotePath = uploadResult.getUrl();
 
         //目标文件
-        String suffix = FileTools.getFileSuffix(sourceRemotePath);
+        String suffix = FileTools.getDotExtension(sourceRemotePath);
         // A URL without a suffix is saved as ".jpg".
         if (TextUtils.isEmpty(suffix)) {
             suffix = ".jpg";
@@ -285,7 +285,7 @@ public class FileUtils {
 
     //大图缓存目录
     public static File getLargeImageDir() {
-        return StorageTools.getStorageDir(MainApplication.getInstance(), LARGE_IMAGE_DIR_NAME, true);
+        return StorageTools.getSubDirectory(MainApplication.getInstance(), LARGE_IMAGE_DIR_NAME, true);
     }
 
 
@@ -297,14 +297,14 @@ public class FileUtils {
     }
 
     private static File createCacheFile(String parentDir, String fileName) {
-        return new File(StorageTools.getStorageDir(MainApplication.getInstance(), parentDir, false), getFileNameFromUrl(fileName));
+        return new File(StorageTools.getSubDirectory(MainApplication.getInstance(), parentDir, false), getFileNameFromUrl(fileName));
     }
 
     @NonNull
     private static String getFileNameFromUrl(String fileName) {
         // Never returns empty: with no usable name, it falls back to current milliseconds plus
         // ".jpg".
-        String name = FileTools.getFileName(fileName);
+        String name = FileTools.getJpgFileName(fileName);
         if (TextUtils.isEmpty(name)) {
             name = System.currentTimeMillis() + ".jpg";
         }
@@ -338,7 +338,7 @@ public class FileUtils {
 
         if (!TextUtils.isEmpty(path)) {
 
-            String fileName = FileTools.getFileNameWithoutSuffix(path);
+            String fileName = FileTools.getFileNameWithoutExtension(path);
 
             if (!TextUtils.isEmpty(fileName)) {
                 int start = fileName.indexOf(FILE_NAME_SEPARATOR);
@@ -373,7 +373,7 @@ public class FileUtils {
      * next oldest is 6 MB, recursion stops and that file is kept.
      */
     private static void freeCacheSpace(long neededSize) {
-        String oldestFilePath = FileTools.getOldestFilePath(getLargeImageDir().getPath());
+        String oldestFilePath = FileTools.getOldestFile(getLargeImageDir().getPath());
         long oldestFileSize = new File(oldestFilePath).length();
         // 最旧的文件小于所需空间时删除它，并继续释放剩余所需空间
         if (oldestFileSize < neededSize) {

@@ -71,7 +71,7 @@ public class GlideUtils {
             };
         }
 
-        NbzGlide.withContext(context).loadBitmap(imageUrl, new RequestListener<Bitmap>() {
+        NbzGlide.withContext(context).loadWithListener(imageUrl, new RequestListener<Bitmap>() {
 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -97,7 +97,7 @@ public class GlideUtils {
                 Log.e(TAG, "onResourceReady3");
                 return false;
             }
-        }).j(simpleTarget);
+        }).intoTarget(simpleTarget);
 
     }
 

@@ -23,11 +23,12 @@ public class LoadImageUtils {
                     .into(img);
         } else if (type == TYPE_CIRCLE) {
             NbzGlide.withContext(img.getContext())
-                    .loadCircle(url)
+                    .load(url)
+                    .transform(new CircleTransformation(img.getContext()))
                     .into(img);
         } else {
             NbzGlide.withContext(img.getContext())
-                    .loadPlain(url)
+                    .load(url)
                     .into(img);
         }
     }

@@ -248,7 +248,7 @@ public class NbzGlide {
 
         public InnerNbz loadWithListener(String url, RequestListener<Bitmap> listener) {
             if (null != requests) {
-                requests.asBitmap()
+                request = requests.asBitmap()
                         .onlyRetrieveFromCache(true)
                         .load(url)
                         .listener(listener);

@@ -346,14 +346,14 @@ public class SelectPhotoUtils {
 
             }
             Matisse.from(activity)
-                    .choose(MimeType.i())//图片类型
-                    .q(true)
-                    .e(true)
-                    .j(selectionLimit)
-                    .m(-1)
+                    .choose(MimeType.ofImage())//图片类型
+                    .showSingleMediaType(true)
+                    .countable(true)
+                    .maxSelectable(selectionLimit)
+                    .restrictOrientation(-1)
                     .thumbnailScale(0.85f)
                     .imageEngine(new GlideEngine())
-                    .f(type.getValue());
+                    .forResult(type.getValue());
         }
     }
 

@@ -234,7 +234,7 @@ public class UserUtils {
         // The view is released before the new load starts. The click listener is replaced on every
         // bind, so on a reused view the last bound userId is the one opened.
         NbzGlide.releaseView(avatarView);
-        NbzGlide.withContext(avatarView.getContext()).n(avatar).i(avatarView);
+        NbzGlide.withContext(avatarView.getContext()).loadAvatar(avatar).into(avatarView);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +249,7 @@ public class UserUtils {
     public static void bindAvatarWithHomeLinkAlt(final ImageView avatarView, String avatar, final long userId){
         // Same body as bindAvatarWithHomeLink.
         NbzGlide.releaseView(avatarView);
-        NbzGlide.withContext(avatarView.getContext()).n(avatar).i(avatarView);
+        NbzGlide.withContext(avatarView.getContext()).loadAvatar(avatar).into(avatarView);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,10 +281,10 @@ public class UserUtils {
         NbzGlide.releaseView(avatarView);
         // Unlike the other avatar binders, this chain also passes R.drawable.avatar, per the
         // Javadoc as placeholder and fallback.
-        NbzGlide.withContext(avatarView.getContext()).m(avatar)
-                .f(R.drawable.avatar)
-                .s(R.drawable.avatar)
-                .i(avatarView);
+        NbzGlide.withContext(avatarView.getContext()).load(avatar)
+                .errorRes(R.drawable.avatar)
+                .placeholder(R.drawable.avatar)
+                .into(avatarView);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -141,7 +141,7 @@ public class XingeUtils
                     list.add(mineVideoBottomBean);
                     VideoPlayActivity.start(context,list,0);
                 }
-                else ToastUtils.showMessage("此视频已删除");
+                else ToastUtils.showShortToast("此视频已删除");
             }
 
             @Override
@@ -165,10 +165,10 @@ public class XingeUtils
                     ArticleActivity.start(context, Long.parseLong(matcher.group(1)));
                     return true;
                 case "questionDetail":
-                    IdentificationDetailActivity2.start(context, Long.parseLong(matcher.group(1)));
+                    IdentificationDetailActivity2.startById(context, Long.parseLong(matcher.group(1)));
                     return true;
                 case "diaryDetail":
-                    DiaryDetailsActivity2.start(context, Long.parseLong(matcher.group(1)));
+                    DiaryDetailsActivity2.launchByDiaryId(context, Long.parseLong(matcher.group(1)));
                     return true;
                 case "knowledgeComments":
                     PostActivity.start(context, Long.parseLong(matcher.group(1)));
@@ -187,7 +187,7 @@ public class XingeUtils
                     context.startActivity(i);
                     return true;
                 case "specialColumn":
-                    ArticleListActivity.start(context, Long.parseLong(matcher.group(1)));
+                    ArticleListActivity.launch(context, Long.parseLong(matcher.group(1)));
                     return true;
                 case "topic":
                     // The topic segment is passed as text, not parsed as a number, and may be
@@ -198,7 +198,7 @@ public class XingeUtils
                     TopicIntroduceActivity.start(context, Long.parseLong(matcher.group(1)));
                     return true;
                 case "feedback":
-                    FeedbackActivity.start(context);
+                    FeedbackActivity.startFeedbackNewTask(context);
                     return true;
                 case "videoDetail":
                     openVideoDetail(context,Long.parseLong(matcher.group(1)));
@@ -221,7 +221,7 @@ public class XingeUtils
         if (uri != null && !routeUri(context, uri.getSchemeSpecificPart(), uri.getScheme()))
         {
             if(uri.getScheme().equals(SCHEME_HUABAN) || uri.getScheme().equals(SCHEME_PLATFORM))
-                DialogUtils.showMessageDialog(context,null,context.getResources().getString(R.string.update_msg), 17);
+                DialogUtils.showTipDialog(context,null,context.getResources().getString(R.string.update_msg), 17);
             else if (isWebScheme(uri))
             {
                 if (view != null)
@@ -229,21 +229,21 @@ public class XingeUtils
                     view.loadUrl(uri.toString());
                 } else
                 {
-                    WebActivity.start(context,uri.toString());
+                    WebActivity.startWithUrl(context,uri.toString());
                 }
             }
         }
     }
 
     /**
-     * Same order as openUriInView, except web links always open through WebActivity.startWithFlag.
+     * Same order as openUriInView, except web links always open through WebActivity.startWithClose.
      */
     public static void openUriInWebActivity(Context context, Uri uri) {
         if (uri != null && !routeUri(context, uri.getSchemeSpecificPart(), uri.getScheme()))
         {
             if(uri.getScheme().equals(SCHEME_HUABAN) || uri.getScheme().equals(SCHEME_PLATFORM))
-                DialogUtils.showMessageDialog(context,null,context.getResources().getString(R.string.update_msg), 17);
-            else if (isWebScheme(uri)) WebActivity.startWithFlag(context,uri.toString(),true);
+                DialogUtils.showTipDialog(context,null,context.getResources().getString(R.string.update_msg), 17);
+            else if (isWebScheme(uri)) WebActivity.startWithClose(context,uri.toString(),true);
         }
     }
 }

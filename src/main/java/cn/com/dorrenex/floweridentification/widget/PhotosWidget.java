@@ -157,7 +157,7 @@ public class PhotosWidget extends ViewGroup implements View.OnClickListener, Vie
             RoundRectImageView child = (RoundRectImageView) getChildAt(0);
 
             NbzGlide.withContext(MainApplication.getInstance())
-                    .loadSingleImage(path.get(0))
+                    .loadDefault(path.get(0))
                     .into(child);
             requestLayout();
         } else {
@@ -169,7 +169,7 @@ public class PhotosWidget extends ViewGroup implements View.OnClickListener, Vie
                 RoundRectImageView child = (RoundRectImageView) getChildAt(i);
 
                 NbzGlide.withContext(MainApplication.getInstance())
-                        .loadGridImage(path.get(i))
+                        .loadResized(path.get(i))
                         .into(child);
             }
         }

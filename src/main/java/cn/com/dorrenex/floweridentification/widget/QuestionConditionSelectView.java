@@ -61,7 +61,7 @@ public class QuestionConditionSelectView extends LinearLayout {
         // Each button's tag holds its condition id. The tag is found again with findViewWithTag
         // and read back as a String in getConditions, so the id must be a String.
         RadioButton button = new CancelableRadioButton(getContext());
-        button.setTag(conditionBean.getId());
+        button.setTag(conditionBean.getCode());
         button.setGravity(Gravity.CENTER);
         button.setBackgroundResource(R.drawable.question_condition_selector);
         // State lists use the first matching entry, so the empty catch-all set must stay last.
@@ -148,8 +148,8 @@ public class QuestionConditionSelectView extends LinearLayout {
 
             addView(l1, lp1);
 
-            addTitleView(selectBean.getTitle(), l1);
-            addConditionGroup(selectBean.getConditions(), l1);
+            addTitleView(selectBean.getName(), l1);
+            addConditionGroup(selectBean.getItems(), l1);
 
         }
     }

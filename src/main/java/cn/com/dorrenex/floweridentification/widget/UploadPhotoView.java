@@ -118,7 +118,7 @@ public class UploadPhotoView extends FrameLayout implements UploadViewInter {
     @Override
     public void setImage(String localPath) {
         // Loads the local file into the rounded photo view through NbzGlide.
-        NbzGlide.withContext(getContext()).p(localPath).b().i(photoView);
+        NbzGlide.withContext(getContext()).loadResized(localPath).centerCrop().into(photoView);
     }
 
     public void setOnViewUploadCallBack(OnUploadViewCallBack callBack) {

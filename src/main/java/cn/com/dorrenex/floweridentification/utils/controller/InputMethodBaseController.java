@@ -122,7 +122,7 @@ public class InputMethodBaseController {
         // The activity is set before the null check, so a controller is returned even without a
         // view; it then has no keyboard listener.
         final InputMethodController controller = new InputMethodController();
-        controller.setActivity(activity);
+        controller.attach(activity);
         if(view == null){
             return controller;
         }
@@ -169,14 +169,14 @@ public class InputMethodBaseController {
             keyboardView.setSystemKeyBoardCallBack(new KeyboardView.SystemKeyBoardCallBack() {
                 @Override
                 public boolean isSystemKeyBoardShown() {
-                    return controller != null && controller.isKeyBoardShown();
+                    return controller != null && controller.isPanelShown();
                 }
 
                 @Override
                 public void hideSystemKeyBoard() {
                     View focusView = activity.getCurrentFocus();
                     if(controller != null && focusView != null) {
-                        controller.hideKeyBoard(focusView, true);
+                        controller.hideSystemKeyBoard(focusView, true);
                     }
                 }
 

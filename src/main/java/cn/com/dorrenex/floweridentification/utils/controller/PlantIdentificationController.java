@@ -109,7 +109,7 @@ public class PlantIdentificationController {
         // When both flags are set, only a toast is shown; nothing is sent and the listener is not
         // called.
         if(isShowErrorToast && isPublishBefore) {
-            ToastUtils.showMessageRes(R.string.invalid_identification);
+            ToastUtils.showShortToastById(R.string.invalid_identification);
             return;
         }
         // The guard key is the first argument, which cancelIdentify fills with diaryId.
@@ -130,7 +130,7 @@ public class PlantIdentificationController {
                 if(listener != null){
                     listener.onResult(false);
                 }
-                NetWorkErrorUtils.handleError(invocationError);
+                NetWorkErrorUtils.showError(invocationError);
                 PlantIdentificationController.pendingRequestId.set(-1);
             }
         });
@@ -142,7 +142,7 @@ public class PlantIdentificationController {
     private static void sendIdentify(long optionId, long diaryId,
                                      final RemoteModule.OnRequestResultListener listener, final boolean isShowErrorToast, final boolean isPublishBefore) {
         if(isShowErrorToast && isPublishBefore) {
-            ToastUtils.showMessageRes(R.string.invalid_identification);
+            ToastUtils.showShortToastById(R.string.invalid_identification);
             return;
         }
         // Here the key is also the first argument, which identify fills with diaryId, not
@@ -157,7 +157,7 @@ public class PlantIdentificationController {
                 }
                 // isShowErrorToast also gates the success toast.
                 if(isShowErrorToast){
-                    ToastUtils.showMessageRes(R.string.identification_ok_refs);
+                    ToastUtils.showShortToastById(R.string.identification_ok_refs);
                 }
                 PlantIdentificationController.pendingRequestId.set(-1);
             }
@@ -166,7 +166,7 @@ public class PlantIdentificationController {
                 if(listener != null){
                     listener.onResult(false);
                 }
-                NetWorkErrorUtils.handleError(invocationError);
+                NetWorkErrorUtils.showError(invocationError);
                 PlantIdentificationController.pendingRequestId.set(-1);
             }
         });
