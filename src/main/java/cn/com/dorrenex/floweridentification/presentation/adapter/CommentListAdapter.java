@@ -1,6 +1,5 @@
 package cn.com.dorrenex.floweridentification.presentation.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -252,10 +251,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                         SendDiaryComment commentWidget = ((DiaryCommentSendable) context).getCommentWidget();
                         if (commentWidget != null) {
                             commentWidget.setReplyTarget(targetId, lastReplyCommentId, userName);
-                            // The context is cast to Activity here, so a DiaryCommentSendable
-                            // context must also be an Activity. With bottomY 920, input 150,
-                            // screen 1920 and status bar 60, the scroll target is -910.
-                            commentWidget.scrollToY(bottomY + commentWidget.getInputHeight() - screenHeight - SystemBarUtils.getStatusBarHeight(context.getResources(), true));
+                            // With bottomY 920, input 150, screen 1920 and status bar 60, the
+                            // offset is -910.
+                            commentWidget.showWithOffset(bottomY + commentWidget.getPanelHeight() - screenHeight - SystemBarUtils.getStatusBarHeight(context.getResources(), true));
                         }
                     }
                 }

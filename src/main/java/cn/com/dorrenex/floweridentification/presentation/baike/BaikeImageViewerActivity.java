@@ -96,7 +96,7 @@ public class BaikeImageViewerActivity extends BaseFragmentActivity implements Vi
         // thumbnail.
         for (PlantPhoto photo : photoList) {
             list.add(PictureBeanUtil.fromPlantPhoto(photo,
-                    PhotoUtil.getViewInfo(imageView)));
+                    PhotoUtil.fromImageView(imageView)));
         }
         MultipleTypePhotoBean data = new MultipleTypePhotoBean();
         data.setPictures(list);

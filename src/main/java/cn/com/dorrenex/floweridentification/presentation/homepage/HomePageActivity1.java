@@ -463,9 +463,9 @@ public class HomePageActivity1 extends TitledActivityV2 {
                 PictureInfo pictureInfo=new PictureInfo();
                 pictureInfo.setLargeUrl(avatarUrl);
                 pictureInfo.setSourceUrl(avatarUrl);
-                ArrayList<PictureBean> pictureBeans = PictureBeanUtil.fromPictureInfos(
+                ArrayList<PictureBean> pictureBeans = PictureBeanUtil.createWithType(
                         Collections.singletonList(pictureInfo),
-                        PhotoUtil.getViewBounds(avatarView),
+                        PhotoUtil.fromImageView(avatarView),
                         PictureBean.HANDLE_TYPE.NO_PICTURE_RECOGNITION
                 );
 

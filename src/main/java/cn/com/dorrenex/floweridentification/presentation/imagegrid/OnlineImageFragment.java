@@ -240,8 +240,8 @@ public class OnlineImageFragment extends Fragment
         }
         NbzGlide.withContext(MainApplication.getInstance())
                 .load(options.picture.getDefaultPath())
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .dontAnimate()
+                .diskCache(DiskCacheStrategy.ALL)
+                .noAnimation()
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target,
@@ -284,7 +284,7 @@ public class OnlineImageFragment extends Fragment
         setState(STATE.LOADING);
         NbzGlide.withContext(MainApplication.getInstance())
                 .load(options.picture.getDefaultPath())
-                .into(new SimpleTarget<Bitmap>(imageWidth, imageHeight) {
+                .intoTarget(new SimpleTarget<Bitmap>(imageWidth, imageHeight) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (setState(OnlineImageFragment.STATE.DEFAULT)) {
@@ -320,7 +320,7 @@ public class OnlineImageFragment extends Fragment
 
         NbzGlide.withContext(MainApplication.getInstance())
                 .load(options.picture.getThumbnailPath())
-                .into(new SimpleTarget<Bitmap>() {
+                .intoTarget(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (setState(OnlineImageFragment.STATE.THUMBNAIL)) {
@@ -582,8 +582,8 @@ public class OnlineImageFragment extends Fragment
             progressBar.setVisibility(View.VISIBLE);
             NbzGlide.withContext(MainApplication.getInstance())
                     .load(options.picture.getDefaultPath())
-                    .error(R.drawable.image_load_failed_big)
-                    .dontAnimate()
+                    .errorRes(R.drawable.image_load_failed_big)
+                    .noAnimation()
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
