@@ -165,7 +165,7 @@ public class SearchActivity extends BaseFragmentActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_search);
     ButterKnife.bind(this);
-    initTitle("搜索页", false);
+    setPageName("搜索页", false);
     FragmentManager manager = getSupportFragmentManager();
     fragment = (SearchFragment) manager.findFragmentByTag(FRAGMENT_TAG);
     // The fragment is created only when none was restored, which avoids duplicates after a

@@ -6,7 +6,7 @@ package cn.com.dorrenex.floweridentification.presentation.plantIdentification;
 public class LeaderBoardWeekFragment extends LeaderBoardFragment {
 
     @Override
-    protected String getRankingType() {
+    protected String getRankKey() {
         return "week";
     }
 

@@ -83,7 +83,7 @@ public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
                             (id)) {
                         // The position is read when the result arrives, not when the delete was
                         // requested.
-                        callback.onItemRemoved(getItemPosition());
+                        callback.onItemRemoved(adapterPosition());
                     }
                 }
             }

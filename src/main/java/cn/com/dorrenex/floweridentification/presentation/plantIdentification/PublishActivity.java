@@ -135,7 +135,7 @@ public class PublishActivity extends TitledActivityV2 implements
     };
 
     private void resetTimer() {
-        ServiceTimerManager.startTime = 0;
+        ServiceTimerManager.lastSmsTime = 0;
 
     }
 
@@ -148,9 +148,9 @@ public class PublishActivity extends TitledActivityV2 implements
         if (uploadBeans != null && uploadBeans.size() > 0 && fileBinder != null) {
             List<CopyFileBean> copyFileBeans = new ArrayList<>();
             for (UploadBean uploadBean : uploadBeans) {
-                UploadResult uploadResult = uploadBean.getUploadResult();
+                UploadResult uploadResult = uploadBean.getResult();
                 UploadResult temp = new UploadResult();
-                temp.setUrl(uploadBean.getPath());
+                temp.setUrl(uploadBean.getFilePath());
                 if (uploadResult != null) {
                     temp.setFileToken(uploadResult.getFileToken());
                     temp.setFileName(uploadResult.getFileName());
@@ -216,8 +216,8 @@ public class PublishActivity extends TitledActivityV2 implements
             UploadBeanUtil.startUpload(bean, new OnUpLoadStateListener<UploadResult>() {
                 @Override
                 public void onStateChanged(UploadState uploadState, UploadResult data) {
-                    bean.setUploadState(uploadState);
-                    bean.setUploadResult(data);
+                    bean.setState(uploadState);
+                    bean.setResult(data);
                     imageGridAdapter.notifyDataSetChanged();
                 }
             });
@@ -345,8 +345,8 @@ public class PublishActivity extends TitledActivityV2 implements
         mKeyBoardFrameLayout.setOnHideListener(true, new KeyBoardFrameLayout.OnHideListener() {
             @Override
             public void onHide() {
-                if (inputMethodController != null && inputMethodController.isShowing()) {
-                    inputMethodController.hide(mKeyBoardFrameLayout);
+                if (inputMethodController != null && inputMethodController.isPanelShown()) {
+                    inputMethodController.hideSoftInput(mKeyBoardFrameLayout);
                 } else if (mKeyboardView.isEmojiPaneShown()) {
                     InputMethodBaseController.adjustLayoutForKeyboard(mKeyBoardFrameLayout, mKeyboardView.getKeyBoardHeight(), mKeyboardView.getBarHeight(), false);
                     mKeyboardView.setEmojiBtnSelected(false);
@@ -401,7 +401,7 @@ public class PublishActivity extends TitledActivityV2 implements
     public void onPause() {
         // Hides the input method before the activity leaves the foreground.
         if (inputMethodController != null) {
-            inputMethodController.hide(mPublishContentEt);
+            inputMethodController.hideSoftInput(mPublishContentEt);
         }
         super.onPause();
     }
@@ -431,8 +431,8 @@ public class PublishActivity extends TitledActivityV2 implements
             UploadBeanUtil.startUpload(bean, new OnUpLoadStateListener<UploadResult>() {
                 @Override
                 public void onStateChanged(UploadState uploadState, UploadResult data) {
-                    bean.setUploadState(uploadState);
-                    bean.setUploadResult(data);
+                    bean.setState(uploadState);
+                    bean.setResult(data);
                     imageGridAdapter.notifyDataSetChanged();
                 }
             });

@@ -143,10 +143,10 @@ public class PlantCardThreeActivity extends TitledActivityV2 {
 
     /**
      * The context must be a PlantCardTwoActivity or the cast throws. The result comes back under
-     * its choosePezieRequestCode.
+     * its chooseRequestCode.
      */
     public static void startForResult(Context context) {
-        ((PlantCardTwoActivity)context).startActivityForResult(new Intent(context, PlantCardThreeActivity.class), PlantCardTwoActivity.choosePezieRequestCode);
+        ((PlantCardTwoActivity)context).startActivityForResult(new Intent(context, PlantCardThreeActivity.class), PlantCardTwoActivity.chooseRequestCode);
     }
 
     /**

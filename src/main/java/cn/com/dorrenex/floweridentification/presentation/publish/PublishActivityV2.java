@@ -274,8 +274,8 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
             String title = null;
             if (mQuestionConditionView != null) {
                 // Question conditions are stored as a tag string. restoreDraft turns it back with
-                // parseTagString.
-                title = QuestionConditionController.toTagString(mQuestionConditionView.getConditions());
+                // parseConditions.
+                title = QuestionConditionController.formatConditions(mQuestionConditionView.getConditions());
             }
             PublishCache.setData(PublishCache.TYPE.QUESTION,
                     new PublishCache.QuestionData(content, uploadBeans, title));
@@ -446,7 +446,7 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
         questionPublish.setPictures(UploadBeanUtil.getFileNames(uploadBeans));
         questionPublish.setPictureFileTokens(UploadBeanUtil.getFileTokens(uploadBeans));
         if (mQuestionConditionView != null) {
-            questionPublish.setTags(QuestionConditionController.toTagString(mQuestionConditionView.getConditions()));
+            questionPublish.setTags(QuestionConditionController.formatConditions(mQuestionConditionView.getConditions()));
         }
         // Only questions fall back to the current location code when no region is chosen. The
         // other types send regionCode as it is, even if empty.
@@ -585,7 +585,7 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
                 loadUploadBeans(questionData.pictures);
 
                 // The tag string saved by saveDraft is parsed back into conditions here.
-                mQuestionConditionView.setConditions(QuestionConditionController.parseTagString(questionData.title));
+                mQuestionConditionView.setConditions(QuestionConditionController.parseConditions(questionData.title));
             }
             mPublishLine.setVisibility(View.VISIBLE);
         } else if (publishType == PUBLISH_TYPE.PUBLISH_DIARY) {
@@ -644,7 +644,7 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
         mKeyBoardFrameLayout.setOnHideListener(true, new KeyBoardFrameLayout.OnHideListener() {
             @Override
             public void onHide() {
-                if (inputMethodController != null && inputMethodController.isSoftInputShown()) {
+                if (inputMethodController != null && inputMethodController.isPanelShown()) {
                     inputMethodController.hideSoftInput(mKeyBoardFrameLayout);
                 } else if (mKeyboardView.isEmojiPaneShown()) {
                     InputMethodBaseController.adjustLayoutForKeyboard(mKeyBoardFrameLayout,

@@ -463,7 +463,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleWithFlag("问答详情",false);
+        setPageName("问答详情",false);
         setContentView(R.layout.activity_question_detail);
         initViews();
         showRightImage(R.drawable.share_black, R.drawable.share_black);

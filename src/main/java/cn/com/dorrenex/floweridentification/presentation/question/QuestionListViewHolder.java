@@ -180,7 +180,7 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 				if (success) {
 					if (callback != null &&
 							(Long) itemView.getTag() == question.getId()) {
-						callback.onDataSetChanged(getDataPosition());
+						callback.onItemRemoved(adapterPosition());
 					}
 				}
 			}

@@ -334,7 +334,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                                         // captured id, so a row is removed only if it still shows
                                         // the deleted question.
                                         if (callback != null && tag == fakeId) {
-                                            callback.onItemRemoved(getItemPosition());
+                                            callback.onItemRemoved(adapterPosition());
                                         }
                                     }
                                 }

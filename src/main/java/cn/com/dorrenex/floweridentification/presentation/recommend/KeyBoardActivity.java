@@ -172,7 +172,7 @@ public abstract class KeyBoardActivity extends TitledActivity implements OnEmoji
      */
     protected void hideSoftInput() {
         if (null != inputMethodController && null != keyboardView && inputMethodController.isPanelShown()) {
-            inputMethodController.hideKeyboard(keyboardView.getEmojiEt());
+            inputMethodController.hideSoftInput(keyboardView.getEmojiEt());
         }
     }
 
@@ -246,14 +246,14 @@ public abstract class KeyBoardActivity extends TitledActivity implements OnEmoji
     @Override
     public void hideSystemKeyBoard() {
         if (inputMethodController != null && keyboardView != null) {
-            inputMethodController.hideSystemKeyboard(keyboardView.getEmojiEt(), true);
+            inputMethodController.hideSystemKeyBoard(keyboardView.getEmojiEt(), true);
         }
     }
 
     @Override
     public void collapseEmojiPanel() {
         if (inputMethodController != null && keyboardView != null) {
-            inputMethodController.collapseEmojiPanel(keyboardView.getEmojiEt());
+            inputMethodController.showKeyBoard(keyboardView.getEmojiEt());
         }
     }
 

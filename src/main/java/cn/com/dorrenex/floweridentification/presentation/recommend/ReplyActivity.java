@@ -74,15 +74,15 @@ public class ReplyActivity extends AppCompatActivity implements OnEmojiListener,
 
     private void hideInputMethod() {
         if (inputMethodController == null || keyboardView == null) return;
-        if (inputMethodController.isKeyBoardShowing()) {
-            inputMethodController.hideKeyBoard(keyboardView.getEmojiEt());
+        if (inputMethodController.isPanelShown()) {
+            inputMethodController.hideSoftInput(keyboardView.getEmojiEt());
         }
     }
 
 
     private void initKeyboard() {
         inputMethodController = new InputMethodController();
-        inputMethodController.attachToActivity(this);
+        inputMethodController.attach(this);
         inputMethodController.setOnKeyBoardChangeListener(new InputMethodController.OnKeyBoardChangeListener() {
             @Override
             public void onKeyBoardChanged(InputMethodController.KEY_BOARD_STATE state, int keyBoardHeight, boolean initiative) {
@@ -171,7 +171,7 @@ public class ReplyActivity extends AppCompatActivity implements OnEmojiListener,
 
     @Override
     public boolean isSystemKeyBoardShown() {
-        return inputMethodController != null && inputMethodController.isKeyBoardShowing();
+        return inputMethodController != null && inputMethodController.isPanelShown();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ReplyActivity extends AppCompatActivity implements OnEmojiListener,
 
     @Override
     public void onHide() {
-        if (inputMethodController != null && inputMethodController.isKeyBoardShowing()) {
+        if (inputMethodController != null && inputMethodController.isPanelShown()) {
             hideInputMethod();
         } else {
             if (keyboardView.isEmojiPaneShown()) {
@@ -207,7 +207,7 @@ public class ReplyActivity extends AppCompatActivity implements OnEmojiListener,
     @Override
     public void collapseEmojiPanel() {
         if (inputMethodController != null && keyboardView != null) {
-            inputMethodController.showSystemKeyBoard(keyboardView.getEmojiEt());
+            inputMethodController.showKeyBoard(keyboardView.getEmojiEt());
         }
     }
 

@@ -333,7 +333,7 @@ public class ScenicDetailActivity extends BaseAppCompatActivity implements AppBa
         super.onDestroy();
         // The controller is null only if onCreate stopped before creating it.
         if (inputMethodController != null) {
-            inputMethodController.detach();
+            inputMethodController.release();
         }
     }
 

@@ -500,7 +500,7 @@ public class ShowPhotosAnimActivity extends BaseFragmentActivity implements Show
         super.onCreate(savedInstanceState);
 
         setFullScreen(true);
-        setPageTitle("图片浏览页", false);
+        setPageName("图片浏览页", false);
 
         setContentView(R.layout.activity_show_photos_full_screen);
 

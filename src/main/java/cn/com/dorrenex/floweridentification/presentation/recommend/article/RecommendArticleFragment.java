@@ -174,7 +174,7 @@ public class RecommendArticleFragment extends BasePageableFragment<Article> impl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setPageTitle(getString(R.string.recommend_article));
+        setPageName(getString(R.string.recommend_article));
         // Unregistration is in onDestroyView, guarded by isRegistered, so unregister runs only
         // while registered.
         EventBus.getDefault().register(this);

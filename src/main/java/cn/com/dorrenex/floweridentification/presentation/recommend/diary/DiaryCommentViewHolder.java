@@ -99,7 +99,7 @@ public class DiaryCommentViewHolder extends HFRecyclerView.HFViewHolder {
             public void onResponse(Response<Object> response) {
                 // only notify if this holder still shows the deleted comment
                 if (onAddCommentCallback != null && ((Long) itemView.getTag()).longValue() == targetComment) {
-                    onAddCommentCallback.onItemRemoved(DiaryCommentViewHolder.this.getItemPosition());
+                    onAddCommentCallback.onItemRemoved(DiaryCommentViewHolder.this.adapterPosition());
                 }
                 DiaryChangeEvent diaryChangeEvent = new DiaryChangeEvent(diariesComment.getTargetId());
                 EventBus.getDefault().post(diaryChangeEvent);

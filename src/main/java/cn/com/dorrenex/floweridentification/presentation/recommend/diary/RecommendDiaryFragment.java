@@ -501,7 +501,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
             // Used only by HOME_PAGE. It stays -1 when no argument is given.
             userId = getArguments().getLong("userId", -1L);
         }
-        setPageTitle(getString(R.string.recommend_flower));
+        setPageName(getString(R.string.recommend_flower));
     }
 
     @Override

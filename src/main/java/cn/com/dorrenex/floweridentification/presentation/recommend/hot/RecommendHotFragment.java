@@ -251,7 +251,7 @@ public class RecommendHotFragment extends BasePageableFragment<MultiItemBean> im
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Title comes from a string resource, so it follows the app's locale.
-        setPageTitle(getString(R.string.recommend_hot));
+        setPageName(getString(R.string.recommend_hot));
     }
 
     @Override

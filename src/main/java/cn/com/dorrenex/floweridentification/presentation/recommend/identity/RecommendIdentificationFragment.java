@@ -180,7 +180,7 @@ public class RecommendIdentificationFragment extends BasePageableFragment<Questi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(getString(R.string.discern_plant));
+        setPageName(getString(R.string.discern_plant));
         // Set by newInstance. A fragment created any other way has no arguments here.
         filter = (FILTER) getArguments().getSerializable("intentFilterType");
         // This must be decided before the models below are built, because each constructor

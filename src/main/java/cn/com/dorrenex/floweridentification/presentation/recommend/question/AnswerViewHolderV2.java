@@ -445,7 +445,7 @@ public class AnswerViewHolderV2 extends HFRecyclerView.HFViewHolder {
                                                 // The row is removed at its current position only
                                                 // when deletion succeeded and the tag still matches
                                                 // the bound answer id.
-                                                callback.onItemRemoved(getItemPosition());
+                                                callback.onItemRemoved(adapterPosition());
                                             }
                                         }
                                     }

@@ -128,11 +128,11 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
                         // The list timestamp matching the deleted question's type is zeroed, and
                         // only on success. The toast and finish below run either way.
                         if(question.getType() == RequestConstants.QUESTION_TYPE.QUESTION.getIndex()) {
-                            ServiceTimerManager.questionListTime = 0;
+                            ServiceTimerManager.lastSyncTime = 0;
                         } else if(question.getType() == RequestConstants.QUESTION_TYPE.PLANT_IDENTIFICATION.getIndex()) {
-                            ServiceTimerManager.identificationListTime = 0;
+                            ServiceTimerManager.lastSmsTime = 0;
                         } else if(question.getType() == RequestConstants.QUESTION_TYPE.TRANSACTION.getIndex()) {
-                            ServiceTimerManager.transactionListTime = 0;
+                            ServiceTimerManager.lastHeartbeatTime = 0;
                         }
                     }
                 }
@@ -486,7 +486,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initTitle("问答详情", false);
+        setPageName("问答详情", false);
         setContentView(R.layout.activity_question_detail_v3);
 
         initViews();

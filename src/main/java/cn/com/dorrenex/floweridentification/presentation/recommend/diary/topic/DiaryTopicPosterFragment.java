@@ -264,7 +264,7 @@ public class DiaryTopicPosterFragment extends BasePageableFragment<Diary> implem
         // Requires a "diaryTopic" argument; the activity puts it under that key.
         diaryTopic = (DiaryTopic) args.getSerializable("diaryTopic");
 
-        setTitle(getString(R.string.recommend_flower));
+        setPageName(getString(R.string.recommend_flower));
     }
 
     @Override
