@@ -165,7 +165,7 @@ public class IdentificationDetailActivity2 extends BottomInputActivity implement
         if (currentFragment instanceof IdentificationDetailsFragment2) {
             // A reply goes to the answer id the input fragment currently targets.
             Services.questionService.replyAnswer(
-                    this.inputFragment.getTargetAnswerId(),
+                    this.inputFragment.getTargetId(),
                     buildAnswer(getInputContent())
             ).enqueue(new ListenerCallback<Response<String>>() {
                 @Override

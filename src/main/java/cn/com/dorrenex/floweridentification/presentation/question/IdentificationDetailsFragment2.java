@@ -84,9 +84,9 @@ public class IdentificationDetailsFragment2 extends BasePageableFragment<Answer>
     private void showError(String message) {
         showEmptyOrNone();
         question=null;
-        loadStateView.setState(1, message);
+        showErrorView(message);
         if(getActivity() instanceof BottomInputActivity){
-            ((BottomInputActivity)getActivity()).setInputEnabled(false);
+            ((BottomInputActivity)getActivity()).setInputLayoutVisible(false);
         }
     }
 

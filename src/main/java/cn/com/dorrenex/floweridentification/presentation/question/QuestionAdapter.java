@@ -106,8 +106,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final Question question = questions.get(position - getHeaderCount());
             QuestionViewHolder holder1 = (QuestionViewHolder) holder;
             holder1.bind(question);
-            holder1.setFilterTags(showFilter, filterTags);
-            holder1.updateViews();
+            holder1.bindContent(showFilter, filterTags);
+            holder1.bindPhotoClick();
             // The listener captures this bind's question, so a recycled holder opens the question
             // it was last bound to.
             holder1.setItemClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     QuestionDetailActivity.start(holder.itemView.getContext(), question.getId());
                 }
             });
-            holder1.setDataSetChangeCallback(this);
+            holder1.setItemLongClick(this);
         }
     }
 
@@ -138,7 +138,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Holders whose layout params report a pending update are not recycled.
         if (!params.viewNeedsUpdate()) {
             if (holder instanceof QuestionViewHolder) {
-                ((QuestionViewHolder) holder).recycle();
+                ((QuestionViewHolder) holder).releaseImages();
             }
         }
     }

@@ -173,7 +173,7 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
                         } else {
                             loadStateView.setType(LoadStateView.TYPE.NONE);
                         }
-                        recyclerView.finishLoading(true, currentPage < totalPages - 1);
+                        recyclerView.refreshComplete(true, currentPage < totalPages - 1);
                         // requestPage is set again by every new request. A page-0 request resets
                         // maxId and sends 0, and later pages send the maxId from the previous
                         // response.
@@ -201,14 +201,14 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
                                     new TipHFRecyclerViewFl.OnHideTipCompleteListener() {
                                 @Override
                                 public void onComplete() {
-                                    recyclerView.finishLoading(
+                                    recyclerView.refreshComplete(
                                             isQuestionListEmpty(),
                                             !isQuestionListEmpty());
                                 }
                             });
                         } else {
                             recyclerView
-                                    .finishLoading(
+                                    .refreshComplete(
                                             isQuestionListEmpty(),
                                             !isQuestionListEmpty());
                         }
@@ -309,7 +309,7 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
             @Override
             public void onClick(View v) {
                 if (topic != null && topic.isShowIntroduce()) {
-                    UmOnEvent.onEvent("entry_flower_introduce",
+                    UmOnEvent.onEventWithEntries("entry_flower_introduce",
                             new AbstractMap.SimpleEntry<>(
                             "路径", "话题页详情按钮->详情"));
                     BaikeDetailActivity.start(getContext(), topic.getName());
@@ -343,7 +343,7 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
                                         // unchanged.
                                         topic.setFocus(!topic.isFocus());
                                         if (topicView != null) {
-                                            topicView.setFocusState(topic.isFocus());
+                                            topicView.setFocus(topic.isFocus());
                                         }
                                     }
                                 }
@@ -355,7 +355,7 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
         slideLayout.setOnPullListener(this);
         // The header margin ranges from minus the hideable height up to 0, and the refresh edge is
         // half of that height. For a height of 300 that gives -300..0 with an edge of 150.
-        slideLayout.setPullRange(-(int) topicView.getHeightHideQuestionTopicView(), 0
+        slideLayout.setPullDownRange(-(int) topicView.getHeightHideQuestionTopicView(), 0
         );
         slideLayout.setRefreshPullDownEdge((int) (topicView.getHeightHideQuestionTopicView() / 2));
 
@@ -409,7 +409,7 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
             interceptTopDown = SlideLayout.INTERCEPT_TOUCH_TYPE.FORCE_NO_INTERCEPT;
         } else if (topicView.getCollapseType() == COLLAPSE_STATE.FOLDED) {
             interceptTopUp = SlideLayout.INTERCEPT_TOUCH_TYPE.FORCE_NO_INTERCEPT;
-            if (recyclerView.isAtTop()) {
+            if (recyclerView.isFirstItemVisible()) {
                 interceptTopDown = SlideLayout.INTERCEPT_TOUCH_TYPE.FORCE_INTERCEPT;
             } else {
                 interceptTopDown = SlideLayout.INTERCEPT_TOUCH_TYPE.FORCE_NO_INTERCEPT;
@@ -418,8 +418,8 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
             interceptTopUp = SlideLayout.INTERCEPT_TOUCH_TYPE.FORCE_INTERCEPT;
             interceptTopDown = SlideLayout.INTERCEPT_TOUCH_TYPE.FORCE_INTERCEPT;
         }
-        slideLayout.setTopDownInterceptType(interceptTopDown);
-        slideLayout.setTopUpInterceptType(interceptTopUp);
+        slideLayout.setPullDownInterceptType(interceptTopDown);
+        slideLayout.setPullUpInterceptType(interceptTopUp);
     }
 
     @Override
@@ -491,7 +491,7 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
             // 0 gives about 1.0.
             float height = getPullOffset() - slideLayout.getPullDownZone().getMin() + 0.5f;
             float size = height / topicView.getHeightHideQuestionTopicView();
-            topicView.setHideProgress(size);
+            topicView.setProgress(size);
         }
     }
 

@@ -177,7 +177,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
      * fragment. On success the change event makes the fragment reload, so the reply appears.
      */
     public void publishCommentToComment() {
-        Services.diariesService.publishDiaryCommentToComment(inputFragment.getCommentId(), new CommentContent(inputFragment.getContent()))
+        Services.diariesService.publishDiaryCommentToComment(inputFragment.getTargetId(), new CommentContent(inputFragment.getInputText()))
                 .enqueue(new ListenerCallback<Response<Long>>() {
                     @Override
                     public void onResponse(Response<Long> response) {

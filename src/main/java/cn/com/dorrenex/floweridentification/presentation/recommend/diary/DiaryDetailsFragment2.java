@@ -59,7 +59,7 @@ public class DiaryDetailsFragment2 extends BasePageableFragment<Comment> {
      */
     private void showLoadError(String error) {
         showEmptyOrNone();
-        loadStateView.showState(1, error);
+        showErrorView(error);
         diary = null;
         if(getActivity() instanceof BottomInputActivity){
             ((BottomInputActivity) getActivity()).setInputLayoutVisible(false);

@@ -134,7 +134,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
         if (requesting) {
             return;
         }
-        UmOnEvent.onEvent("identify_label_event", new AbstractMap.SimpleEntry<>("点击事件", "详情中的标签"));
+        UmOnEvent.onEventWithEntries("identify_label_event", new AbstractMap.SimpleEntry<>("点击事件", "详情中的标签"));
         requesting = true;
         if (identification.isVote()) {
             // Cancel sends only the option id; the server knows the question from it.
@@ -319,7 +319,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
             nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UmOnEvent.onEvent("identify_label_event", new AbstractMap.SimpleEntry<>("点击事件", "详情中的标签"));
+                    UmOnEvent.onEventWithEntries("identify_label_event", new AbstractMap.SimpleEntry<>("点击事件", "详情中的标签"));
                     toggleVote(identification, labels, votesText, item);
                 }
             });
