@@ -195,7 +195,7 @@ public class ScenicMessagesFragment extends Fragment implements SwipeRefreshLayo
         }
 
         @Override
-        public void onBindItem(MessagesViewHolder holder, int position) {
+        public void onBindItemViewHolder(MessagesViewHolder holder, int position) {
             holder.bind(comments.get(position));
         }
 

@@ -271,7 +271,7 @@ public class ScenicPicturesFragment extends Fragment implements SwipeRefreshLayo
         }
 
         @Override
-        public void onBindViewHolder4(PicturesViewHolder viewHolder, int position) {
+        public void onBindItemViewHolder(PicturesViewHolder viewHolder, int position) {
             ScenicPicture picture = pictures.get(position);
             viewHolder.bindPicture(picture);
         }

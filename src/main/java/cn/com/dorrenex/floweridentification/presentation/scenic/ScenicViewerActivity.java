@@ -286,7 +286,7 @@ public class ScenicViewerActivity extends BaseFragmentActivity implements ViewPa
     }
 
     @Override
-    public void onPhotoStatusChanged(boolean isFav, boolean isCollect) {
+    public void onPhotoStateChanged(boolean isFav, boolean isCollect) {
 
     }
 }

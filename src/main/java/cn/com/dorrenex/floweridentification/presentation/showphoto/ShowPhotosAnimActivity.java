@@ -421,7 +421,7 @@ public class ShowPhotosAnimActivity extends BaseFragmentActivity implements Show
     }
 
     @Override
-    public void onLoadStateChanged(boolean isLoading, boolean available) {
+    public void onPhotoStateChanged(boolean isLoading, boolean available) {
         if (indicator != null) {
             indicator.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         }

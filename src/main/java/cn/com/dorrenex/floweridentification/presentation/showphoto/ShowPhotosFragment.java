@@ -55,18 +55,18 @@ public class ShowPhotosFragment extends Fragment {
             public Fragment getItem(int position) {
                 OnlineImageFragment.Options options = new OnlineImageFragment.Options();
                 options.picture = pictures.get(position);
-                options.inPager = true;
+                options.zoomEnabled = true;
                 if (getActivity() instanceof ShowPhotoCallBack) {
-                    options.callBack = (ShowPhotoCallBack) getActivity();
+                    options.callback = (ShowPhotoCallBack) getActivity();
                 }
                 // Only the first fragment created for startPosition is flagged as the start
                 // picture. The state adapter recreates pages after they are evicted or after
                 // removePicture resets the adapter, and those recreations get false.
                 if (!initialShown && position == startPosition) {
                     initialShown = true;
-                    options.isStartPicture = true;
+                    options.enterAnim = true;
                 } else {
-                    options.isStartPicture = false;
+                    options.enterAnim = false;
                 }
 
 
@@ -202,11 +202,11 @@ public class ShowPhotosFragment extends Fragment {
         // addPictures are dropped.
         this.pictures = new ArrayList<>();
         if(null!=PhotoCache.getMultipleTypeBean()){
-            ArrayList<PictureBean> list = PhotoCache.getMultipleTypeBean().getPictureList();
+            ArrayList<PictureBean> list = PhotoCache.getMultipleTypeBean().getPictures();
             if (list != null) {
                 pictures.addAll(list);
             }
-            this.startPosition = PhotoCache.getMultipleTypeBean().getCurrentIndex();
+            this.startPosition = PhotoCache.getMultipleTypeBean().getSelectType();
         }
 
 

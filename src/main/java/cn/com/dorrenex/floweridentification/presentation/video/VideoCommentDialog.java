@@ -258,7 +258,7 @@ public class VideoCommentDialog extends BottomSheetDialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void publishReplycomment(ReplyCommentEvent event) {
-        showReplyInput(event.replyName, event.targetId);
+        showReplyInput(event.content, event.commentId);
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

@@ -203,16 +203,16 @@ public class VideoPlayActivity extends BaseFragmentActivity {
                 if (currentHolder != null) {
                     // 处于播放状态时隐藏加载动画，否则显示加载动画
                     if (player.isInPlaybackState()) {
-                        currentHolder.videoLoadingView.hideLoading();
+                        currentHolder.videoLoadingView.stop();
                     } else {
-                        currentHolder.videoLoadingView.showLoading();
+                        currentHolder.videoLoadingView.start();
                     }
                 }
                 switch (event) {
                     case -99018:
                         // 隐藏加载动画
                         if (currentHolder != null) {
-                            currentHolder.videoLoadingView.hideLoading();
+                            currentHolder.videoLoadingView.stop();
                         }
                         break;
                     case -99016:
@@ -222,13 +222,13 @@ public class VideoPlayActivity extends BaseFragmentActivity {
                     case -99010:
                         // 显示加载动画
                         if (currentHolder != null) {
-                            currentHolder.videoLoadingView.showLoading();
+                            currentHolder.videoLoadingView.start();
                         }
                         break;
                     case -99004:
                         // 隐藏加载动画
                         if (currentHolder != null) {
-                            currentHolder.videoLoadingView.hideLoading();
+                            currentHolder.videoLoadingView.stop();
                         }
                         break;
                     default:
@@ -424,7 +424,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            currentHolder.videoLoadingView.hideLoading();
+                            currentHolder.videoLoadingView.stop();
                         }
                     }, 100);
                 }

@@ -224,8 +224,8 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
             return;
         }
         // These are static fields, so the values stay until another screen overwrites them.
-        SaveShareUtil.shareType=2;
-        SaveShareUtil.shareId=diary.getId();
+        SaveShareUtil.saveType=2;
+        SaveShareUtil.saveUserId=diary.getId();
         BottomMenu bottomMenu = DialogUtils.createBottomMenu(this, getMenuItems());
         if (diary != null) {
             bottomMenu.setShareInfo(new ShareInfo(diary));

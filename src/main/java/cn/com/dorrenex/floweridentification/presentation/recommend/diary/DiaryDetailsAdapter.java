@@ -36,7 +36,7 @@ public class DiaryDetailsAdapter extends RecyclerView.Adapter<HFRecyclerView.HFV
     }
 
     @Override
-    public void onDataChanged() {
+    public void onDataSetChanged() {
         notifyDataSetChanged();
     }
 

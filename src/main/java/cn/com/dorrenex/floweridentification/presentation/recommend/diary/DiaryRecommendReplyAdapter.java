@@ -158,7 +158,7 @@ public class DiaryRecommendReplyAdapter extends CommonAdapter<Comment> {
     }
 
     @Override
-    protected void convert(final ViewHolder holder, final int position, final Comment comment, List<Object> payloads) {
+    protected void bindItem(final ViewHolder holder, final int position, final Comment comment, List<Object> payloads) {
         final String mName = holder.getContext().getString(R.string.anonymity);
 
         String userNickname = comment.getUser().getNickname();

@@ -148,7 +148,7 @@ public class AnswerAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (pageCallBack != null) {
                             // The callback receives the adapter position, which includes the
                             // question offset.
-                            pageCallBack.onItemCollapsed(position);
+                            pageCallBack.scrollToAnswer(position);
                         }
                         expandedPositions.remove(String.valueOf(position));
                     }

@@ -342,7 +342,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
         // The menu needs the loaded question. Delete is offered only when the current user owns
         // the question, and collect or cancel follows the vote state.
         if(question == null) return;
-        BottomMenu dia = DialogUtils.createBottomMenu(
+        BottomMenu dia = DialogUtils.createBottomMenuWithItems(
                 this,
                 question.getVote().isFollowed() ?
                         (UserUtils.isCurrentUser(question.getUser().getId()) ?
@@ -516,11 +516,11 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
     @Override
     protected void onResume() {
         super.onResume();
-        refreshOnResume();
+        refreshData();
     }
 
     @Override
-    public void refreshOnResume() {
+    public void refreshData() {
         // With no question yet, a full load runs. Otherwise the list is put into its pull-down
         // refreshing state.
         if(shouldRefresh() && !isAnswerLoading.get()) {

@@ -33,20 +33,20 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListViewHo
     }
 
     private void bindHolder(final QuestionListViewHolder holder, final Question question) {
-        holder.bindComments(question, new CommentListAdapter.OnDeleteListener() {
+        holder.bind(question, new CommentListAdapter.OnDeleteListener() {
             @Override
             public void onDeleteComment(long id) {
                 // Comments are removed from the model first, so the refreshed interactions reflect
                 // the deletion.
                 question.removeCommentsById(id);
-                holder.updateVote(question.getVote());
-                holder.refreshInteractions(question);
+                holder.setCounts(question.getVote());
+                holder.updateCommentsAndVote(question);
             }
         });
-        holder.bindHeader(question);
-        holder.bindOperations(question, this);
-        holder.bindBody(question);
-        holder.setOnVoteListener(question, new QuestionListViewHolder.OnVotedSuccess() {
+        holder.setItemClickListener(question);
+        holder.setLongClickListener(question, this);
+        holder.setPhotoClickListener(question);
+        holder.setVoteClickListener(question, new QuestionListViewHolder.OnVotedSuccess() {
             @Override
             public void onSuccess() {
                 // Applied only after the vote succeeds. getVote() must be non-null here. Example:
@@ -62,12 +62,12 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListViewHo
                 }
                 // The current user is inserted at index 0, so they appear first among voters.
                 question.getVoteUsers().add(0, user);
-                holder.showVoted(question.getVote());
-                holder.updateVote(question.getVote());
-                holder.refreshInteractions(question);
+                holder.setVoteIcon(question.getVote());
+                holder.setCounts(question.getVote());
+                holder.updateVoteState(question);
             }
         });
-        holder.bindFooter(question);
+        holder.setCommentClickListener(question);
     }
 
     @Override
@@ -103,8 +103,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListViewHo
             Question question = questions.get(position);
             // The photo spec comes from the picture count, so getPictureInfos() must be non-null
             // for every question.
-            holder.setPhotosSpec(PhotosWidget.encode(question.getPictureInfos().size()));
-            holder.setStyle(0);
+            holder.resetImageCapacity(PhotosWidget.encode(question.getPictureInfos().size()));
+            holder.setDisplayMode(0);
             bindHolder((QuestionListViewHolder) holder, question);
         }
     }

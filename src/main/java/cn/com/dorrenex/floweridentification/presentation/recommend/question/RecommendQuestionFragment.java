@@ -44,8 +44,8 @@ public class RecommendQuestionFragment extends BasePageableFragment<Question> im
      */
     private void updateBadge(long maxQuestionId) {
         boolean fired[] = new boolean[]{false, true};
-        if (maxQuestionId > DataCenter.getInstance().getQuestionMaxId()) {
-            DataCenter.getInstance().setQuestionMaxId(maxQuestionId);
+        if (maxQuestionId > DataCenter.getInstance().getListQuestionId()) {
+            DataCenter.getInstance().setListQuestionId(maxQuestionId);
             if (maxQuestionId > -1
                     && !fired[0]
                     && !fired[1]

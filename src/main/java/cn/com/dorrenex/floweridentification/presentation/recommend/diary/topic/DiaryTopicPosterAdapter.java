@@ -76,7 +76,7 @@ public class DiaryTopicPosterAdapter extends RecyclerView.Adapter<HFRecyclerView
     }
 
     @Override
-    public void onItemDelete(int pos) {
+    public void onItemRemoved(int pos) {
         // Only diary rows, positions 2 to size + 1, post a delete event. Position 5 deletes
         // diaries.get(3).
         if (pos < 2||diaries==null|| pos>=diaries.size()+2) {
