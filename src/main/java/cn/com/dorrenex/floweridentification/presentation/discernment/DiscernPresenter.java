@@ -25,7 +25,7 @@ import cn.com.dorrenex.floweridentification.utils.BitmapUtils;
 import cn.com.dorrenex.floweridentification.utils.CallUtils;
 import cn.com.dorrenex.floweridentification.utils.FileUtils;
 import cn.com.dorrenex.floweridentification.utils.MyLocation;
-import cn.com.dorrenex.floweridentification.utils.SystemUtils;
+import cn.com.dorrenex.floweridentification.utils.NetworkUtil;
 import cn.com.dorrenex.floweridentification.utils.TimeFormatUtils;
 import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 import cn.com.dorrenex.floweridentification.utils.update.ApkUtil;
@@ -149,7 +149,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
             }
 
             @Override
-            public void onDataNotAvailable() {
+            public void onFlowerNotAvailable() {
                 FlowerInfo flower = new FlowerInfo(localId, null, title, alias, description,
                         MyLocation.getInstance().consumeRegion(),
                         System.currentTimeMillis(), referenceUrl, null, smallPicUrl, score, htmlV, serverId, latin, family, genus, shortDescription, pinyin, protectLevel, toxicityInfo, invasiveInfo, uuid);
@@ -175,7 +175,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
             }
 
             @Override
-            public void onDataNotAvailable() {
+            public void onFlowerNotAvailable() {
                 FlowerInfo newFlower = new FlowerInfo(localId, cropPath, null, null,
                         null, MyLocation.getInstance().consumeRegion(), System.currentTimeMillis(),
                         null, srcPath, null, 0.0, null, null, null, null, null, null, null
@@ -223,7 +223,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
             }
 
             @Override
-            public void onSuccess(List<String> imgExs, List<UploadResult> result) {
+            public void onFinish(List<String> imgExs, List<UploadResult> result) {
                 QuestionPublish photoFlower = new QuestionPublish();
                 photoFlower.setPictures(Collections.singletonList(result.get(0).getFileName()));
                 photoFlower.setPictureFileTokens(Collections.singletonList(result.get(0).getFileToken()));
@@ -473,7 +473,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
         view.showImage(MainApplication.getInstance().getString(R.string.discerning));
         String deviceId = MainApplication.getInstance().getString(R.string.unknown);
         try {
-            deviceId = ApkUtil.getDeviceInfo(MainApplication.getInstance()).getDeviceId();
+            deviceId = ApkUtil.getTelephonyManager(MainApplication.getInstance()).getDeviceId();
         } catch (Exception e) {
             // use unknown instead
         }
@@ -505,7 +505,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
                 saveId = null;
                 if (error.getErrorType() == ErrorType.USER_CANCELED) {
                     view.showProgress();
-                } else if (!SystemUtils.isNetworkAvailable()) {
+                } else if (!NetworkUtil.isNetworkAvailable(MainApplication.getInstance())) {
                     view.showHint(MainApplication.getInstance().getString(R.string.net_please_check));
                 } else if (error.getErrorType() == ErrorType.TIMEOUT_ERROR) {
                     view.showHint(MainApplication.getInstance().getString(R.string.network_error_timeout));
@@ -515,7 +515,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
             }
 
             @Override
-            public void onFlowersLoaded(Page<FlowerInfo> flowers) {
+            public void onInfoLoaded(Page<FlowerInfo> flowers) {
                 final Long id = flowers.getId();
                 if (id != null) {
                     view.showName(String.valueOf(id));

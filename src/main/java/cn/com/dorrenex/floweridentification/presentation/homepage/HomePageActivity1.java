@@ -167,7 +167,7 @@ public class HomePageActivity1 extends TitledActivityV2 {
      * 0, never -1.
      */
     private void loadUserIdFromIntent(){
-        final User user = UserUtils.getCurrentUser();
+        final User user = UserUtils.getCurrentUserAsUser();
         Intent intent = getIntent();
         if(intent.hasExtra("userId")){
             userId = intent.getLongExtra("userId", 0);
@@ -196,7 +196,7 @@ public class HomePageActivity1 extends TitledActivityV2 {
                 LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
             }
         }
-        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
+        tabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
@@ -259,9 +259,8 @@ public class HomePageActivity1 extends TitledActivityV2 {
                     }
                     // The clear step stops the previous avatar staying visible while a reload
                     // fetches the new one.
-                    NbzGlide.with(HomePageActivity1.this).clear(avatarView);
-                    NbzGlide.with(HomePageActivity1.this)
-                            .asBitmap()
+                    NbzGlide.withContext(HomePageActivity1.this).clearView(avatarView);
+                    NbzGlide.withContext(HomePageActivity1.this)
                             .load(user.getAvatar())
                             .into(avatarView);
 
@@ -335,7 +334,10 @@ public class HomePageActivity1 extends TitledActivityV2 {
         });
     }
 
-    public long getUserId() {
+    /**
+     * Not named getUserId: ContextWrapper has a hidden getUserId() that returns int.
+     */
+    public long getPageUserId() {
         return userId;
     }
 
@@ -363,7 +365,7 @@ public class HomePageActivity1 extends TitledActivityV2 {
                 float deltaY = event.getX()-touchDownX;
                 if(Math.abs(deltaX)<minSwipeY){
                     // a horizontal swipe to the right closes the page
-                    if(event.getY()<tabLayout.getTop()+ ScreenUtil.dip2px(this,40.0F)&&deltaY>minSwipeX){
+                    if(event.getY()<tabLayout.getTop()+ ScreenUtil.dp2px(this,40.0F)&&deltaY>minSwipeX){
                         finish();
                     }else if(deltaY>minSwipeX&&diaryFragment!=null&&diaryFragment.getUserVisibleHint()){
                         finish();
