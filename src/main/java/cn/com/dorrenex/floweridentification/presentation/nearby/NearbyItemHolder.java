@@ -148,7 +148,7 @@ public class NearbyItemHolder {
                     poiMarkerHashMap.put(poi, marker);
                     return false;
                 }
-            }).into(new SimpleTarget<Bitmap>() {
+            }).intoTarget(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 

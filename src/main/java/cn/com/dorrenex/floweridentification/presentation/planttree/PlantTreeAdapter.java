@@ -44,7 +44,7 @@ class PlantTreeAdapter extends BaseAdapter<PlantClassificationBean, PlantTreeAda
         private View lineView;
 
         @Override
-        public void bind(Object object) {
+        public void bindData(Object object) {
             // The cast is unchecked, so any other type throws ClassCastException.
             PlantClassificationBean bean = (PlantClassificationBean) object;
             textView.setText(bean.getName());

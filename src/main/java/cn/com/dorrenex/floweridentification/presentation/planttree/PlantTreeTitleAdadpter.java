@@ -92,7 +92,7 @@ class PlantTreeTitleAdadpter extends BaseAdapter<PlantClassificationBean, PlantT
         }
 
         @Override
-        public void bind(Object item) {
+        public void bindData(Object item) {
             PlantClassificationBean bean = (PlantClassificationBean) item;
             String title = bean.getName();
             // Drops the last "(" and everything after it: "Abc(x)" shows "Abc". No "(" gives -1,

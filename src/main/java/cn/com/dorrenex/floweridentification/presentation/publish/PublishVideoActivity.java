@@ -349,7 +349,7 @@ public class PublishVideoActivity extends TitledActivity {
         // The message is handled after this method returns on the same thread, so progressBar is
         // assigned below by then.
         progressHandler.sendEmptyMessage(0);
-        progressDialog = DialogUtils.showProgressDialog(this);
+        progressDialog = DialogUtils.showLoadingVideoDialog(this);
         progressBar = progressDialog.findViewById(R.id.progress_bar);
         cancelPublishTv = progressDialog.findViewById(R.id.cancle_publish);
 

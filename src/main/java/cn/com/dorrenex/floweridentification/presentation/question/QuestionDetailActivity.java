@@ -23,10 +23,10 @@ import cn.com.dorrenex.floweridentification.presentation.TitledActivityV2;
 import cn.com.dorrenex.floweridentification.presentation.answer.IdentificationAdapter;
 import cn.com.dorrenex.floweridentification.presentation.listener.OnReplyToAnswerListener;
 import cn.com.dorrenex.floweridentification.utils.DialogUtils;
-import cn.com.dorrenex.floweridentification.utils.InputMethodUtil;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
 import cn.com.dorrenex.floweridentification.utils.NetWorkErrorUtils;
 import cn.com.dorrenex.floweridentification.utils.NoDoubleClickUtils;
+import cn.com.dorrenex.floweridentification.utils.SoftKeyboardUtils;
 import cn.com.dorrenex.floweridentification.utils.ToastUtils;
 import cn.com.dorrenex.floweridentification.utils.UserUtils;
 import cn.com.dorrenex.floweridentification.utils.WatchInputMethodUtil;
@@ -227,7 +227,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
                 }
                 // Reloading the question also reloads answer page 0 through showQuestion.
                 loadQuestion(questionId);
-                InputMethodUtil.hideSoftInput(QuestionDetailActivity.this, inputEditText);
+                SoftKeyboardUtils.hideKeyboard(inputEditText);
             }
 
             @Override
@@ -241,7 +241,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
         // These lines run right after enqueue, before any response. The reply target becomes 0
         // here, not -1.
         inputEditText.setText("");
-        InputMethodUtil.showSoftInput(this, inputEditText);
+        SoftKeyboardUtils.showKeyboard(inputEditText);
         replyToAnswerId = 0;
         replyHint = null;
         inputEditText.setHint(getString(R.string.answer_hint));
@@ -454,7 +454,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
     @Override
     public void onReply(long answerId, String hint) {
         inputEditText.setText("");
-        InputMethodUtil.showSoftInput(this, inputEditText);
+        SoftKeyboardUtils.showKeyboard(inputEditText);
         replyToAnswerId = answerId;
         replyHint = hint;
         inputEditText.setHint(replyHint);
