@@ -151,7 +151,7 @@ public class RecommendMainFragment extends BaseFragment {
         rcCategory.setClickListener(new RecommendCategory.RecommendCategoryClickListener() {
             @Override
             public void onItemSelected(int position) {
-                Fragment current = fragments.get(mViewPager.getCurrentItem());
+                Fragment current = currentPage();
                 if (current instanceof RecommendCategorySwitch) {
                     ((RecommendCategorySwitch) current).selectCategory(position);
                 }
@@ -257,7 +257,7 @@ public class RecommendMainFragment extends BaseFragment {
         if (mViewPager == null) {
             return;
         }
-        Fragment current = fragments.get(mViewPager.getCurrentItem());
+        Fragment current = currentPage();
         if (current instanceof BasePageableFragment && current.isAdded()) {
             ((BasePageableFragment) current).startRefreshing();
         }
@@ -352,6 +352,16 @@ public class RecommendMainFragment extends BaseFragment {
                 toggleCategory(tab.getPosition());
             }
         });
+    }
+
+    /**
+     * The page fragment the pager shows. After a restore the pager keeps the restored fragments,
+     * which it tags by position, rather than the ones this instance created.
+     */
+    private Fragment currentPage() {
+        int position = mViewPager.getCurrentItem();
+        Fragment restored = getChildFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + position);
+        return restored != null ? restored : fragments.get(position);
     }
 
     private void toggleCategory(int position) {
