@@ -421,7 +421,7 @@ public class ShowPhotosAnimActivity extends BaseFragmentActivity implements Show
     }
 
     @Override
-    public void onLoadStateChanged(boolean isLoading, boolean available) {
+    public void onPhotoStateChanged(boolean isLoading, boolean available) {
         if (indicator != null) {
             indicator.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         }
@@ -500,7 +500,7 @@ public class ShowPhotosAnimActivity extends BaseFragmentActivity implements Show
         super.onCreate(savedInstanceState);
 
         setFullScreen(true);
-        setPageTitle("图片浏览页", false);
+        setPageName("图片浏览页", false);
 
         setContentView(R.layout.activity_show_photos_full_screen);
 

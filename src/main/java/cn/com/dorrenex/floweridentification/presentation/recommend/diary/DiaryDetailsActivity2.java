@@ -177,7 +177,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
      * fragment. On success the change event makes the fragment reload, so the reply appears.
      */
     public void publishCommentToComment() {
-        Services.diariesService.publishDiaryCommentToComment(inputFragment.getCommentId(), new CommentContent(inputFragment.getContent()))
+        Services.diariesService.publishDiaryCommentToComment(inputFragment.getTargetId(), new CommentContent(inputFragment.getInputText()))
                 .enqueue(new ListenerCallback<Response<Long>>() {
                     @Override
                     public void onResponse(Response<Long> response) {
@@ -224,8 +224,8 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
             return;
         }
         // These are static fields, so the values stay until another screen overwrites them.
-        SaveShareUtil.shareType=2;
-        SaveShareUtil.shareId=diary.getId();
+        SaveShareUtil.saveType=2;
+        SaveShareUtil.saveUserId=diary.getId();
         BottomMenu bottomMenu = DialogUtils.createBottomMenu(this, getMenuItems());
         if (diary != null) {
             bottomMenu.setShareInfo(new ShareInfo(diary));
