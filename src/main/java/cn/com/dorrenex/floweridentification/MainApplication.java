@@ -55,7 +55,11 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        BusinessConstants.setBaseURL(readBaseUrl());
+        String baseUrl = readBaseUrl();
+        BusinessConstants.setBaseURL(baseUrl);
+        // The backend stand-in also answers the ipinfo and AMap-REST IP lookups.
+        BusinessConstants.IP_CHECK_URL = BusinessConstants.mergerUrl(baseUrl, "/ipinfo");
+        BusinessConstants.IP_LOC_URL = BusinessConstants.mergerUrl(baseUrl, "/amap/v3");
         RobuHttp.init(this);
         RobuHttp.setAuthenticator(new TokenAuthenticator());
         RobuHttp.setSignature(new ServiceSignature());
