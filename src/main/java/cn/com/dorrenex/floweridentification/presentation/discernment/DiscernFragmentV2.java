@@ -369,8 +369,8 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
 
         List<PictureInfo> uriList = info.getSamplePicUrls();
         if (uriList != null && !uriList.isEmpty()) {
-            NbzGlide.with(this).clear(mResponseImageView);
-            NbzGlide.with(this).load(uriList.get(0).getPicSmall()).into(mResponseImageView);
+            NbzGlide.withSupportFragment(this).clearView(mResponseImageView);
+            NbzGlide.withSupportFragment(this).load(uriList.get(0).getPicSmall()).into(mResponseImageView);
         }
 
         // The percent sign is passed as a format argument after the score, not written into the
@@ -482,7 +482,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         if (TextUtils.equals(error, "success")) {
             mGotoIdentity.showSuccess();
         } else {
-            ToastUtils.show(error);
+            ToastUtils.showShortToast(error);
             if (error.equals(getString(R.string.discern_publish_fail))) {
                 mGotoIdentity.showFail();
             }
@@ -496,7 +496,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         toast.setView(layout);
         // The custom toast is centred 50 dp above the middle of the screen and cancelled after 900
         // ms.
-        toast.setGravity(Gravity.CENTER, 0, -DensityUtils.dp2px(getContext(), 50));
+        toast.setGravity(Gravity.CENTER, 0, -DensityUtils.dp2px(50));
         toast.show();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -517,7 +517,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
          * 读取图片前，先判断写内存卡读写权限是否被允许
          */
         if (PermissionsTools.anyPermissionDenied(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            DialogUtils.showPermissionDialog(requireActivity(), requireContext().getString(R.string.permission_dialog_title),
+            DialogUtils.showConfirmDialogWithDismiss(requireActivity(), requireContext().getString(R.string.permission_dialog_title),
                     requireContext().getString(R.string.permission_dialog_storage_content),
                     requireContext().getString(R.string.i_know),
                     requireContext().getString(R.string.cancel),
@@ -581,14 +581,14 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
 
     private void initViews() {
         // This overwrites the static default of 700 with 90% of the screen width, for example 972
-        // px on a 1080 px screen. It must run before the setFixedSize calls here and in
+        // px on a 1080 px screen. It must run before the setPreviewSize calls here and in
         // setupCamera.
         previewSize = (int) (getResources().getDisplayMetrics().widthPixels * 0.9f);
         MyLocation.getInstance().resumeLocating();
         // The list must exist before showResults runs, because that method clears it and refills
         // it.
         results = new ArrayList<>();
-        mCameraView.setFixedSize(previewSize, previewSize);
+        mCameraView.setPreviewSize(previewSize, previewSize);
         mCameraView.setPictureQuality(4);
 
         blurTransform = new BlurTransformation(getActivity(), 10);
@@ -678,8 +678,8 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
             int showWidth = (int) (screenHeight / DataCenter.getInstance().getCameraPreviewSize());
             layoutParams.width = showWidth;
         }
-        mCameraView.setFixedSize(previewSize, previewSize);
-        mCameraView.setCameraSizeListener(new SimpleCamera.OnCameraSizeListener() {
+        mCameraView.setPreviewSize(previewSize, previewSize);
+        mCameraView.setSizeListener(new SimpleCamera.OnCameraSizeListener() {
             @Override
             public void onPreviewSizeChanged(int previewWidth, int previewHeight) {
                 // The new preview ratio is stored first, so the recomputation below and later
@@ -710,7 +710,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         mCameraView.setFlashMode(flashModes[flashModeIndex % flashModes.length]);
         mCameraView.setZoomingListener(new SimpleCamera.OnCameraZoomingListener() {
             @Override
-            public void onZooming(int percent) {
+            public void onZoomChanged(int percent) {
                 // zoomTracking stops a feedback loop. While the user drags the seek bar, camera
                 // zoom callbacks do not move it. When not dragging, programmatic setProgress calls
                 // do not call setZoom again.
@@ -741,7 +741,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     }
 
     private void showToast(String msg) {
-        ToastUtils.show(msg);
+        ToastUtils.showShortToast(msg);
     }
 
     public void updateAskMasterView() {
@@ -854,7 +854,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
                                 // The full-size capture is saved under a random UUID name with a
                                 // "_src.jpg" suffix. The media scanner broadcast makes the file
                                 // show up in the gallery. Any failure is only printed.
-                                savedPath = FileUtils.saveBitmap(srcBitmap, FileUtils.getPictureDir(), fileName + "_src.jpg");
+                                savedPath = FileUtils.saveBitmap(srcBitmap, FileUtils.getOriginalImageDir(), fileName + "_src.jpg");
                                 final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 final Uri uri = Uri.fromFile(new File(savedPath));
                                 intent.setData(uri);
@@ -901,7 +901,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         // The login dialog appears on every resume until the user logs in or chooses never to be
         // prompted.
         if (!isDCLogin && !neverPrompt) {
-            DialogUtils.showLoginDialog(context, true);
+            DialogUtils.showLoginRequiredDialogWithOption(context, true);
         }
     }
 
@@ -964,9 +964,9 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
 
         mGotoIdentity.setVisibility(View.GONE);
         showImage(getString(R.string.find_a_view));
-        mCameraView.takePictures(7, new SimpleCamera.BitmapCallback<Bitmap[]>() {
+        mCameraView.takePicture(7, new SimpleCamera.BitmapCallback<Bitmap[]>() {
             @Override
-            public void onCaptured(Bitmap[] bitmaps) {
+            public void onResult(Bitmap[] bitmaps) {
                 if (bitmaps == null) {
                     return;
                 }
@@ -1158,7 +1158,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         // showProgress does nothing unless the fragment is resumed. recordId is cleared last.
         presenter.initialize();
         if (mCameraView != null) {
-            mCameraView.resetCamera();
+            mCameraView.restartPreview();
         }
         showProgress();
 

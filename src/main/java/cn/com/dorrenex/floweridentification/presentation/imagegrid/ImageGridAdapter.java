@@ -58,7 +58,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		}
 		this.gridView = gridView;
 		// Replaces the default of 10 with 9dp in pixels, e.g. 27px at density 3.
-		spacing = ScreenUtil.dipToPx(this.gridView.getContext(), 9.0F);
+		spacing = ScreenUtil.dp2px(this.gridView.getContext(), 9.0F);
 		this.photoSelector = photoSelector;
 		if (maxCount > 1) {
 			this.maxCount = maxCount;
@@ -160,7 +160,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			if(uploadBean.isEnabled()) {
 				// getView runs on every rebind, so only a bean still in DEFAULT starts its upload.
 				if (uploadBean.getState() == UploadState.DEFAULT) {
-					uploadBean.getUploader().start(autoUpload);
+					uploadBean.getUploader().upload(autoUpload);
 				}
 				uploadPhotoView.setState(uploadBean.getState(), deletable);
 				uploadPhotoView.setImage(uploadBean.getFilePath());
@@ -168,7 +168,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
 					@Override
 					public void onRetry() {
-						uploadBean.getUploader().start(autoUpload);
+						uploadBean.getUploader().upload(autoUpload);
 					}
 
 					@Override

@@ -23,10 +23,10 @@ import cn.com.dorrenex.floweridentification.presentation.TitledActivityV2;
 import cn.com.dorrenex.floweridentification.presentation.answer.IdentificationAdapter;
 import cn.com.dorrenex.floweridentification.presentation.listener.OnReplyToAnswerListener;
 import cn.com.dorrenex.floweridentification.utils.DialogUtils;
-import cn.com.dorrenex.floweridentification.utils.InputMethodUtil;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
 import cn.com.dorrenex.floweridentification.utils.NetWorkErrorUtils;
 import cn.com.dorrenex.floweridentification.utils.NoDoubleClickUtils;
+import cn.com.dorrenex.floweridentification.utils.SoftKeyboardUtils;
 import cn.com.dorrenex.floweridentification.utils.ToastUtils;
 import cn.com.dorrenex.floweridentification.utils.UserUtils;
 import cn.com.dorrenex.floweridentification.utils.WatchInputMethodUtil;
@@ -187,7 +187,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
         inputEditText.setHint(replyHint);
         String content = inputEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToast(getString(R.string.content_not_empty));
+            ToastUtils.showShortToast(getString(R.string.content_not_empty));
         } else {
             // The input is cleared before the request goes out, so the typed text is not kept if
             // the request fails.
@@ -204,7 +204,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
      * answer id for a reply.
      */
     private void handleSubmitCall(AutoLoginCall<Response<String>> call, final long targetId) {
-        final Dialog dialog = DialogUtils.showLoadingDialog(this, new View.OnClickListener() {
+        final Dialog dialog = DialogUtils.showCancelableProgressDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callManager != null) {
@@ -227,7 +227,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
                 }
                 // Reloading the question also reloads answer page 0 through showQuestion.
                 loadQuestion(questionId);
-                InputMethodUtil.hideSoftInput(QuestionDetailActivity.this, inputEditText);
+                SoftKeyboardUtils.hideKeyboard(inputEditText);
             }
 
             @Override
@@ -241,7 +241,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
         // These lines run right after enqueue, before any response. The reply target becomes 0
         // here, not -1.
         inputEditText.setText("");
-        InputMethodUtil.showSoftInput(this, inputEditText);
+        SoftKeyboardUtils.showKeyboard(inputEditText);
         replyToAnswerId = 0;
         replyHint = null;
         inputEditText.setHint(getString(R.string.answer_hint));
@@ -342,7 +342,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
     private void submitAnswer() {
         String content = inputEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.showToastRes(R.string.answer_not_empty);
+            ToastUtils.showShortToastById(R.string.answer_not_empty);
         } else {
             inputEditText.setText(null);
             zenvavik.bean.post.Answer answer = buildAnswer(content);
@@ -397,7 +397,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
             @Override
             public void onClick(View v) {
                 // Double taps on send are ignored.
-                if (!NoDoubleClickUtils.isFastDoubleClick(v)) toAnswer();
+                if (!NoDoubleClickUtils.isFastClickView(v)) toAnswer();
             }
         });
         // The adapter holds this same list, and appendAnswers edits it in place.
@@ -437,7 +437,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
     @Override
     public void onRightClick() {
         super.onRightClick();
-        DialogUtils.showShareDialog(this, new ShareInfo(question, LanguageUtil.getLanguageParams()));
+        DialogUtils.share(this, new ShareInfo(question, LanguageUtil.getLanguageParams()));
     }
 
     @Override
@@ -454,7 +454,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
     @Override
     public void onReply(long answerId, String hint) {
         inputEditText.setText("");
-        InputMethodUtil.showSoftInput(this, inputEditText);
+        SoftKeyboardUtils.showKeyboard(inputEditText);
         replyToAnswerId = answerId;
         replyHint = hint;
         inputEditText.setHint(replyHint);
@@ -463,7 +463,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleWithFlag("问答详情",false);
+        setPageName("问答详情",false);
         setContentView(R.layout.activity_question_detail);
         initViews();
         showRightImage(R.drawable.share_black, R.drawable.share_black);

@@ -27,6 +27,7 @@ import cn.com.dorrenex.floweridentification.widget.CircleImageView;
 import cn.com.dorrenex.floweridentification.widget.LinkTouchTextView;
 import cn.com.dorrenex.floweridentification.widget.MenuListDialog;
 import cn.com.dorrenex.floweridentification.widget.RoundRectBgTextView;
+import cn.com.dorrenex.floweridentification.widget.deform.ImageViewInfo;
 import cn.com.dorrenex.floweridentification.widget.deform.PhotoUtil;
 import cn.com.dorrenex.floweridentification.widget.deform.PictureBean;
 import cn.com.dorrenex.floweridentification.widget.deform.PictureBeanUtil;
@@ -114,18 +115,18 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
     }
 
     private void setAvatar(String remoteUrl, long userId) {
-        UserUtils.loadAvatar(hostPhoto, remoteUrl, userId);
+        UserUtils.bindAvatarWithHomeLink(hostPhoto, remoteUrl, userId);
     }
 
     private void setName(String name, long userId) {
-        UserUtils.showNickname(hostName, name, userId);
+        UserUtils.bindTextWithHomeLink(hostName, name, userId);
     }
 
     /**
-     * Visibility follows the boolean returned by UserUtils.showHonor.
+     * Visibility follows the boolean returned by UserUtils.showHonorLabel.
      */
     private void showHonor(Integer honor) {
-        if (UserUtils.showHonor(honorText, honor)) {
+        if (UserUtils.showHonorLabel(honorText, honor)) {
             honorText.setVisibility(View.VISIBLE);
         } else {
             honorText.setVisibility(View.GONE);
@@ -138,7 +139,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
     private void showUserType(int type) {
         if (type == 2) {
             userTypeText.setVisibility(View.VISIBLE);
-            UserUtils.showUserType(userTypeText, type);
+            UserUtils.showUserTypeLabel(userTypeText, type);
         } else {
             userTypeText.setVisibility(View.GONE);
         }
@@ -146,7 +147,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
 
     private void bindAnswerCount() {
         int answerCount = question.getAnswerCount();
-        answerCountText.setText(NumFormatUtils.format(answerCount));
+        answerCountText.setText(NumFormatUtils.formatCount(answerCount));
     }
 
     private void bindDate() {
@@ -173,12 +174,12 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
             firstPhotoView.setVisibility(View.VISIBLE);
             // Clearing first keeps a request started for an earlier question from landing in this
             // recycled view.
-            NbzGlide.clear(firstPhotoView);
-            NbzGlide.with(itemView.getContext())
-                    .m(photoInfos.get(0).getSmallUrl())
-                    .s(R.drawable.default_image)
-                    .b()
-                    .k(new RequestListener<Bitmap>() {
+            NbzGlide.withContext(itemView.getContext()).clearView(firstPhotoView);
+            NbzGlide.withContext(itemView.getContext())
+                    .load(photoInfos.get(0).getSmallUrl())
+                    .placeholder(R.drawable.default_image)
+                    .noAnimation()
+                    .listener(new RequestListener<Bitmap>() {
                         // Both callbacks return false, so Glide still handles the result as usual;
                         // the listener only records whether the load succeeded.
                         @Override
@@ -200,7 +201,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                             return false;
                         }
                     })
-                    .i(firstPhotoView);
+                    .into(firstPhotoView);
 
             // Every picture gets its small URL as the thumbnail loading URL, not only the first
             // one. The click handler passes this same list on.
@@ -233,13 +234,13 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
 
     private void bindViewCount() {
         int viewCount = question.getViewCount();
-        viewCountText.setText(NumFormatUtils.format(viewCount));
+        viewCountText.setText(NumFormatUtils.formatCount(viewCount));
     }
 
     /* ================================= external methods  =========================================*/
     public void releaseImages() {
-        NbzGlide.clear(hostPhoto);
-        NbzGlide.clear(firstPhotoView);
+        NbzGlide.withContext(hostPhoto.getContext()).clearView(hostPhoto);
+        NbzGlide.withContext(firstPhotoView.getContext()).clearView(firstPhotoView);
     }
 
     /**
@@ -261,10 +262,10 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                 } else {
                     List<PictureInfo> srcList = question.getPictureInfos();
                     ImageView imageView = (ImageView) v;
-                    PictureBean origin = PhotoUtil.getPictureBean(imageView);
-                    List<PictureBean> pictureBeanList = PictureBeanUtil.fromPictureInfos(srcList, origin);
+                    ImageViewInfo origin = PhotoUtil.fromImageView(imageView);
+                    List<PictureBean> pictureBeanList = PictureBeanUtil.createWithType(srcList, origin, PictureBean.HANDLE_TYPE.ALL);
                     // The cast requires fromPictureInfos to return an ArrayList.
-                    ShowPhotosAnimActivity.start(itemView.getContext(), (ArrayList<PictureBean>) pictureBeanList, -1, -1);
+                    ShowPhotosAnimActivity.launchWithIndex(itemView.getContext(), (ArrayList<PictureBean>) pictureBeanList, -1, -1);
                 }
             }
         });
@@ -288,31 +289,31 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
             public boolean onLongClick(View v) {
                 boolean result = false;
                 // 如果没有登陆，不处理
-                if (!UserUtils.isLoggedIn()) {
+                if (!UserUtils.isDataCenterFlagEnabled()) {
                     return result;
                 }
                 final Context context = v.getContext();
                 MenuListDialog menuListDialog = null;
                 if (UserUtils.isCurrentUser(question.getUser().getId())) {
-                    menuListDialog = DialogUtils.createMenuDialog(context,
+                    menuListDialog = DialogUtils.createMenuListDialogWithItems(context,
                             context.getString(R.string.report),
                             context.getString(R.string.collect),
                             context.getString(R.string.copy),
                             context.getString(R.string.delete));
                 } else {
-                    menuListDialog = DialogUtils.createMenuDialog(context,
+                    menuListDialog = DialogUtils.createMenuListDialogWithItems(context,
                             context.getString(R.string.report),
                             context.getString(R.string.collect),
                             context.getString(R.string.copy));
                 }
 
-                menuListDialog.setOnClickMenuItemListener(new MenuListDialog.OnClickMenuItemListener() {
+                menuListDialog.setOnMenuItemClickListener(new MenuListDialog.OnClickMenuItemListener() {
                     @Override
                     public void onMenuItemClick(int id) {
-                        // Ids follow the order of the strings passed to createMenuDialog. Id 3
+                        // Ids follow the order of the strings passed to createMenuListDialogWithItems. Id 3
                         // exists only in the menu built for the current user's own question.
                         if (id == 0) { // 举报
-                            RemoteModule.report(context,1, question.getId());
+                            RemoteModule.openReport(context,1, question.getId());
                         } else if (id == 1) { // 收藏
                             RemoteModule.collect(context, 1, question.getId());
                         } else if (id == 2) { // 复制
@@ -333,7 +334,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                                         // captured id, so a row is removed only if it still shows
                                         // the deleted question.
                                         if (callback != null && tag == fakeId) {
-                                            callback.onItemRemoved(getItemPosition());
+                                            callback.onItemRemoved(adapterPosition());
                                         }
                                     }
                                 }

@@ -203,16 +203,16 @@ public class VideoPlayActivity extends BaseFragmentActivity {
                 if (currentHolder != null) {
                     // 处于播放状态时隐藏加载动画，否则显示加载动画
                     if (player.isInPlaybackState()) {
-                        currentHolder.videoLoadingView.hideLoading();
+                        currentHolder.videoLoadingView.stop();
                     } else {
-                        currentHolder.videoLoadingView.showLoading();
+                        currentHolder.videoLoadingView.start();
                     }
                 }
                 switch (event) {
                     case -99018:
                         // 隐藏加载动画
                         if (currentHolder != null) {
-                            currentHolder.videoLoadingView.hideLoading();
+                            currentHolder.videoLoadingView.stop();
                         }
                         break;
                     case -99016:
@@ -222,13 +222,13 @@ public class VideoPlayActivity extends BaseFragmentActivity {
                     case -99010:
                         // 显示加载动画
                         if (currentHolder != null) {
-                            currentHolder.videoLoadingView.showLoading();
+                            currentHolder.videoLoadingView.start();
                         }
                         break;
                     case -99004:
                         // 隐藏加载动画
                         if (currentHolder != null) {
-                            currentHolder.videoLoadingView.hideLoading();
+                            currentHolder.videoLoadingView.stop();
                         }
                         break;
                     default:
@@ -359,7 +359,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
                     @Override
                     public void onResponse(Response<Long> response) {
 
-                        ToastUtils.show(R.string.publish_comment_success);
+                        ToastUtils.showShortToastById(R.string.publish_comment_success);
                         // 通知视频列表页刷新
                         VideoCommentPublishSuccessEvent comment = new VideoCommentPublishSuccessEvent(videoId);
                         // This activity also receives this event in updateVideoCommentNum, which
@@ -369,7 +369,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
-                        ToastUtils.show(R.string.publish_comment_fail);
+                        ToastUtils.showShortToastById(R.string.publish_comment_fail);
                     }
                 });
     }
@@ -387,7 +387,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
 
     /** 播放失败的弹出框 */
     private void showErrorDialog() {
-        DialogUtils.showMessageDialog(this, "", getString(R.string.video_play_error), Gravity.CENTER);
+        DialogUtils.showTipDialog(this, "", getString(R.string.video_play_error), Gravity.CENTER);
     }
 
     /** 请求视频详情信息 */
@@ -424,7 +424,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            currentHolder.videoLoadingView.hideLoading();
+                            currentHolder.videoLoadingView.stop();
                         }
                     }, 100);
                 }

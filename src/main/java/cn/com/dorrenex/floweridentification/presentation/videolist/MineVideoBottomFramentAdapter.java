@@ -67,7 +67,7 @@ public class MineVideoBottomFramentAdapter extends RecyclerView.Adapter<MineVide
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 // context is the field set in the view holder constructor. It is always assigned
                 // before any bind.
-                layoutParams.setMargins(0, 0, 0, ScreenUtil.dpToPx(context, 15.0F));
+                layoutParams.setMargins(0, 0, 0, ScreenUtil.dp2px(context, 15.0F));
                 holder.itemView.setLayoutParams(layoutParams);
             } else {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -87,11 +87,11 @@ public class MineVideoBottomFramentAdapter extends RecyclerView.Adapter<MineVide
             }
             holder.viewsView.setText(NumFormatUtils.formatCount(bean.getViewCount()));
             if (bean.getUser() != null) {
-                NbzGlide.withContext(context).p(bean.getUser().getAvatar()).b().i(holder.avatarView);
+                NbzGlide.withContext(context).loadDefault(bean.getUser().getAvatar()).noAnimation().into(holder.avatarView);
             }
 
             // Elapsed time is measured against the clock at bind time.
-            holder.dateView.setText(TimeFormatUtils.formatElapsedTime(bean.getCreationTime(), System.currentTimeMillis()));
+            holder.dateView.setText(TimeFormatUtils.formatRelativeTime(bean.getCreationTime(), System.currentTimeMillis()));
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -133,7 +133,7 @@ public class MineVideoBottomFramentAdapter extends RecyclerView.Adapter<MineVide
             int height = itemHeight * coverPictureInfo.getHeight() / coverPictureInfo.getWidth();
             coverImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             NbzGlide.releaseView(coverImage);
-            NbzGlide.withContext(context).p(coverPictureInfo.getMediumUrl()).b().i(coverImage);
+            NbzGlide.withContext(context).loadDefault(coverPictureInfo.getMediumUrl()).noAnimation().into(coverImage);
         }
     }
 

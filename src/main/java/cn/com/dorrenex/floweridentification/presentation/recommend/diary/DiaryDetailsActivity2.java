@@ -116,7 +116,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
      * the cancel-collection request. Dismissing the dialog reports nothing.
      */
     private void confirmCancelCollection(final DeleteCollectionListner listner) {
-        DialogUtils.showConfirmDialog(this,
+        DialogUtils.showConfirmDialogWithDismiss(this,
                 "", "确定取消收藏吗？",
                 getResources().getString(R.string.dialog_ok),
                 getResources().getString(R.string.dialog_cancel),
@@ -142,7 +142,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
      * Only the second click handler deletes. The first handler and dismiss do nothing.
      */
     private void confirmDeleteDiary() {
-        DialogUtils.showConfirmDialog(this,
+        DialogUtils.showConfirmDialogWithDismiss(this,
                 "", getResources().getString(R.string.dialog_flower_delete_content),
                 getResources().getString(R.string.dialog_ok),
                 getResources().getString(R.string.dialog_cancel),
@@ -177,7 +177,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
      * fragment. On success the change event makes the fragment reload, so the reply appears.
      */
     public void publishCommentToComment() {
-        Services.diariesService.publishDiaryCommentToComment(inputFragment.getCommentId(), new CommentContent(inputFragment.getContent()))
+        Services.diariesService.publishDiaryCommentToComment(inputFragment.getTargetId(), new CommentContent(inputFragment.getInputText()))
                 .enqueue(new ListenerCallback<Response<Long>>() {
                     @Override
                     public void onResponse(Response<Long> response) {
@@ -186,7 +186,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
-                        NetWorkErrorUtils.handleError(error);
+                        NetWorkErrorUtils.showError(error);
                     }
                 });
     }
@@ -204,7 +204,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
-                        NetWorkErrorUtils.handleError(error);
+                        NetWorkErrorUtils.showError(error);
                     }
                 });
     }
@@ -224,8 +224,8 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
             return;
         }
         // These are static fields, so the values stay until another screen overwrites them.
-        SaveShareUtil.shareType=2;
-        SaveShareUtil.shareId=diary.getId();
+        SaveShareUtil.saveType=2;
+        SaveShareUtil.saveUserId=diary.getId();
         BottomMenu bottomMenu = DialogUtils.createBottomMenu(this, getMenuItems());
         if (diary != null) {
             bottomMenu.setShareInfo(new ShareInfo(diary));
@@ -237,17 +237,17 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
                     confirmDeleteDiary();
                 } else if (menuItem == BottomMenu.BOTTOM_MENU_ITEM.REPORT) {
                     // Reporting requires login; without it only the login dialog is shown.
-                    if (!UserUtils.isLogin()) {
-                        DialogUtils.showLoginDialog(DiaryDetailsActivity2.this);
+                    if (!UserUtils.isDataCenterFlagEnabled()) {
+                        DialogUtils.showLoginRequiredDialog(DiaryDetailsActivity2.this);
                     } else {
-                        RemoteModule.report(DiaryDetailsActivity2.this, 3, diaryId);
+                        RemoteModule.openReport(DiaryDetailsActivity2.this, 3, diaryId);
                     }
                 } else if (menuItem == BottomMenu.BOTTOM_MENU_ITEM.CANCEL_COLLECTION) {
                     confirmCancelCollection(new DeleteCollectionListner() {
                         @Override
                         public void onDeleteResult(boolean isDelete) {
                             if (isDelete) {
-                                RemoteModule.cancelCollection(DiaryDetailsActivity2.this, 2, diaryId, new RemoteModule.OnRequestResultListener() {
+                                RemoteModule.deleteCollectionByType(DiaryDetailsActivity2.this, 2, diaryId, new RemoteModule.OnRequestResultListener() {
                                     @Override
                                     public void onResult(boolean result) {
                                         // The local followed flag decides which collect item
@@ -259,7 +259,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
                         }
                     });
                 } else if (menuItem == BottomMenu.BOTTOM_MENU_ITEM.COLLECTION) {
-                    RemoteModule.addCollection(DiaryDetailsActivity2.this, 2, diaryId, new RemoteModule.OnRequestResultListener() {
+                    RemoteModule.collectWithCallback(DiaryDetailsActivity2.this, 2, diaryId, new RemoteModule.OnRequestResultListener() {
                         @Override
                         public void onResult(boolean result) {
                             diary.getVote().setFollowed(true);

@@ -128,16 +128,16 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
                         // The list timestamp matching the deleted question's type is zeroed, and
                         // only on success. The toast and finish below run either way.
                         if(question.getType() == RequestConstants.QUESTION_TYPE.QUESTION.getIndex()) {
-                            ServiceTimerManager.questionListTime = 0;
+                            ServiceTimerManager.lastSyncTime = 0;
                         } else if(question.getType() == RequestConstants.QUESTION_TYPE.PLANT_IDENTIFICATION.getIndex()) {
-                            ServiceTimerManager.identificationListTime = 0;
+                            ServiceTimerManager.lastSmsTime = 0;
                         } else if(question.getType() == RequestConstants.QUESTION_TYPE.TRANSACTION.getIndex()) {
-                            ServiceTimerManager.transactionListTime = 0;
+                            ServiceTimerManager.lastHeartbeatTime = 0;
                         }
                     }
                 }
 
-                ToastUtils.showShort(R.string.delete_success);
+                ToastUtils.showShortToastById(R.string.delete_success);
                 QuestionDetailActivityV3.this.finish();
             }
         });
@@ -162,7 +162,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
         answerEditLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!NoDoubleClickUtils.isDoubleClick(view)) {
+                if(!NoDoubleClickUtils.isFastClickView(view)) {
                     QuestionDetailActivityV3.this.toAnswer();
                 }
             }
@@ -282,11 +282,11 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
     private void reportQuestion() {
 
         if(!UserUtils.isDataCenterFlagEnabled()) {
-            DialogUtils.showLoginDialog(this);
+            DialogUtils.showLoginRequiredDialog(this);
             return;
         }
 
-        RemoteModule.report(this, 1, questionId);
+        RemoteModule.openReport(this, 1, questionId);
     }
 
     private void loadQuestion(long questionId) {
@@ -319,7 +319,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
                 if(!netWorkCallManager.isCancelled()) {
                     QuestionDetailActivityV3.this.recyclerView.refreshComplete(false, false);
 
-                    if(NetWorkErrorUtils.isNetworkError(error)) {
+                    if(NetWorkErrorUtils.isBusinessError(error)) {
                         QuestionDetailActivityV3.this.loadStateView.setType(LoadStateView.TYPE.TIP);
                         QuestionDetailActivityV3.this.loadStateView.showTip(R.drawable.ic_error, NetWorkErrorUtils.getErrorMessage(error));
                     } else if(QuestionDetailActivityV3.this.question == null) {
@@ -342,7 +342,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
         // The menu needs the loaded question. Delete is offered only when the current user owns
         // the question, and collect or cancel follows the vote state.
         if(question == null) return;
-        BottomMenu dia = DialogUtils.createBottomMenu(
+        BottomMenu dia = DialogUtils.createBottomMenuWithItems(
                 this,
                 question.getVote().isFollowed() ?
                         (UserUtils.isCurrentUser(question.getUser().getId()) ?
@@ -430,7 +430,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
 
     private void collectQuestion() {
 
-        RemoteModule.collect(this, 1, this.question.getId(), new RemoteModule.OnRequestResultListener() {
+        RemoteModule.collectWithCallback(this, 1, this.question.getId(), new RemoteModule.OnRequestResultListener() {
 
             @Override
             public void onResult(boolean success) {
@@ -445,7 +445,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
 
     private void cancelCollection() {
 
-        RemoteModule.cancelCollect(this, 1, this.question.getId(), new RemoteModule.OnRequestResultListener() {
+        RemoteModule.deleteCollectionByType(this, 1, this.question.getId(), new RemoteModule.OnRequestResultListener() {
 
             @Override
             public void onResult(boolean success) {
@@ -486,7 +486,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initTitle("问答详情", false);
+        setPageName("问答详情", false);
         setContentView(R.layout.activity_question_detail_v3);
 
         initViews();
@@ -516,11 +516,11 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
     @Override
     protected void onResume() {
         super.onResume();
-        refreshOnResume();
+        refreshData();
     }
 
     @Override
-    public void refreshOnResume() {
+    public void refreshData() {
         // With no question yet, a full load runs. Otherwise the list is put into its pull-down
         // refreshing state.
         if(shouldRefresh() && !isAnswerLoading.get()) {

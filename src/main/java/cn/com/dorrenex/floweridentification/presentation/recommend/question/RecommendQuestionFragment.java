@@ -44,8 +44,8 @@ public class RecommendQuestionFragment extends BasePageableFragment<Question> im
      */
     private void updateBadge(long maxQuestionId) {
         boolean fired[] = new boolean[]{false, true};
-        if (maxQuestionId > DataCenter.getInstance().getQuestionMaxId()) {
-            DataCenter.getInstance().setQuestionMaxId(maxQuestionId);
+        if (maxQuestionId > DataCenter.getInstance().getListQuestionId()) {
+            DataCenter.getInstance().setListQuestionId(maxQuestionId);
             if (maxQuestionId > -1
                     && !fired[0]
                     && !fired[1]
@@ -94,7 +94,7 @@ public class RecommendQuestionFragment extends BasePageableFragment<Question> im
 
     @Override
     public void selectCategory(int category) {
-        ToastUtils.showText("切换分类：" + category);
+        ToastUtils.showShortToast("切换分类：" + category);
     }
 
     @Override

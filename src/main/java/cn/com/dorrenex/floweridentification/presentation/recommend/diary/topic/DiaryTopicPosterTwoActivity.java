@@ -119,10 +119,10 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Publishing needs a logged-in user; otherwise the login dialog is shown.
-                if (!UserUtils.isLoggedIn()) {
-                    DialogUtils.showLoginDialog(DiaryTopicPosterTwoActivity.this);
+                if (!UserUtils.isDataCenterFlagEnabled()) {
+                    DialogUtils.showLoginRequiredDialog(DiaryTopicPosterTwoActivity.this);
                 } else {
-                    PublishActivityV2.startForTopic(DiaryTopicPosterTwoActivity.this, topicTitle, topicId);
+                    PublishActivityV2.launchTopic(DiaryTopicPosterTwoActivity.this, topicTitle, topicId);
                 }
             }
         });
@@ -151,7 +151,7 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
         // More than one text line selects the taller header. maxScrollHeight = screen height -
         // action bar - header - status bar, e.g. 1920 - 144 - 600 - 72 = 1104.
         int headerHeight = diaryTopic.getTextCount() > 1? getResources().getDimensionPixelOffset(R.dimen.topic_header_height2):getResources().getDimensionPixelOffset(R.dimen.topic_header_height);
-        maxScrollHeight = ScreenUtil.getScreenBounds().height() - getResources().getDimensionPixelOffset(R.dimen.action_bar_height) - headerHeight - ScreenUtil.getStatusBarHeight(this);
+        maxScrollHeight = ScreenUtil.getScreenRect().height() - getResources().getDimensionPixelOffset(R.dimen.action_bar_height) - headerHeight - SystemBarUtils.getStatusBarHeight(getResources(), false);
         topicId = diaryTopic.getId();
         topicTitle = diaryTopic.getTitle();
         diaryTopic.getCoverUrl();
@@ -276,7 +276,7 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
                     // can read them.
                     SaveShareUtil.saveType = 9;
                     SaveShareUtil.saveUserId = topicId;
-                    DialogUtils.showShareDialog(DiaryTopicPosterTwoActivity.this, new ShareInfo(diaryTopic, LanguageUtil.getLanguageParams()));
+                    DialogUtils.share(DiaryTopicPosterTwoActivity.this, new ShareInfo(diaryTopic, LanguageUtil.getLanguageParams()));
                 }
                 break;
             case R.id.activity_diary_topic_poster_two_back_image_two:
@@ -286,7 +286,7 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
                 if(diaryTopic != null) {//分享保存功能
                     SaveShareUtil.saveType = 9;
                     SaveShareUtil.saveUserId = topicId;
-                    DialogUtils.showShareDialog(DiaryTopicPosterTwoActivity.this, new ShareInfo(diaryTopic, LanguageUtil.getLanguageParams()));
+                    DialogUtils.share(DiaryTopicPosterTwoActivity.this, new ShareInfo(diaryTopic, LanguageUtil.getLanguageParams()));
                 }
                 break;
         }
