@@ -296,6 +296,13 @@ public class FileUtils {
         return createCacheFile(ROOT_DIR, fileName);
     }
 
+    /**
+     * Where a picture saved from the art gallery goes, named like getCacheFile names its files.
+     */
+    public static File getSavePath(String fileName) {
+        return createCacheFile(GALLERY_DIR, fileName);
+    }
+
     private static File createCacheFile(String parentDir, String fileName) {
         return new File(StorageTools.getSubDirectory(MainApplication.getInstance(), parentDir, false), getFileNameFromUrl(fileName));
     }

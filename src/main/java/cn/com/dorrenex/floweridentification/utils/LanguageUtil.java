@@ -140,6 +140,13 @@ public class LanguageUtil {
     public static void setLocale(Context context, Locale locale) {
     }
 
+    /**
+     * Whether the app shows Chinese content, which follows getLanguageType.
+     */
+    public static boolean isChinese() {
+        return KEY_LANGUAGE_CH.equals(getLanguageType());
+    }
+
     public static String getLanguageType() {
         // Always Chinese, regardless of currentLocale.
         return KEY_LANGUAGE_CH;

@@ -1,10 +1,13 @@
 package cn.com.dorrenex.floweridentification.widget.deform;
 
 /**
- * Told when a PhotoImageView animation starts and when it ends.
+ * Told when a PhotoImageView animation starts and when it ends. Both do nothing here, so a
+ * listener overrides only what it needs.
  */
-public interface OnAnimListener {
-    void onAnimStart();
+public abstract class OnAnimListener {
+    public void onAnimStart() {
+    }
 
-    void onAnimEnd();
+    public void onAnimEnd() {
+    }
 }
