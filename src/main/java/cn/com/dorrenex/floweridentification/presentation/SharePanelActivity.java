@@ -23,7 +23,6 @@ import cn.com.dorrenex.floweridentification.R;
 import cn.com.dorrenex.floweridentification.utils.CheckInstallAppUtil;
 import cn.com.dorrenex.floweridentification.utils.ColorUtils;
 import cn.com.dorrenex.floweridentification.utils.ToastUtils;
-import cn.com.dorrenex.floweridentification.widget.SharePanel;
 
 import com.fenmenix.umsocialize.ShareInfo;
 import com.fenmenix.umsocialize.SocialShare;
@@ -122,7 +121,7 @@ public class SharePanelActivity extends BaseFragmentActivity implements View.OnC
         // new activity still receives it when it registers in onResume, even though it is posted
         // after startActivity.
         if (PhoneStateUtils.checkNetwork(RobuHttp.getContext())) {
-            context.startActivity(new Intent(context, SharePanel.class));
+            context.startActivity(new Intent(context, SharePanelActivity.class));
             EventBus.getDefault().postSticky(shareInfo);
             ((Activity) context).overridePendingTransition(0, 0);
         } else {

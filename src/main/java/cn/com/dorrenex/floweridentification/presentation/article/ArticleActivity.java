@@ -21,7 +21,7 @@ import cn.com.dorrenex.floweridentification.events.HANDLER;
 import cn.com.dorrenex.floweridentification.presentation.TitledActivity;
 import cn.com.dorrenex.floweridentification.presentation.comment.PostActivity;
 import cn.com.dorrenex.floweridentification.utils.DialogUtils;
-import cn.com.dorrenex.floweridentification.utils.InputMethodUtil;
+import cn.com.dorrenex.floweridentification.utils.SoftKeyboardUtils;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
 import cn.com.dorrenex.floweridentification.utils.NetWorkErrorUtils;
 import cn.com.dorrenex.floweridentification.utils.StringUtils;
@@ -96,7 +96,7 @@ public class ArticleActivity extends TitledActivity {
 
     private void hideInputMethod() {
         mRootView.setKeyboardIsShowing(false);
-        InputMethodUtil.hideSoftInput(this, mEtInput);
+        SoftKeyboardUtils.hideKeyboard(mEtInput);
     }
 
     public static void start(Context context, long articleId) {

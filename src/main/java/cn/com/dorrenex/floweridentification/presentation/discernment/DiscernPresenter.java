@@ -21,7 +21,7 @@ import cn.com.dorrenex.floweridentification.data.source.FlowersRepository;
 import cn.com.dorrenex.floweridentification.manager.upload.UploadFileAsyncTask;
 import cn.com.dorrenex.floweridentification.manager.upload.UploadFileManager;
 import cn.com.dorrenex.floweridentification.manager.upload.inter.OnUploadListener;
-import cn.com.dorrenex.floweridentification.utils.BitmapUtils;
+import common.tool.FileTools;
 import cn.com.dorrenex.floweridentification.utils.CallUtils;
 import cn.com.dorrenex.floweridentification.utils.FileUtils;
 import cn.com.dorrenex.floweridentification.utils.MyLocation;
@@ -477,7 +477,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
         } catch (Exception e) {
             // use unknown instead
         }
-        String image = BitmapUtils.encode(bitmap);
+        String image = FileTools.toBase64(bitmap);
         // The EXIF values are copied to locals and the fields cleared, so a later identification
         // never reuses this photo's time or location.
         Long tempPhotoTime = photoTime;

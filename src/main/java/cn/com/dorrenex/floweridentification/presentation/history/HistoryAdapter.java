@@ -24,7 +24,7 @@ import cn.com.dorrenex.floweridentification.data.source.FlowersDataSource;
 import cn.com.dorrenex.floweridentification.data.source.FlowersRepository;
 import cn.com.dorrenex.floweridentification.presentation.detail.DetailActivity;
 import cn.com.dorrenex.floweridentification.presentation.discernment.DiscernFragmentV2;
-import cn.com.dorrenex.floweridentification.utils.BitmapUtils;
+import common.tool.FileTools;
 import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
 import cn.com.dorrenex.floweridentification.utils.MyLocation;
@@ -226,7 +226,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements SwipeLeftLay
                         // The crop is scaled to a previewSize square before encoding. A file that
                         // fails to decode sends no request.
                         Bitmap cBitmap = Bitmap.createScaledBitmap(bitmap, DiscernFragmentV2.previewSize, DiscernFragmentV2.previewSize, false);
-                        String uri = BitmapUtils.bitmapToString(cBitmap);
+                        String uri = FileTools.toBase64(cBitmap);
                         // Captured before the request so both callbacks update the tapped row.
                         final int adapterPosition = vh.getAdapterPosition();
                         final FlowersRepository flowersRepository = FlowersRepository.getInstance(null, null);

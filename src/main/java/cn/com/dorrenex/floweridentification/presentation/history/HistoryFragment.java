@@ -27,7 +27,7 @@ import cn.com.dorrenex.floweridentification.data.source.FlowersDataSource;
 import cn.com.dorrenex.floweridentification.data.source.FlowersRepository;
 import cn.com.dorrenex.floweridentification.presentation.BaseFragment;
 import cn.com.dorrenex.floweridentification.presentation.discernment.DiscernFragmentV2;
-import cn.com.dorrenex.floweridentification.utils.BitmapUtils;
+import common.tool.FileTools;
 import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.MyLocation;
 import cn.com.dorrenex.floweridentification.utils.TimeFormatUtils;
@@ -371,7 +371,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContract.Vie
         // The crop is scaled to a square of DiscernFragmentV2.previewSize before encoding, whatever
         // its aspect ratio.
         Bitmap des = Bitmap.createScaledBitmap(src, DiscernFragmentV2.previewSize, DiscernFragmentV2.previewSize, false);
-        String encodeStr = BitmapUtils.encodeBitmap(des);
+        String encodeStr = FileTools.toBase64(des);
         final FlowersRepository repository = FlowersRepository.getInstance(null, null);
 
         repository.identifyImage(new ImageBody(serialNo, "", MyLocation.getInstance().getLngLat(), null, encodeStr, 1, null, null, null), new FlowersDataSource.LoadFlowersInfoCallback() {
