@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -133,7 +132,7 @@ public abstract class AppTestBase {
     /** Waits for the next activity that the app starts and brings it up. */
     protected static <T extends Activity> T next(Class<T> expected) {
         final Intent[] started = new Intent[1];
-        waitUntil("an activity to start", () -> (started[0] = ShadowApplication.getInstance().getNextStartedActivity()) != null);
+        waitUntil("an activity to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         if (!expected.getName().equals(started[0].getComponent().getClassName())) {
             fail("expected " + expected.getName() + " but " + started[0].getComponent().getClassName() + " started");
         }
