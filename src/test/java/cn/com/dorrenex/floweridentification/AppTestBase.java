@@ -7,15 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import cn.com.dorrenex.floweridentification.data.preference.center.DataCenter;
+import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.login.MobileLoginActivity;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,6 +37,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,19 +49,36 @@ import standin.backend.BackendServer;
  * Runs the app under Robolectric against the backend stand-in on this machine: the server starts
  * once, before the application reads its address, and its data is reloaded before each test.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestBase.Runner.class)
 public abstract class AppTestBase {
 
-    protected static final BackendServer backend = new BackendServer();
+    /**
+     * Starts the backend stand-in once per run, outside Robolectric's sandbox and so before the
+     * application (created before the test class is loaded in the sandbox) reads its address.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        private static BackendServer backend;
 
-    static {
-        try {
-            System.setProperty("flower.backend.quiet", "true");
-            backend.start(0);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+            synchronized (Runner.class) {
+                if (backend == null) {
+                    try {
+                        System.setProperty("flower.backend.quiet", "true");
+                        backend = new BackendServer();
+                        backend.start(0);
+                    } catch (IOException e) {
+                        throw new InitializationError(e);
+                    }
+                    System.setProperty(MainApplication.KEY_BASE_URL, backend.getBaseUrl());
+                }
+            }
         }
-        System.setProperty(MainApplication.KEY_BASE_URL, backend.getBaseUrl());
+    }
+
+    /** The backend stand-in's address, as the application reads it. */
+    protected static String baseUrl() {
+        return System.getProperty(MainApplication.KEY_BASE_URL);
     }
 
     /** Singletons that keep the previous test's application, preferences or data. */
@@ -63,6 +93,10 @@ public abstract class AppTestBase {
     @Before
     public void resetState() throws Exception {
         stub("POST", "/stub/reset");
+        // A phone's shared storage is mounted (Robolectric's default is "removed").
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // An installed app has a native library directory (SoLoader reads it); Robolectric leaves it unset.
+        context().getApplicationInfo().nativeLibraryDir = context().getDir("lib", Context.MODE_PRIVATE).getPath();
         for (String[] singleton : SINGLETONS) {
             try {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
@@ -80,7 +114,7 @@ public abstract class AppTestBase {
 
     /** Calls the backend stand-in's own endpoints (under /stub/) and returns the body. */
     protected static String stub(String method, String path) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.getBaseUrl() + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
         connection.setRequestMethod(method);
         if ("POST".equals(method)) {
             connection.setDoOutput(true);
@@ -100,7 +134,8 @@ public abstract class AppTestBase {
     protected static void waitUntil(String what, Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock follows the real one here, so delayed posts (the splash's one second) run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
@@ -127,6 +162,51 @@ public abstract class AppTestBase {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A mobile number of the stand-in's seeded user (any valid one signs a new user in). */
+    protected static final String MOBILE = "13800000001";
+
+    /**
+     * Brings the app to "logged in" as a person does: privacy terms agreed and first start done
+     * (as SplashActivity and GuideActivity store them), then the SMS login on the real
+     * MobileLoginActivity screen with the code the stand-in sent. Afterwards launch() goes
+     * Splash -> MainActivity.
+     */
+    protected static void logIn() throws Exception {
+        DataCenter.getInstance().setPermissionPrivacy(true);
+        MainApplication.getInstance().initServices();
+        DataCenter.getInstance().setFirstStart(false);
+        DataCenter.getInstance().setVersonCode(context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionCode);
+        Intent intent = new Intent(context(), MobileLoginActivity.class);
+        intent.putExtra(MobileLoginActivity.EXTRA_LOGIN_TYPE, MobileLoginActivity.TYPE.LOGIN);
+        MobileLoginActivity login = Robolectric.buildActivity(MobileLoginActivity.class, intent).setup().get();
+        smsLogin(login, MOBILE, null);
+        waitUntil("the login to be stored", () -> DataCenter.getInstance().isLogin() && login.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Types the mobile, asks for a code, types the code sent (or the given one) and taps login. */
+    protected static void smsLogin(Activity login, String mobile, String code) throws Exception {
+        ((EditText) login.findViewById(R.id.login_moblie_et)).setText(mobile);
+        click(login, R.id.login_moblie_get_vcode_tv);
+        waitUntil("the SMS code", () -> smsCode(mobile) != null && DataCenter.getInstance().getRnd() != 0);
+        ((EditText) login.findViewById(R.id.login_vcode_et)).setText(code != null ? code : smsCode(mobile));
+        ((CheckBox) login.findViewById(R.id.cb_login_protocol)).setChecked(true);
+        click(login, R.id.login_btn);
+    }
+
+    /** The code the stand-in sent to the mobile, or null. */
+    protected static String smsCode(String mobile) throws IOException {
+        JsonObject sms = new JsonParser().parse(stub("GET", "/stub/state/sms")).getAsJsonObject();
+        JsonObject sent = sms.has("payload") ? sms.getAsJsonObject("payload") : sms;
+        return sent.has(mobile) ? sent.getAsJsonObject(mobile).get("code").getAsString() : null;
+    }
+
+    protected static MainActivity launchLoggedIn() throws Exception {
+        logIn();
+        launch();
+        return next(MainActivity.class);
     }
 
     /** Waits for the next activity that the app starts and brings it up. */
