@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     private boolean checkCameraPermission() {
         if(PermissionsTools.anyPermissionDenied(this, Manifest.permission.CAMERA)) {
-            DialogUtils.showConfirmDialogWithDismiss(this, getString(R.string.permission_dialog_title), getString(R.string.permission_dialog_camera_content), getString(R.string.i_know), getString(R.string.cancel), getColor(R.color.black),
+            DialogUtils.showConfirmDialogWithDismiss(this, getString(R.string.permission_dialog_title), getString(R.string.permission_dialog_camera_content), getString(R.string.i_know), getString(R.string.cancel), R.color.black,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             content = getString(R.string.permission_dialog_location_content);
         }
         if (PermissionsTools.anyPermissionDenied(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            DialogUtils.showConfirmDialogWithDismiss(this, getString(R.string.permission_dialog_title), content, getString(R.string.i_know), getString(R.string.cancel), getColor(R.color.black),
+            DialogUtils.showConfirmDialogWithDismiss(this, getString(R.string.permission_dialog_title), content, getString(R.string.i_know), getString(R.string.cancel), R.color.black,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
