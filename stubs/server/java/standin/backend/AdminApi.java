@@ -6,7 +6,8 @@
  * test-only endpoints: GET /stub/state (row counts), GET /stub/state/{name} (a table's rows, or
  * the records "feedbacks", "reports", "shares", "corrections", "closings", or "tokens", "sms"),
  * POST /stub/expire-tokens (every access token, or ?userId= one user's, answers 401 from then on),
- * POST /stub/reset (reload the data file).
+ * POST /stub/reset (reload the data file), POST /stub/settings/{name} (the JSON body replaces that
+ * setting until the next reset).
  */
 package standin.backend;
 
@@ -50,6 +51,10 @@ final class AdminApi extends Api {
         });
         plain.post("stub/reset", req -> {
             ctx.server.reset();
+            return ok();
+        });
+        plain.post("stub/settings/{name}", req -> {
+            store().settings.add(req.var("name"), Json.parse(req.bodyText()));
             return ok();
         });
         plain.post("stub/vod/upload", this::vodUpload);

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import cn.com.dorrenex.floweridentification.R;
 import cn.com.dorrenex.floweridentification.presentation.TitledActivityV2;
+import cn.com.dorrenex.floweridentification.utils.ActivityUtils;
 import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.widget.ProgressWebViewWrap;
 
@@ -83,7 +84,7 @@ public class WebActivity extends TitledActivityV2 {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Intent intent = new Intent(context, WebActivity.class);
+        Intent intent = ActivityUtils.createIntent(context, WebActivity.class);
         intent.putExtra(KEY_URL, url);
         // This key is a literal rather than a KEY_ constant. getTitleResId and onCreate read the
         // same string, so rename all three together.
