@@ -1,26 +1,262 @@
 package cn.com.dorrenex.floweridentification;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
+
+import com.androidkun.xtablayout.XTabLayout;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.com.dorrenex.floweridentification.data.AppData;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.article.ArticleActivity;
+import cn.com.dorrenex.floweridentification.presentation.baike.BaikeActivity;
+import cn.com.dorrenex.floweridentification.presentation.baike.BaikeDetailActivity;
+import cn.com.dorrenex.floweridentification.presentation.discernment.DiscernActivity;
+import cn.com.dorrenex.floweridentification.presentation.homepage.HomePageActivity1;
+import cn.com.dorrenex.floweridentification.presentation.recommend.diary.DiaryDetailsActivity2;
+import cn.com.dorrenex.floweridentification.presentation.recommend.search.RecommendSearchActivity;
+import cn.com.dorrenex.floweridentification.presentation.recommend.search.RecommendSearchTabActivity;
+import cn.com.dorrenex.floweridentification.presentation.webview.WebActivity;
+import cn.com.dorrenex.floweridentification.utils.update.VersionUpdateActivity;
+import cn.com.dorrenex.floweridentification.widget.TabPageIndicator;
 
+/**
+ * The main screen and its Recommend tab, each job run from the logged-in launch.
+ */
 public class MainScreenJobsTest extends AppTestBase {
 
-    /** The device gives every app a native library folder; Robolectric leaves it unset (SoLoader reads it). */
-    @org.junit.Before
-    public void nativeLibraryDir() {
-        context().getApplicationInfo().nativeLibraryDir = new java.io.File("target/native-libs").getAbsolutePath();
+    /** AppData keeps the previous test's preferences (the day of the last version check). */
+    @Before
+    public void resetAppData() throws Exception {
+        Field appData = AppData.class.getDeclaredField("instance");
+        appData.setAccessible(true);
+        appData.set(null, null);
     }
 
     @Test
-    public void scratch() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("settle", () -> true);
-        System.out.println("TEXTS " + visibleTexts(main));
+    public void switchTabsAndRecommendSubTabs() throws Exception {
+        MainActivity main = launchLoggedIn();
+        ViewPager pages = main.findViewById(R.id.main_indexviewpager);
+        TabPageIndicator tabs = main.findViewById(R.id.main_indicator);
+        for (int page : new int[]{1, 2, 3, 0}) {
+            tabs.getTabView(page).performClick();
+            waitUntil("page " + page, () -> pages.getCurrentItem() == page);
+            assertTrue(tabs.getTabView(page).isSelected());
+        }
+
+        // the Q&A sub-tab of Recommend
+        ViewPager subPages = main.findViewById(R.id.vp_recommend);
+        tapSubTab(main, 2);
+        assertEquals(2, subPages.getCurrentItem());
+
+        // another screen asks for the identification requests (sub-tab 1)
+        MainActivity.startMainAtIndex(main, 1);
+        deliver(main, nextStartedIntent());
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(1, subPages.getCurrentItem());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.leader_board_button).getVisibility());
+    }
+
+    @Test
+    public void linksOpenTheirScreens() throws Exception {
+        MainActivity main = launchLoggedIn();
+        ViewPager pages = main.findViewById(R.id.main_indexviewpager);
+
+        deliver(main, link("hbl-nearby://open"));
+        assertEquals(1, pages.getCurrentItem());
+
+        deliver(main, link("hbl-baike://open?name=%E6%9C%88%E5%AD%A3"));
+        Intent baike = nextStartedIntent();
+        assertEquals(BaikeDetailActivity.class.getName(), baike.getComponent().getClassName());
+        assertTrue(baike.getExtras().toString().contains("月季"));
+        deliver(main, link("hbl-baike://open"));
+        assertEquals(BaikeActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+
+        deliver(main, link("hbl-discern://open"));
+        assertEquals(DiscernActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
+
+        // a pushed message opens the app at its screen
+        String[][] actions = {
+                {"sampleapp://hua.sampleapp.example.com/m/articles/1", ArticleActivity.class.getName(), "=1}"},
+                {"sampleapp://hua.sampleapp.example.com/m/diaries/2?from=push", DiaryDetailsActivity2.class.getName(), "diaryId=2"},
+                {"https://www.example.com/spring", WebActivity.class.getName(), "https://www.example.com/spring"},
+        };
+        for (String[] action : actions) {
+            Intent push = new Intent(context(), MainActivity.class).putExtra("xm_action", action[0]);
+            Robolectric.buildActivity(MainActivity.class, push).setup();
+            Intent opened = nextStartedIntent();
+            assertEquals(action[0], action[1], opened.getComponent().getClassName());
+            assertTrue(opened.getExtras().toString(), opened.getExtras().toString().contains(action[2]));
+        }
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdate() throws Exception {
+        setting("versions", "{\"android_hbl\":{\"id\":1,\"latestVersion\":2,\"versionName\":\"1.1\",\"status\":2,"
+                + "\"updateUrl\":\"/files/app/update.apk\",\"description\":\"识花更快\",\"creationTime\":1714521600000}}");
+        launchLoggedIn();
+        VersionUpdateActivity update = next(VersionUpdateActivity.class);
+        assertTrue(visibleTexts(update).toString(), visibleTexts(update).toString().contains("识花更快"));
+    }
+
+    @Test
+    public void sameVersionShowsNothing() throws Exception {
+        launchLoggedIn();
+        // the check runs two seconds after the main screen comes up
+        long start = System.currentTimeMillis();
+        waitUntil("the check", () -> System.currentTimeMillis() - start > 5000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchFromTheSearchBar() throws Exception {
+        MainActivity main = launchLoggedIn();
+        click(main, R.id.ll_recommend_search);
+        RecommendSearchActivity search = next(RecommendSearchActivity.class);
+        waitUntil("the hot words", () -> findText(search, "银杏") != null);
+
+        clickText(search, "月季");
+        RecommendSearchTabActivity results = next(RecommendSearchTabActivity.class);
+        waitUntil("the diaries about it", () -> visibleTexts(results).toString().contains("看到一大片月季"));
+
+        // the word is kept in the history, shown when the search bar is tapped again
+        click(main, R.id.ll_recommend_search);
+        RecommendSearchActivity again = next(RecommendSearchActivity.class);
+        waitUntil("the history", () -> findText(again.findViewById(R.id.siv_record), "月季") != null);
+
+        // a typed word offers the hot words that hold it
+        ((EditText) again.findViewById(R.id.tv_recommend_search)).setText("银");
+        View suggestions = again.findViewById(R.id.rv_search_result);
+        waitUntil("the suggestions", () -> findText(suggestions, "银杏") != null);
+        findText(suggestions, "银杏").performClick();
+        RecommendSearchTabActivity found = next(RecommendSearchTabActivity.class);
+        tapSubTab(found, 2);
+        waitUntil("the articles about it", () -> visibleTexts(found).toString().contains("秋天去哪里看银杏"));
+    }
+
+    @Test
+    public void emptySearchIsRefused() throws Exception {
+        MainActivity main = launchLoggedIn();
+        click(main, R.id.ll_recommend_search);
+        RecommendSearchActivity search = next(RecommendSearchActivity.class);
+        EditText edit = search.findViewById(R.id.tv_recommend_search);
+        edit.setText("");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(search.isFinishing());
+    }
+
+    @Test
+    public void leaderboardOpensAUsersHomePage() throws Exception {
+        MainActivity main = launchLoggedIn();
+        tapSubTab(main, 1);
+        click(main, R.id.leader_board_button);
+        waitUntil("the leaderboard", () -> ((TextView) main.findViewById(R.id.leader_board_name1)).getText().length() > 0);
+        // most correct identifications first, then most identifications
+        assertEquals("园艺老周", ((TextView) main.findViewById(R.id.leader_board_name1)).getText().toString());
+        assertEquals("绿植达人", ((TextView) main.findViewById(R.id.leader_board_name2)).getText().toString());
+
+        click(main, R.id.leader_board_name2);
+        HomePageActivity1 home = next(HomePageActivity1.class);
+        waitUntil("the home page", () -> visibleTexts(home).contains("绿植达人"));
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------
+
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setClass(context(), MainActivity.class);
+    }
+
+    /** MainActivity is singleTask: an intent for it reaches the running one. */
+    private static void deliver(MainActivity main, Intent intent) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent nextStartedIntent() {
+        final Intent[] started = new Intent[1];
+        waitUntil("an activity to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static void tapSubTab(Activity main, int index) {
+        XTabLayout tabLayout = main.findViewById(R.id.tl_recommend);
+        ViewGroup strip = (ViewGroup) tabLayout.getChildAt(0);
+        strip.getChildAt(index).performClick();
+        ViewPager subPages = main.findViewById(R.id.vp_recommend);
+        waitUntil("sub-tab " + index, () -> subPages.getCurrentItem() == index);
+    }
+
+    private static void setting(String name, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + "/stub/settings/" + name).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    private static TextView findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text (or the item that holds it). */
+    private static void clickText(Activity activity, String text) {
+        View view = findText(activity, text);
+        assertNotNull("text " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
