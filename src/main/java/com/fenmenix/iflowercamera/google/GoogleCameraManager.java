@@ -238,7 +238,7 @@ public class GoogleCameraManager {
             return false;
         }
         try {
-            camera.takePicture(null, null, jpegCallback);
+            PictureFileCamera.takePicture(camera, jpegCallback);
             previewing = false;
             return true;
         } catch (RuntimeException e) {
