@@ -303,17 +303,10 @@ final class CommunityApi extends Api {
         return ok();
     }
 
-    /** The path id is the request (question) id as the app sends it, or else an option id. */
+    /** The path id is the option id, as every caller in the app sends it, or else a request (question) id. */
     private Reply cancelIdentify(Req req) {
         long me = req.requireUser();
         long id = req.longVar("identificationOptionId");
-        JsonObject q = store().find("questions", id);
-        if (q != null) {
-            for (JsonElement e : Json.list(q, "options")) {
-                Json.removeLong(Json.list(e.getAsJsonObject(), "userIds"), me);
-            }
-            return ok();
-        }
         for (JsonObject question : store().table("questions")) {
             for (JsonElement e : Json.list(question, "options")) {
                 if (Json.lng(e.getAsJsonObject(), "id", 0) == id) {
@@ -321,6 +314,13 @@ final class CommunityApi extends Api {
                     return ok();
                 }
             }
+        }
+        JsonObject q = store().find("questions", id);
+        if (q != null) {
+            for (JsonElement e : Json.list(q, "options")) {
+                Json.removeLong(Json.list(e.getAsJsonObject(), "userIds"), me);
+            }
+            return ok();
         }
         return Reply.fail(Reply.BUSINESS_ERROR, "鉴定不存在");
     }
