@@ -113,7 +113,7 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
                 "提供下载图片到本地功能，申请图片读写权限。",
                 itemView.getContext().getString(R.string.i_know),
                 itemView.getContext().getString(R.string.cancel),
-                itemView.getContext().getColor(R.color.black), new View.OnClickListener() {
+                R.color.black, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
