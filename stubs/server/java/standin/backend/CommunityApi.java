@@ -474,7 +474,7 @@ final class CommunityApi extends Api {
             }
             case Views.F_ARTICLE: {
                 JsonObject a = store().find("articles", id);
-                return a == null ? null : req.views.article(a, false);
+                return a == null ? null : req.views.article(a, true);
             }
             case Views.F_PLANT: {
                 JsonObject p = store().find("plants", id);

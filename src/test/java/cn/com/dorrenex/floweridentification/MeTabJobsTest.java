@@ -2,23 +2,56 @@ package cn.com.dorrenex.floweridentification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import android.os.Environment;
+
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.dorrenex.floweridentification.data.preference.center.DataCenter;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.collection.CollectionActivity;
+import cn.com.dorrenex.floweridentification.presentation.feedback.FeedbackActivity;
+import cn.com.dorrenex.floweridentification.presentation.myIdentification.MyIdentificationActivity;
+import cn.com.dorrenex.floweridentification.presentation.mypic.MyPicActivity;
+import cn.com.dorrenex.floweridentification.presentation.notificationcenter.NotificationCenterActivity;
+import cn.com.dorrenex.floweridentification.presentation.socialcontact.SocialContactActivity;
 import cn.com.dorrenex.floweridentification.presentation.language.SetLanguageActivity;
+import cn.com.dorrenex.floweridentification.presentation.personal.ModifyActivity;
+import cn.com.dorrenex.floweridentification.presentation.personal.PersonalInfoActivity;
+import cn.com.dorrenex.floweridentification.presentation.setting.SettingActivity;
 import cn.com.dorrenex.floweridentification.utils.LocaleChangeDetector;
 
 /** Issue 16: the Me tab, its people, collections, notifications and settings. */
 public class MeTabJobsTest extends AppTestBase {
+
+    /**
+     * A device has its shared storage mounted (the install id's backup lives there) and a native
+     * library folder (SoLoader reads it).
+     */
+    @Before
+    public void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        context().getApplicationInfo().nativeLibraryDir = new java.io.File(context().getFilesDir().getParentFile(), "lib").getPath();
+    }
 
     @Test
     public void choosingEnglishIsSavedAndRestartsMain() {
@@ -43,5 +76,140 @@ public class MeTabJobsTest extends AppTestBase {
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(LocaleChangeDetector.isLocaleChanged(main));
+    }
+
+    /** The logged-in main screen turned to its Me tab. */
+    private static MainActivity meTab() throws Exception {
+        MainActivity main = launchLoggedIn();
+        ((ViewPager) main.findViewById(R.id.main_indexviewpager)).setCurrentItem(3);
+        waitUntil("the Me tab", () -> visibleTexts(main).contains("花友小林"));
+        return main;
+    }
+
+    @Test
+    public void nicknameEditedFromSettingsAndEmptyNameRefused() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.mine_top_setting);
+        SettingActivity settings = next(SettingActivity.class);
+        click(settings, R.id.personal_baseInfoContainer);
+        PersonalInfoActivity info = next(PersonalInfoActivity.class);
+        waitUntil("the profile", () -> visibleTexts(info).contains("喜欢在公园里认识新的花"));
+        click(info, R.id.personal_info_nameContainer);
+        ModifyActivity modify = next(ModifyActivity.class);
+        EditText name = modify.findViewById(R.id.modify_nameEditText);
+        assertEquals("花友小林", name.getText().toString());
+        name.setText("  ");
+        click(modify, R.id.title_right_tv);
+        assertEquals(modify.getString(R.string.nickname_non_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(modify.isFinishing());
+        name.setText("春天的花友");
+        click(modify, R.id.title_right_tv);
+        waitUntil("the name to be saved", modify::isFinishing);
+        assertTrue(stub("GET", "/stub/state/users").contains("春天的花友"));
+    }
+
+    @Test
+    public void feedbackSentFromSettingsAndEmptyRefused() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.mine_top_setting);
+        SettingActivity settings = next(SettingActivity.class);
+        click(settings, R.id.tv_feedback);
+        FeedbackActivity feedback = next(FeedbackActivity.class);
+        click(feedback, R.id.feedback_submitBtn);
+        assertEquals(feedback.getString(R.string.feedback_content_not_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(stub("GET", "/stub/state/feedbacks").contains("userId"));
+        ((EditText) feedback.findViewById(R.id.feddback_contentEditText)).setText("识别结果很准，希望多些多肉");
+        click(feedback, R.id.feedback_submitBtn);
+        waitUntil("the feedback to be sent", feedback::isFinishing);
+        assertTrue(stub("GET", "/stub/state/feedbacks").contains("识别结果很准，希望多些多肉"));
+    }
+
+    /** Taps the screen's text, as a person would: the nearest clickable view that holds it. */
+    static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("text " + text + " in " + visibleTexts(activity), view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows the text; on a time-out the failure lists what it shows. */
+    static void waitForText(Activity activity, String text) {
+        try {
+            waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> visibleTexts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + visibleTexts(activity));
+        }
+    }
+
+    @Test
+    public void myFollowsListTheUsersIFollow() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.mine_fragment_user_attention);
+        SocialContactActivity follows = next(SocialContactActivity.class);
+        waitForText(follows, "园艺老周");
+        assertTrue(visibleTexts(follows).contains("绿植达人"));
+    }
+
+    @Test
+    public void myCollectionsShowTheCollectedArticle() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.mine_fragment_collection_ly);
+        CollectionActivity collections = next(CollectionActivity.class);
+        clickText(collections, "文章");
+        waitForText(collections, "月季和玫瑰怎么区分？");
+    }
+
+    @Test
+    public void myContributedPhotosShowTheirPlants() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.mine_fragment_contribute_ly);
+        MyPicActivity pics = next(MyPicActivity.class);
+        // The first tab lists the photos under review.
+        waitForText(pics, "桂花");
+        assertTrue(visibleTexts(pics).contains("城北湿地"));
+    }
+
+    @Test
+    public void myIdentificationRequestsShowMyQuestion() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.mine_fragment_identification_ly);
+        MyIdentificationActivity mine = next(MyIdentificationActivity.class);
+        // My request with the names people proposed and their votes.
+        waitForText(mine, "月季 2");
+    }
+
+    @Test
+    public void myDiariesListedAtTheBottomOfMe() throws Exception {
+        MainActivity main = meTab();
+        waitForText(main, "#春日花事# 今天在湖边看到一大片月季，开得正好。");
+    }
+
+    @Test
+    public void notificationCenterShowsTheCommentNotice() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.mine_top_notify);
+        NotificationCenterActivity center = next(NotificationCenterActivity.class);
+        waitForText(center, "评论：真好看！在哪个公园？");
     }
 }
