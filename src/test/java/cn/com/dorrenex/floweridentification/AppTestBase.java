@@ -219,11 +219,15 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 
-    protected static void click(Activity activity, int id) throws Exception {
+    protected static void click(Activity activity, int id) {
         // ButterKnife takes one click per frame; the frames between a person's taps are not drawn here.
-        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
+        try {
+            Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         View view = activity.findViewById(id);
         assertNotNull("view " + activity.getResources().getResourceEntryName(id), view);
         view.performClick();

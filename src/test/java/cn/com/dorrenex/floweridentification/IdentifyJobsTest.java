@@ -104,7 +104,7 @@ public class IdentifyJobsTest extends AppTestBase {
     }
 
     /** Points the camera at the picture and presses the shutter. */
-    private static void shoot(Activity discern, File picture) {
+    private static void shoot(Activity discern, File picture) throws Exception {
         System.setProperty("flower.camera.picture", picture.getPath());
         click(discern, R.id.take_pic);
     }
