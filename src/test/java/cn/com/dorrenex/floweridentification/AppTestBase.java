@@ -88,6 +88,7 @@ public abstract class AppTestBase {
             {"cn.com.dorrenex.floweridentification.data.source.local.FlowersLocalDataSource", "INSTANCE"},
             {"cn.com.dorrenex.floweridentification.data.source.FlowersRepository", "INSTANCE"},
             {"cn.com.dorrenex.floweridentification.data.source.remote.FlowersRemoteDataSource", "instance"},
+            {"cn.com.dorrenex.floweridentification.data.AppData", "instance"},
     };
 
     @Before
