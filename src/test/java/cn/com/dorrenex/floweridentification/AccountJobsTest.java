@@ -1,22 +1,86 @@
 package cn.com.dorrenex.floweridentification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import cn.com.dorrenex.floweridentification.data.preference.center.AccountCenter;
 import cn.com.dorrenex.floweridentification.data.preference.center.DataCenter;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.UserProtocolActivity;
+import cn.com.dorrenex.floweridentification.presentation.accountnumberandsecurity.AccountNumberAndSecurityActivity;
+import cn.com.dorrenex.floweridentification.presentation.cancelanaccount.CancelAnAccountActivity;
+import cn.com.dorrenex.floweridentification.presentation.login.MobileLoginActivity;
+import cn.com.dorrenex.floweridentification.presentation.setting.PrivacyPolicyActivity;
+import cn.com.dorrenex.floweridentification.presentation.setting.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The account jobs: SMS, WeChat and QQ login, binding, session upkeep, logout, closing. */
+/** The account jobs: session upkeep, logout, the legal documents in Settings, closing the account. */
 public class AccountJobsTest extends AppTestBase {
 
-    @Test
-    public void loggedInLaunchOpensMain() throws Exception {
+    private static MainActivity meTab() throws Exception {
         MainActivity main = launchLoggedIn();
+        ((ViewPager) main.findViewById(R.id.main_indexviewpager)).setCurrentItem(3, false);
+        waitUntil("the Me tab", () -> main.findViewById(R.id.mine_top_setting) != null);
+        return main;
+    }
+
+    private static SettingActivity settings() throws Exception {
+        click(meTab(), R.id.mine_top_setting);
+        return next(SettingActivity.class);
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndMeTabShowsTheUser() throws Exception {
+        logIn();
+        String token = AccountCenter.getInstance().getToken2();
+        stub("POST", "/stub/expire-tokens");
+        launch();
+        MainActivity main = next(MainActivity.class);
+        ((ViewPager) main.findViewById(R.id.main_indexviewpager)).setCurrentItem(3, false);
+        waitUntil("the user's name on the Me tab", () ->
+                "花友小林".contentEquals(((TextView) main.findViewById(R.id.mine_fragment_user_name)).getText()));
+        assertNotEquals(token, AccountCenter.getInstance().getToken2());
         assertTrue(DataCenter.getInstance().isLogin());
-        assertEquals(1L, AccountCenter.getInstance().getUserId());
-        assertTrue(main != null);
+    }
+
+    @Test
+    public void logoutFromSettingsClearsTheAccount() throws Exception {
+        SettingActivity settings = settings();
+        click(settings, R.id.tv_login_or_logout);
+        next(MobileLoginActivity.class);
+        assertFalse(DataCenter.getInstance().isLogin());
+        assertFalse(AccountCenter.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void legalDocumentsOpenFromThePrivacyPolicyScreen() throws Exception {
+        click(settings(), R.id.tv_user_protocol_private);
+        PrivacyPolicyActivity policy = next(PrivacyPolicyActivity.class);
+        click(policy, R.id.tv_app_collection_info);
+        UserProtocolActivity list = next(UserProtocolActivity.class);
+        assertTrue(visibleTexts(list).contains(list.getString(R.string.app_collection_info_title)));
+    }
+
+    @Test
+    public void closeTheAccount() throws Exception {
+        click(settings(), R.id.activity_setting_go_permission);
+        click(next(AccountNumberAndSecurityActivity.class), R.id.cancel_an_account_ly);
+        CancelAnAccountActivity cancel = next(CancelAnAccountActivity.class);
+        click(cancel, R.id.one_cause);
+        click(cancel, R.id.cancle_button);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.confirm_dialog_positive).performClick();
+        waitUntil("the account closed", () -> cancel.isFinishing());
+        assertFalse(AccountCenter.getInstance().isLoggedIn());
+        assertTrue(stub("GET", "/stub/state/closings").contains("使用不便"));
     }
 }

@@ -21,6 +21,7 @@ import cn.com.dorrenex.floweridentification.presentation.login.MobileLoginActivi
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start jobs: privacy terms, the guide, later launches, SMS login, the legal documents. */
 public class StartJobsTest extends AppTestBase {
