@@ -93,6 +93,27 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void weChatAndQqLoginThroughTheSignInStandIns() throws Exception {
+        agreeOnFirstLaunch();
+        next(GuideActivity.class);
+        launch();
+        MobileLoginActivity login = next(MobileLoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.cb_login_protocol)).setChecked(true);
+        click(login, R.id.login_weixin_sfiv);
+        next(MainActivity.class);
+        assertTrue(DataCenter.getInstance().isBindWX());
+        long weChatUser = AccountCenter.getInstance().getUserId();
+        MobileLoginActivity again = org.robolectric.Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        ((CheckBox) again.findViewById(R.id.cb_login_protocol)).setChecked(true);
+        click(again, R.id.login_qq_sfiv);
+        next(MainActivity.class);
+        assertTrue(DataCenter.getInstance().isBindQQ());
+        assertTrue(stub("GET", "/stub/state/users").contains("qqId"));
+        assertTrue(stub("GET", "/stub/state/users").contains("wechatId"));
+        assertTrue(weChatUser != AccountCenter.getInstance().getUserId());
+    }
+
+    @Test
     public void legalDocumentsOpenFromSplashAndLogin() throws Exception {
         Activity splash = launch();
         click(splash, R.id.login_protocol_private);
