@@ -53,7 +53,8 @@ public class StartApp extends AppTestBase {
     private static Activity nextStarted() {
         long deadline = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock follows the real one, so delayed posts (the splash's one second) run.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null) {
                 try {
