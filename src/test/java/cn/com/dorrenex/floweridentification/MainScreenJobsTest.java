@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -188,6 +191,34 @@ public class MainScreenJobsTest extends AppTestBase {
         click(main, R.id.leader_board_name2);
         HomePageActivity1 home = next(HomePageActivity1.class);
         waitUntil("the home page", () -> visibleTexts(home).contains("绿植达人"));
+    }
+
+    @Test
+    public void backClosesTheLeaderboardThenAsksBeforeLeaving() throws Exception {
+        MainActivity main = launchLoggedIn();
+        tapSubTab(main, 1);
+        click(main, R.id.leader_board_button);
+        main.onBackPressed();
+        assertEquals(View.GONE, main.findViewById(R.id.fl_recommend_leader_board).getVisibility());
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void centreButtonOpensRecognitionOnlyWithTheCamera() throws Exception {
+        MainActivity main = launchLoggedIn();
+        click(main, R.id.main_showDiscernView);
+        waitUntil("the camera prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(main, R.id.main_showDiscernView);
+        assertEquals(DiscernActivity.class.getName(), nextStartedIntent().getComponent().getClassName());
     }
 
     // ---- helpers -------------------------------------------------------------------------------

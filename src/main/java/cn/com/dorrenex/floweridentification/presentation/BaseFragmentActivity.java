@@ -13,6 +13,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import cn.com.dorrenex.floweridentification.utils.update.AppManager;
+
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -127,6 +129,8 @@ public class BaseFragmentActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The screen stack that the double-back exit finishes and the video menu attaches to.
+        AppManager.getInstance().addActivity(this);
         if (isTranslucentStatusBar()) {
             setStatusBarTranslucent(true);
         }
@@ -153,5 +157,11 @@ public class BaseFragmentActivity extends AppCompatActivity {
             startedPageName = null;
         }
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppManager.getInstance().removeActivity(this);
     }
 }
