@@ -40,6 +40,7 @@ import cn.com.dorrenex.floweridentification.data.source.FlowersDataSource;
 import cn.com.dorrenex.floweridentification.data.source.local.FlowersLocalDataSource;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.discernment.DiscernActivity;
+import cn.com.dorrenex.floweridentification.presentation.history.HistoryActivity;
 import zenvavik.bean.FlowerInfo;
 
 /**
@@ -77,9 +78,12 @@ public class IdentifyJobsTest extends AppTestBase {
 
     /** Logged in, the centre button of the main screen opens the identify screen with its camera. */
     private static DiscernActivity openDiscern() throws Exception {
+        return openDiscern(launchLoggedIn());
+    }
+
+    private static DiscernActivity openDiscern(MainActivity main) throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = launchLoggedIn();
         click(main, R.id.main_showDiscernView);
         DiscernActivity discern = next(DiscernActivity.class);
         // the camera view hides its first panels 100 ms after it comes up
@@ -128,20 +132,19 @@ public class IdentifyJobsTest extends AppTestBase {
         return new JsonParser().parse(stub("GET", "/stub/state/classifylogs")).getAsJsonObject().getAsJsonArray("payload");
     }
 
-    @Test
-    public void identifyFromCameraShot() throws Exception {
-        DiscernActivity discern = openDiscern();
+    /** Shoots the pictures one after the other; returns the stand-in's classify log of each. */
+    private static List<JsonObject> identify(DiscernActivity discern, File... pictures) throws Exception {
         int logsBefore = classifyLogs().size();
-        File[] pictures = {picture(Color.GREEN, Color.RED), picture(Color.BLUE, Color.YELLOW)};
-        List<String> shown = new ArrayList<>();
+        int recordsBefore = savedRecords().size();
+        List<JsonObject> logs = new ArrayList<>();
         for (int i = 0; i < pictures.length; i++) {
             if (i > 0) {
                 click(discern, R.id.fd_backView);
                 waitUntil("the camera again", () -> discern.findViewById(R.id.take_pic).isShown());
             }
             shoot(discern, pictures[i]);
-            final int records = i + 1;
-            waitUntil("the result of picture " + records, () -> discern.findViewById(R.id.responseInfoContainer).isShown()
+            final int records = recordsBefore + i + 1;
+            waitUntil("the result of picture " + (i + 1), () -> discern.findViewById(R.id.responseInfoContainer).isShown()
                     && savedRecords().size() == records && savedRecords().get(0).cropUrl != null);
             JsonObject log = classifyLogs().get(logsBefore + i).getAsJsonObject();
             String plant = log.get("plant").getAsString();
@@ -155,11 +158,58 @@ public class IdentifyJobsTest extends AppTestBase {
             assertEquals(log.get("id").getAsLong(), (long) record.flowerId);
             File crop = new File(record.cropUrl);
             assertTrue(crop.getPath(), crop.isFile() && crop.getPath().contains(context().getPackageName()));
-            shown.add(log.get("uuid").getAsString());
+            logs.add(log);
         }
+        return logs;
+    }
+
+    @Test
+    public void identifyFromCameraShot() throws Exception {
+        DiscernActivity discern = openDiscern();
+        int logsBefore = classifyLogs().size();
+        List<JsonObject> logs = identify(discern, picture(Color.GREEN, Color.RED), picture(Color.BLUE, Color.YELLOW));
         assertEquals(logsBefore + 2, classifyLogs().size());
         // two different pictures, two different recognitions
-        assertNotEquals(shown.get(0), shown.get(1));
+        assertNotEquals(logs.get(0).get("uuid").getAsString(), logs.get(1).get("uuid").getAsString());
+    }
+
+    /** Taps the view in the dialog on top. */
+    private static void clickInDialog(int id) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("a dialog", dialog != null && dialog.isShowing());
+        dialog.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void identificationHistoryListsDeletesAndClears() throws Exception {
+        MainActivity main = launchLoggedIn();
+        DiscernActivity discern = openDiscern(main);
+        List<JsonObject> logs = identify(discern, picture(Color.CYAN, Color.BLACK), picture(Color.GRAY, Color.RED));
+        click(discern, R.id.close);
+        // the "mine" tab's identification history
+        ((cn.com.dorrenex.floweridentification.widget.TabPageIndicator) main.findViewById(R.id.main_indicator)).getTabView(3).performClick();
+        waitUntil("the mine tab", () -> main.findViewById(R.id.mine_fragment_shi_bie_ly) != null
+                && main.findViewById(R.id.mine_fragment_shi_bie_ly).isShown());
+        click(main, R.id.mine_fragment_shi_bie_ly);
+        HistoryActivity history = next(HistoryActivity.class);
+        waitUntil("both records listed", () -> visibleTexts(history).contains(logs.get(0).get("plant").getAsString())
+                && visibleTexts(history).contains(logs.get(1).get("plant").getAsString()));
+
+        // delete the newest one
+        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.fh_recyclerView);
+        android.view.View newest = null;
+        for (int i = 0; i < list.getChildCount() && newest == null; i++) {
+            newest = list.getChildAt(i).findViewById(R.id.ih_deleteView);
+        }
+        newest.performClick();
+        waitUntil("one record left", () -> savedRecords().size() == 1);
+        assertEquals(logs.get(0).get("id").getAsLong(), (long) savedRecords().get(0).flowerId);
+
+        // clear all, confirmed
+        history.getRightText().performClick();
+        clickInDialog(R.id.confirm_dialog_positive);
+        waitUntil("no records left", () -> savedRecords().isEmpty());
     }
 
     @Test
