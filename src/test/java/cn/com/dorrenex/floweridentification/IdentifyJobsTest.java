@@ -213,6 +213,32 @@ public class IdentifyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void actOnAResultConfirmAndCorrect() throws Exception {
+        DiscernActivity discern = openDiscern();
+        JsonObject log = identify(discern, picture(Color.RED, Color.GREEN)).get(0);
+        long logId = log.get("id").getAsLong();
+
+        // confirm the top result
+        click(discern, R.id.iv_zan);
+        waitUntil("the pick stored", () -> classifyLogs().get(classifyLogs().size() - 1).getAsJsonObject().has("userSelect"));
+        JsonObject picked = classifyLogs().get(classifyLogs().size() - 1).getAsJsonObject();
+        assertEquals(logId, picked.get("id").getAsLong());
+        assertEquals(log.get("plant").getAsString(), picked.get("userSelect").getAsString());
+
+        // report it as wrong through the correction dialog
+        click(discern, R.id.tv_jiu_cuo);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.input_title)).setText("Mystery bloom");
+        clickInDialog(R.id.yes);
+        waitUntil("the correction sent", () -> !dialog.isShowing());
+        JsonObject correction = new JsonParser().parse(stub("GET", "/stub/state/corrections")).getAsJsonObject()
+                .getAsJsonArray("payload").get(0).getAsJsonObject();
+        assertEquals("Mystery bloom", correction.get("correctionName").getAsString());
+        assertEquals(logId, correction.get("targetId").getAsLong());
+        assertEquals(log.get("plant").getAsString(), correction.get("name").getAsString());
+    }
+
+    @Test
     public void failedRecognitionShowsTheMessage() throws Exception {
         // the stand-in knows no plants, so it answers recognize with its error code
         JsonObject data;
