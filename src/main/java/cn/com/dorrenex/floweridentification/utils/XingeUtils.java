@@ -192,10 +192,10 @@ public class XingeUtils
                 case "topic":
                     // The topic segment is passed as text, not parsed as a number, and may be
                     // empty.
-                    TopicActivity.start(context, matcher.group(1));
+                    TopicActivity.startInNewTask(context, matcher.group(1));
                     return true;
                 case "topicIntroduce":
-                    TopicIntroduceActivity.start(context, Long.parseLong(matcher.group(1)));
+                    TopicIntroduceActivity.startInNewTask(context, Long.parseLong(matcher.group(1)));
                     return true;
                 case "feedback":
                     FeedbackActivity.startFeedbackNewTask(context);
