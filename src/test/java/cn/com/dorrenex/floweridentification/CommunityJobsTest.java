@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.os.Looper;
@@ -29,18 +32,30 @@ import com.androidkun.xtablayout.XTabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.dorrenex.floweridentification.presentation.DialogInputFragment;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.answer.ToAnswerActivity;
+import cn.com.dorrenex.floweridentification.presentation.answer.TopicActivity;
+import cn.com.dorrenex.floweridentification.presentation.answer.TopicIntroduceActivity;
+import cn.com.dorrenex.floweridentification.presentation.publish.MenuActivity;
+import cn.com.dorrenex.floweridentification.presentation.publish.PublishActivityV2;
 import cn.com.dorrenex.floweridentification.presentation.question.IdentificationDetailActivity2;
+import cn.com.dorrenex.floweridentification.presentation.recommend.question.QuestionDetailActivityV3;
+import cn.com.dorrenex.floweridentification.presentation.recommend.question.RecommendQuestionFragment;
+import cn.com.dorrenex.floweridentification.widget.QuestionTopicView;
 import cn.com.dorrenex.floweridentification.presentation.report.ReportActivity;
 import cn.com.dorrenex.floweridentification.presentation.recommend.RecommendMainFragment;
 import cn.com.dorrenex.floweridentification.presentation.recommend.identity.RecommendIdentificationFragment;
@@ -125,7 +140,108 @@ public class CommunityJobsTest extends AppTestBase {
         next(ReportActivity.class);
     }
 
+    @Test
+    public void publishAQuestionAndAPhotoIdRequestWithAPictureAnEmptyPostIsRefused() throws Exception {
+        MainActivity main = launchLoggedIn();
+        RecommendMainFragment recommend = fragment(main.getSupportFragmentManager(), RecommendMainFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View publish = recommend.getView().findViewById(R.id.iv_publish);
+        publish.performClick();
+        MenuActivity menu = next(MenuActivity.class);
+        click(menu, R.id.menu_submit_question_ll);
+        PublishActivityV2 question = next(PublishActivityV2.class);
+        int before = table("questions").size();
+        click(question, R.id.title_right_tv);
+        waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(before, table("questions").size());
+        ((EditText) question.findViewById(R.id.publish_content_et)).setText("月季叶子发黄怎么办？");
+        click(question, R.id.title_right_tv);
+        waitUntil("the question to be stored", () -> posted("月季叶子发黄怎么办？") != null);
+        assertEquals(1, posted("月季叶子发黄怎么办？").get("type").getAsInt());
+        next(MainActivity.class);
+
+        publish.performClick();
+        click(next(MenuActivity.class), R.id.menu_photo_flower_ll);
+        PublishActivityV2 photo = next(PublishActivityV2.class);
+        photo.onPhotosSelected(Collections.singletonList(picture().getAbsolutePath()));
+        waitUntil("the picture upload", () -> table("uploads").size() == 1);
+        ((EditText) photo.findViewById(R.id.publish_content_et)).setText("路边的小黄花");
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the request to be stored", () -> {
+            click(photo, R.id.title_right_tv);
+            return posted("路边的小黄花") != null;
+        });
+        JsonObject request = posted("路边的小黄花");
+        assertEquals(2, request.get("type").getAsInt());
+        assertEquals(1, request.getAsJsonArray("pictures").size());
+    }
+
+    @Test
+    public void followAndUnfollowAQuestionTopicAndReadItsIntroduction() throws Exception {
+        launchLoggedIn();
+        Robolectric.buildActivity(MainActivity.class, new Intent(context(), MainActivity.class)
+                .putExtra("xm_action", "sampleapp://hua.sampleapp.example.com/m/topics/多肉")).setup();
+        TopicActivity topic = next(TopicActivity.class);
+        waitUntil("the topic's questions", () -> text(decor(topic), "多肉叶子发软") != null);
+        QuestionTopicView header = find(decor(topic), QuestionTopicView.class);
+        header.getTitleRightLl().performClick();
+        waitUntil("the follow", () -> ids(row("topics", 1), "focusUserIds").contains(ME));
+        waitUntil("the follow to finish", () -> { shadowOf(Looper.getMainLooper()).idle(); return true; });
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        header.getTitleRightLl().performClick();
+        waitUntil("the unfollow", () -> !ids(row("topics", 1), "focusUserIds").contains(ME));
+
+        Robolectric.buildActivity(MainActivity.class, new Intent(context(), MainActivity.class)
+                .putExtra("xm_action", "sampleapp://hua.sampleapp.example.com/m/topics/1/introduce")).setup();
+        next(TopicIntroduceActivity.class);
+    }
+
+    @Test
+    public void readAQuestionAndWriteAnAnswer() throws Exception {
+        MainActivity main = launchLoggedIn();
+        RecommendMainFragment recommend = fragment(main.getSupportFragmentManager(), RecommendMainFragment.class);
+        recommend.selectTab(2);
+        RecommendQuestionFragment list = fragment(recommend.getChildFragmentManager(), RecommendQuestionFragment.class);
+        waitUntil("the questions", () -> text(list.getView(), "多肉叶子发软") != null);
+        RecyclerView recycler = find(list.getView(), RecyclerView.class);
+        View row = text(list.getView(), "多肉叶子发软");
+        while (row.getParent() != recycler) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        QuestionDetailActivityV3 detail = next(QuestionDetailActivityV3.class);
+        waitUntil("the answers", () -> text(decor(detail), "多半是浇水过多") != null);
+        click(detail, R.id.question_answer_edit_ll);
+        ToAnswerActivity answer = next(ToAnswerActivity.class);
+        ((EditText) answer.findViewById(R.id.answer_content_et)).setText("少浇水，多晒太阳。");
+        click(answer, R.id.answer_publication_tv);
+        waitUntil("the answer to be stored", () -> answer("少浇水，多晒太阳。") != null);
+        assertEquals(3, answer("少浇水，多晒太阳。").get("questionId").getAsLong());
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
+
+    private static JsonObject posted(String description) throws Exception {
+        for (JsonElement e : table("questions")) {
+            if (description.equals(e.getAsJsonObject().get("description").getAsString())
+                    && e.getAsJsonObject().get("userId").getAsLong() == ME) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A photo in the app's cache, as the picture picker hands it over. */
+    private static File picture() throws Exception {
+        File file = new File(context().getCacheDir(), "flower.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.YELLOW);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
 
     private static RecommendIdentificationFragment identificationList(MainActivity main) {
         RecommendMainFragment recommend = fragment(main.getSupportFragmentManager(), RecommendMainFragment.class);

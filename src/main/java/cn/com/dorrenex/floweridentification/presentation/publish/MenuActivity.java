@@ -148,6 +148,7 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
         closeImage.setOnClickListener(this);
         publishVideoLayout.setOnClickListener(this);
         publishFlowerLayout.setOnClickListener(this);
+        submitQuestionLayout.setOnClickListener(this);
         photoFlowerLayout.setOnClickListener(this);
         // This listener is never removed, so durations are recomputed after every layout pass
         // except while entering.
