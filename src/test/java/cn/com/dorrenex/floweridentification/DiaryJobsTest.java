@@ -1,0 +1,282 @@
+package cn.com.dorrenex.floweridentification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.report.ReportActivity;
+import cn.com.dorrenex.floweridentification.presentation.showphoto.ShowPhotosAnimActivity;
+import cn.com.dorrenex.floweridentification.presentation.recommend.diary.DiaryDetailsActivity2;
+import cn.com.dorrenex.floweridentification.presentation.recommend.diary.RecommendDiaryFragment;
+import cn.com.dorrenex.floweridentification.presentation.recommend.diary.ThumbsListActivity;
+import cn.com.dorrenex.floweridentification.presentation.recommend.diary.topic.DiaryTopicPosterTwoActivity;
+
+import zenvavik.bean.Diary;
+
+/** The diary jobs, each from the logged-in launch through the app's screens. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class DiaryJobsTest extends AppTestBase {
+
+    /** Seeded diary 1 of the signed-in user 1, in theme 1, liked by users 2 to 4. */
+    private static final String OWN_DIARY = "今天在湖边看到一大片月季，开得正好。";
+
+    @Test
+    public void browseDiaryFeedWithBannersAndVideos() throws Exception {
+        MainActivity main = launchLoggedIn();
+        RecommendDiaryFragment feed = diaryFeed(main);
+
+        List<Diary> rows = feed.getData();
+        assertEquals("banner row first", 0, rows.get(0).getItemType());
+        assertEquals(2, rows.get(0).getBannerBeans().size());
+        assertEquals("home video row next", 2, rows.get(1).getItemType());
+        assertFalse(rows.get(1).getVideosList().isEmpty());
+        assertEquals("the three seeded diaries", 5, rows.size());
+        waitUntil("the diary on screen", () -> findText(main.getWindow().getDecorView(), OWN_DIARY) != null);
+    }
+
+    @Test
+    public void likeDiaryAndSeeWhoLikedIt() throws Exception {
+        MainActivity main = launchLoggedIn();
+        diaryFeed(main);
+        View row = diaryRow(main, OWN_DIARY);
+        row.findViewById(R.id.ll_vote_count_container).performClick();
+        waitUntil("the vote stored", () -> stub("GET", "/stub/state/diaries").matches("(?s).*\"id\": ?1,.*?\"voterIds\": ?\\[[^\\]]*\\b1\\b.*"));
+
+        ViewGroup likers = (ViewGroup) row.findViewById(R.id.vpl_vote);
+        waitUntil("the like shown", () -> ((TextView) likers.getChildAt(likers.getChildCount() - 1)).getText().toString().contains("4"));
+        likers.getChildAt(likers.getChildCount() - 1).performClick();
+        ThumbsListActivity list = next(ThumbsListActivity.class);
+        waitUntil("the likers listed", () -> visibleTexts(list).containsAll(java.util.Arrays.asList("花友小林", "园艺老周")));
+    }
+
+    @Test
+    public void viewDiaryPhotos() throws Exception {
+        MainActivity main = launchLoggedIn();
+        diaryFeed(main);
+        ViewGroup photos = (ViewGroup) diaryRow(main, OWN_DIARY).findViewById(R.id.pw_diary);
+        waitUntil("the two photos", () -> photos.getChildCount() == 2);
+        photos.getChildAt(1).performClick();
+        ShowPhotosAnimActivity viewer = next(ShowPhotosAnimActivity.class);
+        assertFalse(viewer.isFinishing());
+    }
+
+    @Test
+    public void readDiaryAndCommentOnIt() throws Exception {
+        MainActivity main = launchLoggedIn();
+        diaryFeed(main);
+        diaryRow(main, OWN_DIARY).performClick();
+        DiaryDetailsActivity2 details = next(DiaryDetailsActivity2.class);
+        waitUntil("the diary shown", () -> visibleTexts(details).contains("真好看！在哪个公园？"));
+
+        click(details, R.id.view_input_cover);
+        View dialog = latestDialog();
+        dialog.findViewById(R.id.dialog_input_send).performClick();
+        idle();
+        assertEquals("回答内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.dialog_input_editText)).setText("湖边的月季我也去看了");
+        dialog.findViewById(R.id.dialog_input_send).performClick();
+        waitUntil("the comment stored", () -> stub("GET", "/stub/state/comments").contains("湖边的月季我也去看了"));
+        waitUntil("the comment shown", () -> visibleTexts(details).contains("湖边的月季我也去看了"));
+    }
+
+    @Test
+    public void collectAndUncollectDiary() throws Exception {
+        MainActivity main = launchLoggedIn();
+        diaryFeed(main);
+        diaryRow(main, OWN_DIARY).performClick();
+        DiaryDetailsActivity2 details = next(DiaryDetailsActivity2.class);
+        waitUntil("the diary shown", () -> visibleTexts(details).contains("真好看！在哪个公园？"));
+
+        click(details, R.id.title_right_iv);
+        clickText(latestDialog(), "收藏");
+        waitUntil("the collection stored", () -> stub("GET", "/stub/state/follows").matches("(?s).*\"targetType\": ?2,\\s*\"targetId\": ?1\\b.*"));
+        waitUntil("the collection confirmed", () -> details.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        click(details, R.id.title_right_iv);
+        clickText(latestDialog(), details.getString(R.string.bottom_menu_cancel_collection));
+        clickText(latestDialog(), "确定");
+        waitUntil("the collection removed", () -> !stub("GET", "/stub/state/follows").matches("(?s).*\"targetType\": ?2,\\s*\"targetId\": ?1\\b.*"));
+    }
+
+    @Test
+    public void openTopicPosterFromDiaryTag() throws Exception {
+        MainActivity main = launchLoggedIn();
+        diaryFeed(main);
+        TextView content = (TextView) diaryRow(main, OWN_DIARY).findViewById(R.id.etv_diary_content);
+        android.text.Spanned text = (android.text.Spanned) content.getText();
+        android.text.style.ClickableSpan[] spans = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        spans[0].onClick(content);
+        DiaryTopicPosterTwoActivity poster = next(DiaryTopicPosterTwoActivity.class);
+        waitUntil("the topic's diaries", () -> findText(poster.getWindow().getDecorView(), OWN_DIARY) != null);
+    }
+
+
+    @Test
+    public void likeReplyToAndDeleteComments() throws Exception {
+        DiaryDetailsActivity2 details = openDetails(OWN_DIARY);
+        View own = diaryRow(details, "湖滨植物园，东门进去就是。");
+        own.findViewById(R.id.ll_vote_count_container).performClick();
+        waitUntil("the comment's vote stored", () -> stub("GET", "/stub/state/comments").matches("(?s).*\"id\": ?2,[^}]*\"voterIds\": ?\\[1\\].*"));
+
+        diaryRow(details, "真好看！在哪个公园？").performClick();
+        View dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_input_editText)).setText("谢谢指路");
+        dialog.findViewById(R.id.dialog_input_send).performClick();
+        waitUntil("the reply stored", () -> stub("GET", "/stub/state/comments").matches("(?s).*\"targetCommentId\": ?1,[^}]*谢谢指路.*|.*谢谢指路[^}]*\"targetCommentId\": ?1\\b.*"));
+
+        diaryRow(details, "湖滨植物园，东门进去就是。").performClick();
+        clickText(latestDialog(), "删除");
+        waitUntil("the comment deleted", () -> !stub("GET", "/stub/state/comments").contains("湖滨植物园，东门进去就是。"));
+    }
+
+    @Test
+    public void deleteOwnDiary() throws Exception {
+        DiaryDetailsActivity2 details = openDetails(OWN_DIARY);
+        click(details, R.id.title_right_iv);
+        clickText(latestDialog(), "删除");
+        clickText(latestDialog(), "确定");
+        waitUntil("the diary deleted", () -> !stub("GET", "/stub/state/diaries").contains(OWN_DIARY));
+        waitUntil("the screen closed", details::isFinishing);
+    }
+
+    @Test
+    public void reportOthersDiary() throws Exception {
+        DiaryDetailsActivity2 details = openDetails("阳台的山茶终于开花了，等了一整个冬天。");
+        click(details, R.id.title_right_iv);
+        clickText(latestDialog(), "举报");
+        ReportActivity report = next(ReportActivity.class);
+        click(report, R.id.report_submit);
+        assertEquals(report.getString(R.string.report_content_not_null), ShadowToast.getTextOfLatestToast());
+        click(report, R.id.report_reasonVulgar);
+        click(report, R.id.report_submit);
+        waitUntil("the report stored", () -> stub("GET", "/stub/state/reports").matches("(?s).*\"(targetId|id)\": ?2\\b.*"));
+    }
+
+    private DiaryDetailsActivity2 openDetails(String diary) throws Exception {
+        MainActivity main = launchLoggedIn();
+        diaryFeed(main);
+        diaryRow(main, diary).performClick();
+        DiaryDetailsActivity2 details = next(DiaryDetailsActivity2.class);
+        waitUntil("the diary shown", () -> findText(details.getWindow().getDecorView(), "觉得很赞") != null);
+        return details;
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecommendDiaryFragment diaryFeed(FragmentActivity activity) {
+        final RecommendDiaryFragment[] feed = new RecommendDiaryFragment[1];
+        waitUntil("the diary feed", () -> (feed[0] = find(activity.getSupportFragmentManager(), RecommendDiaryFragment.class)) != null
+                && feed[0].getData() != null && feed[0].getData().size() > 2);
+        return feed[0];
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T inner = find(fragment.getChildFragmentManager(), type);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows the text. */
+    private static View diaryRow(Activity activity, String text) {
+        final View[] row = new View[1];
+        waitUntil("the row of " + text, () -> {
+            View view = findText(activity.getWindow().getDecorView(), text);
+            while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                view = (View) view.getParent();
+            }
+            return (row[0] = view) != null;
+        });
+        return row[0];
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View latestDialog() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", dialog);
+        assertTrue("the dialog showing", dialog.isShowing());
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Taps the view showing exactly the text, or its nearest clickable parent. */
+    private static void clickText(View root, String text) {
+        View view = findExact(root, text);
+        assertNotNull("a view showing " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                list.performItemClick(view, list.getPositionForView(view), 0);
+                idle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View findExact(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findExact(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
