@@ -186,18 +186,18 @@ public class DiaryJobsTest extends AppTestBase {
 
     // ---- helpers ----------------------------------------------------------------------------
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RecommendDiaryFragment diaryFeed(FragmentActivity activity) {
+    static RecommendDiaryFragment diaryFeed(FragmentActivity activity) {
         final RecommendDiaryFragment[] feed = new RecommendDiaryFragment[1];
         waitUntil("the diary feed", () -> (feed[0] = find(activity.getSupportFragmentManager(), RecommendDiaryFragment.class)) != null
                 && feed[0].getData() != null && feed[0].getData().size() > 2);
         return feed[0];
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
@@ -213,7 +213,7 @@ public class DiaryJobsTest extends AppTestBase {
     }
 
     /** The list row (a direct child of a RecyclerView) that shows the text. */
-    private static View diaryRow(Activity activity, String text) {
+    static View diaryRow(Activity activity, String text) {
         final View[] row = new View[1];
         waitUntil("the row of " + text, () -> {
             View view = findText(activity.getWindow().getDecorView(), text);
@@ -225,7 +225,7 @@ public class DiaryJobsTest extends AppTestBase {
         return row[0];
     }
 
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
         }
@@ -240,7 +240,7 @@ public class DiaryJobsTest extends AppTestBase {
         return null;
     }
 
-    private static View latestDialog() {
+    static View latestDialog() {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("a dialog", dialog);
@@ -249,7 +249,7 @@ public class DiaryJobsTest extends AppTestBase {
     }
 
     /** Taps the view showing exactly the text, or its nearest clickable parent. */
-    private static void clickText(View root, String text) {
+    static void clickText(View root, String text) {
         View view = findExact(root, text);
         assertNotNull("a view showing " + text, view);
         while (!view.isClickable() && view.getParent() instanceof View) {
@@ -265,7 +265,7 @@ public class DiaryJobsTest extends AppTestBase {
         idle();
     }
 
-    private static View findExact(View view, String text) {
+    static View findExact(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }

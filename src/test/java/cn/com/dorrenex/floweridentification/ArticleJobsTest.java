@@ -1,0 +1,60 @@
+package cn.com.dorrenex.floweridentification;
+
+import static cn.com.dorrenex.floweridentification.DiaryJobsTest.clickText;
+import static cn.com.dorrenex.floweridentification.DiaryJobsTest.diaryRow;
+import static cn.com.dorrenex.floweridentification.DiaryJobsTest.find;
+import static cn.com.dorrenex.floweridentification.DiaryJobsTest.findText;
+import static cn.com.dorrenex.floweridentification.DiaryJobsTest.latestDialog;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.article.ArticleActivity2;
+import cn.com.dorrenex.floweridentification.presentation.recommend.article.RecommendArticleFragment;
+
+/** The article jobs, each from the logged-in launch through the app's screens. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class ArticleJobsTest extends AppTestBase {
+
+    private static final String ARTICLE = "多肉植物浇水指南";
+
+    @Test
+    public void browseArticleFeed() throws Exception {
+        MainActivity main = articleFeed();
+        waitUntil("the other articles", () -> findText(main.getWindow().getDecorView(), "秋天去哪里看银杏") != null);
+    }
+
+    @Test
+    public void readArticleCommentAndCollect() throws Exception {
+        MainActivity main = articleFeed();
+        diaryRow(main, ARTICLE).performClick();
+        ArticleActivity2 article = next(ArticleActivity2.class);
+        waitUntil("the article's page loaded", () -> org.robolectric.Shadows.shadowOf((android.webkit.WebView) article.findViewById(R.id.news_detail_contentWebView)).getLastLoadedUrl() != null);
+
+        click(article, R.id.view_input_cover);
+        View dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_input_editText)).setText("宁干勿湿，记住了");
+        dialog.findViewById(R.id.dialog_input_send).performClick();
+        waitUntil("the comment stored", () -> stub("GET", "/stub/state/comments").contains("宁干勿湿，记住了"));
+
+        click(article, R.id.title_detailMenu);
+        clickText(latestDialog(), "收藏");
+        waitUntil("the collection stored", () -> stub("GET", "/stub/state/follows").matches("(?s).*\"targetType\": ?3,\\s*\"targetId\": ?2\\b.*"));
+    }
+
+    private static MainActivity articleFeed() throws Exception {
+        MainActivity main = launchLoggedIn();
+        DiaryJobsTest.diaryFeed(main);
+        clickText(main.getWindow().getDecorView(), "文章");
+        waitUntil("the article feed", () -> {
+            RecommendArticleFragment feed = find(main.getSupportFragmentManager(), RecommendArticleFragment.class);
+            return feed != null && feed.getData() != null && feed.getData().size() >= 3;
+        });
+        diaryRow(main, ARTICLE);
+        return main;
+    }
+}
