@@ -33,7 +33,11 @@ public class ArticleJobsTest extends AppTestBase {
         MainActivity main = articleFeed();
         diaryRow(main, ARTICLE).performClick();
         ArticleActivity2 article = next(ArticleActivity2.class);
-        waitUntil("the article's page loaded", () -> org.robolectric.Shadows.shadowOf((android.webkit.WebView) article.findViewById(R.id.news_detail_contentWebView)).getLastLoadedUrl() != null);
+        waitUntil("the article's contents in its web view", () -> {
+            org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page =
+                    org.robolectric.Shadows.shadowOf(webView(article.findViewById(R.id.news_detail_contentWebView))).getLastLoadDataWithBaseURL();
+            return page != null && page.data.contains("春秋生长季每周浇水一次");
+        });
 
         click(article, R.id.view_input_cover);
         View dialog = latestDialog();
@@ -44,6 +48,21 @@ public class ArticleJobsTest extends AppTestBase {
         click(article, R.id.title_detailMenu);
         clickText(latestDialog(), "收藏");
         waitUntil("the collection stored", () -> stub("GET", "/stub/state/follows").matches("(?s).*\"targetType\": ?3,\\s*\"targetId\": ?2\\b.*"));
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static MainActivity articleFeed() throws Exception {
