@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,11 +38,22 @@ import zenvavik.network.BusinessConstants;
 import zenvavik.service.Services;
 import reactnative.activity.GameReactActivity;
 import reactnative.util.RNFileUtils;
+import reactnative.util.RNUpdateUtils;
+
+import java.lang.reflect.Field;
 
 /** The Discover tab's jobs, each from the logged-in launch through the app's own screens. */
 public class DiscoverJobsTest extends AppTestBase {
 
     private static final int DISCOVER_TAB = 2;
+
+    /** RNUpdateUtils keeps the application of the test that first used it; each test has its own. */
+    @Before
+    public void forgetTheBundleUpdater() throws Exception {
+        Field instance = RNUpdateUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private static MainActivity discoverTab(MainActivity main) {
         ((TabPageIndicator) main.findViewById(R.id.main_indicator)).getTabView(DISCOVER_TAB).performClick();
