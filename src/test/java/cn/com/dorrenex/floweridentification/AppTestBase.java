@@ -220,6 +220,14 @@ public abstract class AppTestBase {
     }
 
     protected static void click(Activity activity, int id) {
+        // ButterKnife takes one click per frame; the frames between a person's taps are not drawn here.
+        try {
+            Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         View view = activity.findViewById(id);
         assertNotNull("view " + activity.getResources().getResourceEntryName(id), view);
         view.performClick();
