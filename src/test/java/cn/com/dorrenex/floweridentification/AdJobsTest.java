@@ -1,14 +1,23 @@
 package cn.com.dorrenex.floweridentification;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import cn.com.dorrenex.floweridentification.manager.ADManager;
+import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.ad.AdDetailsActivity;
 import cn.com.dorrenex.floweridentification.presentation.order.OrderListActivity;
 import cn.com.dorrenex.floweridentification.presentation.shop.ProductListActivity;
 import cn.com.dorrenex.floweridentification.presentation.survey.SurveyActivity;
@@ -41,4 +50,46 @@ public class AdJobsTest extends AppTestBase {
         assertTrue(visibleTexts(activity).contains(activity.getString(R.string.grope_survey)));
     }
 
+
+    @Test
+    public void noSplashAdWhenNoneIsDue() throws Exception {
+        // The stand-in's ad options were never fetched on this install, so ADManager finds no
+        // splash type and no image: the splash goes straight to the main screen.
+        MainActivity main = launchLoggedIn();
+        assertFalse(ADManager.shouldShowAd());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void diaryBannerOpensItsAdvertising() throws Exception {
+        MainActivity main = launchLoggedIn();
+        MeTabJobsTest.clickText(main, "花记");
+        waitUntil("the banner row", () -> main.findViewById(R.id.diary_top_banner) != null);
+        ViewPager pages = find(main.findViewById(R.id.diary_top_banner), ViewPager.class);
+        pages.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+                pages.getChildAt(i).performClick();
+            }
+        }
+        AdDetailsActivity details = next(AdDetailsActivity.class);
+        MeTabJobsTest.waitForText(details, "春季园艺工具优惠");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

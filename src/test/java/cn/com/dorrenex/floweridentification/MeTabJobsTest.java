@@ -17,11 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import android.os.Environment;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,16 +38,6 @@ import cn.com.dorrenex.floweridentification.utils.LocaleChangeDetector;
 
 /** Issue 16: the Me tab, its people, collections, notifications and settings. */
 public class MeTabJobsTest extends AppTestBase {
-
-    /**
-     * A device has its shared storage mounted (the install id's backup lives there) and a native
-     * library folder (SoLoader reads it).
-     */
-    @Before
-    public void device() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        context().getApplicationInfo().nativeLibraryDir = new java.io.File(context().getFilesDir().getParentFile(), "lib").getPath();
-    }
 
     @Test
     public void choosingEnglishIsSavedAndRestartsMain() {
