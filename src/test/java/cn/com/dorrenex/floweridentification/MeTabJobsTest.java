@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.dorrenex.floweridentification.data.preference.center.DataCenter;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.homepage.HomePageActivity1;
 import cn.com.dorrenex.floweridentification.presentation.collection.CollectionActivity;
 import cn.com.dorrenex.floweridentification.presentation.feedback.FeedbackActivity;
 import cn.com.dorrenex.floweridentification.presentation.myIdentification.MyIdentificationActivity;
@@ -197,5 +199,23 @@ public class MeTabJobsTest extends AppTestBase {
         click(main, R.id.mine_top_notify);
         NotificationCenterActivity center = next(NotificationCenterActivity.class);
         waitForText(center, "评论：真好看！在哪个公园？");
+    }
+
+    @Test
+    public void fanFollowedBackFromTheirHomePage() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.mine_fragment_user_fen_si_ly);
+        SocialContactActivity fans = next(SocialContactActivity.class);
+        waitForText(fans, "赏花人");
+        View row = findText(fans.getWindow().getDecorView(), "赏花人");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        HomePageActivity1 home = next(HomePageActivity1.class);
+        waitForText(home, "赏花人");
+        click(home, R.id.attention_image);
+        waitUntil("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(stub("GET", "/stub/state/relations").replace(" ", "").contains("\"userId\":1,\"targetUserId\":4"));
     }
 }
