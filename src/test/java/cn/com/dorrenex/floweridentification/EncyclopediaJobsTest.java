@@ -105,4 +105,46 @@ public class EncyclopediaJobsTest extends AppTestBase {
         assertTrue(visibleTexts(again).contains("银杏"));
         assertTrue(again.findViewById(R.id.root_history).isShown());
     }
+
+    @Test
+    public void searchOpensResultAndUnknownNameShowsEmptyState() throws Exception {
+        BaikeActivity baike = openEncyclopedia();
+        click(baike, R.id.baike_search);
+        BaikeSearchActivity search = next(BaikeSearchActivity.class);
+        EditText box = search.findViewById(R.id.baike_search_editText);
+        box.setText("白果");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the search result", () -> visibleTexts(search).contains("银杏(白果树,公孙树)"));
+        tapRow(search, R.id.ptr_content, "银杏(白果树,公孙树)");
+        BaikeDetailActivity page = next(BaikeDetailActivity.class);
+        assertTrue(visibleTexts(page).contains("银杏"));
+
+        BaikeSearchActivity again = org.robolectric.Robolectric.buildActivity(BaikeSearchActivity.class).setup().get();
+        EditText unknown = again.findViewById(R.id.baike_search_editText);
+        unknown.setText("不存在的花");
+        unknown.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the empty state", () -> again.findViewById(R.id.baike_search_result_empty_layout).isShown());
+    }
+
+    @Test
+    public void taxonomyTreeToPlantPage() throws Exception {
+        BaikeActivity baike = openEncyclopedia();
+        click(baike, R.id.rl_planttree);
+        PlantTreeActivity tree = next(PlantTreeActivity.class);
+        waitUntil("the tree", () -> visibleTexts(tree).contains("裸子植物门"));
+        tapRow(tree, R.id.rv_plant_tree, "裸子植物门");
+        Activity gang = next(PlantTreeGangActivity.class);
+        tapRow(gang, R.id.rv_content, "银杏纲");
+        Activity mu = next(PlantTreeMuActivity.class);
+        tapRow(mu, R.id.rv_content, "银杏目");
+        Activity ke = next(PlantTreeKeActivity.class);
+        tapRow(ke, R.id.rv_content, "银杏科");
+        Activity shu = next(PlantShuActivity.class);
+        tapRow(shu, R.id.rv_content, "银杏属");
+        PlantTreeZhongActivity zhong = next(PlantTreeZhongActivity.class);
+        waitUntil("the species", () -> visibleTexts(zhong).contains("Ginkgo biloba"));
+        tapRow(zhong, R.id.ptr_content, "Ginkgo biloba");
+        BaikeDetailActivity page = next(BaikeDetailActivity.class);
+        assertTrue(visibleTexts(page).contains("银杏"));
+    }
 }
