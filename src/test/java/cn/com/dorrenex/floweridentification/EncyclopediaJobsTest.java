@@ -23,6 +23,13 @@ import cn.com.dorrenex.floweridentification.presentation.planttree.PlantTreeKeAc
 import cn.com.dorrenex.floweridentification.presentation.planttree.PlantTreeMuActivity;
 import cn.com.dorrenex.floweridentification.presentation.planttree.PlantTreeZhongActivity;
 
+import cn.com.dorrenex.floweridentification.presentation.baike.BaikeImageViewerActivity;
+import zenvavik.bean.Page;
+import zenvavik.bean.PlantPhoto;
+import zenvavik.service.Services;
+import android.widget.ImageView;
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,5 +153,19 @@ public class EncyclopediaJobsTest extends AppTestBase {
         tapRow(zhong, R.id.ptr_content, "Ginkgo biloba");
         BaikeDetailActivity page = next(BaikeDetailActivity.class);
         assertTrue(visibleTexts(page).contains("银杏"));
+    }
+
+    /** BaikeImageViewerActivity has no opener among the screens: it runs from its own launch with the plant's photos. */
+    @Test
+    public void plantPhotosViewedAndCounted() throws Exception {
+        BaikeActivity baike = openEncyclopedia();
+        Page<PlantPhoto> page = Services.wikiService.getPlantPhotos("月季", 0, 20, 0L).execute().body().getPayload();
+        ArrayList<PlantPhoto> photos = new ArrayList<>(page.getList());
+        BaikeImageViewerActivity.launch(baike, photos, 1, page.getMaxId(), 0, new ImageView(baike), 0, "月季");
+        BaikeImageViewerActivity viewer = next(BaikeImageViewerActivity.class);
+        assertTrue(visibleTexts(viewer).contains("西山公园"));
+        viewer.onPageSelected(1);
+        assertTrue(visibleTexts(viewer).contains("湖滨植物园"));
+        waitUntil("the view counted", () -> stub("GET", "/stub/state/plantPhotos").contains("\"id\":1,\"userId\":1,\"plantName\":\"月季\",\"picture\":\"photo-rose-a\",\"shootLocation\":\"湖滨植物园\",\"shootTime\":1714000000000,\"status\":2,\"remark\":\"\",\"viewCount\":13"));
     }
 }
