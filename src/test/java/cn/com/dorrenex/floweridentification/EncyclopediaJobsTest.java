@@ -30,6 +30,19 @@ import zenvavik.service.Services;
 import android.widget.ImageView;
 import java.util.ArrayList;
 
+import cn.com.dorrenex.floweridentification.presentation.baike.BaikeContributePhotoExplainActivity;
+import cn.com.dorrenex.floweridentification.presentation.baike.BaikeImageUploadPreviewV2Activity;
+import cn.com.dorrenex.floweridentification.presentation.nearby.SearchPoiActivity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import org.robolectric.shadows.ShadowDialog;
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,5 +180,45 @@ public class EncyclopediaJobsTest extends AppTestBase {
         viewer.onPageSelected(1);
         assertTrue(visibleTexts(viewer).contains("湖滨植物园"));
         waitUntil("the view counted", () -> stub("GET", "/stub/state/plantPhotos").contains("\"id\":1,\"userId\":1,\"plantName\":\"月季\",\"picture\":\"photo-rose-a\",\"shootLocation\":\"湖滨植物园\",\"shootTime\":1714000000000,\"status\":2,\"remark\":\"\",\"viewCount\":13"));
+    }
+
+    @Test
+    public void contributePhoto() throws Exception {
+        BaikeActivity baike = openEncyclopedia();
+        click(baike, R.id.rl_contribute);
+        BaikeContributePhotoExplainActivity explain = next(BaikeContributePhotoExplainActivity.class);
+        click(explain, R.id.contribute_explain_start);
+        BaikeImageUploadPreviewV2Activity preview = next(BaikeImageUploadPreviewV2Activity.class);
+
+        // The photo chooser hands back a picture taken on the phone; it uploads at once.
+        File picture = new File(preview.getFilesDir(), "ginkgo.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        preview.onPhotosSelected(Collections.singletonList(picture.getPath()));
+
+        click(preview, R.id.ll_plant_name);
+        BaikeSearchActivity search = next(BaikeSearchActivity.class);
+        Intent searchIntent = search.getIntent();
+        EditText box = search.findViewById(R.id.baike_search_editText);
+        box.setText("银杏");
+        waitUntil("the suggestion", () -> textsOf(search.findViewById(R.id.baike_keyword_suggests_result)).contains("银杏(白果树,公孙树)"));
+        tapRow(search, R.id.baike_keyword_suggests_result, "银杏(白果树,公孙树)");
+        shadowOf(preview).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        click(preview, R.id.ll_address);
+        SearchPoiActivity poi = next(SearchPoiActivity.class);
+        Intent poiIntent = poi.getIntent();
+        poi.returnPoi("杭州市·湖滨植物园", 30.26, 120.143);
+        shadowOf(preview).receiveResult(poiIntent, shadowOf(poi).getResultCode(), shadowOf(poi).getResultIntent());
+
+        click(preview, R.id.ll_time);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitUntil("the upload enabled", () -> preview.getTitleRightView().isEnabled());
+        preview.getTitleRightView().performClick();
+        waitUntil("the contributed photo", () -> stub("GET", "/stub/state/plantPhotos").contains("\"plantName\":\"银杏\",\"picture\":\"/files/"));
+        assertTrue(stub("GET", "/stub/state/plantPhotos").contains("\"shootLocation\":\"杭州市·湖滨植物园\""));
     }
 }
