@@ -134,7 +134,7 @@ public class EncyclopediaJobsTest extends AppTestBase {
         EditText box = search.findViewById(R.id.baike_search_editText);
         box.setText("白果");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil("the search result", () -> visibleTexts(search).contains("银杏(白果树,公孙树)"));
+        waitUntil("the search result", () -> textsOf(search.findViewById(R.id.ptr_content)).contains("银杏(白果树,公孙树)"));
         tapRow(search, R.id.ptr_content, "银杏(白果树,公孙树)");
         BaikeDetailActivity page = next(BaikeDetailActivity.class);
         assertTrue(visibleTexts(page).contains("银杏"));
