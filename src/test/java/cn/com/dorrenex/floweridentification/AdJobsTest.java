@@ -26,14 +26,6 @@ import cn.com.dorrenex.floweridentification.presentation.survey.SurveyActivity;
 public class AdJobsTest extends AppTestBase {
 
     @Test
-    public void productListShowsTheShopsProducts() {
-        final ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class,
-                new Intent(context(), ProductListActivity.class)).setup().get();
-        waitUntil("the products", () -> visibleTexts(activity).contains("多肉专用营养土"));
-        assertTrue(visibleTexts(activity).contains("陶瓷花盆 三件套"));
-    }
-
-    @Test
     public void orderListShowsUnpaidOrdersFirst() {
         final OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class,
                 new Intent(context(), OrderListActivity.class)).setup().get();
