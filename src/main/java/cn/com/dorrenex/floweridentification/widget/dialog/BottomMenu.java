@@ -64,17 +64,21 @@ public class BottomMenu extends Dialog {
         onSettingItemClickListener = listener;
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_bottom_menu);
-        setCanceledOnTouchOutside(true);
-        Window window = getWindow();
+    /** Shows a dialog's window across the bottom of the screen, sliding in. */
+    static void placeAtBottom(Window window) {
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setWindowAnimations(R.style.BottomShowAnimation);
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_bottom_menu);
+        setCanceledOnTouchOutside(true);
+        placeAtBottom(getWindow());
 
         ViewGroup sharePanel = (ViewGroup) findViewById(R.id.bottom_menu_share_panel);
         boolean showShare = shareInfo != null;

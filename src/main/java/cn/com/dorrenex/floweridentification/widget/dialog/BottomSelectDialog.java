@@ -3,10 +3,7 @@ package cn.com.dorrenex.floweridentification.widget.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -38,12 +35,7 @@ public class BottomSelectDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_bottom_select);
         setCanceledOnTouchOutside(true);
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setWindowAnimations(R.style.BottomShowAnimation);
-        }
+        BottomMenu.placeAtBottom(getWindow());
         ListView listView = (ListView) findViewById(R.id.bottom_select_list);
         listView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.item_bottom_select, items));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
