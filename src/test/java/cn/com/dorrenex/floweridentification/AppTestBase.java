@@ -1,16 +1,19 @@
 package cn.com.dorrenex.floweridentification;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +26,11 @@ import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.login.MobileLoginActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,6 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import standin.backend.BackendServer;
 
@@ -254,6 +262,102 @@ public abstract class AppTestBase {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** The first view under root, depth first, of the type that passes the test, or null. */
+    protected static <T> T find(View root, Class<T> type, Predicate<? super T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static <T> T find(View root, Class<T> type) {
+        return find(root, type, view -> true);
+    }
+
+    /** The first text view under root whose text passes the test, or null. */
+    protected static TextView findText(View root, Predicate<String> text) {
+        return find(root, TextView.class, view -> text.test(view.getText().toString()));
+    }
+
+    /** The first shown view under root that shows exactly the text, or null. */
+    protected static TextView shownText(View root, String text) {
+        return find(root, TextView.class, view -> view.isShown() && text.contentEquals(view.getText()));
+    }
+
+    /** All the texts under root, each followed by '|'. */
+    protected static String textsOf(View root) {
+        StringBuilder out = new StringBuilder();
+        find(root, TextView.class, view -> {
+            out.append(view.getText()).append('|');
+            return false;
+        });
+        return out.toString();
+    }
+
+    /** The first added fragment of the type, looked for in the manager and in its fragments' own. */
+    protected static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T inner = fragment(fragment.getChildFragmentManager(), type);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The window content of the dialog shown last. */
+    protected static View latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", dialog);
+        assertTrue("the dialog showing", dialog.isShowing());
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Taps the shown text as a person would: the nearest clickable view that holds it, or its list item. */
+    protected static void clickText(View root, String text) {
+        View view = shownText(root, text);
+        assertNotNull("text " + text + " in " + textsOf(root), view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                list.performItemClick(view, list.getPositionForView(view), 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the screen shows the text; on a time-out the failure lists what it shows. */
+    protected static void waitForText(Activity activity, String text) {
+        try {
+            waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> visibleTexts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; shown: " + visibleTexts(activity));
         }
     }
 }
