@@ -55,7 +55,7 @@ public class AdJobsTest extends AppTestBase {
     @Test
     public void diaryBannerOpensItsAdvertising() throws Exception {
         MainActivity main = launchLoggedIn();
-        MeTabJobsTest.clickText(main, "花记");
+        clickText(main, "花记");
         waitUntil("the banner row", () -> main.findViewById(R.id.diary_top_banner) != null);
         ViewPager pages = find(main.findViewById(R.id.diary_top_banner), ViewPager.class);
         pages.setCurrentItem(1, false);
@@ -66,22 +66,6 @@ public class AdJobsTest extends AppTestBase {
             }
         }
         AdDetailsActivity details = next(AdDetailsActivity.class);
-        MeTabJobsTest.waitForText(details, "春季园艺工具优惠");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        waitForText(details, "春季园艺工具优惠");
     }
 }

@@ -1,10 +1,6 @@
 package cn.com.dorrenex.floweridentification;
 
-import static cn.com.dorrenex.floweridentification.DiaryJobsTest.clickText;
 import static cn.com.dorrenex.floweridentification.DiaryJobsTest.diaryRow;
-import static cn.com.dorrenex.floweridentification.DiaryJobsTest.find;
-import static cn.com.dorrenex.floweridentification.DiaryJobsTest.findText;
-import static cn.com.dorrenex.floweridentification.DiaryJobsTest.latestDialog;
 
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +21,7 @@ public class ArticleJobsTest extends AppTestBase {
     @Test
     public void browseArticleFeed() throws Exception {
         MainActivity main = articleFeed();
-        waitUntil("the other articles", () -> findText(main.getWindow().getDecorView(), "秋天去哪里看银杏") != null);
+        waitUntil("the other articles", () -> findText(main.getWindow().getDecorView(), s -> s.contains("秋天去哪里看银杏")) != null);
     }
 
     @Test
@@ -70,7 +66,7 @@ public class ArticleJobsTest extends AppTestBase {
         DiaryJobsTest.diaryFeed(main);
         clickText(main.getWindow().getDecorView(), "文章");
         waitUntil("the article feed", () -> {
-            RecommendArticleFragment feed = find(main.getSupportFragmentManager(), RecommendArticleFragment.class);
+            RecommendArticleFragment feed = fragment(main.getSupportFragmentManager(), RecommendArticleFragment.class);
             return feed != null && feed.getData() != null && feed.getData().size() >= 3;
         });
         diaryRow(main, ARTICLE);

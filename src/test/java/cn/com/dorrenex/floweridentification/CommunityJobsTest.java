@@ -108,12 +108,12 @@ public class CommunityJobsTest extends AppTestBase {
         waitUntil("the requests", () -> list.getData().size() == 2);
         listItem(list, 1).findViewById(R.id.ll_identification_root).performClick();
         IdentificationDetailActivity2 detail = next(IdentificationDetailActivity2.class);
-        waitUntil("the answers", () -> text(decor(detail), "看花瓣") != null);
+        waitUntil("the answers", () -> findText(decor(detail), s -> s.startsWith("看花瓣")) != null);
 
         click(detail, R.id.view_input_cover);
         send(detail, "我也觉得是月季");
         waitUntil("my answer to be stored", () -> answer("我也觉得是月季") != null);
-        waitUntil("my answer to show", () -> text(decor(detail), "我也觉得是月季") != null);
+        waitUntil("my answer to show", () -> findText(decor(detail), s -> s.startsWith("我也觉得是月季")) != null);
 
         click(detail, R.id.ll_vote_count_container);
         waitUntil("the vote to be stored", () -> ids(row("questions", 1), "voterIds").contains(ME));
@@ -182,7 +182,7 @@ public class CommunityJobsTest extends AppTestBase {
         Robolectric.buildActivity(MainActivity.class, new Intent(context(), MainActivity.class)
                 .putExtra("xm_action", "sampleapp://hua.sampleapp.example.com/m/topics/多肉")).setup();
         TopicActivity topic = next(TopicActivity.class);
-        waitUntil("the topic's questions", () -> text(decor(topic), "多肉叶子发软") != null);
+        waitUntil("the topic's questions", () -> findText(decor(topic), s -> s.startsWith("多肉叶子发软")) != null);
         QuestionTopicView header = find(decor(topic), QuestionTopicView.class);
         header.getTitleRightLl().performClick();
         waitUntil("the follow", () -> ids(row("topics", 1), "focusUserIds").contains(ME));
@@ -203,15 +203,15 @@ public class CommunityJobsTest extends AppTestBase {
         RecommendMainFragment recommend = fragment(main.getSupportFragmentManager(), RecommendMainFragment.class);
         recommend.selectTab(2);
         RecommendQuestionFragment list = fragment(recommend.getChildFragmentManager(), RecommendQuestionFragment.class);
-        waitUntil("the questions", () -> text(list.getView(), "多肉叶子发软") != null);
+        waitUntil("the questions", () -> findText(list.getView(), s -> s.startsWith("多肉叶子发软")) != null);
         RecyclerView recycler = find(list.getView(), RecyclerView.class);
-        View row = text(list.getView(), "多肉叶子发软");
+        View row = findText(list.getView(), s -> s.startsWith("多肉叶子发软"));
         while (row.getParent() != recycler) {
             row = (View) row.getParent();
         }
         row.performClick();
         QuestionDetailActivityV3 detail = next(QuestionDetailActivityV3.class);
-        waitUntil("the answers", () -> text(decor(detail), "多半是浇水过多") != null);
+        waitUntil("the answers", () -> findText(decor(detail), s -> s.startsWith("多半是浇水过多")) != null);
         click(detail, R.id.question_answer_edit_ll);
         ToAnswerActivity answer = next(ToAnswerActivity.class);
         ((EditText) answer.findViewById(R.id.answer_content_et)).setText("少浇水，多晒太阳。");
@@ -272,7 +272,7 @@ public class CommunityJobsTest extends AppTestBase {
 
     /** The row of the answer list that shows the text. */
     private static View answerRow(Activity activity, String start) {
-        View view = text(decor(activity), start);
+        View view = findText(decor(activity), s -> s.startsWith(start));
         while (view != null && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
@@ -285,7 +285,7 @@ public class CommunityJobsTest extends AppTestBase {
 
     private static View dialogText(String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        View view = exact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View view = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text::equals);
         assertNotNull("dialog text " + text, view);
         return view;
     }
@@ -365,72 +365,9 @@ public class CommunityJobsTest extends AppTestBase {
         return ids;
     }
 
-    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment.isAdded()) {
-                T inner = fragment(fragment.getChildFragmentManager(), type);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first view that shows a text starting with the given one. */
-    private static TextView text(View view, String start) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) view).getChildAt(i), start);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView exact(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = exact(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A name label of a request in the list. */
     private static View label(View root, String name) {
-        TextView label = text(root, name + " ");
+        TextView label = findText(root, s -> s.startsWith(name + " "));
         assertNotNull("label " + name, label);
         assertTrue(label.getParent() instanceof PlantIdentificationView);
         return label;

@@ -53,7 +53,7 @@ public class DiaryJobsTest extends AppTestBase {
         assertEquals("home video row next", 2, rows.get(1).getItemType());
         assertFalse(rows.get(1).getVideosList().isEmpty());
         assertEquals("the three seeded diaries", 5, rows.size());
-        waitUntil("the diary on screen", () -> findText(main.getWindow().getDecorView(), OWN_DIARY) != null);
+        waitUntil("the diary on screen", () -> findText(main.getWindow().getDecorView(), s -> s.contains(OWN_DIARY)) != null);
     }
 
     @Test
@@ -167,7 +167,7 @@ public class DiaryJobsTest extends AppTestBase {
         diaryFeed(main);
         diaryRow(main, diary).performClick();
         DiaryDetailsActivity2 details = next(DiaryDetailsActivity2.class);
-        waitUntil("the diary shown", () -> findText(details.getWindow().getDecorView(), "觉得很赞") != null);
+        waitUntil("the diary shown", () -> findText(details.getWindow().getDecorView(), s -> s.contains("觉得很赞")) != null);
         return details;
     }
 
@@ -179,91 +179,21 @@ public class DiaryJobsTest extends AppTestBase {
 
     static RecommendDiaryFragment diaryFeed(FragmentActivity activity) {
         final RecommendDiaryFragment[] feed = new RecommendDiaryFragment[1];
-        waitUntil("the diary feed", () -> (feed[0] = find(activity.getSupportFragmentManager(), RecommendDiaryFragment.class)) != null
+        waitUntil("the diary feed", () -> (feed[0] = fragment(activity.getSupportFragmentManager(), RecommendDiaryFragment.class)) != null
                 && feed[0].getData() != null && feed[0].getData().size() > 2);
         return feed[0];
-    }
-
-    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            if (fragment.isAdded()) {
-                T inner = find(fragment.getChildFragmentManager(), type);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
     }
 
     /** The list row (a direct child of a RecyclerView) that shows the text. */
     static View diaryRow(Activity activity, String text) {
         final View[] row = new View[1];
         waitUntil("the row of " + text, () -> {
-            View view = findText(activity.getWindow().getDecorView(), text);
+            View view = findText(activity.getWindow().getDecorView(), s -> s.contains(text));
             while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
                 view = (View) view.getParent();
             }
             return (row[0] = view) != null;
         });
         return row[0];
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View latestDialog() {
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("a dialog", dialog);
-        assertTrue("the dialog showing", dialog.isShowing());
-        return dialog.getWindow().getDecorView();
-    }
-
-    /** Taps the view showing exactly the text, or its nearest clickable parent. */
-    static void clickText(View root, String text) {
-        View view = findExact(root, text);
-        assertNotNull("a view showing " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-                list.performItemClick(view, list.getPositionForView(view), 0);
-                idle();
-                return;
-            }
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    static View findExact(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findExact(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -80,20 +80,6 @@ public class EncyclopediaJobsTest extends AppTestBase {
         throw new AssertionError("no row " + text + " in " + textsOf(list));
     }
 
-    private static String textsOf(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.append(textsOf(group.getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     private static boolean follows(long plantId) throws Exception {
         return stub("GET", "/stub/state/follows").contains("\"userId\":1,\"targetType\":4,\"targetId\":" + plantId + ",");
     }

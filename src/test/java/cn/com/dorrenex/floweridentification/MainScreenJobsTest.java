@@ -144,7 +144,7 @@ public class MainScreenJobsTest extends AppTestBase {
         MainActivity main = launchLoggedIn();
         click(main, R.id.ll_recommend_search);
         RecommendSearchActivity search = next(RecommendSearchActivity.class);
-        waitUntil("the hot words", () -> findText(search, "银杏") != null);
+        waitUntil("the hot words", () -> shownText(search.getWindow().getDecorView(), "银杏") != null);
 
         clickText(search, "月季");
         RecommendSearchTabActivity results = next(RecommendSearchTabActivity.class);
@@ -153,13 +153,13 @@ public class MainScreenJobsTest extends AppTestBase {
         // the word is kept in the history, shown when the search bar is tapped again
         click(main, R.id.ll_recommend_search);
         RecommendSearchActivity again = next(RecommendSearchActivity.class);
-        waitUntil("the history", () -> findText(again.findViewById(R.id.siv_record), "月季") != null);
+        waitUntil("the history", () -> shownText(again.findViewById(R.id.siv_record), "月季") != null);
 
         // a typed word offers the hot words that hold it
         ((EditText) again.findViewById(R.id.tv_recommend_search)).setText("银");
         View suggestions = again.findViewById(R.id.rv_search_result);
-        waitUntil("the suggestions", () -> findText(suggestions, "银杏") != null);
-        findText(suggestions, "银杏").performClick();
+        waitUntil("the suggestions", () -> shownText(suggestions, "银杏") != null);
+        shownText(suggestions, "银杏").performClick();
         RecommendSearchTabActivity found = next(RecommendSearchTabActivity.class);
         tapSubTab(found, 2);
         waitUntil("the articles about it", () -> visibleTexts(found).toString().contains("秋天去哪里看银杏"));
@@ -255,39 +255,5 @@ public class MainScreenJobsTest extends AppTestBase {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
-    }
-
-    private static TextView findText(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view == null || !view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text (or the item that holds it). */
-    private static void clickText(Activity activity, String text) {
-        View view = findText(activity, text);
-        assertNotNull("text " + text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -112,44 +112,6 @@ public class MeTabJobsTest extends AppTestBase {
         assertTrue(stub("GET", "/stub/state/feedbacks").contains("识别结果很准，希望多些多肉"));
     }
 
-    /** Taps the screen's text, as a person would: the nearest clickable view that holds it. */
-    static void clickText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
-        assertNotNull("text " + text + " in " + visibleTexts(activity), view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits until the screen shows the text; on a time-out the failure lists what it shows. */
-    static void waitForText(Activity activity, String text) {
-        try {
-            waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> visibleTexts(activity).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; shown: " + visibleTexts(activity));
-        }
-    }
-
     @Test
     public void myFollowsListTheUsersIFollow() throws Exception {
         MainActivity main = meTab();
@@ -207,7 +169,7 @@ public class MeTabJobsTest extends AppTestBase {
         click(main, R.id.mine_fragment_user_fen_si_ly);
         SocialContactActivity fans = next(SocialContactActivity.class);
         waitForText(fans, "赏花人");
-        View row = findText(fans.getWindow().getDecorView(), "赏花人");
+        View row = shownText(fans.getWindow().getDecorView(), "赏花人");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }

@@ -36,7 +36,7 @@ public class VideoJobsTest extends AppTestBase {
         View item = findRow(main.getWindow().getDecorView(), "阳台茉莉");
         item.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = (ListView) findType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -46,40 +46,12 @@ public class VideoJobsTest extends AppTestBase {
     }
 
     private static View findRow(View v, String text) {
-        if (v.getParent() instanceof RecyclerView && visibleIn(v).contains(text)) {
+        if (v.getParent() instanceof RecyclerView && textsOf(v).contains(text)) {
             return v;
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
                 View r = findRow(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String visibleIn(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.widget.TextView) {
-            b.append(((android.widget.TextView) v).getText());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                b.append(visibleIn(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
-    }
-
-    private static View findType(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View r = findType(((android.view.ViewGroup) v).getChildAt(i), type);
                 if (r != null) {
                     return r;
                 }
