@@ -2,10 +2,11 @@
  * Stand-in for the app's backend (not the real service): nearby calls of the stand-in server —
  * places (POIs) and the identified plants logged around them, regions with their codes, scenic
  * spots; plus the stand-ins for ipinfo.io (/ipinfo/ip) and the AMap REST IP lookup
- * (/amap/v3/ip), and the POI list behind the AMap search stand-in (/stub/pois).
+ * (/amap/v3/ip) and live weather (/amap/v3/weather/weatherInfo, from the settings), and the POI list behind the AMap search stand-in (/stub/pois).
  */
 package standin.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -79,6 +80,7 @@ final class NearbyApi extends Api {
 
         plain.get("ipinfo/ip", req -> Reply.text("text/plain; charset=utf-8", req.remote == null ? "" : req.remote));
         plain.get("amap/v3/ip", this::ipLocation);
+        plain.get("amap/v3/weather/weatherInfo", this::weather);
         plain.get("stub/pois", this::stubPois);
         r.get("stub/pois", this::stubPois);
     }
@@ -235,6 +237,19 @@ final class NearbyApi extends Api {
                 o.add(e.getKey(), e.getValue());
             }
         }
+        return Reply.json(200, o);
+    }
+
+    /** The AMap REST live weather of the city the request names, from the settings' "weather". */
+    private Reply weather(Req req) {
+        JsonObject cities = Json.child(store().settings, "weather");
+        JsonObject live = cities == null ? null : Json.child(cities, req.q("city", ""));
+        JsonArray lives = new JsonArray();
+        if (live != null) {
+            lives.add(live);
+        }
+        JsonObject o = Json.obj("status", "1", "info", "OK", "infocode", "10000");
+        o.add("lives", lives);
         return Reply.json(200, o);
     }
 

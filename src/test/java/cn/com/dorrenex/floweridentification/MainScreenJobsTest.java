@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import cn.com.dorrenex.floweridentification.data.AppData;
+import cn.com.dorrenex.floweridentification.data.preference.center.DataCenter;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.article.ArticleActivity;
 import cn.com.dorrenex.floweridentification.presentation.baike.BaikeActivity;
@@ -55,14 +54,6 @@ import cn.com.dorrenex.floweridentification.widget.TabPageIndicator;
  * The main screen and its Recommend tab, each job run from the logged-in launch.
  */
 public class MainScreenJobsTest extends AppTestBase {
-
-    /** AppData keeps the previous test's preferences (the day of the last version check). */
-    @Before
-    public void resetAppData() throws Exception {
-        Field appData = AppData.class.getDeclaredField("instance");
-        appData.setAccessible(true);
-        appData.set(null, null);
-    }
 
     @Test
     public void switchTabsAndRecommendSubTabs() throws Exception {
@@ -86,6 +77,16 @@ public class MainScreenJobsTest extends AppTestBase {
         assertEquals(0, pages.getCurrentItem());
         assertEquals(1, subPages.getCurrentItem());
         assertEquals(View.VISIBLE, main.findViewById(R.id.leader_board_button).getVisibility());
+    }
+
+    @Test
+    public void weatherOfTheLocatedCityShows() throws Exception {
+        logIn();
+        DataCenter.getInstance().setCurrentCity("杭州市"); // as MyLocation keeps the city it found
+        launch();
+        MainActivity main = next(MainActivity.class);
+        waitForText(main, "多云 21℃");
+        assertEquals("多云 21℃", DataCenter.getInstance().getLastWeather());
     }
 
     @Test
