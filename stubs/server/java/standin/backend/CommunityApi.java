@@ -123,7 +123,7 @@ final class CommunityApi extends Api {
         String query = req.q("query", "").trim().toLowerCase(Locale.ROOT);
         String kind = req.q("type", "");
         return questionPage(req, q -> {
-            if ("sickClassify".equals(kind) && type(q) != Q_IDENTIFICATION
+            if (("sickClassify".equals(kind) || "photo".equals(kind)) && type(q) != Q_IDENTIFICATION
                     || "sick".equals(kind) && type(q) == Q_IDENTIFICATION) {
                 return false;
             }

@@ -44,6 +44,10 @@ final class ContentApi extends Api {
             return articlePage(req, a -> Json.lng(a, "featureId", -1) == id);
         });
         r.get("search/article", req -> {
+            if (req.q("type") != null) { // the cited-article search asks for search results
+                req.vars.put("filterType", "article");
+                return search(req);
+            }
             String query = req.q("query", "").trim();
             return articlePage(req, a -> Json.str(a, "title", "").contains(query) || Json.str(a, "summary", "").contains(query));
         });

@@ -182,7 +182,7 @@ final class MiscApi extends Api {
         String path = "/files/up/" + no + Media.extension(type);
         int[] size = Media.imageSize(part.bytes);
         store().files.put(path, new Store.FileEntry(part.bytes, type, size[0], size[1]));
-        String fileName = "up/" + no + Media.extension(type);
+        String fileName = "up" + no + Media.extension(type);
         String token = UUID.randomUUID().toString().replace("-", "");
         store().insert("uploads", Json.obj("userId", req.me(), "path", path, "fileName", fileName, "fileToken", token,
                 "originalName", part.filename, "size", part.bytes.length));

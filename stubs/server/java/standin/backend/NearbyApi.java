@@ -149,9 +149,10 @@ final class NearbyApi extends Api {
 
     // ---- regions ----------------------------------------------------------------------------
 
+    /** A region as listed under its parent: the app itself puts the province in front of a city's name. */
     private JsonObject region(JsonObject o) {
         return Json.obj("id", Json.lng(o, "id", 0), "code", Json.str(o, "code"), "name", Json.str(o, "name"),
-                "fullName", Json.str(o, "fullName", Json.str(o, "name")), "parentCode", Json.lng(o, "parentCode", 0),
+                "fullName", Json.str(o, "name"), "parentCode", Json.lng(o, "parentCode", 0),
                 "lat", Json.dbl(o, "lat", 0), "lng", Json.dbl(o, "lng", 0));
     }
 

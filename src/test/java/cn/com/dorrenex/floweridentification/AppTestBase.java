@@ -97,6 +97,7 @@ public abstract class AppTestBase {
             {"cn.com.dorrenex.floweridentification.data.source.FlowersRepository", "INSTANCE"},
             {"cn.com.dorrenex.floweridentification.data.source.remote.FlowersRemoteDataSource", "instance"},
             {"cn.com.dorrenex.floweridentification.data.AppData", "instance"},
+            {"cn.com.dorrenex.floweridentification.data.cache.PublishCache", "diaryData"},
     };
 
     @Before

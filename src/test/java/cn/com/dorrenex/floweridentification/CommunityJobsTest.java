@@ -8,7 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.inputmethod.EditorInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.EditText;
@@ -22,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -37,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +55,12 @@ import java.util.List;
 
 import cn.com.dorrenex.floweridentification.presentation.DialogInputFragment;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.address.AddressActivity;
 import cn.com.dorrenex.floweridentification.presentation.answer.ToAnswerActivity;
+import cn.com.dorrenex.floweridentification.presentation.article.CitedArticleActivity;
+import cn.com.dorrenex.floweridentification.presentation.recommend.search.RecommendSearchActivity;
+import cn.com.dorrenex.floweridentification.presentation.recommend.search.RecommendSearchTabActivity;
+import cn.com.dorrenex.floweridentification.service.LargeImageService;
 import cn.com.dorrenex.floweridentification.presentation.answer.TopicActivity;
 import cn.com.dorrenex.floweridentification.presentation.answer.TopicIntroduceActivity;
 import cn.com.dorrenex.floweridentification.presentation.publish.MenuActivity;
@@ -198,7 +211,7 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     @Test
-    public void readAQuestionAndWriteAnAnswer() throws Exception {
+    public void readAQuestionAndAnswerItWithAPictureARegionAndACitedArticle() throws Exception {
         MainActivity main = launchLoggedIn();
         RecommendMainFragment recommend = fragment(main.getSupportFragmentManager(), RecommendMainFragment.class);
         recommend.selectTab(2);
@@ -212,15 +225,133 @@ public class CommunityJobsTest extends AppTestBase {
         row.performClick();
         QuestionDetailActivityV3 detail = next(QuestionDetailActivityV3.class);
         waitUntil("the answers", () -> findText(decor(detail), s -> s.startsWith("多半是浇水过多")) != null);
+        waitForText(detail, "叶子");
         click(detail, R.id.question_answer_edit_ll);
         ToAnswerActivity answer = next(ToAnswerActivity.class);
+        answer.onPhotosSelected(Collections.singletonList(picture().getAbsolutePath()));
+        waitUntil("the picture upload", () -> table("uploads").size() == 1);
         ((EditText) answer.findViewById(R.id.answer_content_et)).setText("少浇水，多晒太阳。");
-        click(answer, R.id.answer_publication_tv);
-        waitUntil("the answer to be stored", () -> answer("少浇水，多晒太阳。") != null);
-        assertEquals(3, answer("少浇水，多晒太阳。").get("questionId").getAsLong());
+        click(answer, R.id.answer_location_ll);
+        pickRegion(answer, "江苏省", "南京市");
+
+        click(answer, R.id.answer_add_article_ll);
+        CitedArticleActivity cite = next(CitedArticleActivity.class);
+        EditText word = cite.findViewById(R.id.cite_article_searchContent_et);
+        word.setText("多肉");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForText(cite, "多肉植物浇水指南");
+        cite.findViewById(R.id.item_cite_article_checkBox_fl).performClick();
+        click(cite, R.id.title_right_tv);
+        shadowOf(answer).receiveResult(cite.getIntent(), shadowOf(cite).getResultCode(), shadowOf(cite).getResultIntent());
+        waitForText(answer, "多肉植物浇水指南");
+
+        String cited = "少浇水，多晒太阳。\n[1]多肉植物浇水指南";
+        waitUntil("the answer to be stored", () -> {
+            click(answer, R.id.answer_publication_tv);
+            return answer(cited) != null;
+        });
+        JsonObject stored = answer(cited);
+        assertEquals(3, stored.get("questionId").getAsLong());
+        assertEquals(1, stored.getAsJsonArray("pictures").size());
+        assertEquals("320100", stored.get("regionCode").getAsString());
+    }
+
+    @Test
+    public void searchIdentificationRequestsByAKeyword() throws Exception {
+        MainActivity main = launchLoggedIn();
+        click(main, R.id.ll_recommend_search);
+        EditText word = next(RecommendSearchActivity.class).findViewById(R.id.tv_recommend_search);
+        word.setText("叶子");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecommendSearchTabActivity results = next(RecommendSearchTabActivity.class);
+        RecommendMainFragment tabs = fragment(results.getSupportFragmentManager(), RecommendMainFragment.class);
+        tabs.selectTab(1);
+        RecommendIdentificationFragment list = fragment(tabs.getChildFragmentManager(), RecommendIdentificationFragment.class);
+        // the request about the ginkgo's leaves; the question about leaves is no request
+        waitUntil("the requests that hold the word", () -> list.getData().size() == 1 && list.getData().get(0).getId() == 2);
+    }
+
+    @Test
+    public void publishADiaryWithAPictureAndARegionKeptAsADraft() throws Exception {
+        MainActivity main = launchLoggedIn();
+        View publish = fragment(main.getSupportFragmentManager(), RecommendMainFragment.class).getView().findViewById(R.id.iv_publish);
+        publish.performClick();
+        click(next(MenuActivity.class), R.id.menu_publish_flower_ll);
+        PublishActivityV2 diary = next(PublishActivityV2.class);
+        diary.onPhotosSelected(Collections.singletonList(picture().getAbsolutePath()));
+        waitUntil("the picture upload", () -> table("uploads").size() == 1);
+        ((EditText) diary.findViewById(R.id.publish_content_et)).setText("阳台的月季开了");
+        click(diary, R.id.publish_location_ll);
+        pickRegion(diary, "江苏省", "南京市");
+        diary.onBackPressed();
+
+        publish.performClick();
+        click(next(MenuActivity.class), R.id.menu_publish_flower_ll);
+        PublishActivityV2 again = next(PublishActivityV2.class);
+        assertEquals("阳台的月季开了", ((EditText) again.findViewById(R.id.publish_content_et)).getText().toString());
+        waitForText(again, "江苏省 南京市");
+        click(again, R.id.title_right_tv);
+        waitUntil("the diary to be stored", () -> findRow("diaries", "contents", "阳台的月季开了") != null);
+        JsonObject stored = findRow("diaries", "contents", "阳台的月季开了");
+        assertEquals(1, stored.getAsJsonArray("pictures").size());
+        assertEquals("320100", stored.get("regionCode").getAsString());
+    }
+
+    @Test
+    public void publishATradePostWhoseOriginalPictureGoesUpOnWifi() throws Exception {
+        MainActivity main = launchLoggedIn();
+        // on Wi-Fi, with the picture service bound as the system does
+        ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        LargeImageService service = Robolectric.buildService(LargeImageService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), LargeImageService.class), service.onBind(null));
+
+        PublishActivityV2.launchTransaction(main);
+        PublishActivityV2 trade = next(PublishActivityV2.class);
+        trade.onPhotosSelected(Collections.singletonList(picture().getAbsolutePath()));
+        waitUntil("the picture upload", () -> table("uploads").size() == 1);
+        ((EditText) trade.findViewById(R.id.publish_content_et)).setText("多肉小苗转让");
+        ((EditText) trade.findViewById(R.id.publish_shop_link_et)).setText("看这里 https://shop.example.com/item/7 ");
+        waitUntil("the post to be stored", () -> {
+            click(trade, R.id.title_right_tv);
+            return posted("多肉小苗转让") != null;
+        });
+        JsonObject post = posted("多肉小苗转让");
+        assertEquals(3, post.get("type").getAsInt());
+        assertEquals("https://shop.example.com/item/7", post.get("linkUrl").getAsString());
+        assertEquals(1, post.getAsJsonArray("pictures").size());
+        waitUntil("the original picture", () -> table("uploads").get(0).getAsJsonObject().has("original"));
     }
 
     // ---- helpers ------------------------------------------------------------------------------
+
+    /**
+     * Picks a city in the AddressActivity that the screen opened (a province shows its cities in
+     * the same, single-top screen) and comes back to the screen, which resumes.
+     */
+    private static void pickRegion(Activity screen, String province, String city) throws Exception {
+        AddressActivity address = next(AddressActivity.class);
+        waitForText(address, province);
+        clickText(address, province);
+        Intent cities = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, context().getPackageManager().getActivityInfo(cities.getComponent(), 0).launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(address, cities);
+        waitForText(address, city);
+        clickText(address, city);
+        waitUntil("the region to be chosen", address::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+    }
+
+    private static JsonObject findRow(String table, String field, String value) throws Exception {
+        for (JsonElement e : table(table)) {
+            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
 
     private static JsonObject posted(String description) throws Exception {
         for (JsonElement e : table("questions")) {

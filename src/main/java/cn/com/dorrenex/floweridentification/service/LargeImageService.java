@@ -88,6 +88,7 @@ public class LargeImageService extends Service {
                 for(CopyFileBean file : files) {
                     FileUtils.copyFileWithinCacheLimit(file.getSrcPath(), file.getDestPath());
                 }
+                startUpload();
             }
         } finally {
             fileLock.unlock();

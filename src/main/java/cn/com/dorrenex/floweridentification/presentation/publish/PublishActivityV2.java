@@ -689,6 +689,7 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
         netWorkCallManager = new NetWorkCallManager();
         //绑定 LargeImageService
         bindService(new Intent(this, LargeImageService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        restoreDraft();
     }
 
     @Override
