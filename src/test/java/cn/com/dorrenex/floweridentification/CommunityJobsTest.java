@@ -61,6 +61,7 @@ import cn.com.dorrenex.floweridentification.presentation.article.CitedArticleAct
 import cn.com.dorrenex.floweridentification.presentation.recommend.search.RecommendSearchActivity;
 import cn.com.dorrenex.floweridentification.presentation.recommend.search.RecommendSearchTabActivity;
 import cn.com.dorrenex.floweridentification.service.LargeImageService;
+import cn.com.dorrenex.floweridentification.utils.SelectPhotoUtils;
 import cn.com.dorrenex.floweridentification.presentation.answer.TopicActivity;
 import cn.com.dorrenex.floweridentification.presentation.answer.TopicIntroduceActivity;
 import cn.com.dorrenex.floweridentification.presentation.publish.MenuActivity;
@@ -173,11 +174,8 @@ public class CommunityJobsTest extends AppTestBase {
         assertEquals(1, posted("月季叶子发黄怎么办？").get("type").getAsInt());
         next(MainActivity.class);
 
-        publish.performClick();
-        click(next(MenuActivity.class), R.id.menu_photo_flower_ll);
-        PublishActivityV2 photo = next(PublishActivityV2.class);
-        photo.onPhotosSelected(Collections.singletonList(picture().getAbsolutePath()));
-        waitUntil("the picture upload", () -> table("uploads").size() == 1);
+        PublishActivityV2 photo = publishScreen(publish, R.id.menu_photo_flower_ll);
+        addPicture(photo);
         ((EditText) photo.findViewById(R.id.publish_content_et)).setText("路边的小黄花");
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil("the request to be stored", () -> {
@@ -228,8 +226,7 @@ public class CommunityJobsTest extends AppTestBase {
         waitForText(detail, "叶子");
         click(detail, R.id.question_answer_edit_ll);
         ToAnswerActivity answer = next(ToAnswerActivity.class);
-        answer.onPhotosSelected(Collections.singletonList(picture().getAbsolutePath()));
-        waitUntil("the picture upload", () -> table("uploads").size() == 1);
+        addPicture(answer);
         ((EditText) answer.findViewById(R.id.answer_content_et)).setText("少浇水，多晒太阳。");
         click(answer, R.id.answer_location_ll);
         pickRegion(answer, "江苏省", "南京市");
@@ -275,19 +272,14 @@ public class CommunityJobsTest extends AppTestBase {
     public void publishADiaryWithAPictureAndARegionKeptAsADraft() throws Exception {
         MainActivity main = launchLoggedIn();
         View publish = fragment(main.getSupportFragmentManager(), RecommendMainFragment.class).getView().findViewById(R.id.iv_publish);
-        publish.performClick();
-        click(next(MenuActivity.class), R.id.menu_publish_flower_ll);
-        PublishActivityV2 diary = next(PublishActivityV2.class);
-        diary.onPhotosSelected(Collections.singletonList(picture().getAbsolutePath()));
-        waitUntil("the picture upload", () -> table("uploads").size() == 1);
+        PublishActivityV2 diary = publishScreen(publish, R.id.menu_publish_flower_ll);
+        addPicture(diary);
         ((EditText) diary.findViewById(R.id.publish_content_et)).setText("阳台的月季开了");
         click(diary, R.id.publish_location_ll);
         pickRegion(diary, "江苏省", "南京市");
         diary.onBackPressed();
 
-        publish.performClick();
-        click(next(MenuActivity.class), R.id.menu_publish_flower_ll);
-        PublishActivityV2 again = next(PublishActivityV2.class);
+        PublishActivityV2 again = publishScreen(publish, R.id.menu_publish_flower_ll);
         assertEquals("阳台的月季开了", ((EditText) again.findViewById(R.id.publish_content_et)).getText().toString());
         waitForText(again, "江苏省 南京市");
         click(again, R.id.title_right_tv);
@@ -310,8 +302,7 @@ public class CommunityJobsTest extends AppTestBase {
 
         PublishActivityV2.launchTransaction(main);
         PublishActivityV2 trade = next(PublishActivityV2.class);
-        trade.onPhotosSelected(Collections.singletonList(picture().getAbsolutePath()));
-        waitUntil("the picture upload", () -> table("uploads").size() == 1);
+        addPicture(trade);
         ((EditText) trade.findViewById(R.id.publish_content_et)).setText("多肉小苗转让");
         ((EditText) trade.findViewById(R.id.publish_shop_link_et)).setText("看这里 https://shop.example.com/item/7 ");
         waitUntil("the post to be stored", () -> {
@@ -326,6 +317,19 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
+
+    /** Taps publish and the entry of the menu that opens. */
+    private static PublishActivityV2 publishScreen(View publish, int entry) {
+        publish.performClick();
+        click(next(MenuActivity.class), entry);
+        return next(PublishActivityV2.class);
+    }
+
+    /** Hands the screen a photo as the picture picker does and waits for its upload. */
+    private static void addPicture(SelectPhotoUtils.PhotoInter screen) throws Exception {
+        screen.onPhotosSelected(Collections.singletonList(picture().getAbsolutePath()));
+        waitUntil("the picture upload", () -> table("uploads").size() == 1);
+    }
 
     /**
      * Picks a city in the AddressActivity that the screen opened (a province shows its cities in
