@@ -44,12 +44,12 @@ final class IdentifyApi extends Api {
             return Reply.fail(Reply.BUSINESS_ERROR, "图片数据无效");
         }
         List<JsonObject> plants = store().table("plants");
-        if (plants.isEmpty()) {
+        int count = Math.min(Json.num(store().settings, "recognizeResults", 3), plants.size());
+        if (count < 1) {
             return Reply.fail(Reply.BUSINESS_ERROR, "识别失败");
         }
         byte[] hash = MessageDigest.getInstance("SHA-256").digest(image);
         long pick = ((hash[0] & 0xffL) << 24 | (hash[1] & 0xffL) << 16 | (hash[2] & 0xffL) << 8 | (hash[3] & 0xffL));
-        int count = Math.min(Json.num(store().settings, "recognizeResults", 3), plants.size());
         double top = 60 + (hash[4] & 0xff) % 38 + (hash[5] & 0xff) % 10 / 10.0;
         String uuid = UUID.nameUUIDFromBytes(hash).toString();
 
