@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -65,12 +63,8 @@ import zenvavik.bean.FlowerInfo;
 public class IdentifyJobsTest extends AppTestBase {
 
     @After
-    public void restoreBackendData() throws Exception {
+    public void clearCameraPicture() {
         System.clearProperty("flower.camera.picture");
-        if (System.getProperty("flower.backend.data") != null) {
-            System.clearProperty("flower.backend.data");
-            stub("POST", "/stub/reset");
-        }
     }
 
     /** A JPEG picture of the given colours, written to a temp file. */
@@ -407,19 +401,8 @@ public class IdentifyJobsTest extends AppTestBase {
 
     @Test
     public void failedRecognitionShowsTheMessage() throws Exception {
-        // the stand-in knows no plants, so it answers recognize with its error code
-        JsonObject data;
-        try (InputStreamReader in = new InputStreamReader(getClass().getResourceAsStream("/standin/backend/backend-data.json"),
-                StandardCharsets.UTF_8)) {
-            data = new JsonParser().parse(in).getAsJsonObject();
-        }
-        data.add("plants", new JsonArray());
-        File file = File.createTempFile("backend-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("flower.backend.data", file.getPath());
-        stub("POST", "/stub/reset");
-
+        // the stand-in is to give no results, so it answers recognize with its error code
+        setting("recognizeResults", "0");
         DiscernActivity discern = openDiscern();
         shoot(discern, picture(Color.WHITE, Color.MAGENTA));
         String message = context().getString(R.string.discern_fail);
