@@ -3,7 +3,8 @@
  * server. No recognition happens: the answer picks plants from the data by the SHA-256 of the
  * uploaded image bytes (first 4 bytes mod the number of plants gives the first pick, the next
  * plants in the table follow) with scores derived from the same hash, so the same photo always
- * gets the same answer. The photo is kept and logged as a classify log (shown on the nearby map
+ * gets the same answer (how many: the setting recognizeResults; with none to give it answers that
+ * recognition failed). The photo is kept and logged as a classify log (shown on the nearby map
  * when it carries a position and the user shares to the map). Also the user's pick of a result,
  * corrections and the share-to-map setting.
  */

@@ -148,6 +148,7 @@ public class IdentifyJobsTest extends AppTestBase {
     private static void crop(DiscernActivity discern, File picture) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(discern).peekNextStartedActivityForResult();
         assertEquals(picture.getPath(), ((Uri) started.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI)).getPath());
+        assertTrue(!Robolectric.buildActivity(UCropActivity.class, started.intent).setup().get().isFinishing());
         Uri output = started.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         answer(discern, UCropActivity.class.getName(), new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
