@@ -3,7 +3,8 @@
  * server. No recognition happens: the answer picks plants from the data by the SHA-256 of the
  * uploaded image bytes (first 4 bytes mod the number of plants gives the first pick, the next
  * plants in the table follow) with scores derived from the same hash, so the same photo always
- * gets the same answer. The photo is kept and logged as a classify log (shown on the nearby map
+ * gets the same answer (how many: the setting recognizeResults; with none to give it answers that
+ * recognition failed). The photo is kept and logged as a classify log (shown on the nearby map
  * when it carries a position and the user shares to the map). Also the user's pick of a result,
  * corrections and the share-to-map setting.
  */
@@ -44,12 +45,12 @@ final class IdentifyApi extends Api {
             return Reply.fail(Reply.BUSINESS_ERROR, "图片数据无效");
         }
         List<JsonObject> plants = store().table("plants");
-        if (plants.isEmpty()) {
+        int count = Math.min(Json.num(store().settings, "recognizeResults", 3), plants.size());
+        if (count < 1) {
             return Reply.fail(Reply.BUSINESS_ERROR, "识别失败");
         }
         byte[] hash = MessageDigest.getInstance("SHA-256").digest(image);
         long pick = ((hash[0] & 0xffL) << 24 | (hash[1] & 0xffL) << 16 | (hash[2] & 0xffL) << 8 | (hash[3] & 0xffL));
-        int count = Math.min(Json.num(store().settings, "recognizeResults", 3), plants.size());
         double top = 60 + (hash[4] & 0xff) % 38 + (hash[5] & 0xff) % 10 / 10.0;
         String uuid = UUID.nameUUIDFromBytes(hash).toString();
 
