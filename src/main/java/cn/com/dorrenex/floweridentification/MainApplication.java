@@ -12,6 +12,7 @@ import java.lang.ref.WeakReference;
 import cn.com.dorrenex.floweridentification.data.preference.center.AccountCenter;
 import cn.com.dorrenex.floweridentification.data.preference.center.DataCenter;
 import cn.com.dorrenex.floweridentification.events.LoginEvent;
+import cn.com.dorrenex.floweridentification.network.module.RemoteModule;
 import cn.com.dorrenex.floweridentification.network.module.ServiceSignature;
 import cn.com.dorrenex.floweridentification.network.module.TokenAuthenticator;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
@@ -141,6 +142,8 @@ public class MainApplication extends Application {
         if (!byDevice) {
             DataCenter.getInstance().setLogin(true);
         }
+        // The splash ad of the next start needs the ad options; NativeAdActivity only refreshes them.
+        RemoteModule.fetchAdOptions(null);
         if (servicesStarted) {
             RobuPush.setUserAccount(this, String.valueOf(userId));
         }

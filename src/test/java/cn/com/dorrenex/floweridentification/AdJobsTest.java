@@ -18,9 +18,11 @@ import org.robolectric.Robolectric;
 import cn.com.dorrenex.floweridentification.manager.ADManager;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.ad.AdDetailsActivity;
+import cn.com.dorrenex.floweridentification.presentation.ad.NativeAdActivity;
 import cn.com.dorrenex.floweridentification.presentation.order.OrderListActivity;
 import cn.com.dorrenex.floweridentification.presentation.shop.ProductListActivity;
 import cn.com.dorrenex.floweridentification.presentation.survey.SurveyActivity;
+import cn.com.dorrenex.floweridentification.presentation.webview.WebActivity;
 
 /** Issue 17: the splash ad, in-feed ads, the shop and order screens. */
 public class AdJobsTest extends AppTestBase {
@@ -45,11 +47,28 @@ public class AdJobsTest extends AppTestBase {
 
     @Test
     public void noSplashAdWhenNoneIsDue() throws Exception {
-        // The stand-in's ad options were never fetched on this install, so ADManager finds no
-        // splash type and no image: the splash goes straight to the main screen.
+        // The stand-in's splash options carry no goods, so ADManager finds no splash type: the
+        // splash goes straight to the main screen.
         MainActivity main = launchLoggedIn();
         assertFalse(ADManager.shouldShowAd());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void dueSplashAdShowsOpensItsPageAndSkipsToMain() throws Exception {
+        setting("splash", "{\"maxCountPerDay\":3,\"maxRequestPerDay\":10,\"minIntervalInSecond\":60,\"minRequestIntervalInSecond\":10,"
+                + "\"image\":\"splash-spring\",\"pageUrl\":\"/m/ad/spring\",\"shareTitle\":\"春日赏花季\",\"goods\":{\"type\":1,\"openType\":0,\"sourceType\":1}}");
+        logIn(); // the login fetches the ad options for the next start
+        waitUntil("the ad options", ADManager::shouldShowAd);
+        launch();
+        NativeAdActivity ad = next(NativeAdActivity.class);
+        assertTrue(ad.findViewById(R.id.tv_time).isShown());
+        ad.findViewById(R.id.iv_ad).performClick();
+        WebActivity page = next(WebActivity.class);
+        assertTrue(shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().endsWith("/m/ad/spring"));
+        click(ad, R.id.tv_time);
+        next(MainActivity.class);
+        assertTrue(ad.isFinishing());
     }
 
     @Test
