@@ -78,7 +78,7 @@ final class AccountApi extends Api {
         }
         Store.SmsCode sent = store().smsCodes.get(mobile);
         if (sent == null || !sent.code.equals(code) || sent.rnd != rnd) {
-            throw ApiError.business("验证码错误");
+            throw new ApiError(Reply.WRONG_SMS_CODE, "验证码错误");
         }
         store().smsCodes.remove(mobile);
         JsonObject owner = store().first("users", u -> mobile.equals(Json.str(u, "mobile")) && !closed(u));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (not the real service): one HTTP answer of the stand-in server,
  * usually the app's envelope {"code":0,"description":"...","payload":...}
- * (code 0 success, -1 server error, -2 business error, 2001 sign-in required).
+ * (code 0 success, -1 server error, -2 business error, 2001 sign-in required; the app shows the
+ * description of any other code, such as a wrong SMS code's).
  */
 package standin.backend;
 
@@ -16,6 +17,7 @@ final class Reply {
     static final int SERVER_ERROR = -1;
     static final int BUSINESS_ERROR = -2;
     static final int AUTH_REQUIRED = 2001;
+    static final int WRONG_SMS_CODE = 1002;
 
     final int status;
     final String contentType;

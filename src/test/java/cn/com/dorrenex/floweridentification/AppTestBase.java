@@ -360,4 +360,23 @@ public abstract class AppTestBase {
             throw new AssertionError(e.getMessage() + "; shown: " + visibleTexts(activity));
         }
     }
+
+    // --- me ---
+
+    /** The item of a RecyclerView on the screen that shows the text. */
+    protected static View listRow(Activity activity, String text) {
+        View row = shownText(activity.getWindow().getDecorView(), text);
+        assertNotNull("text " + text + " in " + visibleTexts(activity), row);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** A finger's tap (down, then up) on a view that reads touches rather than clicks. */
+    protected static void tap(View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

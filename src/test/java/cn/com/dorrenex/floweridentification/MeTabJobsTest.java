@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -169,15 +168,72 @@ public class MeTabJobsTest extends AppTestBase {
         click(main, R.id.mine_fragment_user_fen_si_ly);
         SocialContactActivity fans = next(SocialContactActivity.class);
         waitForText(fans, "赏花人");
-        View row = shownText(fans.getWindow().getDecorView(), "赏花人");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        listRow(fans, "赏花人").performClick();
         HomePageActivity1 home = next(HomePageActivity1.class);
         waitForText(home, "赏花人");
         click(home, R.id.attention_image);
         waitUntil("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(stub("GET", "/stub/state/relations").replace(" ", "").contains("\"userId\":1,\"targetUserId\":4"));
+    }
+
+    @Test
+    public void unfollowFromMyFollows() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.mine_fragment_user_attention);
+        SocialContactActivity follows = next(SocialContactActivity.class);
+        waitForText(follows, "园艺老周");
+        clickText(listRow(follows, "园艺老周"), "已关注");
+        waitForText(follows, "关注TA");
+        assertFalse(stub("GET", "/stub/state/relations").replace(" ", "").contains("\"userId\":1,\"targetUserId\":3"));
+    }
+
+    @Test
+    public void uncollectAnArticleFromMyCollections() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.mine_fragment_collection_ly);
+        CollectionActivity collections = next(CollectionActivity.class);
+        clickText(collections, "文章");
+        waitForText(collections, "月季和玫瑰怎么区分？");
+        listRow(collections, "月季和玫瑰怎么区分？").performLongClick();
+        clickText(latestDialog(), "删除收藏");
+        latestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        waitUntil("the article gone", () -> !visibleTexts(collections).contains("月季和玫瑰怎么区分？"));
+        assertFalse(stub("GET", "/stub/state/follows").replace(" ", "").contains("\"targetType\":3"));
+    }
+
+    @Test
+    public void deleteAContributedPhoto() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.mine_fragment_contribute_ly);
+        MyPicActivity pics = next(MyPicActivity.class);
+        waitForText(pics, "桂花");
+        listRow(pics, "桂花").findViewById(R.id.iv_delete).performClick();
+        latestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        waitUntil("the photo gone", () -> !visibleTexts(pics).contains("桂花"));
+        assertEquals(pics.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(stub("GET", "/stub/state/plantPhotos").contains("桂花"));
+    }
+
+    @Test
+    public void settingsSwitchesCacheShareAndAbout() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.mine_top_setting);
+        SettingActivity settings = next(SettingActivity.class);
+        tap(settings.findViewById(R.id.tui_song_notify));
+        tap(settings.findViewById(R.id.share_map));
+        boolean savePhoto = DataCenter.getInstance().isSavePhoto();
+        tap(settings.findViewById(R.id.is_save_photo));
+        assertEquals(!savePhoto, DataCenter.getInstance().isSavePhoto());
+        waitUntil("both switches stored", () -> stub("GET", "/stub/state/users").replace(" ", "").contains("\"pushDisabled\":true")
+                && stub("GET", "/stub/state/users").replace(" ", "").contains("\"shareDisabled\":true"));
+        java.io.File cached = new java.io.File(settings.getCacheDir(), "old.jpg");
+        assertTrue(cached.createNewFile());
+        click(settings, R.id.clean_cache);
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+        click(settings, R.id.tv_share);
+        assertNotNull(shownText(latestDialog(), settings.getString(R.string.umeng_socialize_text_weixin_key)));
+        click(settings, R.id.tv_about);
+        next(cn.com.dorrenex.floweridentification.presentation.about.AboutActivity.class);
     }
 }

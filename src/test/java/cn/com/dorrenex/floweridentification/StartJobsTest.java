@@ -83,6 +83,7 @@ public class StartJobsTest extends AppTestBase {
         Button loginButton = login.findViewById(R.id.login_btn);
         waitUntil("the wrong code refused", () -> loginButton.isClickable());
         assertEquals(login.getString(R.string.login), loginButton.getText().toString());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(DataCenter.getInstance().isLogin());
         assertFalse(login.isFinishing());
         ((android.widget.EditText) login.findViewById(R.id.login_vcode_et)).setText(smsCode(MOBILE));
