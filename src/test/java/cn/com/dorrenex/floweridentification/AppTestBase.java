@@ -220,12 +220,7 @@ public abstract class AppTestBase {
 
     /** Waits for the next activity that the app starts and brings it up. */
     protected static <T extends Activity> T next(Class<T> expected) {
-        final Intent[] started = new Intent[1];
-        waitUntil("an activity to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (!expected.getName().equals(started[0].getComponent().getClassName())) {
-            fail("expected " + expected.getName() + " but " + started[0].getComponent().getClassName() + " started");
-        }
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        return nextController(expected).get();
     }
 
     protected static void click(Activity activity, int id) {
@@ -377,6 +372,56 @@ public abstract class AppTestBase {
     protected static void tap(View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The stand-in's rows of a table. */
+    protected static com.google.gson.JsonArray table(String name) throws Exception {
+        com.google.gson.JsonElement state = new JsonParser().parse(stub("GET", "/stub/state/" + name));
+        if (state.isJsonObject() && state.getAsJsonObject().has("payload")) {
+            state = state.getAsJsonObject().get("payload");
+        }
+        return state.getAsJsonArray();
+    }
+
+    protected static JsonObject row(String table, long id) throws Exception {
+        for (com.google.gson.JsonElement e : table(table)) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A photo in the app's cache, as the picture picker hands it over. */
+    protected static java.io.File picture() throws Exception {
+        java.io.File file = new java.io.File(context().getCacheDir(), "flower.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.YELLOW);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The controller of the next activity that the app starts, brought up (see next()). */
+    protected static <T extends Activity> org.robolectric.android.controller.ActivityController<T> nextController(Class<T> expected) {
+        final Intent[] started = new Intent[1];
+        waitUntil("an activity to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (!expected.getName().equals(started[0].getComponent().getClassName())) {
+            fail("expected " + expected.getName() + " but " + started[0].getComponent().getClassName() + " started");
+        }
+        return Robolectric.buildActivity(expected, started[0]).setup();
+    }
+
+    /** Hands the next start of the top activity's own class to it, as the system does for a singleTop one. */
+    protected static void nextOnTop(org.robolectric.android.controller.ActivityController<?> top) throws Exception {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("a start of " + top.get().getClass().getSimpleName(), started);
+        org.junit.Assert.assertEquals(top.get().getClass().getName(), started.getComponent().getClassName());
+        org.junit.Assert.assertEquals("launch mode", android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP,
+                context().getPackageManager().getActivityInfo(started.getComponent(), 0).launchMode);
+        top.newIntent(started);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

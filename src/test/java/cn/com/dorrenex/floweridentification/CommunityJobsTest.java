@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.os.Looper;
@@ -26,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import com.androidkun.xtablayout.XTabLayout;
 
@@ -39,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 
 import java.util.ArrayList;
@@ -232,17 +228,6 @@ public class CommunityJobsTest extends AppTestBase {
         return null;
     }
 
-    /** A photo in the app's cache, as the picture picker hands it over. */
-    private static File picture() throws Exception {
-        File file = new File(context().getCacheDir(), "flower.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.YELLOW);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     private static RecommendIdentificationFragment identificationList(MainActivity main) {
         RecommendMainFragment recommend = fragment(main.getSupportFragmentManager(), RecommendMainFragment.class);
         recommend.selectTab(1);
@@ -332,24 +317,6 @@ public class CommunityJobsTest extends AppTestBase {
         assertTrue("the category panel", categories.isShown());
         categories.getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The stand-in's rows of a table. */
-    private static JsonArray table(String name) throws Exception {
-        JsonElement state = new JsonParser().parse(stub("GET", "/stub/state/" + name));
-        if (state.isJsonObject() && state.getAsJsonObject().has("payload")) {
-            state = state.getAsJsonObject().get("payload");
-        }
-        return state.getAsJsonArray();
-    }
-
-    private static JsonObject row(String table, long id) throws Exception {
-        for (JsonElement e : table(table)) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** The users who chose the option of a request. */

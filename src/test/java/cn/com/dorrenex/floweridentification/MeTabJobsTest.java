@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.dorrenex.floweridentification.data.preference.center.DataCenter;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.address.AddressActivity;
 import cn.com.dorrenex.floweridentification.presentation.homepage.HomePageActivity1;
 import cn.com.dorrenex.floweridentification.presentation.collection.CollectionActivity;
 import cn.com.dorrenex.floweridentification.presentation.feedback.FeedbackActivity;
@@ -235,5 +236,49 @@ public class MeTabJobsTest extends AppTestBase {
         assertNotNull(shownText(latestDialog(), settings.getString(R.string.umeng_socialize_text_weixin_key)));
         click(settings, R.id.tv_about);
         next(cn.com.dorrenex.floweridentification.presentation.about.AboutActivity.class);
+    }
+
+    @Test
+    public void genderSignatureRegionAndAvatarEditedInTheProfile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = meTab();
+        click(main, R.id.mine_top_setting);
+        click(next(SettingActivity.class), R.id.personal_baseInfoContainer);
+        PersonalInfoActivity info = next(PersonalInfoActivity.class);
+        waitUntil("the profile", () -> visibleTexts(info).contains("喜欢在公园里认识新的花"));
+        click(info, R.id.personal_info_genderContainer);
+        ModifyActivity gender = next(ModifyActivity.class);
+        click(gender, R.id.modify_maleContainer);
+        click(gender, R.id.title_right_tv);
+        waitUntil("the gender saved", () -> row("users", 1).get("gender").getAsInt() == 1);
+        click(info, R.id.personal_info_signatureContainer);
+        ModifyActivity signature = next(ModifyActivity.class);
+        ((EditText) signature.findViewById(R.id.modify_signatureEditText)).setText("多肉爱好者");
+        click(signature, R.id.title_right_tv);
+        waitUntil("the signature saved", () -> "多肉爱好者".equals(row("users", 1).get("signature").getAsString()));
+
+        click(info, R.id.personal_info_addressContainer);
+        org.robolectric.android.controller.ActivityController<AddressActivity> address = nextController(AddressActivity.class);
+        waitForText(address.get(), "江苏省");
+        clickText(address.get(), "江苏省");
+        nextOnTop(address);
+        waitForText(address.get(), "江苏省 南京市");
+        clickText(address.get(), "江苏省 南京市");
+        waitUntil("the region saved", () -> address.get().isFinishing());
+        assertEquals("320100", row("users", 1).get("regionCode").getAsString());
+
+        click(info, R.id.personal_info_avatarContainer);
+        clickText(latestDialog(), info.getString(R.string.head_photo_new_select));
+        java.io.File picked = picture();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the crop screen", context().getPackageManager().resolveActivity(crop, 0));
+        android.net.Uri cropped = crop.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI);
+        java.nio.file.Files.copy(picked.toPath(), new java.io.File(cropped.getPath()).toPath());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitUntil("the avatar uploaded and saved", () -> !"avatar-1".equals(row("users", 1).get("avatar").getAsString()));
+        assertEquals(1, table("uploads").size());
     }
 }
