@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,11 +19,13 @@ import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.UserProtocolActivity;
 import cn.com.dorrenex.floweridentification.presentation.accountnumberandsecurity.AccountNumberAndSecurityActivity;
 import cn.com.dorrenex.floweridentification.presentation.cancelanaccount.CancelAnAccountActivity;
+import cn.com.dorrenex.floweridentification.presentation.login.BindActivity;
 import cn.com.dorrenex.floweridentification.presentation.login.MobileLoginActivity;
 import cn.com.dorrenex.floweridentification.presentation.setting.PrivacyPolicyActivity;
 import cn.com.dorrenex.floweridentification.presentation.setting.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The account jobs: session upkeep, logout, the legal documents in Settings, closing the account. */
@@ -82,5 +87,27 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil("the account closed", () -> cancel.isFinishing());
         assertFalse(AccountCenter.getInstance().isLoggedIn());
         assertTrue(stub("GET", "/stub/state/closings").contains("使用不便"));
+    }
+
+    @Test
+    public void bindAPhoneAndQqToAWeChatAccount() throws Exception {
+        click(settings(), R.id.tv_login_or_logout);
+        MobileLoginActivity login = next(MobileLoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.cb_login_protocol)).setChecked(true);
+        click(login, R.id.login_weixin_sfiv);
+        next(MainActivity.class);
+        long weChatUser = AccountCenter.getInstance().getUserId();
+        // The bind screen's only entry is in the side menu of a camera screen that nothing shows now.
+        BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
+        click(bind, R.id.tv_bind_phone);
+        MobileLoginActivity phone = next(MobileLoginActivity.class);
+        smsLogin(phone, "13900000009", null);
+        waitUntil("the phone bound", () -> phone.isFinishing() && DataCenter.getInstance().isBindPhone());
+        click(bind, R.id.tv_bind_qq);
+        waitUntil("QQ bound", () -> bind.getString(R.string.bind_yes).contentEquals(((TextView) bind.findViewById(R.id.tv_bind_qq)).getText()));
+        JsonObject user = row("users", weChatUser);
+        assertEquals("13900000009", user.get("mobile").getAsString());
+        assertTrue(user.has("qqId") && user.has("wechatId"));
+        assertEquals(weChatUser, AccountCenter.getInstance().getUserId());
     }
 }

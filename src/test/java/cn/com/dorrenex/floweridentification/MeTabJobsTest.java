@@ -35,6 +35,7 @@ import cn.com.dorrenex.floweridentification.presentation.socialcontact.SocialCon
 import cn.com.dorrenex.floweridentification.presentation.language.SetLanguageActivity;
 import cn.com.dorrenex.floweridentification.presentation.personal.ModifyActivity;
 import cn.com.dorrenex.floweridentification.presentation.personal.PersonalInfoActivity;
+import cn.com.dorrenex.floweridentification.presentation.report.ReportActivity;
 import cn.com.dorrenex.floweridentification.presentation.setting.SettingActivity;
 import cn.com.dorrenex.floweridentification.utils.LocaleChangeDetector;
 
@@ -280,5 +281,29 @@ public class MeTabJobsTest extends AppTestBase {
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitUntil("the avatar uploaded and saved", () -> !"avatar-1".equals(row("users", 1).get("avatar").getAsString()));
         assertEquals(1, table("uploads").size());
+    }
+
+    @Test
+    public void reportACollectedVideo() throws Exception {
+        MainActivity main = meTab();
+        click(main, R.id.mine_fragment_collection_ly);
+        CollectionActivity collections = next(CollectionActivity.class);
+        clickText(collections, "视频");
+        waitForText(collections, "山茶开花延时摄影");
+        listRow(collections, "山茶开花延时摄影").performLongClick();
+        clickText(latestDialog(), collections.getString(R.string.report));
+        ReportActivity report = next(ReportActivity.class);
+        click(report, R.id.report_reason1_ad);
+        click(report, R.id.report_submit);
+        waitUntil("the report stored", () -> table("reports").size() == 1);
+        assertEquals(7, table("reports").get(0).getAsJsonObject().get("targetType").getAsInt());
+        assertEquals(1, table("reports").get(0).getAsJsonObject().get("targetId").getAsInt());
+    }
+
+    @Test
+    public void unreadNoticesDotTheMeTab() throws Exception {
+        MainActivity main = launchLoggedIn();
+        View tab = ((cn.com.dorrenex.floweridentification.widget.TabPageIndicator) main.findViewById(R.id.main_indicator)).getTabView(3);
+        waitUntil("the dot on the Me tab", () -> tab.findViewById(R.id.cd_information).getVisibility() == View.VISIBLE);
     }
 }
