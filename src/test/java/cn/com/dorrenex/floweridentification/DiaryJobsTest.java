@@ -162,6 +162,19 @@ public class DiaryJobsTest extends AppTestBase {
         waitUntil("the report stored", () -> stub("GET", "/stub/state/reports").matches("(?s).*\"(targetId|id)\": ?2\\b.*"));
     }
 
+    @Test
+    public void reportOthersComment() throws Exception {
+        DiaryDetailsActivity2 details = openDetails(OWN_DIARY);
+        diaryRow(details, "真好看！在哪个公园？").performLongClick();
+        clickText(latestDialog(), "举报");
+        ReportActivity report = next(ReportActivity.class);
+        click(report, R.id.report_reason_fake);
+        click(report, R.id.report_submit);
+        waitUntil("the report stored", () -> table("reports").size() == 1);
+        assertEquals(4, table("reports").get(0).getAsJsonObject().get("targetType").getAsInt());
+        assertEquals(1, table("reports").get(0).getAsJsonObject().get("targetId").getAsInt());
+    }
+
     private DiaryDetailsActivity2 openDetails(String diary) throws Exception {
         MainActivity main = launchLoggedIn();
         diaryFeed(main);
