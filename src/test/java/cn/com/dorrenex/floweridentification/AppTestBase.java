@@ -424,4 +424,11 @@ public abstract class AppTestBase {
         top.newIntent(started);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Waits for the stand-in to hold one report, on the target of that type and id. */
+    protected static void waitForReport(int type, long id) throws Exception {
+        waitUntil("the report stored", () -> table("reports").size() == 1);
+        JsonObject report = table("reports").get(0).getAsJsonObject();
+        org.junit.Assert.assertEquals(type + "/" + id, report.get("targetType").getAsInt() + "/" + report.get("targetId").getAsLong());
+    }
 }

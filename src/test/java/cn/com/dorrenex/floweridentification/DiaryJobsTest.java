@@ -170,9 +170,7 @@ public class DiaryJobsTest extends AppTestBase {
         ReportActivity report = next(ReportActivity.class);
         click(report, R.id.report_reason_fake);
         click(report, R.id.report_submit);
-        waitUntil("the report stored", () -> table("reports").size() == 1);
-        assertEquals(4, table("reports").get(0).getAsJsonObject().get("targetType").getAsInt());
-        assertEquals(1, table("reports").get(0).getAsJsonObject().get("targetId").getAsInt());
+        waitForReport(4, 1);
     }
 
     private DiaryDetailsActivity2 openDetails(String diary) throws Exception {

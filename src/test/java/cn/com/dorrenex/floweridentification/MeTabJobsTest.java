@@ -75,11 +75,15 @@ public class MeTabJobsTest extends AppTestBase {
         return main;
     }
 
+    /** The screen that the Me tab's entry opens. */
+    private static <T extends Activity> T fromMeTab(int entry, Class<T> screen) throws Exception {
+        click(meTab(), entry);
+        return next(screen);
+    }
+
     @Test
     public void nicknameEditedFromSettingsAndEmptyNameRefused() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_top_setting);
-        SettingActivity settings = next(SettingActivity.class);
+        SettingActivity settings = fromMeTab(R.id.mine_top_setting, SettingActivity.class);
         click(settings, R.id.personal_baseInfoContainer);
         PersonalInfoActivity info = next(PersonalInfoActivity.class);
         waitUntil("the profile", () -> visibleTexts(info).contains("喜欢在公园里认识新的花"));
@@ -99,9 +103,7 @@ public class MeTabJobsTest extends AppTestBase {
 
     @Test
     public void feedbackSentFromSettingsAndEmptyRefused() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_top_setting);
-        SettingActivity settings = next(SettingActivity.class);
+        SettingActivity settings = fromMeTab(R.id.mine_top_setting, SettingActivity.class);
         click(settings, R.id.tv_feedback);
         FeedbackActivity feedback = next(FeedbackActivity.class);
         click(feedback, R.id.feedback_submitBtn);
@@ -115,27 +117,27 @@ public class MeTabJobsTest extends AppTestBase {
 
     @Test
     public void myFollowsListTheUsersIFollow() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_user_attention);
-        SocialContactActivity follows = next(SocialContactActivity.class);
+        SocialContactActivity follows = fromMeTab(R.id.mine_fragment_user_attention, SocialContactActivity.class);
         waitForText(follows, "园艺老周");
         assertTrue(visibleTexts(follows).contains("绿植达人"));
     }
 
     @Test
     public void myCollectionsShowTheCollectedArticle() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_collection_ly);
-        CollectionActivity collections = next(CollectionActivity.class);
-        clickText(collections, "文章");
-        waitForText(collections, "月季和玫瑰怎么区分？");
+        collections("文章", "月季和玫瑰怎么区分？");
+    }
+
+    /** My collections from the Me tab, turned to a tab that shows the item. */
+    private static CollectionActivity collections(String tab, String item) throws Exception {
+        CollectionActivity collections = fromMeTab(R.id.mine_fragment_collection_ly, CollectionActivity.class);
+        clickText(collections, tab);
+        waitForText(collections, item);
+        return collections;
     }
 
     @Test
     public void myContributedPhotosShowTheirPlants() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_contribute_ly);
-        MyPicActivity pics = next(MyPicActivity.class);
+        MyPicActivity pics = fromMeTab(R.id.mine_fragment_contribute_ly, MyPicActivity.class);
         // The first tab lists the photos under review.
         waitForText(pics, "桂花");
         assertTrue(visibleTexts(pics).contains("城北湿地"));
@@ -143,9 +145,7 @@ public class MeTabJobsTest extends AppTestBase {
 
     @Test
     public void myIdentificationRequestsShowMyQuestion() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_identification_ly);
-        MyIdentificationActivity mine = next(MyIdentificationActivity.class);
+        MyIdentificationActivity mine = fromMeTab(R.id.mine_fragment_identification_ly, MyIdentificationActivity.class);
         // My request with the names people proposed and their votes.
         waitForText(mine, "月季 2");
     }
@@ -158,17 +158,13 @@ public class MeTabJobsTest extends AppTestBase {
 
     @Test
     public void notificationCenterShowsTheCommentNotice() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_top_notify);
-        NotificationCenterActivity center = next(NotificationCenterActivity.class);
+        NotificationCenterActivity center = fromMeTab(R.id.mine_top_notify, NotificationCenterActivity.class);
         waitForText(center, "评论：真好看！在哪个公园？");
     }
 
     @Test
     public void fanFollowedBackFromTheirHomePage() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_user_fen_si_ly);
-        SocialContactActivity fans = next(SocialContactActivity.class);
+        SocialContactActivity fans = fromMeTab(R.id.mine_fragment_user_fen_si_ly, SocialContactActivity.class);
         waitForText(fans, "赏花人");
         listRow(fans, "赏花人").performClick();
         HomePageActivity1 home = next(HomePageActivity1.class);
@@ -180,9 +176,7 @@ public class MeTabJobsTest extends AppTestBase {
 
     @Test
     public void unfollowFromMyFollows() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_user_attention);
-        SocialContactActivity follows = next(SocialContactActivity.class);
+        SocialContactActivity follows = fromMeTab(R.id.mine_fragment_user_attention, SocialContactActivity.class);
         waitForText(follows, "园艺老周");
         clickText(listRow(follows, "园艺老周"), "已关注");
         waitForText(follows, "关注TA");
@@ -191,11 +185,7 @@ public class MeTabJobsTest extends AppTestBase {
 
     @Test
     public void uncollectAnArticleFromMyCollections() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_collection_ly);
-        CollectionActivity collections = next(CollectionActivity.class);
-        clickText(collections, "文章");
-        waitForText(collections, "月季和玫瑰怎么区分？");
+        CollectionActivity collections = collections("文章", "月季和玫瑰怎么区分？");
         listRow(collections, "月季和玫瑰怎么区分？").performLongClick();
         clickText(latestDialog(), "删除收藏");
         latestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
@@ -205,9 +195,7 @@ public class MeTabJobsTest extends AppTestBase {
 
     @Test
     public void deleteAContributedPhoto() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_contribute_ly);
-        MyPicActivity pics = next(MyPicActivity.class);
+        MyPicActivity pics = fromMeTab(R.id.mine_fragment_contribute_ly, MyPicActivity.class);
         waitForText(pics, "桂花");
         listRow(pics, "桂花").findViewById(R.id.iv_delete).performClick();
         latestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
@@ -218,9 +206,7 @@ public class MeTabJobsTest extends AppTestBase {
 
     @Test
     public void settingsSwitchesCacheShareAndAbout() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_top_setting);
-        SettingActivity settings = next(SettingActivity.class);
+        SettingActivity settings = fromMeTab(R.id.mine_top_setting, SettingActivity.class);
         tap(settings.findViewById(R.id.tui_song_notify));
         tap(settings.findViewById(R.id.share_map));
         boolean savePhoto = DataCenter.getInstance().isSavePhoto();
@@ -242,9 +228,7 @@ public class MeTabJobsTest extends AppTestBase {
     @Test
     public void genderSignatureRegionAndAvatarEditedInTheProfile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = meTab();
-        click(main, R.id.mine_top_setting);
-        click(next(SettingActivity.class), R.id.personal_baseInfoContainer);
+        click(fromMeTab(R.id.mine_top_setting, SettingActivity.class), R.id.personal_baseInfoContainer);
         PersonalInfoActivity info = next(PersonalInfoActivity.class);
         waitUntil("the profile", () -> visibleTexts(info).contains("喜欢在公园里认识新的花"));
         click(info, R.id.personal_info_genderContainer);
@@ -285,19 +269,13 @@ public class MeTabJobsTest extends AppTestBase {
 
     @Test
     public void reportACollectedVideo() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_collection_ly);
-        CollectionActivity collections = next(CollectionActivity.class);
-        clickText(collections, "视频");
-        waitForText(collections, "山茶开花延时摄影");
+        CollectionActivity collections = collections("视频", "山茶开花延时摄影");
         listRow(collections, "山茶开花延时摄影").performLongClick();
         clickText(latestDialog(), collections.getString(R.string.report));
         ReportActivity report = next(ReportActivity.class);
         click(report, R.id.report_reason1_ad);
         click(report, R.id.report_submit);
-        waitUntil("the report stored", () -> table("reports").size() == 1);
-        assertEquals(7, table("reports").get(0).getAsJsonObject().get("targetType").getAsInt());
-        assertEquals(1, table("reports").get(0).getAsJsonObject().get("targetId").getAsInt());
+        waitForReport(7, 1);
     }
 
     @Test
