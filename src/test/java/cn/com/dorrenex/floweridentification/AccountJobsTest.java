@@ -110,4 +110,15 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(user.has("qqId") && user.has("wechatId"));
         assertEquals(weChatUser, AccountCenter.getInstance().getUserId());
     }
+
+    @Test
+    public void bindWeChatToAPhoneAccount() throws Exception {
+        launchLoggedIn();
+        BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
+        click(bind, R.id.tv_bind_wx);
+        waitUntil("WeChat bound", () -> DataCenter.getInstance().isBindWX());
+        assertEquals(bind.getString(R.string.bind_yes), ((TextView) bind.findViewById(R.id.tv_bind_wx)).getText().toString());
+        assertTrue(row("users", 1).has("wechatId"));
+        assertEquals(1L, AccountCenter.getInstance().getUserId());
+    }
 }
