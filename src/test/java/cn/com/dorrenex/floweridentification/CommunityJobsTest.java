@@ -33,7 +33,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import com.androidkun.xtablayout.XTabLayout;
 
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 
 import java.util.ArrayList;
@@ -367,17 +365,6 @@ public class CommunityJobsTest extends AppTestBase {
         return null;
     }
 
-    /** A photo in the app's cache, as the picture picker hands it over. */
-    private static File picture() throws Exception {
-        File file = new File(context().getCacheDir(), "flower.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.YELLOW);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     private static RecommendIdentificationFragment identificationList(MainActivity main) {
         RecommendMainFragment recommend = fragment(main.getSupportFragmentManager(), RecommendMainFragment.class);
         recommend.selectTab(1);
@@ -467,24 +454,6 @@ public class CommunityJobsTest extends AppTestBase {
         assertTrue("the category panel", categories.isShown());
         categories.getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The stand-in's rows of a table. */
-    private static JsonArray table(String name) throws Exception {
-        JsonElement state = new JsonParser().parse(stub("GET", "/stub/state/" + name));
-        if (state.isJsonObject() && state.getAsJsonObject().has("payload")) {
-            state = state.getAsJsonObject().get("payload");
-        }
-        return state.getAsJsonArray();
-    }
-
-    private static JsonObject row(String table, long id) throws Exception {
-        for (JsonElement e : table(table)) {
-            if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** The users who chose the option of a request. */

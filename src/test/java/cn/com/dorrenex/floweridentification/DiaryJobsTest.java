@@ -162,6 +162,17 @@ public class DiaryJobsTest extends AppTestBase {
         waitUntil("the report stored", () -> stub("GET", "/stub/state/reports").matches("(?s).*\"(targetId|id)\": ?2\\b.*"));
     }
 
+    @Test
+    public void reportOthersComment() throws Exception {
+        DiaryDetailsActivity2 details = openDetails(OWN_DIARY);
+        diaryRow(details, "真好看！在哪个公园？").performLongClick();
+        clickText(latestDialog(), "举报");
+        ReportActivity report = next(ReportActivity.class);
+        click(report, R.id.report_reason_fake);
+        click(report, R.id.report_submit);
+        waitForReport(4, 1);
+    }
+
     private DiaryDetailsActivity2 openDetails(String diary) throws Exception {
         MainActivity main = launchLoggedIn();
         diaryFeed(main);

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.dorrenex.floweridentification.data.preference.center.DataCenter;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.address.AddressActivity;
 import cn.com.dorrenex.floweridentification.presentation.homepage.HomePageActivity1;
 import cn.com.dorrenex.floweridentification.presentation.collection.CollectionActivity;
 import cn.com.dorrenex.floweridentification.presentation.feedback.FeedbackActivity;
@@ -35,6 +35,7 @@ import cn.com.dorrenex.floweridentification.presentation.socialcontact.SocialCon
 import cn.com.dorrenex.floweridentification.presentation.language.SetLanguageActivity;
 import cn.com.dorrenex.floweridentification.presentation.personal.ModifyActivity;
 import cn.com.dorrenex.floweridentification.presentation.personal.PersonalInfoActivity;
+import cn.com.dorrenex.floweridentification.presentation.report.ReportActivity;
 import cn.com.dorrenex.floweridentification.presentation.setting.SettingActivity;
 import cn.com.dorrenex.floweridentification.utils.LocaleChangeDetector;
 
@@ -74,11 +75,15 @@ public class MeTabJobsTest extends AppTestBase {
         return main;
     }
 
+    /** The screen that the Me tab's entry opens. */
+    private static <T extends Activity> T fromMeTab(int entry, Class<T> screen) throws Exception {
+        click(meTab(), entry);
+        return next(screen);
+    }
+
     @Test
     public void nicknameEditedFromSettingsAndEmptyNameRefused() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_top_setting);
-        SettingActivity settings = next(SettingActivity.class);
+        SettingActivity settings = fromMeTab(R.id.mine_top_setting, SettingActivity.class);
         click(settings, R.id.personal_baseInfoContainer);
         PersonalInfoActivity info = next(PersonalInfoActivity.class);
         waitUntil("the profile", () -> visibleTexts(info).contains("喜欢在公园里认识新的花"));
@@ -98,9 +103,7 @@ public class MeTabJobsTest extends AppTestBase {
 
     @Test
     public void feedbackSentFromSettingsAndEmptyRefused() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_top_setting);
-        SettingActivity settings = next(SettingActivity.class);
+        SettingActivity settings = fromMeTab(R.id.mine_top_setting, SettingActivity.class);
         click(settings, R.id.tv_feedback);
         FeedbackActivity feedback = next(FeedbackActivity.class);
         click(feedback, R.id.feedback_submitBtn);
@@ -114,27 +117,27 @@ public class MeTabJobsTest extends AppTestBase {
 
     @Test
     public void myFollowsListTheUsersIFollow() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_user_attention);
-        SocialContactActivity follows = next(SocialContactActivity.class);
+        SocialContactActivity follows = fromMeTab(R.id.mine_fragment_user_attention, SocialContactActivity.class);
         waitForText(follows, "园艺老周");
         assertTrue(visibleTexts(follows).contains("绿植达人"));
     }
 
     @Test
     public void myCollectionsShowTheCollectedArticle() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_collection_ly);
-        CollectionActivity collections = next(CollectionActivity.class);
-        clickText(collections, "文章");
-        waitForText(collections, "月季和玫瑰怎么区分？");
+        collections("文章", "月季和玫瑰怎么区分？");
+    }
+
+    /** My collections from the Me tab, turned to a tab that shows the item. */
+    private static CollectionActivity collections(String tab, String item) throws Exception {
+        CollectionActivity collections = fromMeTab(R.id.mine_fragment_collection_ly, CollectionActivity.class);
+        clickText(collections, tab);
+        waitForText(collections, item);
+        return collections;
     }
 
     @Test
     public void myContributedPhotosShowTheirPlants() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_contribute_ly);
-        MyPicActivity pics = next(MyPicActivity.class);
+        MyPicActivity pics = fromMeTab(R.id.mine_fragment_contribute_ly, MyPicActivity.class);
         // The first tab lists the photos under review.
         waitForText(pics, "桂花");
         assertTrue(visibleTexts(pics).contains("城北湿地"));
@@ -142,9 +145,7 @@ public class MeTabJobsTest extends AppTestBase {
 
     @Test
     public void myIdentificationRequestsShowMyQuestion() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_identification_ly);
-        MyIdentificationActivity mine = next(MyIdentificationActivity.class);
+        MyIdentificationActivity mine = fromMeTab(R.id.mine_fragment_identification_ly, MyIdentificationActivity.class);
         // My request with the names people proposed and their votes.
         waitForText(mine, "月季 2");
     }
@@ -157,27 +158,130 @@ public class MeTabJobsTest extends AppTestBase {
 
     @Test
     public void notificationCenterShowsTheCommentNotice() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_top_notify);
-        NotificationCenterActivity center = next(NotificationCenterActivity.class);
+        NotificationCenterActivity center = fromMeTab(R.id.mine_top_notify, NotificationCenterActivity.class);
         waitForText(center, "评论：真好看！在哪个公园？");
     }
 
     @Test
     public void fanFollowedBackFromTheirHomePage() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.mine_fragment_user_fen_si_ly);
-        SocialContactActivity fans = next(SocialContactActivity.class);
+        SocialContactActivity fans = fromMeTab(R.id.mine_fragment_user_fen_si_ly, SocialContactActivity.class);
         waitForText(fans, "赏花人");
-        View row = shownText(fans.getWindow().getDecorView(), "赏花人");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        listRow(fans, "赏花人").performClick();
         HomePageActivity1 home = next(HomePageActivity1.class);
         waitForText(home, "赏花人");
         click(home, R.id.attention_image);
         waitUntil("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(stub("GET", "/stub/state/relations").replace(" ", "").contains("\"userId\":1,\"targetUserId\":4"));
+    }
+
+    @Test
+    public void unfollowFromMyFollows() throws Exception {
+        SocialContactActivity follows = fromMeTab(R.id.mine_fragment_user_attention, SocialContactActivity.class);
+        waitForText(follows, "园艺老周");
+        clickText(listRow(follows, "园艺老周"), "已关注");
+        waitForText(follows, "关注TA");
+        assertFalse(stub("GET", "/stub/state/relations").replace(" ", "").contains("\"userId\":1,\"targetUserId\":3"));
+    }
+
+    @Test
+    public void uncollectAnArticleFromMyCollections() throws Exception {
+        CollectionActivity collections = collections("文章", "月季和玫瑰怎么区分？");
+        listRow(collections, "月季和玫瑰怎么区分？").performLongClick();
+        clickText(latestDialog(), "删除收藏");
+        latestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        waitUntil("the article gone", () -> !visibleTexts(collections).contains("月季和玫瑰怎么区分？"));
+        assertFalse(stub("GET", "/stub/state/follows").replace(" ", "").contains("\"targetType\":3"));
+    }
+
+    @Test
+    public void deleteAContributedPhoto() throws Exception {
+        MyPicActivity pics = fromMeTab(R.id.mine_fragment_contribute_ly, MyPicActivity.class);
+        waitForText(pics, "桂花");
+        listRow(pics, "桂花").findViewById(R.id.iv_delete).performClick();
+        latestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        waitUntil("the photo gone", () -> !visibleTexts(pics).contains("桂花"));
+        assertEquals(pics.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(stub("GET", "/stub/state/plantPhotos").contains("桂花"));
+    }
+
+    @Test
+    public void settingsSwitchesCacheShareAndAbout() throws Exception {
+        SettingActivity settings = fromMeTab(R.id.mine_top_setting, SettingActivity.class);
+        tap(settings.findViewById(R.id.tui_song_notify));
+        tap(settings.findViewById(R.id.share_map));
+        boolean savePhoto = DataCenter.getInstance().isSavePhoto();
+        tap(settings.findViewById(R.id.is_save_photo));
+        assertEquals(!savePhoto, DataCenter.getInstance().isSavePhoto());
+        waitUntil("both switches stored", () -> stub("GET", "/stub/state/users").replace(" ", "").contains("\"pushDisabled\":true")
+                && stub("GET", "/stub/state/users").replace(" ", "").contains("\"shareDisabled\":true"));
+        java.io.File cached = new java.io.File(settings.getCacheDir(), "old.jpg");
+        assertTrue(cached.createNewFile());
+        click(settings, R.id.clean_cache);
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+        click(settings, R.id.tv_share);
+        assertNotNull(shownText(latestDialog(), settings.getString(R.string.umeng_socialize_text_weixin_key)));
+        click(settings, R.id.tv_about);
+        next(cn.com.dorrenex.floweridentification.presentation.about.AboutActivity.class);
+    }
+
+    @Test
+    public void genderSignatureRegionAndAvatarEditedInTheProfile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(fromMeTab(R.id.mine_top_setting, SettingActivity.class), R.id.personal_baseInfoContainer);
+        PersonalInfoActivity info = next(PersonalInfoActivity.class);
+        waitUntil("the profile", () -> visibleTexts(info).contains("喜欢在公园里认识新的花"));
+        click(info, R.id.personal_info_genderContainer);
+        ModifyActivity gender = next(ModifyActivity.class);
+        click(gender, R.id.modify_maleContainer);
+        click(gender, R.id.title_right_tv);
+        waitUntil("the gender saved", () -> row("users", 1).get("gender").getAsInt() == 1);
+        click(info, R.id.personal_info_signatureContainer);
+        ModifyActivity signature = next(ModifyActivity.class);
+        ((EditText) signature.findViewById(R.id.modify_signatureEditText)).setText("多肉爱好者");
+        click(signature, R.id.title_right_tv);
+        waitUntil("the signature saved", () -> "多肉爱好者".equals(row("users", 1).get("signature").getAsString()));
+
+        click(info, R.id.personal_info_addressContainer);
+        org.robolectric.android.controller.ActivityController<AddressActivity> address = nextController(AddressActivity.class);
+        waitForText(address.get(), "江苏省");
+        clickText(address.get(), "江苏省");
+        nextOnTop(address);
+        waitForText(address.get(), "江苏省 南京市");
+        clickText(address.get(), "江苏省 南京市");
+        waitUntil("the region saved", () -> address.get().isFinishing());
+        assertEquals("320100", row("users", 1).get("regionCode").getAsString());
+
+        click(info, R.id.personal_info_avatarContainer);
+        clickText(latestDialog(), info.getString(R.string.head_photo_new_select));
+        java.io.File picked = picture();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the crop screen", context().getPackageManager().resolveActivity(crop, 0));
+        android.net.Uri cropped = crop.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI);
+        java.nio.file.Files.copy(picked.toPath(), new java.io.File(cropped.getPath()).toPath());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitUntil("the avatar uploaded and saved", () -> !"avatar-1".equals(row("users", 1).get("avatar").getAsString()));
+        assertEquals(1, table("uploads").size());
+    }
+
+    @Test
+    public void reportACollectedVideo() throws Exception {
+        CollectionActivity collections = collections("视频", "山茶开花延时摄影");
+        listRow(collections, "山茶开花延时摄影").performLongClick();
+        clickText(latestDialog(), collections.getString(R.string.report));
+        ReportActivity report = next(ReportActivity.class);
+        click(report, R.id.report_reason1_ad);
+        click(report, R.id.report_submit);
+        waitForReport(7, 1);
+    }
+
+    @Test
+    public void unreadNoticesDotTheMeTab() throws Exception {
+        MainActivity main = launchLoggedIn();
+        View tab = ((cn.com.dorrenex.floweridentification.widget.TabPageIndicator) main.findViewById(R.id.main_indicator)).getTabView(3);
+        waitUntil("the dot on the Me tab", () -> tab.findViewById(R.id.cd_information).getVisibility() == View.VISIBLE);
     }
 }
