@@ -9,14 +9,19 @@ import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
+import cn.com.dorrenex.floweridentification.data.cache.MessageCache;
 import cn.com.dorrenex.floweridentification.data.preference.center.AccountCenter;
 import cn.com.dorrenex.floweridentification.data.preference.center.DataCenter;
 import cn.com.dorrenex.floweridentification.events.LoginEvent;
 import cn.com.dorrenex.floweridentification.network.module.RemoteModule;
 import cn.com.dorrenex.floweridentification.network.module.ServiceSignature;
 import cn.com.dorrenex.floweridentification.network.module.TokenAuthenticator;
+import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.utils.ActivityUtils;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
 import cn.com.dorrenex.floweridentification.utils.LocaleChangeDetector;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
 import de.greenrobot.event.EventBus;
 import dorrenex.http.RobuHttp;
 import robu.dfer.mipushlib.RobuPush;
@@ -39,6 +44,10 @@ public class MainApplication extends Application {
 
     private WeakReference<Context> mainActivity;
     private boolean servicesStarted;
+
+    /** A pushed message's extras: the link it opens (MainActivity's "xm_action") and its message id. */
+    private static final String PUSH_ACTION = "xm_action";
+    private static final String PUSH_MESSAGE_ID = "mid";
 
     public static MainApplication getInstance() {
         return instance;
@@ -128,6 +137,28 @@ public class MainApplication extends Application {
         servicesStarted = true;
         RobuPush.initLogger(this);
         RobuPush.registerPush(this);
+        RobuPush.setPushListener(new RobuPush.PushListenerAdapter() {
+            @Override
+            public void onNotificationArrived(Context context, MiPushMessage message) {
+                keep(message);
+            }
+
+            @Override
+            public void onNotificationClicked(Context context, MiPushMessage message) {
+                keep(message);
+                // MainActivity routes the message's link and reports its ids as viewed.
+                context.startActivity(ActivityUtils.createIntent(context, MainActivity.class)
+                        .putExtra(PUSH_ACTION, message.getExtra().get(PUSH_ACTION)));
+            }
+        });
+    }
+
+    /** Keeps the pushed message's id under its link, for the viewed report when the link opens. */
+    private static void keep(MiPushMessage message) {
+        String action = message.getExtra().get(PUSH_ACTION);
+        if (action != null) {
+            MessageCache.getInstance().addParsedMessageId(action, message.getNotifyId(), message.getExtra().get(PUSH_MESSAGE_ID));
+        }
     }
 
     public void setMainActivity(Context activity) {

@@ -39,6 +39,10 @@ import cn.com.dorrenex.floweridentification.presentation.report.ReportActivity;
 import cn.com.dorrenex.floweridentification.presentation.setting.SettingActivity;
 import cn.com.dorrenex.floweridentification.utils.LocaleChangeDetector;
 
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import robu.dfer.mipushlib.MiPushReceiver;
+import cn.com.dorrenex.floweridentification.presentation.recommend.diary.DiaryDetailsActivity2;
+
 /** Issue 16: the Me tab, its people, collections, notifications and settings. */
 public class MeTabJobsTest extends AppTestBase {
 
@@ -283,5 +287,20 @@ public class MeTabJobsTest extends AppTestBase {
         MainActivity main = launchLoggedIn();
         View tab = ((cn.com.dorrenex.floweridentification.widget.TabPageIndicator) main.findViewById(R.id.main_indicator)).getTabView(3);
         waitUntil("the dot on the Me tab", () -> tab.findViewById(R.id.cd_information).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void pushedMessageOpensItsScreenAndIsMarkedViewed() throws Exception {
+        launchLoggedIn();
+        MiPushMessage message = new MiPushMessage();
+        message.setNotifyId(1);
+        message.getExtra().put("xm_action", "sampleapp://hua.sampleapp.example.com/m/diaries/1?from=push");
+        message.getExtra().put("mid", "1");
+        MiPushReceiver receiver = new MiPushReceiver();
+        receiver.onNotificationMessageArrived(context(), message);
+        receiver.onNotificationMessageClicked(context(), message);
+        next(MainActivity.class);
+        next(DiaryDetailsActivity2.class);
+        waitUntil("the message marked viewed", () -> row("messages", 1).get("viewed").getAsBoolean());
     }
 }
