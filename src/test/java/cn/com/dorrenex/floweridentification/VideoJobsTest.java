@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +18,46 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.video.VideoPlayActivity;
+import cn.com.dorrenex.floweridentification.presentation.videolist.VideoListActivity;
 import cn.com.dorrenex.floweridentification.widget.TabPageIndicator;
 
 /** The video jobs, each from the logged-in launch through the app's own screens. */
 public class VideoJobsTest extends AppTestBase {
 
     private static final int ME_TAB = 3;
+
+    /** Seeded video 4 of user 4, whom the signed-in user 1 neither follows nor has liked or collected. */
+    private static final String OTHERS_VIDEO = "桂花飘香";
+
+    @Test
+    public void watchLikeFollowAndCollectFromTheFeedStripAndTheVideoList() throws Exception {
+        MainActivity main = launchLoggedIn();
+        DiaryJobsTest.diaryFeed(main);
+        DiaryJobsTest.diaryRow(main, OTHERS_VIDEO).performClick();
+        VideoPlayActivity play = next(VideoPlayActivity.class);
+        // Played, the video's detail comes twice (videos/{id}), each counting a view.
+        waitForText(play, "22次播放");
+        assertTrue(visibleTexts(play).contains(OTHERS_VIDEO));
+
+        click(play, R.id.love_icon);
+        waitUntil("the like stored", () -> stub("GET", "/stub/state/videos").matches("(?s).*\"id\": ?4,.*?\"voterIds\": ?\\[1\\].*"));
+        // (The feed strip holds the same list object here, where a device parcels it, and counts the like too.)
+        waitUntil("the like counted", () -> !"0".contentEquals(((TextView) play.findViewById(R.id.love_count)).getText()));
+        click(play, R.id.avatar_add);
+        waitUntil("the author followed", () -> stub("GET", "/stub/state/relations").matches("(?s).*\"userId\": ?1, ?\"targetUserId\": ?4\\b.*"));
+        click(play, R.id.share_icon);
+        clickText(latestDialog(), "收藏");
+        waitUntil("the video collected", () -> stub("GET", "/stub/state/follows").matches("(?s).*\"targetType\": ?5, ?\"targetId\": ?4\\b.*"));
+
+        play.finish();
+        click(main, R.id.diary_middle_video_layout_more);
+        VideoListActivity list = next(VideoListActivity.class);
+        DiaryJobsTest.diaryRow(list, "月季修剪小技巧").performClick();
+        VideoPlayActivity second = next(VideoPlayActivity.class);
+        waitForText(second, "152次播放");
+        assertTrue(visibleTexts(second).contains("月季修剪小技巧"));
+    }
 
     @Test
     public void deleteOneOfMyVideosOnTheMeTab() throws Exception {

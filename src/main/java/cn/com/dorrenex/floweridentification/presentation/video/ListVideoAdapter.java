@@ -453,6 +453,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
                 HomePageActivity1.start(holder.itemView.getContext(), bean.getUserId());
             }
         });
+        holder.avatarAdd.setOnClickListener(v -> followUser(bean.getUserId()));
         holder.loveIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
