@@ -1,5 +1,6 @@
 package cn.com.dorrenex.floweridentification;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,8 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.com.dorrenex.floweridentification.presentation.DialogInputFragment;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.video.VideoCommentDialog;
 import cn.com.dorrenex.floweridentification.presentation.video.VideoPlayActivity;
 import cn.com.dorrenex.floweridentification.presentation.videolist.VideoListActivity;
 import cn.com.dorrenex.floweridentification.widget.TabPageIndicator;
@@ -57,6 +63,46 @@ public class VideoJobsTest extends AppTestBase {
         VideoPlayActivity second = next(VideoPlayActivity.class);
         waitForText(second, "152次播放");
         assertTrue(visibleTexts(second).contains("月季修剪小技巧"));
+    }
+
+    @Test
+    public void commentOnAVideoWithEmojiRefuseAnEmptyOneAndDeleteOwn() throws Exception {
+        MainActivity main = launchLoggedIn();
+        DiaryJobsTest.diaryFeed(main);
+        DiaryJobsTest.diaryRow(main, "山茶开花延时摄影").performClick();
+        VideoPlayActivity play = next(VideoPlayActivity.class);
+        waitForText(play, "山茶开花延时摄影");
+        click(play, R.id.comment_icon);
+        VideoCommentDialog sheet = fragment(play.getSupportFragmentManager(), VideoCommentDialog.class);
+        View list = sheet.getDialog().getWindow().getDecorView();
+        waitUntil("the video's comments (videos/1/comments)", () -> shownText(list, "拍得真清楚。") != null);
+
+        list.findViewById(R.id.iv_emoji_holder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogInputFragment input = fragment(sheet.getChildFragmentManager(), DialogInputFragment.class);
+        View inputView = input.getDialog().getWindow().getDecorView();
+        assertTrue("the emoji panel open", inputView.findViewById(R.id.dialog_input_emojiPane).isShown());
+        EditText text = inputView.findViewById(R.id.dialog_input_editText);
+        text.setText("颜色真正");
+        find(inputView, ImageView.class, icon -> icon.getTag() instanceof Integer && icon.isShown()).performClick();
+        String written = text.getText().toString();
+        assertTrue("an emoji added", written.length() > "颜色真正".length());
+        inputView.findViewById(R.id.dialog_input_send).performClick();
+        waitUntil("the comment posted", () -> stub("GET", "/stub/state/comments").contains(written));
+        waitUntil("the comment listed", () -> findText(list, s -> s.contains("颜色真正")) != null);
+
+        list.findViewById(R.id.view_input_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        input.getDialog().findViewById(R.id.dialog_input_send).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue("the input stays open", input.isAdded());
+        input.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        findRow(list, "拍得真清楚。").performLongClick();
+        clickText(latestDialog(), "删除");
+        waitUntil("the own comment deleted", () -> !stub("GET", "/stub/state/comments").contains("拍得真清楚。"));
+        waitUntil("it gone from the list", () -> shownText(list, "拍得真清楚。") == null);
     }
 
     @Test
