@@ -360,4 +360,15 @@ public abstract class AppTestBase {
             throw new AssertionError(e.getMessage() + "; shown: " + visibleTexts(activity));
         }
     }
+
+    // --- video ---
+
+    /** The window system brings up the preview surface (Robolectric never does). */
+    protected static void surfaceCreated(android.view.SurfaceView surface) {
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(surface)).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
 }

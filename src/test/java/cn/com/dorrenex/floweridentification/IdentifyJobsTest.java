@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
 
@@ -24,8 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,14 +90,10 @@ public class IdentifyJobsTest extends AppTestBase {
         return discern;
     }
 
-    /** The window system brings up the camera's preview surface (Robolectric never does). */
+    /** The window system brings up the camera's preview surface. */
     private static void surfaceCreated(Activity activity) {
         SimpleCamera camera = activity.findViewById(R.id.simpleCamera);
-        SurfaceView surface = (SurfaceView) camera.getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        surfaceCreated((SurfaceView) camera.getChildAt(0));
     }
 
     private static String text(Activity activity, int id) {

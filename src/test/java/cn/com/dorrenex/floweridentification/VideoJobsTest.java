@@ -1,11 +1,25 @@
 package cn.com.dorrenex.floweridentification;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,13 +32,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import cn.com.dorrenex.floweridentification.presentation.DialogInputFragment;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.publish.MenuActivity;
+import cn.com.dorrenex.floweridentification.presentation.publish.PublishVideoActivity;
+import cn.com.dorrenex.floweridentification.presentation.video.CameraActivity;
 import cn.com.dorrenex.floweridentification.presentation.video.VideoCommentDialog;
 import cn.com.dorrenex.floweridentification.presentation.video.VideoPlayActivity;
+import cn.com.dorrenex.floweridentification.presentation.video.VideoSelectActivity;
+import cn.com.dorrenex.floweridentification.presentation.videocut.VideoEditActivity;
 import cn.com.dorrenex.floweridentification.presentation.videolist.VideoListActivity;
 import cn.com.dorrenex.floweridentification.widget.TabPageIndicator;
 
@@ -106,14 +135,95 @@ public class VideoJobsTest extends AppTestBase {
     }
 
     @Test
+    public void publishARecordedVideoTrimmedFromThePhonesVideos() throws Exception {
+        MainActivity main = launchLoggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        byte[] footage = "frames of a blooming camellia".getBytes(StandardCharsets.UTF_8);
+        File clip = new File(context().getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), footage);
+        System.setProperty("flower.camera.video", clip.getPath());
+        // The phone has a back camera that records high quality video.
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(
+                0, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                8000000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 128000, 44100, 2));
+        try {
+            click(main, R.id.iv_publish);
+            click(next(MenuActivity.class), R.id.menu_publish_video);
+            CameraActivity camera = next(CameraActivity.class);
+            surfaceCreated(camera.findViewById(R.id.camera_surface_view));
+            click(camera, R.id.camera_record);
+            click(camera, R.id.camera_record);
+        } finally {
+            System.clearProperty("flower.camera.video");
+        }
+        PublishVideoActivity publish = next(PublishVideoActivity.class);
+        String recorded = publish.getIntent().getData().getPath();
+        assertArrayEquals(footage, Files.readAllBytes(new File(recorded).toPath()));
+
+        // The phone's videos hold the recording, four minutes long (the media framework here decodes nothing).
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                cursor.addRow(new Object[]{1, recorded, "recorded.mp4", footage.length, 240000});
+                return cursor;
+            }
+
+            public String getType(Uri uri) {
+                return "video/mp4";
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        ShadowMediaMetadataRetriever.addMetadata(recorded, MediaMetadataRetriever.METADATA_KEY_DURATION, "240000");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(recorded), MediaFormat.createVideoFormat("video/avc", 320, 240), footage);
+        click(publish, R.id.iv_delete);
+        click(publish, R.id.ll_root);
+        clickText(latestDialog(), "从相册选取（三分钟内）");
+        VideoSelectActivity select = next(VideoSelectActivity.class);
+        RecyclerView videos = select.findViewById(R.id.video_recycle);
+        waitUntil("the phone's video", () -> videos.getChildCount() == 1);
+        videos.getChildAt(0).performClick();
+        VideoEditActivity edit = next(VideoEditActivity.class);
+        waitForText(edit, context().getString(R.string.video_edit_range_format, "00:00", "03:00", 180));
+        click(edit, R.id.title_right_tv);
+        waitUntil("the trimmed video", edit::isFinishing);
+        shadowOf(select).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        shadowOf(publish).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        String trimmed = shadowOf(select).getResultIntent().getData().toString();
+        assertNotEquals(recorded, trimmed);
+
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(trimmed), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        ((EditText) publish.findViewById(R.id.publish_video_title)).setText("茶花开了");
+        ((EditText) publish.findViewById(R.id.publish_video_des)).setText("剪出开花的三分钟。");
+        click(publish, R.id.title_right_tv);
+        waitUntil("the video published", () -> stub("GET", "/stub/state/videos").contains("茶花开了"));
+        waitUntil("the publish screen closed", publish::isFinishing);
+        assertTrue("the trimmed footage uploaded", stub("GET", "/stub/state/vodUploads").matches("(?s).*\"size\": ?" + footage.length + "\\b.*"));
+        myVideos(main, "茶花开了");
+    }
+
+    @Test
     public void deleteOneOfMyVideosOnTheMeTab() throws Exception {
         MainActivity main = launchLoggedIn();
-        ((TabPageIndicator) main.findViewById(R.id.main_indicator)).getTabView(ME_TAB).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        click(main, R.id.my_activity_type_ly);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.my_activity_type_text).performClick();
-        waitUntil("my video", () -> visibleTexts(main).toString().contains("阳台茉莉"));
+        myVideos(main, "阳台茉莉");
         View item = findRow(main.getWindow().getDecorView(), "阳台茉莉");
         item.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,6 +234,16 @@ public class VideoJobsTest extends AppTestBase {
         confirm.findViewById(R.id.confirm_dialog_positive).performClick();
         waitUntil("the video deleted", () -> !stub("GET", "/stub/state/videos").contains("阳台茉莉"));
         waitUntil("it gone from the list", () -> !visibleTexts(main).toString().contains("阳台茉莉"));
+    }
+
+    /** The Me tab's list switched to my videos (videos/my), once it shows the title. */
+    private static void myVideos(MainActivity main, String title) {
+        ((TabPageIndicator) main.findViewById(R.id.main_indicator)).getTabView(ME_TAB).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.my_activity_type_ly);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.my_activity_type_text).performClick();
+        waitUntil("my video " + title, () -> visibleTexts(main).toString().contains(title));
     }
 
     private static View findRow(View v, String text) {

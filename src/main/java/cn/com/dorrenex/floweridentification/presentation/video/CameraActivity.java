@@ -183,7 +183,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         recordButton.setText(R.string.camera_record);
         boolean recorded = true;
         try {
-            mediaRecorder.stop();
+            VideoFileCamera.stop(mediaRecorder, outputFile);
         } catch (RuntimeException e) {
             // Thrown when stop comes before any data was recorded.
             recorded = false;
