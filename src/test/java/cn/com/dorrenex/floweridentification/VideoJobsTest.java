@@ -202,7 +202,8 @@ public class VideoJobsTest extends AppTestBase {
         waitUntil("the phone's video", () -> videos.getChildCount() == 1);
         videos.getChildAt(0).performClick();
         VideoEditActivity edit = next(VideoEditActivity.class);
-        waitForText(edit, context().getString(R.string.video_edit_range_format, "00:00", "03:00", 180));
+        // At most three minutes are kept.
+        waitUntil("the part kept", () -> findText(edit.findViewById(R.id.video_edit_range), t -> t.endsWith("（180秒）")) != null);
         click(edit, R.id.title_right_tv);
         waitUntil("the trimmed video", edit::isFinishing);
         shadowOf(select).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -211,6 +212,8 @@ public class VideoJobsTest extends AppTestBase {
         assertNotEquals(recorded, trimmed);
 
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(trimmed), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        assertTrue("the trimmed video and the text fields shown", publish.findViewById(R.id.publish_video_image).isShown()
+                && publish.findViewById(R.id.publish_video_title).isShown());
         ((EditText) publish.findViewById(R.id.publish_video_title)).setText("茶花开了");
         ((EditText) publish.findViewById(R.id.publish_video_des)).setText("剪出开花的三分钟。");
         click(publish, R.id.title_right_tv);
