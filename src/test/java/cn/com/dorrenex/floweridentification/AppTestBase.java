@@ -445,4 +445,15 @@ public abstract class AppTestBase {
         JsonObject report = table("reports").get(0).getAsJsonObject();
         org.junit.Assert.assertEquals(type + "/" + id, report.get("targetType").getAsInt() + "/" + report.get("targetId").getAsLong());
     }
+
+    // --- video ---
+
+    /** The window system brings up the preview surface (Robolectric never does). */
+    protected static void surfaceCreated(android.view.SurfaceView surface) {
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                ((org.robolectric.shadows.ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(surface)).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
 }

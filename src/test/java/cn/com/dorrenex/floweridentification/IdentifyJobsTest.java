@@ -104,14 +104,10 @@ public class IdentifyJobsTest extends AppTestBase {
         return discern;
     }
 
-    /** The window system brings up the camera's preview surface (Robolectric never does). */
+    /** The window system brings up the camera's preview surface. */
     private static void surfaceCreated(Activity activity) {
         SimpleCamera camera = activity.findViewById(R.id.simpleCamera);
-        SurfaceView surface = (SurfaceView) camera.getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        surfaceCreated((SurfaceView) camera.getChildAt(0));
     }
 
     private static String text(Activity activity, int id) {
