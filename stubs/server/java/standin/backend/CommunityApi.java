@@ -5,6 +5,7 @@
  */
 package standin.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -67,7 +68,7 @@ final class CommunityApi extends Api {
         r.post("topics/{id}/focus", req -> focus(req, true));
         r.post("topics/{id}/focusCancel", req -> focus(req, false));
         // diaries and themes
-        r.get("diaries", req -> diaryPage(req, d -> true));
+        r.get("diaries", this::diaryFeed);
         r.get("diaries/user/{userId}", req -> {
             long uid = req.longVar("userId");
             return diaryPage(req, d -> Json.lng(d, "userId", 0) == uid);
@@ -370,6 +371,24 @@ final class CommunityApi extends Api {
 
     private Reply diaryPage(Req req, Predicate<JsonObject> test) {
         return ok(req.views.page(Views.newestFirst(store().where("diaries", test)), req, req.views::diary));
+    }
+
+    /**
+     * The diary feed; asked with showAdvertising=true, its first page starts with an ad entry for
+     * each advertising id in the setting "diaryFeedAds" (none unless set).
+     */
+    private Reply diaryFeed(Req req) {
+        JsonObject page = req.views.page(Views.newestFirst(store().table("diaries")), req, req.views::diary);
+        if ("true".equals(req.q("showAdvertising", "false")) && req.qInt("currentPage", 0) == 0) {
+            JsonArray list = new JsonArray();
+            for (Long id : Json.longs(store().settings, "diaryFeedAds")) {
+                JsonObject ad = require("advertisings", id, "广告");
+                list.add(Json.obj("id", id, "showAdvertising", true, "advertising", ContentApi.advertising(req, ad)));
+            }
+            list.addAll(Json.list(page, "list"));
+            page.add("list", list);
+        }
+        return ok(page);
     }
 
     private Reply diary(Req req) {

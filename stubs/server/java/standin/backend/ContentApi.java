@@ -323,10 +323,9 @@ final class ContentApi extends Api {
     // ---- paintings, apps, ads ---------------------------------------------------------------
 
     private Reply paintings(Req req) {
-        int type = req.qInt("type", 0);
+        // The list's "type" asks for the one kind of list there is; a row's "type" is the app's row kind (0 = a painting card).
         int state = req.qInt("state", 0);
-        List<JsonObject> rows = Views.newestFirst(store().where("paintings", g -> (type <= 0 || Json.num(g, "type", 1) == type)
-                && (state <= 0 || Json.num(g, "state", 1) == state)));
+        List<JsonObject> rows = Views.newestFirst(store().where("paintings", g -> state <= 0 || Json.num(g, "state", 1) == state));
         return ok(req.views.page(rows, req, req.views::painting));
     }
 
@@ -341,7 +340,7 @@ final class ContentApi extends Api {
         return out;
     }
 
-    private JsonObject goods(JsonObject g) {
+    private static JsonObject goods(JsonObject g) {
         return g == null ? null : g.deepCopy();
     }
 
@@ -375,7 +374,7 @@ final class ContentApi extends Api {
         return ok(out);
     }
 
-    private JsonObject advertising(Req req, JsonObject a) {
+    static JsonObject advertising(Req req, JsonObject a) {
         JsonObject provider = Json.child(a, "provider");
         return Json.obj("id", Json.lng(a, "id", 0), "title", Json.str(a, "title"), "summary", Json.str(a, "summary", ""),
                 "contents", Json.str(a, "contents", ""), "tag", Json.str(a, "tag", ""), "type", Json.num(a, "type", 1),

@@ -15,13 +15,18 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -29,6 +34,15 @@ import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.ServerIpSettingActivity;
 import cn.com.dorrenex.floweridentification.presentation.artgallery.GalleryDetailActivity;
 import cn.com.dorrenex.floweridentification.presentation.artgallery.GalleryListActivity;
+import cn.com.dorrenex.floweridentification.presentation.baike.BaikeSearchPlantCardActivity;
+import cn.com.dorrenex.floweridentification.presentation.plantcard.PlantCardFiveActivity;
+import cn.com.dorrenex.floweridentification.presentation.plantcard.PlantCardFourActivity;
+import cn.com.dorrenex.floweridentification.presentation.plantcard.PlantCardHistoryActivity;
+import cn.com.dorrenex.floweridentification.presentation.plantcard.PlantCardOneActivity;
+import cn.com.dorrenex.floweridentification.presentation.plantcard.PlantCardReviewActivity;
+import cn.com.dorrenex.floweridentification.presentation.plantcard.PlantCardSixActivity;
+import cn.com.dorrenex.floweridentification.presentation.plantcard.PlantCardThreeActivity;
+import cn.com.dorrenex.floweridentification.presentation.plantcard.PlantCardTwoActivity;
 import cn.com.dorrenex.floweridentification.widget.TabPageIndicator;
 import cn.com.dorrenex.floweridentification.data.preference.center.DataCenter;
 import cn.com.dorrenex.floweridentification.presentation.login.MobileLoginActivity;
@@ -40,7 +54,10 @@ import reactnative.activity.GameReactActivity;
 import reactnative.util.RNFileUtils;
 import reactnative.util.RNUpdateUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 /** The Discover tab's jobs, each from the logged-in launch through the app's own screens. */
 public class DiscoverJobsTest extends AppTestBase {
@@ -111,5 +128,88 @@ public class DiscoverJobsTest extends AppTestBase {
         click(setting, R.id.server_ip_save);
         assertEquals(host + "/rest", BusinessConstants.FLOWER_BASE_URL);
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void browseTheGalleryVoteSaveAndShare() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = discoverTab(launchLoggedIn());
+        click(main, R.id.rl_find_art_gallery);
+        GalleryListActivity list = next(GalleryListActivity.class);
+        waitForText(list, "绿植达人");
+        // The detail screen sizes its frame again before every draw: frames follow the clock, as on a phone.
+        ShadowChoreographer.setPaused(true);
+        clickText(list, "绿植达人");
+        GalleryDetailActivity detail = next(GalleryDetailActivity.class);
+        assertTrue(visibleTexts(detail).contains("画友阿青"));
+        waitUntil("the painting", () -> ((android.widget.ImageView) detail.findViewById(R.id.gallery_detail_effect_iv)).getDrawable() != null);
+        click(detail, R.id.gallery_detail_vote_iv);
+        click(detail, R.id.gallery_detail_download_iv);
+        waitUntil("the vote and the download counted", () -> stub("GET", "/stub/state/paintings").contains("\"downloadCount\":4,\"voterIds\":[1]"));
+        click(list, R.id.title_right_iv);
+        clickText(latestDialog(), "微信");
+        waitUntil("the gallery share recorded", () -> stub("GET", "/stub/state/shares").contains("\"shareType\":1,\"targetType\":10"));
+    }
+
+    @Test
+    public void makePlantCardsDeleteOneAndSeeTheHistory() throws Exception {
+        MainActivity main = discoverTab(launchLoggedIn());
+        click(main, R.id.find_ming_pian);
+        click(next(PlantCardOneActivity.class), R.id.jump_plant_card_two);
+        PlantCardTwoActivity two = next(PlantCardTwoActivity.class);
+
+        click(two, R.id.activity_plant_card_two_search_ly);
+        BaikeSearchPlantCardActivity search = next(BaikeSearchPlantCardActivity.class);
+        ((EditText) search.findViewById(R.id.baike_search_editText)).setText("银杏");
+        waitUntil("the suggestion", () -> shownText(search.findViewById(R.id.baike_keyword_suggests_result), "银杏(白果树,公孙树)") != null);
+        click(search, R.id.item_baike_search_check);
+        click(search, R.id.baike_search__choose);
+        shadowOf(two).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        click(two, R.id.activity_plant_card_two_paste_edit_gone);
+        PlantCardThreeActivity three = next(PlantCardThreeActivity.class);
+        ((EditText) three.findViewById(R.id.activity_plant_card_three_paste_edit)).setText("月季，荷花，不知名的花");
+        click(three, R.id.activity_plant_card_three_shi_bie);
+        waitUntil("two plants recognised", () -> ((RecyclerView) three.findViewById(R.id.activity_plant_card_three_rcy)).getChildCount() == 2);
+        RecyclerView recognised = three.findViewById(R.id.activity_plant_card_three_rcy);
+        for (int i = 0; i < 2; i++) {
+            recognised.getChildAt(i).findViewById(R.id.item_baike_search_check).performClick();
+        }
+        click(three, R.id.activity_plant_card_three_choose);
+        shadowOf(two).receiveResult(three.getIntent(), shadowOf(three).getResultCode(), shadowOf(three).getResultIntent());
+        assertEquals("3", ((TextView) two.findViewById(R.id.activity_plant_card_two_shi_bie)).getText().toString());
+
+        click(two, R.id.jump_plant_card_choose);
+        PlantCardFourActivity four = next(PlantCardFourActivity.class);
+        waitForText(four, "我们将为您生成600*900px大小的图片");
+        click(four, R.id.jump_next);
+        PlantCardFiveActivity five = next(PlantCardFiveActivity.class);
+        ((EditText) five.findViewById(R.id.edit_name)).setText("湖滨植物园");
+        File logo = new File(five.getFilesDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        five.onPhotosSelected(Collections.singletonList(logo.getPath()));
+        // The organisation's logo is named in the preview once its upload has answered.
+        Intent[] review = new Intent[1];
+        waitUntil("the logo uploaded", () -> {
+            click(five, R.id.activity_plant_card_five_review);
+            review[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return review[0].getStringExtra("orgLogo").startsWith("up/");
+        });
+        PlantCardReviewActivity sample = Robolectric.buildActivity(PlantCardReviewActivity.class, review[0]).setup().get();
+        waitUntil("the sample card", () -> ((ImageView) sample.findViewById(R.id.review_image)).getDrawable() != null);
+
+        click(five, R.id.activity_plant_card_five_next);
+        PlantCardSixActivity six = next(PlantCardSixActivity.class);
+        waitUntil("three cards made", () -> six.findViewById(R.id.create_plant_result_item_delete).isShown()
+                && stub("GET", "/stub/state/plantCards").split("\"picture\":\"card-").length == 4);
+        assertTrue(stub("GET", "/stub/state/plantCards").contains("\"orgName\":\"湖滨植物园\",\"orgLogo\":\"up/"));
+        click(six, R.id.create_plant_result_item_delete);
+        waitUntil("one card deleted", () -> stub("GET", "/stub/state/plantCards").split("\"picture\":\"card-").length == 3);
+
+        PlantCardHistoryActivity history = Robolectric.buildActivity(PlantCardHistoryActivity.class,
+                new Intent(context(), PlantCardHistoryActivity.class)).setup().get();
+        waitForText(history, "共定制 2 张植物名牌");
     }
 }
