@@ -1,5 +1,6 @@
 package cn.com.dorrenex.floweridentification;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,20 +11,52 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.dorrenex.widget.ElasticRecyclerView.ElasticRecyclerView;
+
 import cn.com.dorrenex.floweridentification.manager.ADManager;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.ad.AdDetailsActivity;
+import cn.com.dorrenex.floweridentification.presentation.adapter.DiaryAdapter;
 import cn.com.dorrenex.floweridentification.presentation.order.OrderListActivity;
+import cn.com.dorrenex.floweridentification.presentation.recommend.diary.RecommendDiaryFragment;
 import cn.com.dorrenex.floweridentification.presentation.shop.ProductListActivity;
 import cn.com.dorrenex.floweridentification.presentation.survey.SurveyActivity;
 
 /** Issue 17: the splash ad, in-feed ads, the shop and order screens. */
 public class AdJobsTest extends AppTestBase {
+
+    @Test
+    public void productListShowsTheShopsProducts() {
+        ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class,
+                new Intent(context(), ProductListActivity.class)).setup().get();
+        ElasticRecyclerView list = activity.findViewById(R.id.elasticRecyclerView);
+        // The first page and the next (asked for as soon as the empty list shows its footer) may answer in either order.
+        waitUntil("the products, no page loading", () -> !list.isRefreshing() && !list.isLoading()
+                && visibleTexts(activity).contains("多肉专用营养土"));
+        assertTrue(visibleTexts(activity).contains("陶瓷花盆 三件套"));
+    }
+
+    @Test
+    public void diaryFeedAdOpensItsAdvertising() throws Exception {
+        setting("diaryFeedAds", "[1]");
+        MainActivity main = launchLoggedIn();
+        clickText(main, "花记");
+        RecommendDiaryFragment feed = DiaryJobsTest.diaryFeed(main);
+        assertEquals(DiaryAdapter.TYPE_AD_ONE_PICTURE, feed.getData().get(2).getItemType());
+        RecyclerView rows = find(feed.getView(), RecyclerView.class);
+        waitUntil("the ad, scrolling down the feed", () -> {
+            rows.scrollBy(0, 50);
+            return shownText(rows, "园艺小铺") != null;
+        });
+        clickText(feed.getView(), "园艺小铺");
+        waitForText(next(AdDetailsActivity.class), "春季园艺工具优惠");
+    }
 
     @Test
     public void orderListShowsUnpaidOrdersFirst() {

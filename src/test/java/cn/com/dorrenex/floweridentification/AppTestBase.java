@@ -360,4 +360,17 @@ public abstract class AppTestBase {
             throw new AssertionError(e.getMessage() + "; shown: " + visibleTexts(activity));
         }
     }
+
+    // --- discover ---
+
+    /** Replaces a setting of the backend stand-in with the JSON until the next reset. */
+    protected static void setting(String name, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + "/stub/settings/" + name).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (java.io.OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        org.junit.Assert.assertEquals(200, connection.getResponseCode());
+    }
 }

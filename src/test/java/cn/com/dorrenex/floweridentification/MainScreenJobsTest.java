@@ -30,12 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import cn.com.dorrenex.floweridentification.data.AppData;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
@@ -245,15 +240,5 @@ public class MainScreenJobsTest extends AppTestBase {
         strip.getChildAt(index).performClick();
         ViewPager subPages = main.findViewById(R.id.vp_recommend);
         waitUntil("sub-tab " + index, () -> subPages.getCurrentItem() == index);
-    }
-
-    private static void setting(String name, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + "/stub/settings/" + name).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
     }
 }

@@ -67,7 +67,7 @@ public class ProductListActivity extends TitledActivity {
             public void onResponse(Response<Page<Product>> response) {
                 List<Product> products = response.getPayload().getList();
                 // The first page replaces the list, later pages are appended
-                if (currentPage == 0) {
+                if (page == 0) {
                     ProductListActivity.this.products.clear();
                     mRecyclerView.setRefreshing(false);
                 } else {
