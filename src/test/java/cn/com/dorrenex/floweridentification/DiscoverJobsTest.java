@@ -142,7 +142,7 @@ public class DiscoverJobsTest extends AppTestBase {
         clickText(list, "绿植达人");
         GalleryDetailActivity detail = next(GalleryDetailActivity.class);
         assertTrue(visibleTexts(detail).contains("画友阿青"));
-        waitUntil("the painting", () -> ((android.widget.ImageView) detail.findViewById(R.id.gallery_detail_effect_iv)).getDrawable() != null);
+        waitUntil("the painting", () -> ((ImageView) detail.findViewById(R.id.gallery_detail_effect_iv)).getDrawable() != null);
         click(detail, R.id.gallery_detail_vote_iv);
         click(detail, R.id.gallery_detail_download_iv);
         waitUntil("the vote and the download counted", () -> stub("GET", "/stub/state/paintings").contains("\"downloadCount\":4,\"voterIds\":[1]"));
