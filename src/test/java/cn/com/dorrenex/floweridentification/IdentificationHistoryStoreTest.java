@@ -25,7 +25,8 @@ public class IdentificationHistoryStoreTest extends AppTestBase {
                 "", 7L, "Rosa", "Rosaceae", "Rosa", "short", "meigui", "", "", "", "uuid-" + localId);
     }
 
-    private static List<FlowerInfo> list(FlowersLocalDataSource store) {
+    /** The records the store holds, as its list callback hands them over. */
+    static List<FlowerInfo> list(FlowersLocalDataSource store) {
         final List<FlowerInfo> loaded = new ArrayList<>();
         store.loadFlowers(new FlowersDataSource.LoadFlowersCallback() {
             @Override

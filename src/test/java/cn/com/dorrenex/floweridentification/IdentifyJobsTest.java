@@ -44,7 +44,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.com.dorrenex.floweridentification.data.source.FlowersDataSource;
 import cn.com.dorrenex.floweridentification.data.source.local.FlowersLocalDataSource;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.baike.BaikeDetailActivity;
@@ -151,18 +150,7 @@ public class IdentifyJobsTest extends AppTestBase {
     }
 
     private static List<FlowerInfo> savedRecords() {
-        final List<FlowerInfo> loaded = new ArrayList<>();
-        FlowersLocalDataSource.getInstance().loadFlowers(new FlowersDataSource.LoadFlowersCallback() {
-            @Override
-            public void onFlowersLoaded(List<FlowerInfo> flowers) {
-                loaded.addAll(flowers);
-            }
-
-            @Override
-            public void onDataNotAvailable() {
-            }
-        });
-        return loaded;
+        return IdentificationHistoryStoreTest.list(FlowersLocalDataSource.getInstance());
     }
 
     private static JsonArray classifyLogs() throws IOException {
