@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -115,6 +116,12 @@ public abstract class AppTestBase {
                 // not in the build
             }
         }
+        // MyLocation makes its one instance as its class loads, on the first test's application; a new one per test.
+        Constructor<?> myLocation = Class.forName("cn.com.dorrenex.floweridentification.utils.MyLocation").getDeclaredConstructor();
+        myLocation.setAccessible(true);
+        Field instance = myLocation.getDeclaringClass().getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, myLocation.newInstance());
     }
 
     protected static Context context() {

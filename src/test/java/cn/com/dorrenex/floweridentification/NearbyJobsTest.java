@@ -1,0 +1,79 @@
+package cn.com.dorrenex.floweridentification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+
+import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.nearby.NearbyMapFragment;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zenvavik.bean.ClassifyLogPoi;
+import zenvavik.bean.POIAmap;
+
+/** The Nearby tab's jobs: the map of finds and places, hot plants, search, record card, place panel. */
+public class NearbyJobsTest extends AppTestBase {
+
+    /** The phone stands by the stand-in's botanical garden (湖滨植物园), with location granted. */
+    private static void locateAtGarden() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(30.26);
+            location.setLongitude(120.143);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).setLastKnownLocation(provider, location);
+        }
+    }
+
+    private static AMap map(MainActivity main) {
+        return fragment(main.getSupportFragmentManager(), NearbyMapFragment.class).getMap();
+    }
+
+    /** What the map's markers stand for: plant names of finds, names of places. */
+    private static List<String> markers(AMap map) {
+        List<String> out = new ArrayList<>();
+        for (Marker marker : map.getMapScreenMarkers()) {
+            Parcelable data = marker.getObject() instanceof Bundle ? ((Bundle) marker.getObject()).getParcelable("data") : null;
+            if (data instanceof ClassifyLogPoi) {
+                out.add(((ClassifyLogPoi) data).getPlant());
+            } else if (data instanceof POIAmap) {
+                out.add(((POIAmap) data).getName());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void mapShowsFindsAndPlacesAround() throws Exception {
+        locateAtGarden();
+        MainActivity main = launchLoggedIn();
+        AMap map = map(main);
+        waitUntil("the finds and places around", () -> markers(map).contains("月季") && markers(map).contains("湖滨植物园"));
+        // the person pans away, then comes back with the my-location button
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.5, 120.5)));
+        click(main, R.id.nearby_mylocation);
+        assertEquals(30.26, map.getCameraPosition().target.latitude, 0.001);
+        // refresh shows the next places around
+        click(main, R.id.nearby_refresh);
+        waitUntil("the next places", () -> !markers(map).contains("湖滨植物园") && markers(map).contains("樱花大道"));
+    }
+}
