@@ -367,4 +367,14 @@ public abstract class AppTestBase {
             throw new AssertionError(e.getMessage() + "; shown: " + visibleTexts(activity));
         }
     }
+
+    // --- nearby ---
+
+    /** A finger's tap at x, y inside the view (for views that act on touches, not clicks). */
+    protected static void tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

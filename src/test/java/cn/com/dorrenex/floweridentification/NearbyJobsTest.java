@@ -10,11 +10,16 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.nearby.NearbyMapFragment;
@@ -62,10 +67,17 @@ public class NearbyJobsTest extends AppTestBase {
         return out;
     }
 
-    @Test
-    public void mapShowsFindsAndPlacesAround() throws Exception {
+    /** The Nearby tab, opened from the logged-in launch with the phone by the garden. */
+    private static MainActivity nearbyTab() throws Exception {
         locateAtGarden();
         MainActivity main = launchLoggedIn();
+        clickText(main, "附近");
+        return main;
+    }
+
+    @Test
+    public void mapShowsFindsAndPlacesAround() throws Exception {
+        MainActivity main = nearbyTab();
         AMap map = map(main);
         waitUntil("the finds and places around", () -> markers(map).contains("月季") && markers(map).contains("湖滨植物园"));
         // the person pans away, then comes back with the my-location button
@@ -75,5 +87,47 @@ public class NearbyJobsTest extends AppTestBase {
         // refresh shows the next places around
         click(main, R.id.nearby_refresh);
         waitUntil("the next places", () -> !markers(map).contains("湖滨植物园") && markers(map).contains("樱花大道"));
+    }
+
+    @Test
+    public void hotPlantsAroundFilterTheMap() throws Exception {
+        MainActivity main = nearbyTab();
+        AMap map = map(main);
+        waitUntil("the finds and the hot plants around", () -> markers(map).contains("月季") && main.findViewById(R.id.nearby_hot_plants_container).isShown());
+        clickText(main, "附近热门植物");
+        waitForText(main, "玉兰");
+        clickText(main, "玉兰");
+        waitUntil("only the 玉兰 finds", () -> markers(map).contains("玉兰") && !markers(map).contains("月季"));
+        waitForText(main, "附近的玉兰");
+    }
+
+    @Test
+    public void searchPlacesAndPlants() throws Exception {
+        MainActivity main = nearbyTab();
+        AMap map = map(main);
+        clickText(main, "搜索景点");
+        EditText edit = main.findViewById(R.id.nearby_search_editText);
+        RecyclerView suggestions = main.findViewById(R.id.nearby_search_recyclerView);
+        edit.setText("公园");
+        waitUntil("the suggested places", () -> suggestions.getAdapter().getItemCount() > 1);
+        edit.setText("");
+        assertEquals(0, suggestions.getAdapter().getItemCount());
+        edit.setText("公园");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitUntil("the places found", () -> shownText(main.findViewById(R.id.nearby_search_scenic_result_container), "西山公园") != null);
+        clickText(main.findViewById(R.id.nearby_search_scenic_result_container), "西山公园");
+        assertEquals(30.252, map.getCameraPosition().target.latitude, 0.0001);
+
+        clickText(main, "搜索景点");
+        MaterialSpinner spinner = main.findViewById(R.id.nearby_spinner);
+        tap(spinner, 10, 10);
+        waitUntil("the search types", () -> shownText(spinner.getPopupWindow().getContentView(), "植物") != null);
+        clickText(spinner.getPopupWindow().getContentView(), "植物");
+        edit.setText("杜鹃");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitUntil("the plant found", () -> findText(main.findViewById(R.id.nearby_search_plant_result_container), t -> t.startsWith("杜鹃")) != null);
+        clickText(main, findText(main.findViewById(R.id.nearby_search_plant_result_container), t -> t.startsWith("杜鹃")).getText().toString());
+        waitUntil("only the 杜鹃 finds", () -> markers(map).contains("杜鹃") && !markers(map).contains("月季"));
+        waitForText(main, "杜鹃");
     }
 }
