@@ -46,6 +46,12 @@ final class NearbyApi extends Api {
             }
             return ok(req.views.page(plants, req, req.views::plant));
         });
+        r.get("pois/{scenicId}/classifylogs", req -> {
+            long id = req.longVar("scenicId");
+            require("pois", id, "地点");
+            return ok(req.views.page(Views.newestFirst(store().where("classifylogs", l -> Json.lng(l, "poiId", -1) == id)),
+                    req, req.views::classifyLog));
+        });
         r.get("classifylogs", this::classifyLogs);
         r.delete("classifylogs/{classifyId}", this::deleteClassifyLog);
         r.get("classifylogs/plants/hot", req -> ok(plantsByCount(req,

@@ -1,6 +1,7 @@
 package cn.com.dorrenex.floweridentification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +24,11 @@ import com.amap.api.maps.model.Marker;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.baike.BaikeDetailActivity;
 import cn.com.dorrenex.floweridentification.presentation.nearby.NearbyMapFragment;
+import cn.com.dorrenex.floweridentification.presentation.nearby.NearbyScenicImageFragment;
+import cn.com.dorrenex.floweridentification.presentation.nearby.NearbyScenicIntroduceActivity;
+import cn.com.dorrenex.floweridentification.presentation.report.ReportActivity;
 
 import org.junit.Test;
 
@@ -53,18 +59,32 @@ public class NearbyJobsTest extends AppTestBase {
         return fragment(main.getSupportFragmentManager(), NearbyMapFragment.class).getMap();
     }
 
-    /** What the map's markers stand for: plant names of finds, names of places. */
+    /** What a marker stands for: the plant name of a find, the name of a place. */
+    private static String nameOf(Marker marker) {
+        Parcelable data = marker.getObject() instanceof Bundle ? ((Bundle) marker.getObject()).getParcelable("data") : null;
+        return data instanceof ClassifyLogPoi ? ((ClassifyLogPoi) data).getPlant() : data instanceof POIAmap ? ((POIAmap) data).getName() : null;
+    }
+
     private static List<String> markers(AMap map) {
         List<String> out = new ArrayList<>();
         for (Marker marker : map.getMapScreenMarkers()) {
-            Parcelable data = marker.getObject() instanceof Bundle ? ((Bundle) marker.getObject()).getParcelable("data") : null;
-            if (data instanceof ClassifyLogPoi) {
-                out.add(((ClassifyLogPoi) data).getPlant());
-            } else if (data instanceof POIAmap) {
-                out.add(((POIAmap) data).getName());
-            }
+            out.add(nameOf(marker));
         }
         return out;
+    }
+
+    /** Zooms in on the marker (finds and places lie close together) and taps it. */
+    private static void tapMarker(MainActivity main, String name) {
+        NearbyMapFragment mapFragment = fragment(main.getSupportFragmentManager(), NearbyMapFragment.class);
+        AMap map = mapFragment.getMap();
+        waitUntil("the marker " + name, () -> markers(map).contains(name));
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (name.equals(nameOf(marker))) {
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 20));
+                tap(mapFragment.getView(), mapFragment.getView().getWidth() / 2, mapFragment.getView().getHeight() / 2);
+                return;
+            }
+        }
     }
 
     /** The Nearby tab, opened from the logged-in launch with the phone by the garden. */
@@ -129,5 +149,37 @@ public class NearbyJobsTest extends AppTestBase {
         clickText(main, findText(main.findViewById(R.id.nearby_search_plant_result_container), t -> t.startsWith("杜鹃")).getText().toString());
         waitUntil("only the 杜鹃 finds", () -> markers(map).contains("杜鹃") && !markers(map).contains("月季"));
         waitForText(main, "杜鹃");
+    }
+
+    @Test
+    public void plantRecordCardOpensEncyclopediaReportsAndDeletesOwnRecord() throws Exception {
+        MainActivity main = nearbyTab();
+        tapMarker(main, "银杏");
+        View card = latestDialog();
+        assertNotNull(shownText(card, "银杏"));
+        clickText(card, "查看百科");
+        assertEquals("银杏", next(BaikeDetailActivity.class).getIntent().getStringExtra("plantName"));
+        card.findViewById(R.id.plants_card_image).performLongClick();
+        clickText(latestDialog(), "举报");
+        next(ReportActivity.class);
+        card.findViewById(R.id.plants_card_image).performLongClick();
+        clickText(latestDialog(), "删除");
+        clickText(latestDialog(), "确定");
+        waitUntil("the record deleted", () -> !stub("GET", "/stub/state/classifylogs").contains("银杏") && !markers(map(main)).contains("银杏"));
+    }
+
+    @Test
+    public void placePanelShowsItsPlantsImagesAndIntroduction() throws Exception {
+        MainActivity main = nearbyTab();
+        tapMarker(main, "湖滨植物园");
+        String introduction = "以木兰科和蔷薇科植物为特色的植物园。";
+        waitForText(main, introduction);
+        View pages = main.findViewById(R.id.fragment_nearby_viewPager);
+        waitUntil("the place's plants", () -> shownText(pages, "玉兰") != null && shownText(pages, "月季") != null);
+        clickText(main, introduction);
+        waitForText(next(NearbyScenicIntroduceActivity.class), introduction);
+        click(main, R.id.nearby_scenic_tab_image_layout);
+        NearbyScenicImageFragment images = fragment(main.getSupportFragmentManager(), NearbyScenicImageFragment.class);
+        waitUntil("the place's three pictures", () -> images.getData().size() == 3);
     }
 }
