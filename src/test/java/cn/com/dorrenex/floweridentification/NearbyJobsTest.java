@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,12 +26,15 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.baike.BaikeDetailActivity;
+import cn.com.dorrenex.floweridentification.presentation.discernment.DiscernActivity;
 import cn.com.dorrenex.floweridentification.presentation.nearby.NearbyMapFragment;
 import cn.com.dorrenex.floweridentification.presentation.nearby.NearbyScenicImageFragment;
 import cn.com.dorrenex.floweridentification.presentation.nearby.NearbyScenicIntroduceActivity;
 import cn.com.dorrenex.floweridentification.presentation.report.ReportActivity;
+import cn.com.dorrenex.floweridentification.utils.MyLocation;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,5 +185,29 @@ public class NearbyJobsTest extends AppTestBase {
         click(main, R.id.nearby_scenic_tab_image_layout);
         NearbyScenicImageFragment images = fragment(main.getSupportFragmentManager(), NearbyScenicImageFragment.class);
         waitUntil("the place's three pictures", () -> images.getData().size() == 3);
+    }
+
+    @Test
+    public void refusedLocationIsAskedForThenFallsBack() throws Exception {
+        MainActivity main = launchLoggedIn();
+        clickText(main, "附近");
+        View prompt = latestDialog();
+        assertNotNull(shownText(prompt, "查看附近的植物需要使用定位权限。"));
+        clickText(prompt, "我知道了");
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        // the system's permission screen: the person refuses
+        shadowOf((Application) context()).clearNextStartedActivities();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        // the map stands at the code's default place
+        waitUntil("the default place", () -> Math.abs(map(main).getCameraPosition().target.latitude - 39.917854) < 1e-6);
+        // the identify screen locates by IP instead: ipinfo, then the AMap REST lookup, both answered by the stand-in
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(main, R.id.main_showDiscernView);
+        next(DiscernActivity.class);
+        waitUntil("the place by IP", () -> {
+            String[] lngLat = MyLocation.getInstance().getCustomAddress().split(",");
+            return Math.abs(Double.parseDouble(lngLat[0]) - 120.15) < 1e-6 && Math.abs(Double.parseDouble(lngLat[1]) - 30.25) < 1e-6;
+        });
     }
 }
