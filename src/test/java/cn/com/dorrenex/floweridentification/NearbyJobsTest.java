@@ -149,8 +149,9 @@ public class NearbyJobsTest extends AppTestBase {
         clickText(spinner.getPopupWindow().getContentView(), "植物");
         edit.setText("杜鹃");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitUntil("the plant found", () -> findText(main.findViewById(R.id.nearby_search_plant_result_container), t -> t.startsWith("杜鹃")) != null);
-        clickText(main, findText(main.findViewById(R.id.nearby_search_plant_result_container), t -> t.startsWith("杜鹃")).getText().toString());
+        View plantsFound = main.findViewById(R.id.nearby_search_plant_result_container);
+        waitUntil("the plant found", () -> findText(plantsFound, t -> t.startsWith("杜鹃(")) != null);
+        clickText(plantsFound, findText(plantsFound, t -> t.startsWith("杜鹃(")).getText().toString());
         waitUntil("only the 杜鹃 finds", () -> markers(map).contains("杜鹃") && !markers(map).contains("月季"));
         waitForText(main, "杜鹃");
     }
@@ -179,6 +180,7 @@ public class NearbyJobsTest extends AppTestBase {
         String introduction = "以木兰科和蔷薇科植物为特色的植物园。";
         waitForText(main, introduction);
         View pages = main.findViewById(R.id.fragment_nearby_viewPager);
+        // its plants (pois/{id}/plants), its introduction, its pictures
         waitUntil("the place's plants", () -> shownText(pages, "玉兰") != null && shownText(pages, "月季") != null);
         clickText(main, introduction);
         waitForText(next(NearbyScenicIntroduceActivity.class), introduction);
