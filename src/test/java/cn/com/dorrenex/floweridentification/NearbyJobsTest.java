@@ -186,7 +186,11 @@ public class NearbyJobsTest extends AppTestBase {
         waitForText(next(NearbyScenicIntroduceActivity.class), introduction);
         click(main, R.id.nearby_scenic_tab_image_layout);
         NearbyScenicImageFragment images = fragment(main.getSupportFragmentManager(), NearbyScenicImageFragment.class);
-        waitUntil("the place's three pictures", () -> images.getData().size() == 3);
+        RecyclerView grid = find(images.getView(), RecyclerView.class);
+        waitUntil("the place's three pictures", () -> images.getData().size() == 3 && grid.getChildCount() == 4);
+        // a picture (after the list's pull-down header) opens its find's card
+        grid.getChildAt(1).performClick();
+        assertNotNull(shownText(latestDialog(), images.getData().get(0).getPlant()));
     }
 
     @Test
