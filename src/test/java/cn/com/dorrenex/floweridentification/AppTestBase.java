@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -116,6 +117,12 @@ public abstract class AppTestBase {
                 // not in the build
             }
         }
+        // MyLocation makes its one instance as its class loads, on the first test's application; a new one per test.
+        Constructor<?> myLocation = Class.forName("cn.com.dorrenex.floweridentification.utils.MyLocation").getDeclaredConstructor();
+        myLocation.setAccessible(true);
+        Field instance = myLocation.getDeclaringClass().getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, myLocation.newInstance());
     }
 
     protected static Context context() {
@@ -384,9 +391,7 @@ public abstract class AppTestBase {
 
     /** A finger's tap (down, then up) on a view that reads touches rather than clicks. */
     protected static void tap(View view) {
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(view, 1, 1);
     }
 
     /** The stand-in's rows of a table. */
@@ -455,5 +460,15 @@ public abstract class AppTestBase {
         for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+    }
+
+    // --- nearby ---
+
+    /** A finger's tap at x, y inside the view (for views that act on touches, not clicks). */
+    protected static void tap(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

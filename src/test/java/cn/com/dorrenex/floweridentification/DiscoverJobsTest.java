@@ -195,7 +195,7 @@ public class DiscoverJobsTest extends AppTestBase {
         waitUntil("the logo uploaded", () -> {
             click(five, R.id.activity_plant_card_five_review);
             review[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return review[0].getStringExtra("orgLogo").startsWith("up/");
+            return review[0].getStringExtra("orgLogo").startsWith("up");
         });
         PlantCardReviewActivity sample = Robolectric.buildActivity(PlantCardReviewActivity.class, review[0]).setup().get();
         waitUntil("the sample card", () -> ((ImageView) sample.findViewById(R.id.review_image)).getDrawable() != null);

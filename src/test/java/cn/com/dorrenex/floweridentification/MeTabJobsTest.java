@@ -251,8 +251,8 @@ public class MeTabJobsTest extends AppTestBase {
         waitForText(address.get(), "江苏省");
         clickText(address.get(), "江苏省");
         nextOnTop(address);
-        waitForText(address.get(), "江苏省 南京市");
-        clickText(address.get(), "江苏省 南京市");
+        waitForText(address.get(), "南京市");
+        clickText(address.get(), "南京市");
         waitUntil("the region saved", () -> address.get().isFinishing());
         assertEquals("320100", row("users", 1).get("regionCode").getAsString());
 
