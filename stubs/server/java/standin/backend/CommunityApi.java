@@ -30,7 +30,7 @@ final class CommunityApi extends Api {
         r.post("questions", req -> publishQuestion(req, Q_QUESTION));
         r.post("questions/photo", req -> publishQuestion(req, Q_IDENTIFICATION));
         r.post("questions/trade", req -> publishQuestion(req, Q_TRADE));
-        r.get("questions/plant-identification", req -> questionPage(req, q -> type(q) == Q_IDENTIFICATION));
+        r.get("questions/plant-identification", req -> ok(withAds(req, questions(req, q -> type(q) == Q_IDENTIFICATION), "identificationFeedAds")));
         r.get("questions/all-communication", req -> questionPage(req, q -> type(q) != Q_IDENTIFICATION));
         r.get("search/question", this::searchQuestions);
         r.get("questions/identification/user/{userId}", req -> {
@@ -113,11 +113,15 @@ final class CommunityApi extends Api {
 
     // ---- questions --------------------------------------------------------------------------
 
-    /** Pinned questions first, then the newest. */
     private Reply questionPage(Req req, Predicate<JsonObject> test) {
+        return ok(questions(req, test));
+    }
+
+    /** Pinned questions first, then the newest. */
+    private JsonObject questions(Req req, Predicate<JsonObject> test) {
         List<JsonObject> rows = Views.newestFirst(store().where("questions", test));
         rows.sort(Comparator.comparingLong((JsonObject q) -> -Json.lng(q, "topTime", 0)));
-        return ok(req.views.page(rows, req, req.views::question));
+        return req.views.page(rows, req, req.views::question);
     }
 
     private Reply searchQuestions(Req req) {
@@ -373,22 +377,26 @@ final class CommunityApi extends Api {
         return ok(req.views.page(Views.newestFirst(store().where("diaries", test)), req, req.views::diary));
     }
 
-    /**
-     * The diary feed; asked with showAdvertising=true, its first page starts with an ad entry for
-     * each advertising id in the setting "diaryFeedAds" (none unless set).
-     */
+    /** The diary feed, with the ads of the setting "diaryFeedAds". */
     private Reply diaryFeed(Req req) {
-        JsonObject page = req.views.page(Views.newestFirst(store().table("diaries")), req, req.views::diary);
+        return ok(withAds(req, req.views.page(Views.newestFirst(store().table("diaries")), req, req.views::diary), "diaryFeedAds"));
+    }
+
+    /**
+     * Asked with showAdvertising=true, a list's first page starts with an ad entry for each
+     * advertising id in the setting (none unless set).
+     */
+    private JsonObject withAds(Req req, JsonObject page, String setting) {
         if ("true".equals(req.q("showAdvertising", "false")) && req.qInt("currentPage", 0) == 0) {
             JsonArray list = new JsonArray();
-            for (Long id : Json.longs(store().settings, "diaryFeedAds")) {
+            for (Long id : Json.longs(store().settings, setting)) {
                 JsonObject ad = require("advertisings", id, "广告");
                 list.add(Json.obj("id", id, "showAdvertising", true, "advertising", ContentApi.advertising(req, ad)));
             }
             list.addAll(Json.list(page, "list"));
             page.add("list", list);
         }
-        return ok(page);
+        return page;
     }
 
     private Reply diary(Req req) {

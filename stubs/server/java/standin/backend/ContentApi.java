@@ -344,8 +344,14 @@ final class ContentApi extends Api {
         return out;
     }
 
-    private static JsonObject goods(JsonObject g) {
-        return g == null ? null : g.deepCopy();
+    /** The goods, its source page's path made a full address. */
+    private static JsonObject goods(Req req, JsonObject g) {
+        if (g == null) {
+            return null;
+        }
+        JsonObject o = g.deepCopy();
+        o.addProperty("sourceUrl", req.views.url(Json.str(g, "sourceUrl")));
+        return o;
     }
 
     private Reply splash(Req req) {
@@ -358,7 +364,7 @@ final class ContentApi extends Api {
         o.addProperty("shareImage", req.views.url(Views.filePath(Json.str(s, "image"))));
         o.addProperty("pageUrl", req.views.url(Json.str(s, "pageUrl")));
         o.remove("image");
-        o.add("goods", goods(Json.child(s, "goods")));
+        o.add("goods", goods(req, Json.child(s, "goods")));
         return ok(o);
     }
 
@@ -384,7 +390,7 @@ final class ContentApi extends Api {
                 "contents", Json.str(a, "contents", ""), "tag", Json.str(a, "tag", ""), "type", Json.num(a, "type", 1),
                 "url", req.views.url(Json.str(a, "url")), "creationTime", Json.lng(a, "creationTime", 0),
                 "lastModifiedTime", Json.lng(a, "creationTime", 0), "deleted", 0, "online", 1,
-                "goods", goods(Json.child(a, "goods")), "goodsId", Json.num(a, "goodsId", 0),
+                "goods", goods(req, Json.child(a, "goods")), "goodsId", Json.num(a, "goodsId", 0),
                 "provider", provider == null ? null : Json.obj("id", Json.lng(provider, "id", 0),
                         "title", Json.str(provider, "title"), "summary", Json.str(provider, "summary", ""),
                         "pictureInfo", req.views.picture(Json.str(provider, "picture")), "deleted", 0, "online", 1),

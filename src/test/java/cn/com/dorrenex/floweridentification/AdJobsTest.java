@@ -16,16 +16,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dorrenex.widget.ElasticRecyclerView.ElasticRecyclerView;
 
 import cn.com.dorrenex.floweridentification.manager.ADManager;
+import cn.com.dorrenex.floweridentification.presentation.JingDongWebActivity;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.ad.AdDetailsActivity;
 import cn.com.dorrenex.floweridentification.presentation.ad.NativeAdActivity;
 import cn.com.dorrenex.floweridentification.presentation.adapter.DiaryAdapter;
 import cn.com.dorrenex.floweridentification.presentation.order.OrderListActivity;
+import cn.com.dorrenex.floweridentification.presentation.question.IdentificationAdFragment;
+import cn.com.dorrenex.floweridentification.presentation.question.IdentificationDetailActivity2;
+import cn.com.dorrenex.floweridentification.presentation.recommend.RecommendMainFragment;
 import cn.com.dorrenex.floweridentification.presentation.recommend.diary.RecommendDiaryFragment;
+import cn.com.dorrenex.floweridentification.presentation.recommend.identity.RecommendIdentificationFragment;
 import cn.com.dorrenex.floweridentification.presentation.shop.ProductListActivity;
 import cn.com.dorrenex.floweridentification.presentation.survey.SurveyActivity;
 import cn.com.dorrenex.floweridentification.presentation.webview.WebActivity;
@@ -119,5 +125,43 @@ public class AdJobsTest extends AppTestBase {
         }
         AdDetailsActivity details = next(AdDetailsActivity.class);
         waitForText(details, "春季园艺工具优惠");
+    }
+
+    @Test
+    public void identificationAdPagesOpenTaobaoAndJdTargets() throws Exception {
+        // Ads 2, 3 and 4 lead to a Taobao item, a Taobao shop and a JD page.
+        setting("identificationFeedAds", "[2,3,4]");
+        MainActivity main = launchLoggedIn();
+        RecommendMainFragment recommend = fragment(main.getSupportFragmentManager(), RecommendMainFragment.class);
+        recommend.selectTab(1);
+        RecommendIdentificationFragment list = fragment(recommend.getChildFragmentManager(), RecommendIdentificationFragment.class);
+        waitUntil("the ads and the requests", () -> list.getData().size() == 5);
+        waitUntil("a request, scrolling down the list", () -> {
+            list.getRecyclerView().scrollBy(0, 100);
+            return find(list.getRecyclerView(), View.class, v -> Long.valueOf(2).equals(v.getTag())) != null;
+        });
+        find(list.getRecyclerView(), View.class, v -> Long.valueOf(2).equals(v.getTag()))
+                .findViewById(R.id.ll_identification_root).performClick();
+        IdentificationDetailActivity2 detail = next(IdentificationDetailActivity2.class);
+        ViewPager pages = detail.findViewById(R.id.question_detail_viewPager);
+
+        View item = adPage(pages, 0);
+        assertEquals("淘宝|多肉组合盆栽|", textsOf(item));
+        item.findViewById(R.id.iv_ad).performClick();
+        waitUntil("the Baichuan stand-in's refusal of the item", () -> "Shopping is not available in this build".equals(ShadowToast.getTextOfLatestToast()));
+
+        adPage(pages, 1).performClick();
+        waitUntil("the Baichuan stand-in's refusal of the shop", () -> "唤端失败，失败模式为none".equals(ShadowToast.getTextOfLatestToast()));
+
+        adPage(pages, 2).findViewById(R.id.iv_ad).performClick();
+        JingDongWebActivity jd = next(JingDongWebActivity.class);
+        assertTrue(shadowOf(find(jd.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().endsWith("/m/ad/jd-4"));
+    }
+
+    /** Turns the detail pager to an ad page and gives its view. */
+    private static View adPage(ViewPager pages, int position) {
+        pages.setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((IdentificationAdFragment) pages.getAdapter().instantiateItem(pages, position)).getView();
     }
 }
