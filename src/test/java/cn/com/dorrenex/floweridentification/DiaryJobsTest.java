@@ -122,6 +122,18 @@ public class DiaryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void openTopicPosterFromDiaryTag() throws Exception {
+        MainActivity main = launchLoggedIn();
+        diaryFeed(main);
+        TextView content = (TextView) diaryRow(main, OWN_DIARY).findViewById(R.id.etv_diary_content);
+        android.text.Spanned text = (android.text.Spanned) content.getText();
+        android.text.style.ClickableSpan[] spans = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        spans[0].onClick(content);
+        DiaryTopicPosterTwoActivity poster = next(DiaryTopicPosterTwoActivity.class);
+        waitUntil("the topic's diaries", () -> findText(poster.getWindow().getDecorView(), s -> s.contains(OWN_DIARY)) != null);
+    }
+
+    @Test
     public void likeReplyToAndDeleteComments() throws Exception {
         DiaryDetailsActivity2 details = openDetails(OWN_DIARY);
         View own = diaryRow(details, "湖滨植物园，东门进去就是。");
