@@ -126,6 +126,11 @@ final class Views {
         if (pageSize <= 0) {
             pageSize = 20;
         }
+        // The "maxPageSize" setting caps the size the app asks for, as a server's own limit does.
+        int cap = Json.num(store.settings, "maxPageSize", 0);
+        if (cap > 0) {
+            pageSize = Math.min(pageSize, cap);
+        }
         long maxId = r.qLong("maxId", 0);
         List<JsonObject> visible = new ArrayList<>();
         long newest = 0;

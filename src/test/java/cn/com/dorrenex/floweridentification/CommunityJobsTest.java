@@ -233,7 +233,7 @@ public class CommunityJobsTest extends AppTestBase {
     }
 
     /** A photo in the app's cache, as the picture picker hands it over. */
-    private static File picture() throws Exception {
+    static File picture() throws Exception {
         File file = new File(context().getCacheDir(), "flower.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.YELLOW);

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.publish.PublishActivityV2;
 import cn.com.dorrenex.floweridentification.presentation.report.ReportActivity;
 import cn.com.dorrenex.floweridentification.presentation.showphoto.ShowPhotosAnimActivity;
 import cn.com.dorrenex.floweridentification.presentation.recommend.diary.DiaryDetailsActivity2;
@@ -122,7 +123,7 @@ public class DiaryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void openTopicPosterFromDiaryTag() throws Exception {
+    public void openTopicPosterFromDiaryTagAndPostIntoIt() throws Exception {
         MainActivity main = launchLoggedIn();
         diaryFeed(main);
         TextView content = (TextView) diaryRow(main, OWN_DIARY).findViewById(R.id.etv_diary_content);
@@ -131,6 +132,31 @@ public class DiaryJobsTest extends AppTestBase {
         spans[0].onClick(content);
         DiaryTopicPosterTwoActivity poster = next(DiaryTopicPosterTwoActivity.class);
         waitUntil("the topic's diaries", () -> findText(poster.getWindow().getDecorView(), s -> s.contains(OWN_DIARY)) != null);
+
+        click(poster, R.id.fab_publish_topic_two);
+        PublishActivityV2 publish = next(PublishActivityV2.class);
+        publish.onPhotosSelected(java.util.Collections.singletonList(CommunityJobsTest.picture().getAbsolutePath()));
+        ((EditText) publish.findViewById(R.id.publish_content_et)).setText("话题里的第一朵郁金香");
+        waitUntil("the diary posted into the topic", () -> {
+            click(publish, R.id.title_right_tv);
+            return stub("GET", "/stub/state/diaries").matches("(?s).*话题里的第一朵郁金香\",[^}]*\"themeId\": ?1\\b.*");
+        });
+        waitUntil("the new diary in the poster", () -> findText(poster.getWindow().getDecorView(), s -> s.contains("话题里的第一朵郁金香")) != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h480dp")
+    public void pageDownTheFeed() throws Exception {
+        MainScreenJobsTest.setting("maxPageSize", "2");
+        MainActivity main = launchLoggedIn();
+        RecommendDiaryFragment feed = diaryFeed(main);
+        waitUntil("the first page", () -> feed.getData().size() == 4);
+        ptr.ptrview.HFRecyclerView list = find(feed.getView(), ptr.ptrview.HFRecyclerView.class);
+        waitUntil("the second page", () -> {
+            list.scrollBy(0, 3000);
+            return feed.getData().size() == 5;
+        });
+        waitUntil("the oldest diary", () -> findText(list, s -> s.contains(OWN_DIARY)) != null);
     }
 
     @Test

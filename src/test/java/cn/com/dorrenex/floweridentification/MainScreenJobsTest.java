@@ -247,7 +247,7 @@ public class MainScreenJobsTest extends AppTestBase {
         waitUntil("sub-tab " + index, () -> subPages.getCurrentItem() == index);
     }
 
-    private static void setting(String name, String json) throws IOException {
+    static void setting(String name, String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + "/stub/settings/" + name).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
