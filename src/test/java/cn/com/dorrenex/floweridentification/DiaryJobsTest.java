@@ -27,6 +27,7 @@ import java.util.List;
 
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.publish.PublishActivityV2;
+import cn.com.dorrenex.floweridentification.presentation.recommend.ReplyActivity;
 import cn.com.dorrenex.floweridentification.presentation.report.ReportActivity;
 import cn.com.dorrenex.floweridentification.presentation.showphoto.ShowPhotosAnimActivity;
 import cn.com.dorrenex.floweridentification.presentation.recommend.diary.DiaryDetailsActivity2;
@@ -160,6 +161,20 @@ public class DiaryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void replyToACommentInTheFeedOnTheReplyKeyboard() throws Exception {
+        MainActivity main = launchLoggedIn();
+        diaryFeed(main);
+        View row = diaryRow(main, OWN_DIARY);
+        final View[] comment = new View[1];
+        waitUntil("the comment in " + textsOf(row), () -> (comment[0] = find(row, cn.com.dorrenex.floweridentification.widget.CommentWidget.class, w -> textsOf(w).contains("真好看！在哪个公园？"))) != null);
+        comment[0].performClick();
+        ReplyActivity reply = next(ReplyActivity.class);
+        ((EditText) reply.findViewById(R.id.input_panel_editText)).setText("周末就去湖滨看看");
+        click(reply, R.id.input_panel_sendBtn);
+        waitUntil("the reply stored", () -> stub("GET", "/stub/state/comments").matches("(?s).*\"targetCommentId\": ?1,[^}]*周末就去湖滨看看.*|.*周末就去湖滨看看[^}]*\"targetCommentId\": ?1\\b.*"));
+    }
+
+    @Test
     public void likeReplyToAndDeleteComments() throws Exception {
         DiaryDetailsActivity2 details = openDetails(OWN_DIARY);
         View own = diaryRow(details, "湖滨植物园，东门进去就是。");
@@ -222,11 +237,12 @@ public class DiaryJobsTest extends AppTestBase {
         return feed[0];
     }
 
-    /** The list row (a direct child of a RecyclerView) that shows the text. */
+    /** The list row (a direct child of a RecyclerView) that shows the text outside a row's comment previews. */
     static View diaryRow(Activity activity, String text) {
         final View[] row = new View[1];
         waitUntil("the row of " + text, () -> {
-            View view = findText(activity.getWindow().getDecorView(), s -> s.contains(text));
+            View view = find(activity.getWindow().getDecorView(), TextView.class,
+                    v -> v.getText().toString().contains(text) && !(v.getParent() instanceof cn.com.dorrenex.floweridentification.widget.CommentWidget));
             while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
                 view = (View) view.getParent();
             }

@@ -301,7 +301,6 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
             llDiaryRecommendReply.setVisibility(View.VISIBLE);
             replyAdapter.notifyDataSetChanged();
         }
-        llDiaryRecommendReply.setVisibility(View.GONE);
     }
 
     public void bindContent(final Diary diary) {
