@@ -1,6 +1,7 @@
 package cn.com.dorrenex.floweridentification;
 
 import static cn.com.dorrenex.floweridentification.DiaryJobsTest.diaryRow;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
@@ -9,8 +10,11 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.article.ArticleActivity;
 import cn.com.dorrenex.floweridentification.presentation.article.ArticleActivity2;
+import cn.com.dorrenex.floweridentification.presentation.articlelist.ArticleListActivity;
 import cn.com.dorrenex.floweridentification.presentation.recommend.article.RecommendArticleFragment;
+import cn.com.dorrenex.floweridentification.presentation.specialcolumn.SpecialColumnActivity;
 
 /** The article jobs, each from the logged-in launch through the app's screens. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -29,11 +33,7 @@ public class ArticleJobsTest extends AppTestBase {
         MainActivity main = articleFeed();
         diaryRow(main, ARTICLE).performClick();
         ArticleActivity2 article = next(ArticleActivity2.class);
-        waitUntil("the article's contents in its web view", () -> {
-            org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page =
-                    org.robolectric.Shadows.shadowOf(webView(article.findViewById(R.id.news_detail_contentWebView))).getLastLoadDataWithBaseURL();
-            return page != null && page.data.contains("春秋生长季每周浇水一次");
-        });
+        waitForContents(article, "春秋生长季每周浇水一次");
 
         click(article, R.id.view_input_cover);
         View dialog = latestDialog();
@@ -44,6 +44,33 @@ public class ArticleJobsTest extends AppTestBase {
         click(article, R.id.title_detailMenu);
         clickText(latestDialog(), "收藏");
         waitUntil("the collection stored", () -> stub("GET", "/stub/state/follows").matches("(?s).*\"targetType\": ?3,\\s*\"targetId\": ?2\\b.*"));
+    }
+
+    @Test
+    public void specialColumnsListTheirArticles() throws Exception {
+        MainActivity main = launchLoggedIn();
+        SpecialColumnActivity.start(main);
+        SpecialColumnActivity columns = next(SpecialColumnActivity.class);
+        waitForText(columns, "秋天去哪里看银杏");
+        click(columns, R.id.text_toggle_1);
+        waitForText(columns, "四季花历");
+        clickText(columns, "四季花历");
+        ArticleListActivity column = next(ArticleListActivity.class);
+        waitForText(column, "跟着季节去赏花。");
+        waitForText(column, "秋天去哪里看银杏");
+        assertNull(shownText(column.getWindow().getDecorView(), ARTICLE));
+        diaryRow(column, "秋天去哪里看银杏").performClick();
+        ArticleActivity article = next(ArticleActivity.class);
+        waitForContents(article, "银杏叶最黄的时候");
+    }
+
+    /** Waits until the article screen's web view holds the text. */
+    private static void waitForContents(android.app.Activity article, String text) {
+        waitUntil("the article's contents in its web view", () -> {
+            org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page =
+                    org.robolectric.Shadows.shadowOf(webView(article.findViewById(R.id.news_detail_contentWebView))).getLastLoadDataWithBaseURL();
+            return page != null && page.data.contains(text);
+        });
     }
 
     private static android.webkit.WebView webView(View view) {
