@@ -13,6 +13,7 @@ import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.article.ArticleActivity;
 import cn.com.dorrenex.floweridentification.presentation.article.ArticleActivity2;
 import cn.com.dorrenex.floweridentification.presentation.articlelist.ArticleListActivity;
+import cn.com.dorrenex.floweridentification.presentation.comment.PostActivity;
 import cn.com.dorrenex.floweridentification.presentation.recommend.article.RecommendArticleFragment;
 import cn.com.dorrenex.floweridentification.presentation.specialcolumn.SpecialColumnActivity;
 
@@ -47,7 +48,7 @@ public class ArticleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void specialColumnsListTheirArticles() throws Exception {
+    public void specialColumnsListTheirArticlesAndOneIsShared() throws Exception {
         MainActivity main = launchLoggedIn();
         SpecialColumnActivity.start(main);
         SpecialColumnActivity columns = next(SpecialColumnActivity.class);
@@ -62,6 +63,35 @@ public class ArticleJobsTest extends AppTestBase {
         diaryRow(column, "秋天去哪里看银杏").performClick();
         ArticleActivity article = next(ArticleActivity.class);
         waitForContents(article, "银杏叶最黄的时候");
+
+        click(article, R.id.menuView);
+        clickText(latestDialog(), article.getString(R.string.umeng_socialize_text_weixin_key));
+        waitUntil("the share recorded", () -> stub("GET", "/stub/state/shares").matches("(?s).*\"targetType\": ?3,\\s*\"targetId\": ?3\\b.*"));
+    }
+
+    @Test
+    public void likeAndDeleteCommentsAndUncollectAnArticle() throws Exception {
+        MainActivity main = articleFeed();
+        diaryRow(main, "月季和玫瑰怎么区分？").performClick();
+        ArticleActivity2 article = next(ArticleActivity2.class);
+        waitForContents(article, "玫瑰一年多只开一次");
+        click(article, R.id.title_detailMenu);
+        clickText(latestDialog(), article.getString(R.string.bottom_menu_cancel_collection));
+        clickText(latestDialog(), "确定");
+        waitUntil("the collection removed", () -> !stub("GET", "/stub/state/follows").matches("(?s).*\"targetType\": ?3,\\s*\"targetId\": ?1\\b.*"));
+
+        click(article, R.id.ll_comment_cover);
+        PostActivity comments = next(PostActivity.class);
+        diaryRow(comments, "学到了，原来月季和玫瑰不一样。").findViewById(R.id.comment_belaudContainer).performClick();
+        waitUntil("the comment's vote stored", () -> stub("GET", "/stub/state/comments").matches("(?s).*\"id\": ?3,[^}]*\"voterIds\": ?\\[[^\\]]*\\b1\\b.*"));
+
+        click(comments, R.id.view_input_cover);
+        View dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_input_editText)).setText("月季的刺少一些");
+        dialog.findViewById(R.id.dialog_input_send).performClick();
+        diaryRow(comments, "月季的刺少一些").performLongClick();
+        clickText(latestDialog(), "删除");
+        waitUntil("the own comment deleted", () -> !stub("GET", "/stub/state/comments").contains("月季的刺少一些"));
     }
 
     /** Waits until the article screen's web view holds the text. */
