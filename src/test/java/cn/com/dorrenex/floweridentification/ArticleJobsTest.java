@@ -1,7 +1,9 @@
 package cn.com.dorrenex.floweridentification;
 
 import static cn.com.dorrenex.floweridentification.DiaryJobsTest.diaryRow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +11,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import cn.com.dorrenex.floweridentification.presentation.JingDongWebActivity;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.article.ArticleActivity;
 import cn.com.dorrenex.floweridentification.presentation.article.ArticleActivity2;
@@ -16,6 +19,8 @@ import cn.com.dorrenex.floweridentification.presentation.articlelist.ArticleList
 import cn.com.dorrenex.floweridentification.presentation.comment.PostActivity;
 import cn.com.dorrenex.floweridentification.presentation.recommend.article.RecommendArticleFragment;
 import cn.com.dorrenex.floweridentification.presentation.specialcolumn.SpecialColumnActivity;
+import cn.com.dorrenex.floweridentification.presentation.webview.WebActivity;
+import cn.com.dorrenex.floweridentification.widget.ProgressWebViewWrap;
 
 /** The article jobs, each from the logged-in launch through the app's screens. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -92,6 +97,31 @@ public class ArticleJobsTest extends AppTestBase {
         diaryRow(comments, "月季的刺少一些").performLongClick();
         clickText(latestDialog(), "删除");
         waitUntil("the own comment deleted", () -> !stub("GET", "/stub/state/comments").contains("月季的刺少一些"));
+    }
+
+    @Test
+    public void linksInAnArticleOpenTheirScreensAndShopPages() throws Exception {
+        MainActivity main = articleFeed();
+        diaryRow(main, ARTICLE).performClick();
+        ArticleActivity2 article = next(ArticleActivity2.class);
+        waitForContents(article, "春秋生长季每周浇水一次");
+        // a tap on a link in the page comes to the web view's client
+        android.webkit.WebView page = webView(article.findViewById(R.id.news_detail_contentWebView));
+        org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sampleapp://hua.sampleapp.example.com/m/feature/2");
+        waitForText(next(ArticleListActivity.class), "跟着季节去赏花。");
+
+        org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, baseUrl() + "/m/spring");
+        WebActivity web = next(WebActivity.class);
+        assertEquals(baseUrl() + "/m/spring", org.robolectric.Shadows.shadowOf(webView(web.findViewById(R.id.aw_webView))).getLastLoadedUrl());
+        assertTrue(web.findViewById(R.id.title_left_tv).isShown());
+
+        // the page's script asks for a Taobao item, then a JD item
+        ProgressWebViewWrap wrap = web.findViewById(R.id.aw_webView);
+        wrap.openUrl(1, "https://item.taobao.com/item.htm?id=7");
+        WebActivity taobao = next(WebActivity.class);
+        assertEquals("https://item.taobao.com/item.htm?id=7", org.robolectric.Shadows.shadowOf(webView(taobao.findViewById(R.id.aw_webView))).getLastLoadedUrl());
+        wrap.openUrl(2, "https://item.jd.com/7.html");
+        assertTrue(next(JingDongWebActivity.class).getIntent().getExtras().toString().contains("https://item.jd.com/7.html"));
     }
 
     /** Waits until the article screen's web view holds the text. */
