@@ -124,6 +124,18 @@ public class ArticleJobsTest extends AppTestBase {
         assertTrue(next(JingDongWebActivity.class).getIntent().getExtras().toString().contains("https://item.jd.com/7.html"));
     }
 
+    @Test
+    public void shareARecommendedAppsWebPage() throws Exception {
+        MainActivity main = DiscoverJobsTest.discoverTab(launchLoggedIn());
+        waitUntil("the recommended apps", () -> visibleTexts(main).contains("植物日历"));
+        ((android.view.ViewGroup) main.findViewById(R.id.commont_app_rcy)).getChildAt(0).performClick();
+        WebActivity web = next(WebActivity.class);
+        assertEquals("花园小游戏", ((android.widget.TextView) web.findViewById(R.id.title_name_tv)).getText().toString());
+        click(web, R.id.title_right_iv);
+        clickText(latestDialog(), web.getString(R.string.umeng_socialize_text_weixin_key));
+        waitUntil("the share recorded", () -> stub("GET", "/stub/state/shares").matches("(?s).*\"shareType\": ?1,.*"));
+    }
+
     /** Waits until the article screen's web view holds the text. */
     private static void waitForContents(android.app.Activity article, String text) {
         waitUntil("the article's contents in its web view", () -> {

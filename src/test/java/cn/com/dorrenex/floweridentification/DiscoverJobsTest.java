@@ -55,7 +55,7 @@ public class DiscoverJobsTest extends AppTestBase {
         instance.set(null, null);
     }
 
-    private static MainActivity discoverTab(MainActivity main) {
+    static MainActivity discoverTab(MainActivity main) {
         ((TabPageIndicator) main.findViewById(R.id.main_indicator)).getTabView(DISCOVER_TAB).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
