@@ -36,10 +36,7 @@ public class ArticleJobsTest extends AppTestBase {
 
     @Test
     public void readArticleCommentAndCollect() throws Exception {
-        MainActivity main = articleFeed();
-        diaryRow(main, ARTICLE).performClick();
-        ArticleActivity2 article = next(ArticleActivity2.class);
-        waitForContents(article, "春秋生长季每周浇水一次");
+        ArticleActivity2 article = openArticle(ARTICLE, "春秋生长季每周浇水一次");
 
         click(article, R.id.view_input_cover);
         View dialog = latestDialog();
@@ -76,10 +73,7 @@ public class ArticleJobsTest extends AppTestBase {
 
     @Test
     public void likeAndDeleteCommentsAndUncollectAnArticle() throws Exception {
-        MainActivity main = articleFeed();
-        diaryRow(main, "月季和玫瑰怎么区分？").performClick();
-        ArticleActivity2 article = next(ArticleActivity2.class);
-        waitForContents(article, "玫瑰一年多只开一次");
+        ArticleActivity2 article = openArticle("月季和玫瑰怎么区分？", "玫瑰一年多只开一次");
         click(article, R.id.title_detailMenu);
         clickText(latestDialog(), article.getString(R.string.bottom_menu_cancel_collection));
         clickText(latestDialog(), "确定");
@@ -101,10 +95,7 @@ public class ArticleJobsTest extends AppTestBase {
 
     @Test
     public void linksInAnArticleOpenTheirScreensAndShopPages() throws Exception {
-        MainActivity main = articleFeed();
-        diaryRow(main, ARTICLE).performClick();
-        ArticleActivity2 article = next(ArticleActivity2.class);
-        waitForContents(article, "春秋生长季每周浇水一次");
+        ArticleActivity2 article = openArticle(ARTICLE, "春秋生长季每周浇水一次");
         // a tap on a link in the page comes to the web view's client
         android.webkit.WebView page = webView(article.findViewById(R.id.news_detail_contentWebView));
         org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "sampleapp://hua.sampleapp.example.com/m/feature/2");
@@ -134,6 +125,14 @@ public class ArticleJobsTest extends AppTestBase {
         click(web, R.id.title_right_iv);
         clickText(latestDialog(), web.getString(R.string.umeng_socialize_text_weixin_key));
         waitUntil("the share recorded", () -> stub("GET", "/stub/state/shares").matches("(?s).*\"shareType\": ?1,.*"));
+    }
+
+    /** From the article feed, the article's screen with its contents shown. */
+    private static ArticleActivity2 openArticle(String title, String contents) throws Exception {
+        diaryRow(articleFeed(), title).performClick();
+        ArticleActivity2 article = next(ArticleActivity2.class);
+        waitForContents(article, contents);
+        return article;
     }
 
     /** Waits until the article screen's web view holds the text. */
