@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
+import cn.com.dorrenex.floweridentification.presentation.publish.PublishActivityV2;
+import cn.com.dorrenex.floweridentification.presentation.recommend.ReplyActivity;
 import cn.com.dorrenex.floweridentification.presentation.report.ReportActivity;
 import cn.com.dorrenex.floweridentification.presentation.showphoto.ShowPhotosAnimActivity;
 import cn.com.dorrenex.floweridentification.presentation.recommend.diary.DiaryDetailsActivity2;
@@ -122,6 +124,57 @@ public class DiaryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void openTopicPosterFromDiaryTagAndPostIntoIt() throws Exception {
+        MainActivity main = launchLoggedIn();
+        diaryFeed(main);
+        TextView content = (TextView) diaryRow(main, OWN_DIARY).findViewById(R.id.etv_diary_content);
+        android.text.Spanned text = (android.text.Spanned) content.getText();
+        android.text.style.ClickableSpan[] spans = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        spans[0].onClick(content);
+        DiaryTopicPosterTwoActivity poster = next(DiaryTopicPosterTwoActivity.class);
+        waitUntil("the topic's diaries", () -> findText(poster.getWindow().getDecorView(), s -> s.contains(OWN_DIARY)) != null);
+
+        click(poster, R.id.fab_publish_topic_two);
+        PublishActivityV2 publish = next(PublishActivityV2.class);
+        publish.onPhotosSelected(java.util.Collections.singletonList(picture().getAbsolutePath()));
+        ((EditText) publish.findViewById(R.id.publish_content_et)).setText("话题里的第一朵郁金香");
+        waitUntil("the diary posted into the topic", () -> {
+            click(publish, R.id.title_right_tv);
+            return stub("GET", "/stub/state/diaries").matches("(?s).*话题里的第一朵郁金香\",[^}]*\"themeId\": ?1\\b.*");
+        });
+        waitUntil("the new diary in the poster", () -> findText(poster.getWindow().getDecorView(), s -> s.contains("话题里的第一朵郁金香")) != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h480dp")
+    public void pageDownTheFeed() throws Exception {
+        setting("maxPageSize", "2");
+        MainActivity main = launchLoggedIn();
+        RecommendDiaryFragment feed = diaryFeed(main);
+        waitUntil("the first page", () -> feed.getData().size() == 4);
+        ptr.ptrview.HFRecyclerView list = find(feed.getView(), ptr.ptrview.HFRecyclerView.class);
+        waitUntil("the second page", () -> {
+            list.scrollBy(0, 3000);
+            return feed.getData().size() == 5;
+        });
+        waitUntil("the oldest diary", () -> findText(list, s -> s.contains(OWN_DIARY)) != null);
+    }
+
+    @Test
+    public void replyToACommentInTheFeedOnTheReplyKeyboard() throws Exception {
+        MainActivity main = launchLoggedIn();
+        diaryFeed(main);
+        View row = diaryRow(main, OWN_DIARY);
+        final View[] comment = new View[1];
+        waitUntil("the comment in " + textsOf(row), () -> (comment[0] = find(row, cn.com.dorrenex.floweridentification.widget.CommentWidget.class, w -> textsOf(w).contains("真好看！在哪个公园？"))) != null);
+        comment[0].performClick();
+        ReplyActivity reply = next(ReplyActivity.class);
+        ((EditText) reply.findViewById(R.id.input_panel_editText)).setText("周末就去湖滨看看");
+        click(reply, R.id.input_panel_sendBtn);
+        waitUntil("the reply stored", () -> stub("GET", "/stub/state/comments").matches("(?s).*\"targetCommentId\": ?1,[^}]*周末就去湖滨看看.*|.*周末就去湖滨看看[^}]*\"targetCommentId\": ?1\\b.*"));
+    }
+
+    @Test
     public void likeReplyToAndDeleteComments() throws Exception {
         DiaryDetailsActivity2 details = openDetails(OWN_DIARY);
         View own = diaryRow(details, "湖滨植物园，东门进去就是。");
@@ -195,11 +248,12 @@ public class DiaryJobsTest extends AppTestBase {
         return feed[0];
     }
 
-    /** The list row (a direct child of a RecyclerView) that shows the text. */
+    /** The list row (a direct child of a RecyclerView) that shows the text outside a row's comment previews. */
     static View diaryRow(Activity activity, String text) {
         final View[] row = new View[1];
         waitUntil("the row of " + text, () -> {
-            View view = findText(activity.getWindow().getDecorView(), s -> s.contains(text));
+            View view = find(activity.getWindow().getDecorView(), TextView.class,
+                    v -> v.getText().toString().contains(text) && !(v.getParent() instanceof cn.com.dorrenex.floweridentification.widget.CommentWidget));
             while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
                 view = (View) view.getParent();
             }
