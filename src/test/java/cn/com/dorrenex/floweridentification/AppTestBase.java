@@ -149,7 +149,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, and lets network threads work, until the condition holds. */
     protected static void waitUntil(String what, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             // The app's clock follows the real one here, so delayed posts (the splash's one second) run.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

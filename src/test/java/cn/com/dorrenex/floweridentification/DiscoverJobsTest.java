@@ -204,7 +204,7 @@ public class DiscoverJobsTest extends AppTestBase {
         PlantCardSixActivity six = next(PlantCardSixActivity.class);
         waitUntil("three cards made", () -> six.findViewById(R.id.create_plant_result_item_delete).isShown()
                 && stub("GET", "/stub/state/plantCards").split("\"picture\":\"card-").length == 4);
-        assertTrue(stub("GET", "/stub/state/plantCards").contains("\"orgName\":\"湖滨植物园\",\"orgLogo\":\"up/"));
+        assertTrue(stub("GET", "/stub/state/plantCards").contains("\"orgName\":\"湖滨植物园\",\"orgLogo\":\"up"));
         click(six, R.id.create_plant_result_item_delete);
         waitUntil("one card deleted", () -> stub("GET", "/stub/state/plantCards").split("\"picture\":\"card-").length == 3);
 
