@@ -207,7 +207,8 @@ public abstract class AppTestBase {
     protected static void smsLogin(Activity login, String mobile, String code) throws Exception {
         ((EditText) login.findViewById(R.id.login_moblie_et)).setText(mobile);
         click(login, R.id.login_moblie_get_vcode_tv);
-        waitUntil("the SMS code", () -> smsCode(mobile) != null && DataCenter.getInstance().getRnd() != 0);
+        // The app has the code's rnd once the answer arrives (an earlier login leaves another one).
+        waitUntil("the SMS code", () -> smsCode(mobile) != null && String.valueOf(DataCenter.getInstance().getRnd()).equals(sent(mobile).get("rnd").getAsString()));
         ((EditText) login.findViewById(R.id.login_vcode_et)).setText(code != null ? code : smsCode(mobile));
         ((CheckBox) login.findViewById(R.id.cb_login_protocol)).setChecked(true);
         click(login, R.id.login_btn);
@@ -215,9 +216,15 @@ public abstract class AppTestBase {
 
     /** The code the stand-in sent to the mobile, or null. */
     protected static String smsCode(String mobile) throws IOException {
+        JsonObject sent = sent(mobile);
+        return sent != null ? sent.get("code").getAsString() : null;
+    }
+
+    /** What the stand-in sent to the mobile (its code and rnd), or null. */
+    private static JsonObject sent(String mobile) throws IOException {
         JsonObject sms = new JsonParser().parse(stub("GET", "/stub/state/sms")).getAsJsonObject();
         JsonObject sent = sms.has("payload") ? sms.getAsJsonObject("payload") : sms;
-        return sent.has(mobile) ? sent.getAsJsonObject(mobile).get("code").getAsString() : null;
+        return sent.has(mobile) ? sent.getAsJsonObject(mobile) : null;
     }
 
     protected static MainActivity launchLoggedIn() throws Exception {
