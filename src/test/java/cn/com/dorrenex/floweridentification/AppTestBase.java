@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
@@ -53,6 +54,7 @@ import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import standin.backend.BackendServer;
+import zenvavik.service.Services;
 
 /**
  * Runs the app under Robolectric against the backend stand-in on this machine: the server starts
@@ -123,6 +125,23 @@ public abstract class AppTestBase {
         Field instance = myLocation.getDeclaringClass().getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, myLocation.newInstance());
+    }
+
+    /**
+     * Lets the calls that the app still has in flight answer within this test: an answer posted to
+     * the main looper after the test would run in the next test's setup, on this test's views.
+     */
+    @After
+    public void settle() {
+        long deadline = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < deadline && (inFlight(Services.defaultClient) || inFlight(Services.clientWithNoRetry))) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean inFlight(com.squareup.okhttp.OkHttpClient client) {
+        return client.getDispatcher().getRunningCallCount() + client.getDispatcher().getQueuedCallCount() > 0;
     }
 
     protected static Context context() {
