@@ -10,18 +10,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.dorrenex.floweridentification.R;
-import cn.com.dorrenex.floweridentification.presentation.BasePageableFragment;
 import cn.com.dorrenex.floweridentification.utils.NbzGlide;
 
-import compat.ListenerCallback;
-import compat.http.InvocationError;
 import compat.json.Response;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import zenvavik.bean.ClassifyLogPoi;
-import zenvavik.bean.POIAmap;
 import zenvavik.bean.Page;
 import zenvavik.service.Services;
 import zenvavik.utils.RequestConstants;
@@ -32,54 +27,14 @@ import retrofit.Call;
  * Page 1 of the scenic panel in NearbyFragment: a three-column grid of the pictures identified in
  * the selected scenic spot, 20 per page. A tap opens that record's plant card.
  */
-public class NearbyScenicImageFragment extends BasePageableFragment<ClassifyLogPoi> {
+public class NearbyScenicImageFragment extends NearbyScenicPageFragment<ClassifyLogPoi> {
 
-    private static final String CALL_NAME_KEY = NearbyScenicImageFragment.class.getName() + ".CALL_NAME";
     private static final int SPAN_COUNT = 3;
 
-    private POIAmap amap;
-    /**
-     * Sent back with every page after the first; page 0 resets it.
-     */
-    private long maxId;
-
-    /**
-     * May come before the view exists; the grid then loads the spot on its first load. Once the
-     * grid exists, a new spot reloads it from page 0.
-     */
-    public void setAmap(POIAmap amap) {
-        this.amap = amap;
-        if (recyclerView != null) {
-            resetData();
-            loadData(0);
-        }
-    }
-
     @Override
-    protected void fetchData(int page) {
-        if (amap == null) {
-            onLoadSuccess(0, 0, new ArrayList<ClassifyLogPoi>());
-            return;
-        }
-        if (page == 0) {
-            maxId = 0;
-        }
-        Call<Response<Page<ClassifyLogPoi>>> call = Services.nearbyService.getClassifyLogsImageByScenicId(amap.getId(),
+    protected Call<Response<Page<ClassifyLogPoi>>> pageCall(long poiId, int page, long maxId) {
+        return Services.nearbyService.getClassifyLogsImageByScenicId(poiId,
                 page, RequestConstants.DEFAULT_PAGE_SIZE, maxId);
-        call.enqueue(new ListenerCallback<Response<Page<ClassifyLogPoi>>>() {
-            @Override
-            public void onResponse(Response<Page<ClassifyLogPoi>> response) {
-                Page<ClassifyLogPoi> logPage = response.getPayload();
-                maxId = logPage.getMaxId();
-                onLoadSuccess(logPage.getCurrentPage(), logPage.getTotalPages(), logPage.getList());
-            }
-
-            @Override
-            public void onErrorResponse(InvocationError error) {
-                onLoadError(error);
-            }
-        });
-        registerCall(CALL_NAME_KEY, call);
     }
 
     @Override

@@ -10,17 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.dorrenex.floweridentification.R;
-import cn.com.dorrenex.floweridentification.presentation.BasePageableFragment;
 import cn.com.dorrenex.floweridentification.utils.NbzGlide;
 
-import compat.ListenerCallback;
-import compat.http.InvocationError;
 import compat.json.Response;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import zenvavik.bean.POIAmap;
 import zenvavik.bean.Page;
 import zenvavik.bean.Plant;
 import zenvavik.service.Services;
@@ -32,53 +27,12 @@ import retrofit.Call;
  * Page 0 of the scenic panel in NearbyFragment: the plants of the selected scenic spot, 20 per
  * page. A tap shows that plant on the map through the parent NearbyFragment.
  */
-public class NearbyScenicPlantsFragment extends BasePageableFragment<Plant> {
-
-    private static final String CALL_NAME_KEY = NearbyScenicPlantsFragment.class.getName() + ".CALL_NAME";
-
-    private POIAmap amap;
-    /**
-     * Sent back with every page after the first; page 0 resets it.
-     */
-    private long maxId;
-
-    /**
-     * May come before the view exists (the pager hands the spot over in setPrimaryItem); the list
-     * then loads it on its first load. Once the list exists, a new spot reloads it from page 0.
-     */
-    public void setAmap(POIAmap amap) {
-        this.amap = amap;
-        if (recyclerView != null) {
-            resetData();
-            loadData(0);
-        }
-    }
+public class NearbyScenicPlantsFragment extends NearbyScenicPageFragment<Plant> {
 
     @Override
-    protected void fetchData(int page) {
-        if (amap == null) {
-            onLoadSuccess(0, 0, new ArrayList<Plant>());
-            return;
-        }
-        if (page == 0) {
-            maxId = 0;
-        }
-        Call<Response<Page<Plant>>> call = Services.nearbyService.getPlantsByPoi(amap.getId(), page,
+    protected Call<Response<Page<Plant>>> pageCall(long poiId, int page, long maxId) {
+        return Services.nearbyService.getPlantsByPoi(poiId, page,
                 RequestConstants.DEFAULT_PAGE_SIZE, maxId);
-        call.enqueue(new ListenerCallback<Response<Page<Plant>>>() {
-            @Override
-            public void onResponse(Response<Page<Plant>> response) {
-                Page<Plant> plantPage = response.getPayload();
-                maxId = plantPage.getMaxId();
-                onLoadSuccess(plantPage.getCurrentPage(), plantPage.getTotalPages(), plantPage.getList());
-            }
-
-            @Override
-            public void onErrorResponse(InvocationError error) {
-                onLoadError(error);
-            }
-        });
-        registerCall(CALL_NAME_KEY, call);
     }
 
     @Override
