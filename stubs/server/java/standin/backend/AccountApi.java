@@ -276,10 +276,7 @@ final class AccountApi extends Api {
 
     private Reply deleteMyPicture(Req req) {
         long me = req.requireUser();
-        JsonObject photo = require("plantPhotos", req.longVar("id"), "图片");
-        if (Json.lng(photo, "userId", 0) != me) {
-            return Reply.fail(Reply.BUSINESS_ERROR, "只能删除自己的图片");
-        }
+        JsonObject photo = requireOwn("plantPhotos", req.longVar("id"), "图片", me, "只能删除自己的图片");
         store().remove("plantPhotos", req.longVar("id"));
         return ok();
     }

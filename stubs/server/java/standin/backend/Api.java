@@ -56,6 +56,15 @@ abstract class Api {
         return row;
     }
 
+    /** The row with the id, which must be the user's own: another's is refused with the message. */
+    JsonObject requireOwn(String table, long id, String what, long me, String notOwn) {
+        JsonObject row = require(table, id, what);
+        if (Json.lng(row, "userId", 0) != me) {
+            throw ApiError.business(notOwn);
+        }
+        return row;
+    }
+
     /** Adds or removes the user in the row's voterIds; true when the vote now stands. */
     static boolean setVote(JsonObject row, long userId, boolean up) {
         JsonArray voters = Json.list(row, "voterIds");

@@ -227,10 +227,7 @@ final class CommunityApi extends Api {
     private Reply deleteQuestion(Req req) {
         long me = req.requireUser();
         long id = req.longVar("questionId");
-        JsonObject q = require("questions", id, "问题");
-        if (Json.lng(q, "userId", 0) != me) {
-            return Reply.fail(Reply.BUSINESS_ERROR, "只能删除自己发布的内容");
-        }
+        JsonObject q = requireOwn("questions", id, "问题", me, "只能删除自己发布的内容");
         store().remove("questions", id);
         store().removeWhere("answers", a -> Json.lng(a, "questionId", 0) == id);
         store().removeWhere("follows", f -> Json.num(f, "targetType", 0) == Views.F_QUESTION && Json.lng(f, "targetId", 0) == id);
@@ -240,10 +237,7 @@ final class CommunityApi extends Api {
     private Reply deleteAnswer(Req req) {
         long me = req.requireUser();
         long id = req.longVar("answerId");
-        JsonObject a = require("answers", id, "回答");
-        if (Json.lng(a, "userId", 0) != me) {
-            return Reply.fail(Reply.BUSINESS_ERROR, "只能删除自己的回答");
-        }
+        JsonObject a = requireOwn("answers", id, "回答", me, "只能删除自己的回答");
         store().remove("answers", id);
         store().removeWhere("answers", x -> Json.lng(x, "targetAnswerId", -1) == id);
         JsonObject q = store().find("questions", Json.lng(a, "questionId", 0));
@@ -256,10 +250,7 @@ final class CommunityApi extends Api {
     private Reply adopt(Req req) {
         long me = req.requireUser();
         JsonObject a = require("answers", req.longVar("answerId"), "回答");
-        JsonObject q = require("questions", Json.lng(a, "questionId", 0), "问题");
-        if (Json.lng(q, "userId", 0) != me) {
-            return Reply.fail(Reply.BUSINESS_ERROR, "只有提问者可以采纳");
-        }
+        JsonObject q = requireOwn("questions", Json.lng(a, "questionId", 0), "问题", me, "只有提问者可以采纳");
         if (Json.has(q, "adoptedAnswerId")) {
             return Reply.fail(Reply.BUSINESS_ERROR, "已经采纳过回答");
         }
@@ -270,10 +261,7 @@ final class CommunityApi extends Api {
 
     private Reply top(Req req) {
         long me = req.requireUser();
-        JsonObject q = require("questions", req.longVar("questionId"), "问题");
-        if (Json.lng(q, "userId", 0) != me) {
-            return Reply.fail(Reply.BUSINESS_ERROR, "只能置顶自己的问题");
-        }
+        JsonObject q = requireOwn("questions", req.longVar("questionId"), "问题", me, "只能置顶自己的问题");
         q.addProperty("topTime", System.currentTimeMillis());
         return ok();
     }
@@ -428,10 +416,7 @@ final class CommunityApi extends Api {
     private Reply deleteDiary(Req req) {
         long me = req.requireUser();
         long id = req.longVar("id");
-        JsonObject d = require("diaries", id, "花记");
-        if (Json.lng(d, "userId", 0) != me) {
-            return Reply.fail(Reply.BUSINESS_ERROR, "只能删除自己发布的内容");
-        }
+        JsonObject d = requireOwn("diaries", id, "花记", me, "只能删除自己发布的内容");
         store().remove("diaries", id);
         store().removeWhere("comments", c -> Json.num(c, "targetType", 0) == Views.C_DIARY && Json.lng(c, "targetId", 0) == id);
         store().removeWhere("follows", f -> Json.num(f, "targetType", 0) == Views.F_DIARY && Json.lng(f, "targetId", 0) == id);
@@ -478,10 +463,7 @@ final class CommunityApi extends Api {
     private Reply deleteComment(Req req) {
         long me = req.requireUser();
         long id = req.longVar("id");
-        JsonObject c = require("comments", id, "评论");
-        if (Json.lng(c, "userId", 0) != me) {
-            return Reply.fail(Reply.BUSINESS_ERROR, "只能删除自己的评论");
-        }
+        JsonObject c = requireOwn("comments", id, "评论", me, "只能删除自己的评论");
         store().remove("comments", id);
         store().removeWhere("comments", x -> Json.lng(x, "targetCommentId", -1) == id);
         return ok();
@@ -556,10 +538,7 @@ final class CommunityApi extends Api {
     private Reply deleteFollow(Req req) {
         long me = req.requireUser();
         long id = req.longVar("id");
-        JsonObject f = require("follows", id, "收藏");
-        if (Json.lng(f, "userId", 0) != me) {
-            return Reply.fail(Reply.BUSINESS_ERROR, "只能删除自己的收藏");
-        }
+        JsonObject f = requireOwn("follows", id, "收藏", me, "只能删除自己的收藏");
         store().remove("follows", id);
         return ok();
     }

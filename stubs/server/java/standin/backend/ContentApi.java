@@ -185,10 +185,7 @@ final class ContentApi extends Api {
     private Reply deleteVideo(Req req) {
         long me = req.requireUser();
         long id = req.longVar("id");
-        JsonObject v = require("videos", id, "视频");
-        if (Json.lng(v, "userId", 0) != me) {
-            return Reply.fail(Reply.BUSINESS_ERROR, "只能删除自己的视频");
-        }
+        JsonObject v = requireOwn("videos", id, "视频", me, "只能删除自己的视频");
         store().remove("videos", id);
         store().removeWhere("comments", c -> Json.num(c, "targetType", 0) == Views.C_VIDEO && Json.lng(c, "targetId", 0) == id);
         store().removeWhere("follows", f -> Json.num(f, "targetType", 0) == Views.F_VIDEO && Json.lng(f, "targetId", 0) == id);

@@ -127,10 +127,7 @@ final class NearbyApi extends Api {
 
     private Reply deleteClassifyLog(Req req) {
         long me = req.requireUser();
-        JsonObject l = require("classifylogs", req.longVar("classifyId"), "识别记录");
-        if (Json.lng(l, "userId", 0) != me) {
-            return Reply.fail(Reply.BUSINESS_ERROR, "只能删除自己的记录");
-        }
+        JsonObject l = requireOwn("classifylogs", req.longVar("classifyId"), "识别记录", me, "只能删除自己的记录");
         store().remove("classifylogs", Json.lng(l, "id", 0));
         return ok();
     }
