@@ -81,6 +81,11 @@ public class BackendServer {
         new MiscApi(ctx).routes(rest);
         new AdminApi(ctx).routes(plain);
         InetAddress loopback = InetAddress.getByName("localhost");
+        // The app's HTTP client keeps idle connections for minutes and reuses them; the server keeps
+        // them as long (its default closes them after 30 s), so a reused one is still open.
+        if (System.getProperty("sun.net.httpserver.idleInterval") == null) {
+            System.setProperty("sun.net.httpserver.idleInterval", "600");
+        }
         server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
         executor = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stand-in-backend");
