@@ -211,6 +211,7 @@ public class MeTabJobsTest extends AppTestBase {
     @Test
     public void settingsSwitchesCacheShareAndAbout() throws Exception {
         SettingActivity settings = fromMeTab(R.id.mine_top_setting, SettingActivity.class);
+        settle(); // the stored switch states have come (their answers would set the switches again)
         tap(settings.findViewById(R.id.tui_song_notify));
         tap(settings.findViewById(R.id.share_map));
         boolean savePhoto = DataCenter.getInstance().isSavePhoto();
