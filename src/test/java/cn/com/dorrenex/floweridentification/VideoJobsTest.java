@@ -154,9 +154,11 @@ public class VideoJobsTest extends AppTestBase {
             click(main, R.id.iv_publish);
             click(next(MenuActivity.class), R.id.menu_publish_video);
             CameraActivity camera = next(CameraActivity.class);
+            settle();
             surfaceCreated(camera.findViewById(R.id.camera_surface_view));
             click(camera, R.id.camera_record);
             click(camera, R.id.camera_record);
+            assertTrue("the recording handed on (last toast: " + ShadowToast.getTextOfLatestToast() + ")", camera.isFinishing());
         } finally {
             System.clearProperty("flower.camera.video");
         }
