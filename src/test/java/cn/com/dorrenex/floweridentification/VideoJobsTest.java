@@ -55,6 +55,7 @@ import cn.com.dorrenex.floweridentification.presentation.video.VideoPlayActivity
 import cn.com.dorrenex.floweridentification.presentation.video.VideoSelectActivity;
 import cn.com.dorrenex.floweridentification.presentation.videocut.VideoEditActivity;
 import cn.com.dorrenex.floweridentification.presentation.videolist.VideoListActivity;
+import cn.com.dorrenex.floweridentification.utils.UserUtils;
 import cn.com.dorrenex.floweridentification.widget.TabPageIndicator;
 
 /** The video jobs, each from the logged-in launch through the app's own screens. */
@@ -151,10 +152,11 @@ public class VideoJobsTest extends AppTestBase {
                 0, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
                 8000000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 128000, 44100, 2));
         try {
+            // The menu offers video to a vip, as the user's info (users/info) says.
+            waitUntil("the user's info", () -> UserUtils.getCurrentUserAsUser() != null && UserUtils.getCurrentUserAsUser().getVip() != 0);
             click(main, R.id.iv_publish);
             click(next(MenuActivity.class), R.id.menu_publish_video);
             CameraActivity camera = next(CameraActivity.class);
-            settle();
             surfaceCreated(camera.findViewById(R.id.camera_surface_view));
             click(camera, R.id.camera_record);
             click(camera, R.id.camera_record);
