@@ -276,7 +276,7 @@ final class AccountApi extends Api {
 
     private Reply deleteMyPicture(Req req) {
         long me = req.requireUser();
-        JsonObject photo = requireOwn("plantPhotos", req.longVar("id"), "图片", me, "只能删除自己的图片");
+        requireOwn("plantPhotos", req.longVar("id"), "图片", me, "只能删除自己的图片");
         store().remove("plantPhotos", req.longVar("id"));
         return ok();
     }

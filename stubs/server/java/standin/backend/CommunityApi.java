@@ -227,7 +227,7 @@ final class CommunityApi extends Api {
     private Reply deleteQuestion(Req req) {
         long me = req.requireUser();
         long id = req.longVar("questionId");
-        JsonObject q = requireOwn("questions", id, "问题", me, "只能删除自己发布的内容");
+        requireOwn("questions", id, "问题", me, "只能删除自己发布的内容");
         store().remove("questions", id);
         store().removeWhere("answers", a -> Json.lng(a, "questionId", 0) == id);
         store().removeWhere("follows", f -> Json.num(f, "targetType", 0) == Views.F_QUESTION && Json.lng(f, "targetId", 0) == id);
@@ -416,7 +416,7 @@ final class CommunityApi extends Api {
     private Reply deleteDiary(Req req) {
         long me = req.requireUser();
         long id = req.longVar("id");
-        JsonObject d = requireOwn("diaries", id, "花记", me, "只能删除自己发布的内容");
+        requireOwn("diaries", id, "花记", me, "只能删除自己发布的内容");
         store().remove("diaries", id);
         store().removeWhere("comments", c -> Json.num(c, "targetType", 0) == Views.C_DIARY && Json.lng(c, "targetId", 0) == id);
         store().removeWhere("follows", f -> Json.num(f, "targetType", 0) == Views.F_DIARY && Json.lng(f, "targetId", 0) == id);
@@ -463,7 +463,7 @@ final class CommunityApi extends Api {
     private Reply deleteComment(Req req) {
         long me = req.requireUser();
         long id = req.longVar("id");
-        JsonObject c = requireOwn("comments", id, "评论", me, "只能删除自己的评论");
+        requireOwn("comments", id, "评论", me, "只能删除自己的评论");
         store().remove("comments", id);
         store().removeWhere("comments", x -> Json.lng(x, "targetCommentId", -1) == id);
         return ok();
@@ -538,7 +538,7 @@ final class CommunityApi extends Api {
     private Reply deleteFollow(Req req) {
         long me = req.requireUser();
         long id = req.longVar("id");
-        JsonObject f = requireOwn("follows", id, "收藏", me, "只能删除自己的收藏");
+        requireOwn("follows", id, "收藏", me, "只能删除自己的收藏");
         store().remove("follows", id);
         return ok();
     }

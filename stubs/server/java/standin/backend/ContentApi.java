@@ -185,7 +185,7 @@ final class ContentApi extends Api {
     private Reply deleteVideo(Req req) {
         long me = req.requireUser();
         long id = req.longVar("id");
-        JsonObject v = requireOwn("videos", id, "视频", me, "只能删除自己的视频");
+        requireOwn("videos", id, "视频", me, "只能删除自己的视频");
         store().remove("videos", id);
         store().removeWhere("comments", c -> Json.num(c, "targetType", 0) == Views.C_VIDEO && Json.lng(c, "targetId", 0) == id);
         store().removeWhere("follows", f -> Json.num(f, "targetType", 0) == Views.F_VIDEO && Json.lng(f, "targetId", 0) == id);
