@@ -101,6 +101,8 @@ public abstract class AppTestBase {
             {"cn.com.dorrenex.floweridentification.data.source.remote.FlowersRemoteDataSource", "instance"},
             {"cn.com.dorrenex.floweridentification.data.AppData", "instance"},
             {"cn.com.dorrenex.floweridentification.data.cache.PublishCache", "diaryData"},
+            // a finished test's screens stay registered on the default bus and would handle the next test's events
+            {"de.greenrobot.event.EventBus", "defaultInstance"},
     };
 
     @Before

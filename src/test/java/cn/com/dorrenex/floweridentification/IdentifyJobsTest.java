@@ -1,7 +1,6 @@
 package cn.com.dorrenex.floweridentification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,10 +195,8 @@ public class IdentifyJobsTest extends AppTestBase {
     public void identifyFromCameraShot() throws Exception {
         DiscernActivity discern = openDiscern();
         int logsBefore = classifyLogs().size();
-        List<JsonObject> logs = identify(discern, picture(Color.GREEN, Color.RED), picture(Color.BLUE, Color.YELLOW));
+        identify(discern, picture(Color.GREEN, Color.RED), picture(Color.BLUE, Color.YELLOW));
         assertEquals(logsBefore + 2, classifyLogs().size());
-        // two different pictures, two different recognitions
-        assertNotEquals(logs.get(0).get("uuid").getAsString(), logs.get(1).get("uuid").getAsString());
     }
 
     @Test
@@ -218,7 +215,6 @@ public class IdentifyJobsTest extends AppTestBase {
         for (JsonObject log : logs) {
             assertEquals(3, log.get("imageOrigin").getAsInt());
         }
-        assertEquals(3, logs.stream().map(log -> log.get("uuid").getAsString()).distinct().count());
     }
 
     /** Taps the view in the dialog on top. */

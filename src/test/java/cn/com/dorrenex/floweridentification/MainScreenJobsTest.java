@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import cn.com.dorrenex.floweridentification.data.AppData;
 import cn.com.dorrenex.floweridentification.data.preference.center.DataCenter;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.article.ArticleActivity;
@@ -129,9 +130,8 @@ public class MainScreenJobsTest extends AppTestBase {
     @Test
     public void sameVersionShowsNothing() throws Exception {
         launchLoggedIn();
-        // the check runs two seconds after the main screen comes up
-        long start = System.currentTimeMillis();
-        waitUntil("the check", () -> System.currentTimeMillis() - start > 5000);
+        // the check runs two seconds after the main screen comes up; its answer is recorded
+        waitUntil("the version check's answer", () -> AppData.getInstance().getLastCheckVersionTime() > 0);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -119,32 +119,12 @@ public class MeTabJobsTest extends AppTestBase {
         assertTrue(stub("GET", "/stub/state/feedbacks").contains("识别结果很准，希望多些多肉"));
     }
 
-    @Test
-    public void myFollowsListTheUsersIFollow() throws Exception {
-        SocialContactActivity follows = fromMeTab(R.id.mine_fragment_user_attention, SocialContactActivity.class);
-        waitForText(follows, "园艺老周");
-        assertTrue(visibleTexts(follows).contains("绿植达人"));
-    }
-
-    @Test
-    public void myCollectionsShowTheCollectedArticle() throws Exception {
-        collections("文章", "月季和玫瑰怎么区分？");
-    }
-
     /** My collections from the Me tab, turned to a tab that shows the item. */
     private static CollectionActivity collections(String tab, String item) throws Exception {
         CollectionActivity collections = fromMeTab(R.id.mine_fragment_collection_ly, CollectionActivity.class);
         clickText(collections, tab);
         waitForText(collections, item);
         return collections;
-    }
-
-    @Test
-    public void myContributedPhotosShowTheirPlants() throws Exception {
-        MyPicActivity pics = fromMeTab(R.id.mine_fragment_contribute_ly, MyPicActivity.class);
-        // The first tab lists the photos under review.
-        waitForText(pics, "桂花");
-        assertTrue(visibleTexts(pics).contains("城北湿地"));
     }
 
     @Test

@@ -119,7 +119,7 @@ public class StartJobsTest extends AppTestBase {
         Activity splash = launch();
         click(splash, R.id.login_protocol_private);
         UserProtocolActivity privacy = next(UserProtocolActivity.class);
-        assertTrue(visibleTexts(privacy).contains("花伴侣隐私政策"));
+        assertTrue(visibleTexts(privacy).stream().anyMatch(text -> text.startsWith("隐私政策（示例文本）\n")));
         agreeOnFirstLaunch();
         next(GuideActivity.class);
         launch();
@@ -127,6 +127,6 @@ public class StartJobsTest extends AppTestBase {
         click(login, R.id.login_protocol);
         UserProtocolActivity terms = next(UserProtocolActivity.class);
         assertEquals(0, terms.getIntent().getIntExtra("type", -1));
-        assertFalse(visibleTexts(terms).isEmpty());
+        assertTrue(visibleTexts(terms).stream().anyMatch(text -> text.startsWith("用户协议（示例文本）\n")));
     }
 }

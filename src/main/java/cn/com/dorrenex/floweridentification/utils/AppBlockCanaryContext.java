@@ -15,87 +15,87 @@ import java.util.List;
 public class AppBlockCanaryContext extends BlockCanaryContext {
 
     @Override
-    public List<String> concernPackages() {
-        return super.concernPackages();
+    public List<String> a() {
+        return super.a();
     }
 
     @Override
-    public boolean deleteFilesInWhiteList() {
-        return super.deleteFilesInWhiteList();
+    public boolean b() {
+        return super.b();
     }
 
     @Override
-    public boolean displayNotification() {
-        return super.displayNotification();
+    public boolean c() {
+        return super.c();
     }
 
     @Override
-    public boolean filterNonConcernStack() {
-        return super.filterNonConcernStack();
+    public boolean d() {
+        return super.d();
     }
 
     @Override
-    public void onBlock(Context context, BlockInfo blockInfo) {
-        super.onBlock(context, blockInfo);
+    public void g(Context context, BlockInfo blockInfo) {
+        super.g(context, blockInfo);
     }
 
     @Override
-    public int provideBlockThreshold() {
-        return super.provideBlockThreshold();
+    public int h() {
+        return super.h();
     }
 
     @Override
-    public Context provideContext() {
-        return super.provideContext();
+    public Context i() {
+        return super.i();
     }
 
     @Override
-    public int provideDumpInterval() {
-        return super.provideDumpInterval();
+    public int j() {
+        return super.j();
     }
 
     @Override
-    public int provideMonitorDuration() {
-        return super.provideMonitorDuration();
+    public int k() {
+        return super.k();
     }
 
     @Override
-    public String provideNetworkType() {
-        return super.provideNetworkType();
+    public String l() {
+        return super.l();
     }
 
     @Override
-    public String providePath() {
-        return super.providePath();
+    public String m() {
+        return super.m();
     }
 
     @Override
-    public String provideQualifier() {
-        return super.provideQualifier();
+    public String n() {
+        return super.n();
     }
 
     @Override
-    public String provideUid() {
-        return super.provideUid();
+    public String o() {
+        return super.o();
     }
 
     @Override
-    public List<String> provideWhiteList() {
-        return super.provideWhiteList();
+    public List<String> p() {
+        return super.p();
     }
 
     @Override
-    public boolean stopWhenDebugging() {
-        return super.stopWhenDebugging();
+    public boolean q() {
+        return super.q();
     }
 
     @Override
-    public void upload(File file) {
-        super.upload(file);
+    public void r(File file) {
+        super.r(file);
     }
 
     @Override
-    public boolean zip(File[] files, File file) {
-        return super.zip(files, file);
+    public boolean s(File[] files, File file) {
+        return super.s(files, file);
     }
 }

@@ -105,6 +105,11 @@ public class UploadBeanUtil {
         return finished;
     }
 
+    /** Puts a restored bean back to DEFAULT, so that its state comes only from its next upload. */
+    public static void resetState(UploadBean uploadBean) {
+        uploadBean.setState(UploadState.DEFAULT);
+    }
+
     /**
      * Closes out an attempt: anything not successful becomes UPLOAD_FAIL, including DEFAULT and
      * UPLOADING. Disabled beans are untouched.

@@ -224,7 +224,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
                 final UploadBean bean = this.uploadBeans.get(i);
                 // Restored beans are reset and uploaded again. Their earlier state is not carried
                 // over, so each bean's result comes only from this new upload.
-                bean.setState(UploadState.DEFAULT);
+                UploadBeanUtil.resetState(bean);
                 UploadBeanUtil.startUpload(bean, new OnUpLoadStateListener<UploadResult>() {
 
                     @Override

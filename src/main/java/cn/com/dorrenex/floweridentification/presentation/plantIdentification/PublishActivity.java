@@ -212,7 +212,7 @@ public class PublishActivity extends TitledActivityV2 implements
         this.uploadBeans.addAll(uploadBeans);
         for (int i = 0; i < this.uploadBeans.size(); i++) {
             UploadBean bean = this.uploadBeans.get(i);
-            UploadBeanUtil.updateUploadState(bean);
+            UploadBeanUtil.resetState(bean);
             UploadBeanUtil.startUpload(bean, new OnUpLoadStateListener<UploadResult>() {
                 @Override
                 public void onStateChanged(UploadState uploadState, UploadResult data) {
