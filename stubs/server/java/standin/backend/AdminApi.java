@@ -7,7 +7,7 @@
  * the records "feedbacks", "reports", "shares", "corrections", "closings", or "tokens", "sms"),
  * POST /stub/expire-tokens (every access token, or ?userId= one user's, answers 401 from then on),
  * POST /stub/reset (reload the data file), POST /stub/settings/{name} (the JSON body replaces that
- * setting until the next reset).
+ * setting until the next reset), POST /stub/users/{id}/vip (makes that user a vip).
  */
 package standin.backend;
 
@@ -55,6 +55,10 @@ final class AdminApi extends Api {
         });
         plain.post("stub/settings/{name}", req -> {
             store().settings.add(req.var("name"), Json.parse(req.bodyText()));
+            return ok();
+        });
+        plain.post("stub/users/{id}/vip", req -> {
+            require("users", req.longVar("id"), "用户").addProperty("vip", 1);
             return ok();
         });
         plain.post("stub/vod/upload", this::vodUpload);

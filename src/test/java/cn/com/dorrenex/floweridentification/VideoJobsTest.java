@@ -137,6 +137,8 @@ public class VideoJobsTest extends AppTestBase {
 
     @Test
     public void publishARecordedVideoTrimmedFromThePhonesVideos() throws Exception {
+        // The menu offers video only to a vip: the signed-in user 1 is made one.
+        stub("POST", "/stub/users/1/vip");
         MainActivity main = launchLoggedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -152,7 +154,7 @@ public class VideoJobsTest extends AppTestBase {
                 0, CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
                 8000000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 128000, 44100, 2));
         try {
-            // The menu offers video to a vip, as the user's info (users/info) says.
+            // The user's info (users/info) says the user is a vip.
             waitUntil("the user's info", () -> UserUtils.getCurrentUserAsUser() != null && UserUtils.getCurrentUserAsUser().getVip() != 0);
             click(main, R.id.iv_publish);
             click(next(MenuActivity.class), R.id.menu_publish_video);
