@@ -374,8 +374,8 @@ final class ContentApi extends Api {
             if (pic != null) {
                 pics.add(pic);
             }
-            // An ad banner carries its advertising's id: the app opens ad/advertising/{id} with it.
-            out.add(Json.obj("id", Json.lng(b, "advertisingId", Json.lng(b, "id", 0)), "type", Json.num(b, "type", 2), "tag", Json.str(b, "tag", ""),
+            // An ad banner carries its advertising's id (the app opens ad/advertising/{id} with it); a topic banner none.
+            out.add(Json.obj("id", Json.lng(b, "advertisingId", 0), "type", Json.num(b, "type", 2), "tag", Json.str(b, "tag", ""),
                     "thumbnailPictureInfos", pics, "theme", themeId > 0 ? req.views.theme(themeId) : null));
         }
         return ok(out);
