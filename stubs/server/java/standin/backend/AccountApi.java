@@ -99,7 +99,7 @@ final class AccountApi extends Api {
 
     private long socialUser(Req req, String idField, String namePrefix, boolean bind) {
         JsonObject body = req.json();
-        String socialId = Json.str(body, "unionId", Json.str(body, "openId", Json.str(body, "code")));
+        String socialId = Json.str(body, "unionId", Json.str(body, "openId", unionIdOf(Json.str(body, "code"))));
         if (socialId == null || socialId.isEmpty()) {
             throw ApiError.business("授权信息不完整");
         }
@@ -117,6 +117,14 @@ final class AccountApi extends Api {
             owner.addProperty(idField, socialId);
         }
         return Json.lng(owner, "id", 0);
+    }
+
+    /**
+     * The WeChat identity that an authorization code (a bind sends only the code) is exchanged for:
+     * the sign-in stand-in's user with code "{name}_code" has unionid "{name}_unionid".
+     */
+    private static String unionIdOf(String code) {
+        return code == null ? null : code.replaceFirst("_code$", "_unionid");
     }
 
     private Reply deviceLogin(Req req) {

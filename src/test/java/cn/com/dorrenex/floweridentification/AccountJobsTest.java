@@ -91,11 +91,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void bindAPhoneAndQqToAWeChatAccount() throws Exception {
-        click(settings(), R.id.tv_login_or_logout);
-        MobileLoginActivity login = next(MobileLoginActivity.class);
-        ((CheckBox) login.findViewById(R.id.cb_login_protocol)).setChecked(true);
-        click(login, R.id.login_weixin_sfiv);
-        next(MainActivity.class);
+        logOutAndSignInWithWeChat(settings());
         long weChatUser = AccountCenter.getInstance().getUserId();
         // The bind screen's only entry is in the side menu of a camera screen that nothing shows now.
         BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
@@ -112,13 +108,25 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void bindWeChatToAPhoneAccount() throws Exception {
-        launchLoggedIn();
+    public void bindWeChatToAPhoneAccountThenSignInWithWeChat() throws Exception {
+        SettingActivity settings = settings();
         BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
         click(bind, R.id.tv_bind_wx);
         waitUntil("WeChat bound", () -> DataCenter.getInstance().isBindWX());
         assertEquals(bind.getString(R.string.bind_yes), ((TextView) bind.findViewById(R.id.tv_bind_wx)).getText().toString());
         assertTrue(row("users", 1).has("wechatId"));
         assertEquals(1L, AccountCenter.getInstance().getUserId());
+        // A WeChat sign-in finds the account that WeChat is bound to.
+        logOutAndSignInWithWeChat(settings);
+        assertEquals(1L, AccountCenter.getInstance().getUserId());
+    }
+
+    /** Logs out from Settings and signs in with WeChat (the sign-in stand-in's user). */
+    private static void logOutAndSignInWithWeChat(SettingActivity settings) {
+        click(settings, R.id.tv_login_or_logout);
+        MobileLoginActivity login = next(MobileLoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.cb_login_protocol)).setChecked(true);
+        click(login, R.id.login_weixin_sfiv);
+        next(MainActivity.class);
     }
 }
