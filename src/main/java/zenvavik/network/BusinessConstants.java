@@ -1,9 +1,14 @@
 package zenvavik.network;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import dorrenex.http.RobuHttp;
 
 /**
  *   业务相关常量
@@ -60,8 +65,31 @@ public class BusinessConstants {
     }
 
     public static final String API_VERSION = "23";
-    public static String IP_CHECK_URL = "https://ipinfo.io";
-    public static String IP_LOC_URL = "https://restapi.amap.com/v3";
+    // The ipinfo and AMap REST IP lookups' addresses: settings (manifest meta-data; the system
+    // property of the same name overrides it).
+    public static final String KEY_IP_CHECK_URL = "flower.ip.check.url";
+    public static final String KEY_IP_LOC_URL = "flower.ip.loc.url";
+    public static final String IP_CHECK_URL = setting(KEY_IP_CHECK_URL);
+    public static final String IP_LOC_URL = setting(KEY_IP_LOC_URL);
+
+    /**
+     * A setting: the system property of that name, else the application's manifest meta-data of
+     * that name (read through RobuHttp's context, so RobuHttp.init must have run); null when
+     * neither is there.
+     */
+    public static String setting(String name) {
+        String value = System.getProperty(name);
+        if (value != null) {
+            return value;
+        }
+        Context context = RobuHttp.getContext();
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? null : metaData.getString(name);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
 
     public static final int ERROR_CODE_OK = 0; // 后台响应成功时，服务器定义的错误标志，后台响应成功时返回的code正式此值
     public static final int ERROR_CODE_SERVER_ERROR = -1; // 服务器错误

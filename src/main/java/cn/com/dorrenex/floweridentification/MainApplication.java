@@ -3,8 +3,6 @@ package cn.com.dorrenex.floweridentification;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
@@ -65,12 +63,9 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        String baseUrl = readBaseUrl();
-        BusinessConstants.setBaseURL(baseUrl);
-        // The backend stand-in also answers the ipinfo and AMap-REST IP lookups.
-        BusinessConstants.IP_CHECK_URL = BusinessConstants.mergerUrl(baseUrl, "/ipinfo");
-        BusinessConstants.IP_LOC_URL = BusinessConstants.mergerUrl(baseUrl, "/amap/v3");
+        // First: BusinessConstants reads the settings through RobuHttp's context.
         RobuHttp.init(this);
+        BusinessConstants.setBaseURL(BusinessConstants.setting(KEY_BASE_URL));
         RobuHttp.setAuthenticator(new TokenAuthenticator());
         RobuHttp.setSignature(new ServiceSignature());
         AccountCenter.init(this);
@@ -110,20 +105,6 @@ public class MainApplication extends Application {
         // Before the privacy terms are agreed, SplashActivity starts the services on agreement.
         if (DataCenter.getInstance().isPermissionPrivacy()) {
             initServices();
-        }
-    }
-
-    private String readBaseUrl() {
-        String url = System.getProperty(KEY_BASE_URL);
-        if (url != null) {
-            return url;
-        }
-        try {
-            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            return metaData == null ? null : metaData.getString(KEY_BASE_URL);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
         }
     }
 

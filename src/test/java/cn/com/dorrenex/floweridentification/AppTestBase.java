@@ -54,6 +54,7 @@ import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import standin.backend.BackendServer;
+import zenvavik.network.BusinessConstants;
 import zenvavik.service.Services;
 
 /**
@@ -82,6 +83,8 @@ public abstract class AppTestBase {
                         throw new InitializationError(e);
                     }
                     System.setProperty(MainApplication.KEY_BASE_URL, backend.getBaseUrl());
+                    System.setProperty(BusinessConstants.KEY_IP_CHECK_URL, backend.getBaseUrl() + "/ipinfo");
+                    System.setProperty(BusinessConstants.KEY_IP_LOC_URL, backend.getBaseUrl() + "/amap/v3");
                 }
             }
         }
