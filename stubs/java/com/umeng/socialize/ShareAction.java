@@ -10,18 +10,13 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Activity activity;
-    private SHARE_MEDIA[] displayList;
     private SHARE_MEDIA platform;
-    private UMWeb media;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
-        this.displayList = platforms;
         return this;
     }
 
@@ -31,7 +26,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb media) {
-        this.media = media;
         return this;
     }
 

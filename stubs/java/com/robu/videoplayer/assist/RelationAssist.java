@@ -1,24 +1,18 @@
 // Stand-in for the player module's RelationAssist: a player that plays no media. It keeps the source
-// and the state, sits in a container view with its covers, and reports every state change to its
-// listener and covers.
+// and the state, sits in a container view, and reports every state change to its listener.
 package com.robu.videoplayer.assist;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.robu.videoplayer.entity.DataSource;
 import com.robu.videoplayer.event.OnPlayerEventListener;
-import com.robu.videoplayer.receiver.BaseCover;
 import com.robu.videoplayer.render.AspectRatio;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class RelationAssist implements BaseCover.PlayerControl {
+public class RelationAssist {
     // states, as getState() and the status-change event's "int_data" give them
     private static final int STATE_IDLE = 0;
     private static final int STATE_INITIALIZED = 1;
@@ -37,7 +31,6 @@ public class RelationAssist implements BaseCover.PlayerControl {
     private static final String INT_DATA = "int_data";
 
     private final FrameLayout playerView;
-    private final List<BaseCover> covers = new ArrayList<>();
     private OnPlayerEventListener listener;
     private DataSource dataSource;
     private AspectRatio aspectRatio = AspectRatio.AspectRatio_FIT_PARENT;
@@ -55,21 +48,6 @@ public class RelationAssist implements BaseCover.PlayerControl {
 
     public void setOnPlayerEventListener(OnPlayerEventListener listener) {
         this.listener = listener;
-    }
-
-    /** Puts a cover over the picture, above covers of lower level. */
-    public void addCover(BaseCover cover) {
-        int index = 0;
-        while (index < covers.size() && covers.get(index).getCoverLevel() <= cover.getCoverLevel()) {
-            index++;
-        }
-        covers.add(index, cover);
-        View view = cover.getView();
-        if (view != null) {
-            playerView.addView(view, index, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        cover.bindPlayer(this);
     }
 
     /**
@@ -116,14 +94,12 @@ public class RelationAssist implements BaseCover.PlayerControl {
         changeState(STATE_STARTED);
     }
 
-    @Override
     public void pause() {
         if (state == STATE_STARTED) {
             changeState(STATE_PAUSED);
         }
     }
 
-    @Override
     public void resume() {
         if (state == STATE_PAUSED) {
             changeState(STATE_STARTED);
@@ -137,18 +113,13 @@ public class RelationAssist implements BaseCover.PlayerControl {
         }
     }
 
-    /** Stops, leaves the container and lets go of the covers and the source. */
+    /** Stops, leaves the container and lets go of the source. */
     public void destroy() {
         stop();
         ViewGroup parent = (ViewGroup) playerView.getParent();
         if (parent != null) {
             parent.removeView(playerView);
         }
-        for (BaseCover cover : covers) {
-            cover.unbindPlayer();
-        }
-        covers.clear();
-        playerView.removeAllViews();
         dataSource = null;
         state = STATE_IDLE;
     }
@@ -170,12 +141,8 @@ public class RelationAssist implements BaseCover.PlayerControl {
     }
 
     private void fire(int eventCode, Bundle bundle) {
-        Bundle data = bundle != null ? bundle : new Bundle();
         if (listener != null) {
-            listener.onPlayerEvent(eventCode, data);
-        }
-        for (BaseCover cover : new ArrayList<>(covers)) {
-            cover.onPlayerEvent(eventCode, data);
+            listener.onPlayerEvent(eventCode, bundle != null ? bundle : new Bundle());
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the player module's BaseCover: a view laid over the player that hears its events and
-// may ask it to pause or resume.
+// Stand-in for the player module's BaseCover: the base of a view laid over the player. The player
+// stand-in takes no covers, so a cover hears no events and its requests to pause or resume go nowhere.
 package com.robu.videoplayer.receiver;
 
 import android.content.Context;
@@ -10,15 +10,7 @@ public abstract class BaseCover {
     /** Lowest of the level ranges; a cover's level orders it above covers of lower levels. */
     private static final int COVER_LEVEL_LOW = 0;
 
-    /** What a cover asks of the player it is bound to. */
-    public interface PlayerControl {
-        void pause();
-
-        void resume();
-    }
-
     private final View view;
-    private PlayerControl player;
 
     public BaseCover(Context context) {
         this.view = onCreateCoverView(context);
@@ -28,18 +20,6 @@ public abstract class BaseCover {
 
     public final View getView() {
         return view;
-    }
-
-    /** Binds the cover to a player; called by the player. */
-    public final void bindPlayer(PlayerControl player) {
-        this.player = player;
-        onReceiverBind();
-    }
-
-    /** Unbinds the cover; called by the player. */
-    public final void unbindPlayer() {
-        onReceiverUnBind();
-        this.player = null;
     }
 
     public void onReceiverBind() {
@@ -63,14 +43,8 @@ public abstract class BaseCover {
     }
 
     protected final void requestPause(Bundle bundle) {
-        if (player != null) {
-            player.pause();
-        }
     }
 
     protected final void requestResume(Bundle bundle) {
-        if (player != null) {
-            player.resume();
-        }
     }
 }

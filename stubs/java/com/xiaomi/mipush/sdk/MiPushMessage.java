@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class MiPushMessage {
     private int notifyId;
-    private Map<String, String> extra = new HashMap<>();
+    private final Map<String, String> extra = new HashMap<>();
 
     public int getNotifyId() {
         return notifyId;
@@ -19,9 +19,5 @@ public class MiPushMessage {
 
     public Map<String, String> getExtra() {
         return extra;
-    }
-
-    public void setExtra(Map<String, String> extra) {
-        this.extra = extra;
     }
 }
