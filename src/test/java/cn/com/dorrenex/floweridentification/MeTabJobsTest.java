@@ -273,7 +273,7 @@ public class MeTabJobsTest extends AppTestBase {
     }
 
     @Test
-    public void reportACollectedVideo() throws Exception {
+    public void reportAndUncollectACollectedVideo() throws Exception {
         CollectionActivity collections = collections("视频", "山茶开花延时摄影");
         listRow(collections, "山茶开花延时摄影").performLongClick();
         clickText(latestDialog(), collections.getString(R.string.report));
@@ -281,6 +281,11 @@ public class MeTabJobsTest extends AppTestBase {
         click(report, R.id.report_reason1_ad);
         click(report, R.id.report_submit);
         waitForReport(7, 1);
+        listRow(collections, "山茶开花延时摄影").performLongClick();
+        clickText(latestDialog(), "删除收藏");
+        latestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        waitUntil("the video gone", () -> !visibleTexts(collections).contains("山茶开花延时摄影"));
+        waitUntil("the collection removed", () -> !stub("GET", "/stub/state/follows").replace(" ", "").contains("\"targetType\":5"));
     }
 
     @Test

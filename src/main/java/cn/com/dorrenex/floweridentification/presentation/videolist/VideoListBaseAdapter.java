@@ -131,7 +131,7 @@ public class VideoListBaseAdapter extends RecyclerView.Adapter {
                                             // Nothing is sent when the user cancels the
                                             // confirmation.
                                             if (confirm) {
-                                                RemoteModule.collectWithCallback(context, 5, bean.getId(),
+                                                RemoteModule.deleteCollectionByType(context, 5, bean.getId(),
                                                         new RemoteModule.OnRequestResultListener() {
                                                             @Override
                                                             public void onResult(boolean isSuccess) {
