@@ -42,6 +42,13 @@ import cn.com.dorrenex.floweridentification.utils.LocaleChangeDetector;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import robu.dfer.mipushlib.MiPushReceiver;
 import cn.com.dorrenex.floweridentification.presentation.recommend.diary.DiaryDetailsActivity2;
+import cn.com.dorrenex.floweridentification.presentation.answer.TopicActivity;
+import cn.com.dorrenex.floweridentification.presentation.answer.TopicIntroduceActivity;
+import cn.com.dorrenex.floweridentification.presentation.article.ArticleActivity;
+import cn.com.dorrenex.floweridentification.presentation.articlelist.ArticleListActivity;
+import cn.com.dorrenex.floweridentification.presentation.comment.PostActivity;
+import cn.com.dorrenex.floweridentification.presentation.question.IdentificationDetailActivity2;
+import cn.com.dorrenex.floweridentification.presentation.video.VideoPlayActivity;
 
 /** Issue 16: the Me tab, its people, collections, notifications and settings. */
 public class MeTabJobsTest extends AppTestBase {
@@ -296,17 +303,32 @@ public class MeTabJobsTest extends AppTestBase {
     }
 
     @Test
-    public void pushedMessageOpensItsScreenAndIsMarkedViewed() throws Exception {
+    public void pushedMessagesOpenTheirScreensAndAreMarkedViewed() throws Exception {
         launchLoggedIn();
-        MiPushMessage message = new MiPushMessage();
-        message.setNotifyId(1);
-        message.getExtra().put("xm_action", "sampleapp://hua.sampleapp.example.com/m/diaries/1?from=push");
-        message.getExtra().put("mid", "1");
-        MiPushReceiver receiver = new MiPushReceiver();
-        receiver.onNotificationMessageArrived(context(), message);
-        receiver.onNotificationMessageClicked(context(), message);
-        next(MainActivity.class);
-        next(DiaryDetailsActivity2.class);
+        // Each route of XingeUtils that opens a screen; personal stands for the routes it has no
+        // screen for, which get the tip to update the app.
+        Object[][] routes = {{"diaries/1", DiaryDetailsActivity2.class}, {"messages", NotificationCenterActivity.class},
+                {"questions/1", IdentificationDetailActivity2.class}, {"articles/1", ArticleActivity.class},
+                {"articles/1/comments", PostActivity.class}, {"articles/knowledge/1/comments", PostActivity.class},
+                {"articles/news/1/comments", PostActivity.class}, {"feature/1", ArticleListActivity.class},
+                {"topics/1", TopicActivity.class}, {"topics/1/introduce", TopicIntroduceActivity.class},
+                {"feedback/history", FeedbackActivity.class}, {"videos/1", VideoPlayActivity.class}, {"personal/4", null}};
+        for (Object[] route : routes) {
+            MiPushMessage message = new MiPushMessage();
+            message.setNotifyId(1);
+            message.getExtra().put("xm_action", "sampleapp://hua.sampleapp.example.com/m/" + route[0] + "?from=push");
+            message.getExtra().put("mid", "1");
+            MiPushReceiver receiver = new MiPushReceiver();
+            receiver.onNotificationMessageArrived(context(), message);
+            receiver.onNotificationMessageClicked(context(), message);
+            next(MainActivity.class);
+            if (route[1] != null) {
+                next((Class<? extends Activity>) route[1]);
+            } else {
+                assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(dialog ->
+                        shownText(dialog.getWindow().getDecorView(), context().getString(R.string.update_msg)) != null));
+            }
+        }
         waitUntil("the message marked viewed", () -> row("messages", 1).get("viewed").getAsBoolean());
     }
 }

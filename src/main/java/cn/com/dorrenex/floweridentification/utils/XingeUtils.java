@@ -171,13 +171,13 @@ public class XingeUtils
                     DiaryDetailsActivity2.launchByDiaryId(context, Long.parseLong(matcher.group(1)));
                     return true;
                 case "knowledgeComments":
-                    PostActivity.start(context, Long.parseLong(matcher.group(1)));
+                    PostActivity.startInNewTask(context, Long.parseLong(matcher.group(1)));
                     return true;
                 case "newsComments":
-                    PostActivity.start(context, Long.parseLong(matcher.group(1)));
+                    PostActivity.startInNewTask(context, Long.parseLong(matcher.group(1)));
                     return true;
                 case "articleComments":
-                    PostActivity.start(context, Long.parseLong(matcher.group(1)));
+                    PostActivity.startInNewTask(context, Long.parseLong(matcher.group(1)));
                     return true;
                 case "messages":
                     // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity, such as

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import cn.com.dorrenex.floweridentification.presentation.TitledActivityV2;
+import cn.com.dorrenex.floweridentification.utils.ActivityUtils;
 
 public class ArticleListActivity extends TitledActivityV2 {
 
@@ -15,7 +16,7 @@ public class ArticleListActivity extends TitledActivityV2 {
      * no header.
      */
     public static void launch(Context context, long featureId) {
-        Intent intent = new Intent(context, ArticleListActivity.class);
+        Intent intent = ActivityUtils.createIntent(context, ArticleListActivity.class);
         intent.putExtra(EXTRA_FEATURE_ID, featureId);
         context.startActivity(intent);
     }

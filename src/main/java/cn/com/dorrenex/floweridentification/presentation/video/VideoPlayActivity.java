@@ -38,6 +38,7 @@ import cn.com.dorrenex.floweridentification.events.VideoShareSuccessEvent;
 import cn.com.dorrenex.floweridentification.presentation.BaseFragmentActivity;
 import cn.com.dorrenex.floweridentification.presentation.DialogInputFragment;
 import cn.com.dorrenex.floweridentification.presentation.homepage.HomePageActivity1;
+import cn.com.dorrenex.floweridentification.utils.ActivityUtils;
 import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.SystemBarUtils;
 import cn.com.dorrenex.floweridentification.utils.ToastUtils;
@@ -320,7 +321,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
      * @param playPosition 初始播放的视频位置
      */
     public static void start(Context context, List<MineVideoBottomBean> videos, int playPosition) {
-        Intent intent = new Intent(context, VideoPlayActivity.class);
+        Intent intent = ActivityUtils.createIntent(context, VideoPlayActivity.class);
         // The cast throws ClassCastException if the list type is not Serializable. Its elements
         // must also be serializable to pass through the Intent.
         intent.putExtra(EXTRA_VIDEO_LIST, (Serializable) videos);
