@@ -36,11 +36,16 @@ import cn.com.dorrenex.floweridentification.utils.MyLocation;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 import zenvavik.bean.ClassifyLogPoi;
 import zenvavik.bean.POIAmap;
+import zenvavik.bean.post.ImageBody;
+import zenvavik.service.Services;
 
 /** The Nearby tab's jobs: the map of finds and places, hot plants, search, record card, place panel. */
 public class NearbyJobsTest extends AppTestBase {
@@ -104,13 +109,19 @@ public class NearbyJobsTest extends AppTestBase {
         MainActivity main = nearbyTab();
         AMap map = map(main);
         waitUntil("the finds and places around", () -> markers(map).contains("月季") && markers(map).contains("湖滨植物园"));
+        // after the map's first load the person identifies a plant a little east of the garden
+        Services.flowerService.getImageInfo("12345", new ImageBody(null, "", "120.15,30.256", null,
+                Base64.getEncoder().encodeToString(Files.readAllBytes(picture().toPath())), ImageBody.SRC_CAMERA, null, null, null)).execute();
+        String found = table("classifylogs").get(6).getAsJsonObject().get("plant").getAsString();
+        int shown = Collections.frequency(markers(map), found);
         // the person pans away, then comes back with the my-location button
         map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.5, 120.5)));
         click(main, R.id.nearby_mylocation);
         assertEquals(30.26, map.getCameraPosition().target.latitude, 0.001);
-        // refresh shows the next places around
+        // refresh shows the next places around and the finds in view, the new one with them
         click(main, R.id.nearby_refresh);
-        waitUntil("the next places", () -> !markers(map).contains("湖滨植物园") && markers(map).contains("樱花大道"));
+        waitUntil("the next places and the finds", () -> !markers(map).contains("湖滨植物园") && markers(map).contains("樱花大道")
+                && Collections.frequency(markers(map), found) == shown + 1);
     }
 
     @Test

@@ -686,8 +686,9 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
 
     private void loadNextPlantPage() {
         removePlantMarkers();
-        // classifyCurrentPage starts at -1, so the first call requests page 0.
-        getPlantListWithMap(classifyCurrentPage + 1);
+        // classifyCurrentPage starts at -1, so the first call requests page 0; after the last page
+        // (or with none) the next request is page 0 again, as for the scenic pages.
+        getPlantListWithMap(classifyCurrentPage + 1 >= classifyTotalPages ? 0 : classifyCurrentPage + 1);
     }
 
     private void loadNextScenicPage() {
@@ -714,6 +715,7 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
     }
 
     public void getPlantListWithMap(final int nextPage) {
+        if(nextPage==0)classifyMaxId=0;
         AMapLocation myLocation = MyLocation.getInstance().getLastLocation();
 
         // Any earlier plant request is cancelled, so only the latest response updates the list and
