@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 public abstract class BaseCover {
-    /** Lowest of the level ranges; a cover's level orders it above covers of lower levels. */
+    /** Lowest of the level ranges that a cover names its level in. */
     private static final int COVER_LEVEL_LOW = 0;
 
     private final View view;
