@@ -15,6 +15,9 @@ public class MiPushClient {
     public static void setUserAccount(Context context, String userAccount, String category) {
     }
 
+    public static void unsetUserAccount(Context context, String userAccount, String category) {
+    }
+
     public static void subscribe(Context context, String topic, String category) {
     }
 

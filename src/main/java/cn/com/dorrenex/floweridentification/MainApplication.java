@@ -18,6 +18,7 @@ import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.utils.ActivityUtils;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
 import cn.com.dorrenex.floweridentification.utils.LocaleChangeDetector;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import de.greenrobot.event.EventBus;
@@ -166,6 +167,9 @@ public class MainApplication extends Application {
      * Called before the account is cleared, while userId is still the signed-in one.
      */
     public void onAccountLogout(long userId) {
+        if (servicesStarted) {
+            MiPushClient.unsetUserAccount(this, String.valueOf(userId), null);
+        }
         DataCenter.getInstance().setLogin(false);
         EventBus.getDefault().post(new LoginEvent(false));
     }
