@@ -23,8 +23,9 @@ public class CitedArticleCache {
     public static void setCitedArticles(List<SearchInfo> citedArticles) {
         //复制内容而不是替换引用
         if(null!=citedArticles) {
+            List<SearchInfo> copy=new ArrayList<>(citedArticles);
             CitedArticleCache.citedArticles.clear();
-            CitedArticleCache.citedArticles.addAll(citedArticles);
+            CitedArticleCache.citedArticles.addAll(copy);
         }
     }
 }
