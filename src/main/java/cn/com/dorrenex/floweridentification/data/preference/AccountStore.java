@@ -176,7 +176,8 @@ public class AccountStore implements Store {
 	@Override
 	public void clear() {
 		if (null != editor) {
-			// Wipes every key in the file, including edits staged by save.
+			// Drops edits staged by save, then wipes every key in the file.
+			editor = preferences.edit();
 			editor.clear().apply();
 		}
 		// Identity and detail become null, but bindStatus keeps its object with all flags false. A
