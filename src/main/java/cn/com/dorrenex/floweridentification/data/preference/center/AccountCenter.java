@@ -64,7 +64,7 @@ public class AccountCenter {
 
     public void persist() {
         if (accountStore != null) {
-            accountStore.clearIdentity();
+            accountStore.commit();
         }
     }
 
