@@ -88,8 +88,10 @@ class FlowersDbHelper extends SQLiteOpenHelper {
                     break;
                 case 4://增加 Short Description
                     addShortDesColumn(db);
+                    break;
                 case 5://增加 Pinyin 保护等级 毒性信息 uuid
                     addPinyinProtectUuidColumns(db);
+                    break;
                 case 6://增加 入侵情况信息
                     addInvasiveInfoColumn(db);
                     break;
