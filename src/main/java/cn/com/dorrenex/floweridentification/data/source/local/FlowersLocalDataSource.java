@@ -364,7 +364,7 @@ public class FlowersLocalDataSource implements FlowersDataSource {
 
         // Every row with this crop path is removed before the given flower is inserted, so none of
         // the old rows for the path remain.
-        String selection = FlowerEntry.COLUMN_CROP_PATH + " LIKE ?";
+        String selection = FlowerEntry.COLUMN_CROP_PATH + " = ?";
         String[] selectionArgs = {cropPath};
         db.delete(FlowerEntry.COLUMN_TABLE_NAME, selection, selectionArgs);
 
@@ -530,7 +530,7 @@ public class FlowersLocalDataSource implements FlowersDataSource {
         // All lookups finish before any insert, so a path repeated within paths is inserted once
         // per occurrence.
         for (String path : paths) {
-            String selection = FlowerEntry.COLUMN_CROP_PATH + " LIKE ?";
+            String selection = FlowerEntry.COLUMN_CROP_PATH + " = ?";
             String[] selectionArgs = {path};
             Cursor cursor = db.query(FlowerEntry.COLUMN_TABLE_NAME, null, selection, selectionArgs, null, null, null);
 
