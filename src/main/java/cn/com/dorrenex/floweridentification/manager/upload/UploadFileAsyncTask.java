@@ -46,7 +46,7 @@ public class UploadFileAsyncTask
     private List<String> paths;
     private List<String> compressedPaths = new ArrayList<>();
     private Response<compat.json.Response<Map<String, List<UploadResult>>>> response;
-    private Call<compat.json.Response<Map<String, List<UploadResult>>>> call;
+    private volatile Call<compat.json.Response<Map<String, List<UploadResult>>>> call;
     private String saveDir;
     private boolean compressionEnabled = true;
 
@@ -150,6 +150,15 @@ public class UploadFileAsyncTask
                     System.gc();
                 }
             } catch (Exception e) {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (originalBitmap != null && !originalBitmap.isRecycled()) {
+                    originalBitmap.recycle();
+                }
                 break;
             }
             compressedPaths.add(zoomFile.getPath());
@@ -193,6 +202,10 @@ public class UploadFileAsyncTask
                 call = buildProgressUploadCall(compressedPaths, progressListener);
             } else {
                 call = buildUploadCall(compressedPaths);
+            }
+
+            if (isCancelled()) {
+                CallUtils.cancelQuietly(call);
             }
 
             try {
