@@ -30,7 +30,7 @@ public abstract class PageableModel<T> extends Model {
             // This maxId is what the next loadMore sends; refresh always sends 0.
             PageableModel.this.maxId = pageResult.getMaxId().intValue();
             // Example: currentPage 1 with totalPages 3 gives hasNextPage true.
-            PageableModel.this.hasNextPage = PageableModel.this.currentPage < PageableModel.this.totalPages;
+            PageableModel.this.hasNextPage = PageableModel.this.currentPage + 1 < PageableModel.this.totalPages;
             // Page 0 is a refresh, so the old items are dropped before the new ones are added.
             if (PageableModel.this.currentPage == 0) {
                 PageableModel.this.items.clear();
