@@ -108,7 +108,7 @@ public class ReliableUploader implements Runnable {
 
     /**
      * Writes a downsampled copy named <name>-comp<ext> into the app directory at quality 100 and
-     * returns its path. PNG input stays PNG; everything else, including files with no extension,
+     * returns its path, or null if it cannot be written. PNG input stays PNG; everything else, including files with no extension,
      * becomes JPEG.
      */
     private String compressImage(String path, int maxWidth, int maxHeight) {
@@ -126,8 +126,9 @@ public class ReliableUploader implements Runnable {
                 // ignore
             }
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file.getPath());
+            out = new FileOutputStream(file.getPath());
             if (dot.equals(".png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } else {
@@ -139,7 +140,15 @@ public class ReliableUploader implements Runnable {
                 System.gc();
             }
         } catch (Exception e) {
-            // ignore
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                    // ignore
+                }
+            }
+            file.delete();
+            return null;
         }
         return file.getPath();
     }
@@ -195,7 +204,7 @@ public class ReliableUploader implements Runnable {
         if (call != null) {
             retrofit.Response response = call.execute();
             // Code 0 in the body is the only value treated as success.
-            if (!response.isSuccess() || ((Response) response.body()).getCode() != 0) {
+            if (!response.isSuccess() || response.body() == null || ((Response) response.body()).getCode() != 0) {
                 notifyFailed(path);
             } else {
                 notifySuccess(path);
@@ -318,27 +327,39 @@ public class ReliableUploader implements Runnable {
         }
     }
 
+    private synchronized String pollPathOrStop() {
+        String path = pendingPaths.poll();
+        if (path == null) {
+            uploadThread = null;
+        }
+        return path;
+    }
+
     @Override
     public void run() {
         String path;
         // poll never blocks, so the worker thread ends as soon as no path is left.
-        while ((path = pendingPaths.poll()) != null) {
+        while ((path = pollPathOrStop()) != null) {
             if (!uploadOne(path)) {
-                // The failed path is retried before the rest, after waitForRetry.
-                pendingPaths.addFirst(path);
-                waitForRetry();
+                // The failed path is retried before the rest, after waitForRetry, unless its
+                // upload was cancelled.
+                if (uploadsByKey.containsKey(currentUpload.getKey())) {
+                    pendingPaths.addFirst(path);
+                    waitForRetry();
+                }
             } else {
                 retryCount = 0;
             }
             // A failed path was put back above, so an upload finishes only when its last path
             // succeeds. The next queued upload is then loaded, or the loop ends.
-            if (pendingPaths.size() == 0) {
-                uploadsByKey.remove(currentUpload.getKey());
-                currentUpload = null;
-                pollNextUpload();
+            synchronized (this) {
+                if (pendingPaths.size() == 0) {
+                    uploadsByKey.remove(currentUpload.getKey());
+                    currentUpload = null;
+                    pollNextUpload();
+                }
             }
         }
-        uploadThread = null;
     }
 
     /**
@@ -369,7 +390,6 @@ public class ReliableUploader implements Runnable {
             CallUtils.cancelAsync(builderCall);
             currentBuilderCall = null;
         }
-        pendingPaths.offer(null);
         synchronized (serverLock) {
             serverLock.notify();
         }
@@ -384,7 +404,7 @@ public class ReliableUploader implements Runnable {
      * If nothing is uploading, the new upload becomes current at once. Reusing a key replaces the
      * earlier entry in uploadsByKey.
      */
-    public void enqueue(Upload upload, String key) {
+    public synchronized void enqueue(Upload upload, String key) {
         upload.key = key;
         uploadQueue.offer(upload);
         uploadsByKey.put(key, upload);
@@ -404,7 +424,11 @@ public class ReliableUploader implements Runnable {
         notifyStart(path);
         String post = path;
         if (currentUpload != null && currentUpload.isCompress()) {
-            post = compressImage(path, currentUpload.getMaxHeight(), currentUpload.getMaxWidth());
+            post = compressImage(path, currentUpload.getMaxWidth(), currentUpload.getMaxHeight());
+            if (post == null) {
+                handleFailure(path);
+                return false;
+            }
         }
         AutoLoginCall<Response<Map<String, List<UploadResult>>>> call = Services.uploadService.uploadImageFile(buildImageBody(post));
         currentCall = call;
