@@ -88,7 +88,8 @@ public class TokenAuthenticator implements Authenticator {
                 return true;
             }
         } catch (IOException e) {
-
+            LogUtil.info(TAG, "refreshLogin failed: " + e);
+            e.printStackTrace();
         }
         return false;
     }
