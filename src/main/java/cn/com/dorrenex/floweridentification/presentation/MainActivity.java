@@ -369,7 +369,6 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         @Override
                         public void onClick(View v) {
                             ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_LOCATION);
-                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_LOCATION);
 
                         }
                     }, new DialogInterface.OnDismissListener() {
