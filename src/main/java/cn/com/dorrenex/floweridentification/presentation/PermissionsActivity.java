@@ -57,8 +57,7 @@ public class PermissionsActivity extends AppCompatActivity {
                 newName += getResources().getString(R.string.permission_camera_desc);
             } else {
                 int splitIndex = requestPermission[j].lastIndexOf(".");
-                requestPermission[j] = requestPermission[j].substring(splitIndex + 1);
-                newName += requestPermission[j] + "\n";
+                newName += requestPermission[j].substring(splitIndex + 1) + "\n";
             }
         }
         builder.setMessage(newName);
@@ -106,8 +105,8 @@ public class PermissionsActivity extends AppCompatActivity {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.parse(PACKAGE_SCHEME + getPackageName());
         intent.setData(uri);
-        // Returning from this settings screen finishes the activity without checking the
-        // permissions again.
+        // Returning from this settings screen checks the permissions once and finishes the
+        // activity with the outcome.
         startActivityForResult(intent, REQUEST_CODE_SETTINGS);
     }
 
@@ -122,6 +121,9 @@ public class PermissionsActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_SETTINGS:
+                getIntent().putExtra("cn.com.dorrenex.floweridentification.permission_granted",
+                        !PermissionsTools.anyPermissionDenied(this, getRequestedPermissions()));
+                setResult(Activity.RESULT_OK, getIntent());
                 finish();
                 break;
         }
