@@ -231,10 +231,10 @@ public abstract class TitledActivityV2 extends BaseFragmentActivity implements V
         rightAddImage.setOnClickListener(this);
         leftText.setOnClickListener(this);
         mainTitleLayout.setOnClickListener(this);
-        // The resource title is set first, and a non-null getTitleText result replaces it.
+        // The resource title is set first, and a non-empty getTitleText result replaces it.
         titleName.setText(getString(getTitleResId()));
         String title = getTitleText();
-        if (title != null && title != ""){
+        if (title != null && !title.isEmpty()){
             titleName.setText(title);
         }
     }
