@@ -233,6 +233,7 @@ public class NativeAdActivity extends BaseActivity {
 
     @OnClick(R.id.tv_time)
     void goHome() {
+        handler.removeCallbacksAndMessages(null);
         if (DataCenter.getInstance().isLogin()) {
             MainActivity.startMain(NativeAdActivity.this);
         } else {
@@ -296,12 +297,8 @@ public class NativeAdActivity extends BaseActivity {
         super.onResume();
         if (jumpPending) {
             // Return home after a short delay
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    goHome();
-                }
-            }, 100);
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(goHomeTask, 100);
         }
     }
 
