@@ -160,7 +160,17 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             Services.commentService.deleteComments(comment.getId()).enqueue(new ListenerCallback<Response<Object>>() {
                 @Override
                 public void onResponse(Response<Object> response) {
-                    if (callback != null) {
+                    if (callback instanceof CommentListAdapter) {
+                        // The deleted comment is looked up in the adapter's list by id, since the
+                        // row may have been rebound or recycled. On error nothing is removed.
+                        List<Comment> list = ((CommentListAdapter) callback).comments;
+                        for (int i = 0; i < list.size(); i++) {
+                            if (list.get(i).getId() == commentId) {
+                                callback.onItemRemoved(i);
+                                break;
+                            }
+                        }
+                    } else if (callback != null) {
                         // The tag is the comment id written in bindData. A row is removed only if
                         // it still shows the deleted comment. On error nothing is removed.
                         long id = (long) itemView.getTag();
@@ -293,7 +303,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                         DialogUtils.showLoginRequiredDialog(v.getContext());
                         return;
                     }
-                    if (comment.getVote().isVoted()) {
+                    if (comment.getVote() != null && comment.getVote().isVoted()) {
                         ToastUtils.showShortToastById(R.string.already_voted);
                     } else {
                         //发起点赞
@@ -304,11 +314,13 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                                         // Only the voted flag is written back to the model; the
                                         // text shows the cached total plus one, e.g. 7 shows "8",
                                         // without NumFormatUtils.
-                                        int preVote = comment.getVote().getTotalPoints();
-                                        voteCountView.setText((preVote + 1) + "");
-                                        comment.getVote().setVoted(true);
-                                        voteIcon.setSelected(true);
-                                        voteCountView.setSelected(true);
+                                        int preVote = comment.getVote() != null ? comment.getVote().getTotalPoints() : 0;
+                                        if (comment.getVote() != null) comment.getVote().setVoted(true);
+                                        if ((long) itemView.getTag() == comment.getId()) {
+                                            voteCountView.setText((preVote + 1) + "");
+                                            voteIcon.setSelected(true);
+                                            voteCountView.setSelected(true);
+                                        }
                                     }
 
                                     @Override
@@ -323,8 +335,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         }
 
         /**
-         * Returning false leaves the long press unconsumed, so the platform also delivers the
-         * regular click when the finger lifts.
+         * Without the data-center flag the long press is left unconsumed, so the platform also
+         * delivers the regular click when the finger lifts.
          */
         public void bindLongClick(final Comment comment, final OnDataSetChangeCallback callback) {
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -334,7 +346,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                         return false;
                     }
                     showCommentMenu(v.getContext(), comment, callback);
-                    return false;
+                    return true;
                 }
             });
         }
@@ -371,12 +383,14 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
 
            /*点赞  */
             int voteTotalPoints = 0;
-            // With no vote data the count shows 0 and the selected state of the icon and count is
-            // left as it was.
+            // With no vote data the count shows 0 and the icon and count are shown unselected.
             if (comment.getVote() != null) {
                 voteTotalPoints = comment.getVote().getTotalPoints();
                 voteIcon.setSelected(comment.getVote().isVoted());
                 voteCountView.setSelected(comment.getVote().isVoted());
+            } else {
+                voteIcon.setSelected(false);
+                voteCountView.setSelected(false);
             }
             voteCountView.setText(NumFormatUtils.formatCount(voteTotalPoints));
 
