@@ -38,16 +38,17 @@ public class DiaryEmptyViewHolder extends HFRecyclerView.HFViewHolder {
                public void onClick(View v) {
 
                     // The diary comes from setDiary during binding, so the click needs a prior
-                    // bind. The field is read again when the result arrives, so it reflects
-                    // whatever diary is bound then.
-                    RemoteModule.deleteCollectionById(diary.getId(), new RemoteModule.OnRequestResultListener() {
+                    // bind. The diary is captured at click time, so the result refers to it
+                    // even if the holder is rebound meanwhile.
+                    final Diary clicked = diary;
+                    RemoteModule.deleteCollectionById(clicked.getId(), new RemoteModule.OnRequestResultListener() {
                          @Override
                          public void onResult(boolean isSuccess) {
 
                               // Only a successful delete posts the event; a failure gives no
                               // feedback here.
                               if(isSuccess){
-                                   EventBus.getDefault().post(new MyColletionDiaryEmptyBean(diary));
+                                   EventBus.getDefault().post(new MyColletionDiaryEmptyBean(clicked));
                               }
                          }
                     });
