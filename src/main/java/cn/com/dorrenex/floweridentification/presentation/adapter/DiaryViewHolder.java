@@ -121,6 +121,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
      */
     public DiaryViewHolder(View view, int imageCapacity) {
         super(view);
+        context = view.getContext();
         screenHeight = view.getContext().getResources().getDisplayMetrics().heightPixels;
         ButterKnife.bind(this, view);
         flowerPhotos.setImagesCapacity(PhotosWidget.decode(imageCapacity));
@@ -129,8 +130,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
 
     /**
      * Sets the item tag first so deleteDiary can later compare it, and stores the diary because
-     * the comment-delete and collection-delete callbacks read this.diary rather than a captured
-     * copy.
+     * the comment-delete callback reads this.diary rather than a captured copy.
      */
     private void bindDiary(final Diary diary) {
         itemView.setTag(diary.getId());
@@ -178,7 +178,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
      * Shows the voter portraits only when there is at least one voter.
      */
     private void bindVoteUsers(Diary diary) {
-        if (diary.getVoteUsers().size() > 0) {
+        if (diary.getVoteUsers() != null && diary.getVoteUsers().size() > 0) {
             votePoraitList.setVisibility(View.VISIBLE);
             votePoraitList.bindUsers(diary.getVoteUsers(), diary.getVote().getTotalPoints(), diary.getId(), 0);
         } else {
@@ -306,9 +306,9 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
     public void bindContent(final Diary diary) {
         int topicColor = context.getResources().getColor(R.color.link_color);
         final String content = diary.getContents();
-        // Null or empty content returns before any setText call, leaving whatever text the view
-        // already holds.
+        // Null or empty content clears the view's text and returns.
         if (TextUtils.isEmpty(content)) {
+            contentTextView.setText("");
             return;
         }
         final DiaryTopic topic = diary.getTheme();
@@ -544,11 +544,11 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
                                                         public void onResult(boolean success) {
                                                             if (success) {
 
-                                                                // Marks the holder's current diary as no longer
+                                                                // Marks the long-pressed diary as no longer
                                                                 // followed before posting it, so subscribers receive
                                                                 // the updated flag.
-                                                                DiaryViewHolder.this.diary.getVote().setFollowed(false);
-                                                                EventBus.getDefault().post(new MyColletionDiaryBean(DiaryViewHolder.this.diary));
+                                                                diary.getVote().setFollowed(false);
+                                                                EventBus.getDefault().post(new MyColletionDiaryBean(diary));
 
                                                             }
                                                         }
@@ -624,16 +624,19 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
                         // The current user is inserted at index 0, so the newest voter is shown
                         // first.
                         diary.getVoteUsers().add(0, user);
-                        buildVoterNames(diary.getVoteUsers(), diary.getVote().getTotalPoints());
-                        setVotedState(true);
-                        setVoteCount(diary.getVote().getTotalPoints());
-                        refreshVoteInfo(diary);
+                        // only update the views when this holder still shows the voted diary
+                        if ((long) itemView.getTag() == diary.getId()) {
+                            buildVoterNames(diary.getVoteUsers(), diary.getVote().getTotalPoints());
+                            setVotedState(true);
+                            setVoteCount(diary.getVote().getTotalPoints());
+                            refreshVoteInfo(diary);
+                        }
                         // Only the detail page broadcasts the change, so list screens can update
                         // their copy of the same diary.
                         if (pageType == PageType.DIARY_DETAIL) {
-                            DiaryItemUpdateEvent event = new DiaryItemUpdateEvent(DiaryViewHolder.this.diary);
+                            DiaryItemUpdateEvent event = new DiaryItemUpdateEvent(diary);
                             EventBus.getDefault().post(event);
-                            DiaryChangeEvent changeEvent = new DiaryChangeEvent(DiaryViewHolder.this.diary.getId());
+                            DiaryChangeEvent changeEvent = new DiaryChangeEvent(diary.getId());
                             EventBus.getDefault().post(changeEvent);
                         }
                     }
