@@ -61,6 +61,7 @@ public class AddressActivity extends TitledActivity {
   List<Region> previousRegions = new ArrayList<Region>();
   private boolean provinceInserted;
   private AutoLoginCall<Response<List<Region>>> provinceCall;
+  private AutoLoginCall<Response<List<Region>>> cityCall;
   private AutoLoginCall<Response<String>> addressCodeCall;
   private String currentRegionCode;
 
@@ -107,6 +108,7 @@ public class AddressActivity extends TitledActivity {
       CallUtils.cancelQuietly(provinceCall);
     } else {
       CallUtils.cancelQuietly(addressCodeCall);
+      CallUtils.cancelQuietly(cityCall);
       regionList.clear();
       regionList.addAll(previousRegions);
       previousRegions.clear();
@@ -140,6 +142,9 @@ public class AddressActivity extends TitledActivity {
 
   @Override
   protected void onDestroy() {
+    CallUtils.cancelQuietly(provinceCall);
+    CallUtils.cancelQuietly(cityCall);
+    CallUtils.cancelQuietly(addressCodeCall);
     super.onDestroy();
   }
 
@@ -178,7 +183,8 @@ public class AddressActivity extends TitledActivity {
    */
   private void loadCities(String regionCode) {
     startRefreshing();
-    Services.addressService.getAddressList(regionCode).enqueue(new ListenerCallback<Response<List<Region>>>() {
+    cityCall = Services.addressService.getAddressList(regionCode);
+    cityCall.enqueue(new ListenerCallback<Response<List<Region>>>() {
       @Override
       public void onResponse(Response<List<Region>> response) {
         setCityList(response.getPayload());
