@@ -101,7 +101,10 @@ public class AddArticleAdapter extends RecyclerView.Adapter<AddArticleAdapter.Ad
             mArticleDeleteIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onItemRemoved(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        callback.onItemRemoved(position);
+                    }
                 }
             });
         }
