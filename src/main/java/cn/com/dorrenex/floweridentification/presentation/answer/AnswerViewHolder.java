@@ -162,10 +162,15 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
 
     private void bindUser() {
         User user = answer.getUser();
-        // With no user, avatar and name keep the values from the answer bound before.
+        // With no user, avatar, name and their links are cleared.
         if (user != null) {
             loadAvatar(user.getAvatar(), user.getId());
             bindName(user.getNickname(), user.getId());
+        } else {
+            photoView.setImageDrawable(null);
+            photoView.setOnClickListener(null);
+            nameView.setText("");
+            nameView.setOnClickListener(null);
         }
     }
 
@@ -310,7 +315,8 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
                     //作者 显示 复制，删除
                     showMenu();
                 } else if (context instanceof BottomInputActivity) {
-                    ((BottomInputActivity) context).showReplyInput(context.getString(R.string.format_reply, answer.getUser().getNickname()), answer.getId());
+                    String nickname = answer.getUser() == null ? "" : answer.getUser().getNickname();
+                    ((BottomInputActivity) context).showReplyInput(context.getString(R.string.format_reply, nickname), answer.getId());
                 }
             }
         });
@@ -389,7 +395,8 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
                 } else if (menuItem.equals(context.getString(R.string.copy))) {
                     SystemTools.copyToClipboard(MainApplication.getInstance(), answer.getDescription());
                 } else if (menuItem.equals(context.getString(R.string.delete))) {
-                    RemoteModule.deleteAnswer(answer.getId(), new RemoteModule.OnRequestResultListener() {
+                    final long deletedId = answer.getId();
+                    RemoteModule.deleteAnswer(deletedId, new RemoteModule.OnRequestResultListener() {
                         @Override
                         public void onResult(boolean result) {
                             if (!result) {
@@ -397,7 +404,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
                             } else {
                                 // Removes only if the holder still shows the answer that was
                                 // deleted.
-                                if (adapterCallback != null && (Long) itemView.getTag() == answer.getId()) {
+                                if (adapterCallback != null && (Long) itemView.getTag() == deletedId) {
                                     adapterCallback.onItemRemoved(adapterPosition());
                                 }
                             }
