@@ -69,6 +69,13 @@ public class IdentificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if ((position >= 0) && (answers != null) &&
                 (position < (answers.size() + getHeaderCount()))) {
             answers.remove(position - getHeaderCount());
+            expandedPositions.remove(String.valueOf(position));
+            for (int i = 0; i < expandedPositions.size(); i++) {
+                int expanded = Integer.parseInt(expandedPositions.get(i));
+                if (expanded > position) {
+                    expandedPositions.set(i, String.valueOf(expanded - 1));
+                }
+            }
             notifyItemRemoved(position);
 
             //刷新数据
@@ -131,7 +138,7 @@ public class IdentificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
 
             final Answer answer = answers.get(question == null ? position : (position - 1));
-            AnswerViewHolder ansHolder = (AnswerViewHolder) holder;
+            final AnswerViewHolder ansHolder = (AnswerViewHolder) holder;
             ansHolder.setCallback(this);
             ansHolder.bind(answer, question);
             // Expansion state is keyed by adapter position, not by answer.
@@ -139,14 +146,18 @@ public class IdentificationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ansHolder.setExpandStateListener(new ExpandableTextView.OnExpandStateChangeListener() {
                 @Override
                 public void onExpandStateChanged(TextView textView, boolean isExpanded) {
+                    int current = ansHolder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (isExpanded) {
-                        expandedPositions.add(String.valueOf(position));
+                        expandedPositions.add(String.valueOf(current));
                     } else {
                         if (pageCallback != null) {
                             // The page callback is told only about collapses.
-                            pageCallback.scrollToAnswer(position);
+                            pageCallback.scrollToAnswer(current);
                         }
-                        expandedPositions.remove(String.valueOf(position));
+                        expandedPositions.remove(String.valueOf(current));
                     }
                 }
             });
