@@ -75,8 +75,7 @@ public class AddArticleAdapter extends RecyclerView.Adapter<AddArticleAdapter.Ad
 
     @Override
     public AddArticleAdapter.AddArticleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With no parent given, the layout params on the item's root are not applied.
-        View holder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_article, null);
+        View holder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_article, parent, false);
         return new AddArticleAdapter.AddArticleViewHolder(holder);
     }
 

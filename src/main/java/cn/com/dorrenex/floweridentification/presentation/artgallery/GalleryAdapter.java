@@ -67,11 +67,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The literal 1 equals TYPE_IMAGE. Any other viewType builds a gallery holder.
         if (1 == viewType) {//显示图片的
             View itemView = LayoutInflater.from(parent.getContext()).inflate(
-                    R.layout.item_gallery_img, null);
+                    R.layout.item_gallery_img, parent, false);
             return new GalleryImageViewHolder(itemView);
         }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
-                R.layout.item_gallery, null);
+                R.layout.item_gallery, parent, false);
 
         return new GalleryViewHolder(activity, itemView);
     }
