@@ -77,6 +77,7 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
     private int requestCode = 1;
     private String largeUrl;
     private String mediumUrl;
+    private int loadToken;
 
     /**
      * Gates laud and download until the large image has arrived. It is reset on every bind and set
@@ -138,10 +139,14 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
      */
     private void loadImages() {
         clearImages();
+        final int token = ++loadToken;
         NbzGlide.withContext(itemView.getContext()).load(largeUrl).intoTarget(new SimpleTarget<Bitmap>() {
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (token != loadToken) {
+                    return;
+                }
                 imageLoaded.set(true);
                 mEffectIv.setImageBitmap(resource);
                 itemView.setEnabled(true);
@@ -150,6 +155,9 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                if (token != loadToken) {
+                    return;
+                }
                 itemView.setEnabled(false);
             }
         });
@@ -158,6 +166,9 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
 
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (token != loadToken) {
+                    return;
+                }
                 mOriginIv.setImageBitmap(resource);
                 mOriginIv.setEnabled(true);
             }
@@ -165,6 +176,9 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                if (token != loadToken) {
+                    return;
+                }
                 mOriginIv.setEnabled(false);
             }
         });
@@ -195,6 +209,7 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
         }
         ToastUtils.showShortToastById(R.string.download_start);
         String path = gallery.getPictureInfo().getSourceUrl();
+        final Gallery savedGallery = gallery;
         DonwloadSaveImg.downloadAndSave(itemView.getContext(), path, new DonwloadSaveImg.SaveListner() {
             @Override
             public void onSaved() {
@@ -203,9 +218,11 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
 
                 // The local count rises once the file is saved. The server call's result is
                 // ignored, so this figure is not reverted if it fails.
-                gallery.setDownloadCount(gallery.getDownloadCount() + 1);
+                savedGallery.setDownloadCount(savedGallery.getDownloadCount() + 1);
 
-                updateDownloadCount();
+                if (gallery == savedGallery) {
+                    updateDownloadCount();
+                }
                 Services.galleryService.countDownload(galleryId).enqueue(new ListenerCallback<Response<Object>>() {
                     @Override
                     public void onResponse(Response<Object> response) {
@@ -310,7 +327,7 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
         // as tall) with empty URLs.
         int width = pictureInfo == null ? (int) imageWidth : pictureInfo.getWidth();
         int height = pictureInfo == null ? (int) (imageWidth * 1.5) : pictureInfo.getHeight();
-        largeUrl = pictureInfo == null ? "" : this.gallery.getPictureInfo().getLargeUrl();
+        largeUrl = pictureInfo == null || this.gallery.getPictureInfo() == null ? "" : this.gallery.getPictureInfo().getLargeUrl();
         mediumUrl = pictureInfo == null ? "" : this.gallery.getOriginalPictureInfo().getMediumUrl();
 
         loadImages();
