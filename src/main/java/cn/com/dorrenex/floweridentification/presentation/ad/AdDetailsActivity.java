@@ -110,5 +110,21 @@ public class AdDetailsActivity extends TitledActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (audioManager != null && audioFocusListener != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (audioManager != null && audioFocusListener != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
+        super.onDestroy();
+    }
+
     private AudioManager.OnAudioFocusChangeListener audioFocusListener;
 }

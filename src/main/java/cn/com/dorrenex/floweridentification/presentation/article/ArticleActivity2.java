@@ -160,8 +160,10 @@ public class ArticleActivity2 extends BottomInputActivity {
                                     // followed decides which single item the next menu shows, so
                                     // it is kept in step with the vote object carried by the
                                     // article.
-                                    article.getVote().setFollowed(false);
-                                    followed = false;
+                                    if (success) {
+                                        article.getVote().setFollowed(false);
+                                        followed = false;
+                                    }
                                 }
                             });
                         }
@@ -172,8 +174,10 @@ public class ArticleActivity2 extends BottomInputActivity {
                     RemoteModule.collectWithCallback(ArticleActivity2.this, 3, article.getId(), new RemoteModule.OnRequestResultListener() {
                         @Override
                         public void onResult(boolean success) {
-                            article.getVote().setFollowed(true);
-                            followed = true;
+                            if (success) {
+                                article.getVote().setFollowed(true);
+                                followed = true;
+                            }
                         }
                     });
                 }
@@ -295,6 +299,9 @@ public class ArticleActivity2 extends BottomInputActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (audioManager != null && audioFocusListener != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -345,6 +352,14 @@ public class ArticleActivity2 extends BottomInputActivity {
         // This is posted on every pause, including before the detail has loaded, when article is
         // still null.
         EventBus.getDefault().post(new MyColletionArticleBean(article));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (audioManager != null && audioFocusListener != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
     }
 
     @Override
