@@ -129,11 +129,11 @@ public class ArticleListFragment extends BasePageableFragment<Article> {
 
     @Override
     public RecyclerView.Adapter createAdapter(Context context, List<Article> data) {
-        // The adapter type follows featureId. The header adapter starts with no header until the
-        // column response arrives.
+        // The adapter type follows featureId. The header adapter starts with the stored header,
+        // which stays null until the column response arrives.
         return featureId == -1
                 ? new ArticleListAdapter(data)
-                : new ArticleListAdapterWithHeader(data, null);
+                : new ArticleListAdapterWithHeader(data, header);
     }
 
     @Override
