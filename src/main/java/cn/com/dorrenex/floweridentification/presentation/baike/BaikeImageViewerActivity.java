@@ -81,6 +81,7 @@ public class BaikeImageViewerActivity extends BaseFragmentActivity implements Vi
     private int currentPage;
     private int totalPages;
     private long maxId;
+    private boolean loadingMore;
     private long plantId;
     private String plantName;
 
@@ -190,7 +191,7 @@ public class BaikeImageViewerActivity extends BaseFragmentActivity implements Vi
         currentIndex = position;
         showPhotoInfo(position);
         checkPicture(photos.get(position).getId());
-        // Every selection of the final index sends another next-page request.
+        // Selecting the final index asks loadMorePhotos for the next page.
         if (position == photos.size() - 1) {
             loadMorePhotos();
         }
@@ -206,10 +207,15 @@ public class BaikeImageViewerActivity extends BaseFragmentActivity implements Vi
      * takes the server's values.
      */
     private void loadMorePhotos() {
+        if (loadingMore || (totalPages > 0 && currentPage + 1 >= totalPages)) {
+            return;
+        }
+        loadingMore = true;
         Services.wikiService.getPlantPhotos(plantName, currentPage + 1, 20, maxId)
                 .enqueue(new ListenerCallback<Response<Page<PlantPhoto>>>() {
             @Override
             public void onResponse(Response<Page<PlantPhoto>> response) {
+                loadingMore = false;
                 Page<PlantPhoto> data = response.getPayload();
                 maxId = data.getMaxId().intValue();
                 currentPage = data.getCurrentPage();
@@ -234,11 +240,12 @@ public class BaikeImageViewerActivity extends BaseFragmentActivity implements Vi
 
             @Override
             public void onErrorResponse(InvocationError error) {
-
+                loadingMore = false;
             }
 
             @Override
             public void onFailure(Throwable exception) {
+                loadingMore = false;
                 super.onFailure(exception);
             }
         });
