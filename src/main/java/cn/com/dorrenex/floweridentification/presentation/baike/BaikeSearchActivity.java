@@ -171,7 +171,7 @@ public class BaikeSearchActivity extends BaseFragmentActivity {
 
       // Every text change, including a programmatic setText, triggers a new search.
       @Override public void onTextChanged(CharSequence s, int start, int before, int charCount) {
-        search(s);
+        search(s.toString());
       }
 
       @Override public void afterTextChanged(Editable s) {
@@ -218,7 +218,7 @@ public class BaikeSearchActivity extends BaseFragmentActivity {
     // after the adapter is created.
     String plantName = getIntent().getStringExtra("plantName");
     if(!TextUtils.isEmpty(plantName)) baikeSearchEditText.setText(plantName);
-    baikeSearchEditText.setText("");
+    else baikeSearchEditText.setText("");
   }
 
   @Override protected void onResume() {
