@@ -99,7 +99,7 @@ public class BaikeSearchPlantCardActivity extends BaseFragmentActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                performSearch(s);
+                performSearch(s.toString());
             }
 
             @Override
