@@ -130,7 +130,7 @@ public class CancelAnAccountActivity extends TitledActivityV2 {
 
                             @Override
                             public void onErrorResponse(final InvocationError error) {
-
+                                ToastUtils.showShortToast("注销账号失败，请稍后重试");
                             }
                         });
                     }
