@@ -127,6 +127,8 @@ public class ChooseImageActivity extends TitledActivity {
 
     private void loadImages() {
         this.loadTask = new AsyncTask<Void, Void, Void>() {
+            private final ArrayList<String> found = new ArrayList<>();
+
             protected Void doInBackground(Void... voidArr) {
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver contentResolver = ChooseImageActivity.this.getContentResolver();
@@ -147,7 +149,7 @@ public class ChooseImageActivity extends TitledActivity {
                         // Rows with no path, or whose file is gone from disk, are skipped so that
                         // only existing files are offered.
                         if (!TextUtils.isEmpty(string) && new File(string).exists()) {
-                            ChooseImageActivity.this.imagePaths.add(string);
+                            found.add(string);
                         }
                     }
                     query.close();
@@ -157,6 +159,7 @@ public class ChooseImageActivity extends TitledActivity {
 
             protected void onPostExecute(Void voidR) {
                 super.onPostExecute(voidR);
+                ChooseImageActivity.this.imagePaths.addAll(found);
                 // An empty result replaces the loading text with the no-image message; otherwise
                 // the text is cleared so the grid shows alone.
                 if (ChooseImageActivity.this.imagePaths.size() == 0) {
