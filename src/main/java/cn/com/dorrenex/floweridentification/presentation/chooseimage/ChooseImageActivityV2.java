@@ -462,12 +462,16 @@ public class ChooseImageActivityV2 extends TitledActivityV2 {
                     for (String path : paths) {
                         selectedImagePaths.add(path);
                     }
+                    List<String> allImages=new ArrayList<>(imageFolders.isEmpty()?imagePaths:imageFolders.get(0).getImages());
                     for (String addPhoto : addPhotos) {
                         if (!imagePaths.contains(addPhoto)){
                             imagePaths.add(addPhoto);
                         }
+                        if (!allImages.contains(addPhoto)){
+                            allImages.add(addPhoto);
+                        }
                     }
-                    buildFolders(imagePaths);
+                    buildFolders(allImages);
                     folderAdapter.notifyDataSetChanged();
                     imageAdapter.notifyDataSetChanged();
                     updateButtonState();
