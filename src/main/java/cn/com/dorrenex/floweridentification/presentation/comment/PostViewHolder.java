@@ -174,10 +174,12 @@ public class PostViewHolder extends HFRecyclerView.HFViewHolder {
                 mBelaudContainer.setEnabled(true);
                 // Bumps the local count by one instead of refetching. For example, 5 points become
                 // 6.
-                comment.getVote().setTotalPoints(comment.getVote().getTotalPoints() + 1);
-                comment.getVote().setVoted(true);
-                setBelaudCount(comment.getVote().getTotalPoints());
-                showBelaudNormal();
+                if (comment.getVote() != null) {
+                    comment.getVote().setTotalPoints(comment.getVote().getTotalPoints() + 1);
+                    comment.getVote().setVoted(true);
+                    setBelaudCount(comment.getVote().getTotalPoints());
+                }
+                showBelaudPressed();
                 // The adapter's callback rebinds every row.
                 callBack.onSuccess();
             }
