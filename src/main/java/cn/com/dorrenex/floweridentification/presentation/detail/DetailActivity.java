@@ -141,6 +141,9 @@ public class DetailActivity extends TitledActivityV2 {
 
         // A page's flower info stays null until its repository callback has delivered, so sharing
         // is skipped until then.
+        if(pagerAdapter.getCount() == 0){
+            return;
+        }
         DetailFragmentV2 fragment = pagerAdapter.getItem(mViewPager.getCurrentItem());
         if(fragment == null){
             return;
