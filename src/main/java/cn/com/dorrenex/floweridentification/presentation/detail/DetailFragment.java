@@ -134,7 +134,7 @@ public class DetailFragment extends Fragment {
 
     @OnClick(R.id.fd_reference) void onReferenceClick() {
         resumed = false;
-        if (!TextUtils.isEmpty(flowerInfo.getReferenceUrl()))
+        if (flowerInfo != null && !TextUtils.isEmpty(flowerInfo.getReferenceUrl()))
             WebActivity.startWithUrl(getContext(), flowerInfo.getReferenceUrl());
     }
 
@@ -167,6 +167,9 @@ public class DetailFragment extends Fragment {
     }
 
     @OnClick(R.id.fd_share) void onShareClick(){
+        if (flowerInfo == null) {
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("位置", "详情页");
         MobclickAgent.onEvent(getContext(), "share", params);
