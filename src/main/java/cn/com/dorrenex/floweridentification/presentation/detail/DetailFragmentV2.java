@@ -116,9 +116,9 @@ public class DetailFragmentV2 extends Fragment {
     }
 
     @OnClick(R.id.tv_baike) void onReferenceClick() {
-        // flowerInfo must be loaded before this click. The URL is only tested for being non-empty,
+        // The click does nothing until flowerInfo is loaded. The URL is only tested for being non-empty,
         // and the encyclopedia page is opened by name.
-        if (!TextUtils.isEmpty(flowerInfo.getReferenceUrl())) {
+        if (flowerInfo != null && !TextUtils.isEmpty(flowerInfo.getReferenceUrl())) {
             UmOnEvent.onEventWithEntries("flower_detail_event", new AbstractMap.SimpleEntry<>("点击事件", "由历史详情进入植物详情"));
             BaikeDetailActivity.start(getContext(), flowerInfo.getName());
         }
@@ -132,7 +132,7 @@ public class DetailFragmentV2 extends Fragment {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mIvOriginal.getLayoutParams();
         // The height is set equal to the computed width, so the original image is drawn square.
-        params.weight = outWidth;
+        params.width = outWidth;
         params.height = outWidth;
         mIvOriginal.setLayoutParams(params);
 
