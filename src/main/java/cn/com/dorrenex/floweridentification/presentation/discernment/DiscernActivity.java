@@ -203,6 +203,8 @@ public class DiscernActivity extends BaseActivity {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_PERMISSIONS);
+            } else if (presenter == null) {
+                initFragmentAndPresenter();
             }
         }
         // The presenter is null while permissions are pending, so results arriving then are not
@@ -246,6 +248,9 @@ public class DiscernActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (permissionDialog != null && permissionDialog.isShowing()) {
+            permissionDialog.dismiss();
+        }
         super.onDestroy();
         intentHandled = true;
     }
@@ -305,6 +310,8 @@ public class DiscernActivity extends BaseActivity {
                 showPermissionDialog(permissionList);
             } else {
                 initFragmentAndPresenter();
+                getSupportFragmentManager().executePendingTransactions();
+                handleSharedImage();
             }
         }
     }
@@ -313,6 +320,10 @@ public class DiscernActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         LogUtil.debug(LOG_TAG, "onStart: ");
+        handleSharedImage();
+    }
+
+    private void handleSharedImage() {
         Intent intent = getIntent();
         // Acts only on image MIME types, only when no shared image is in progress, and only once
         // the presenter exists.
