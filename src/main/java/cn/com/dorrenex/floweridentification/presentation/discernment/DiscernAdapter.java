@@ -197,13 +197,16 @@ class DiscernAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 }
             });
-            // Without sample pictures no load starts and the image view is left untouched.
+            // Without sample pictures no load starts and the image view shows the default image.
             if (info.getSamplePicUrls() != null && !info.getSamplePicUrls().isEmpty()) {
                 NbzGlide.withContext(discernVH.image.getContext())
                         .load(info.getSamplePicUrls().get(0).getPicSmall())
                         .placeholder(R.drawable.default_image)
                         .errorRes(R.drawable.default_image)
                         .into(discernVH.image);
+            } else {
+                NbzGlide.withContext(discernVH.image.getContext()).clearView(discernVH.image);
+                discernVH.image.setImageResource(R.drawable.default_image);
             }
         }
     }
@@ -307,6 +310,8 @@ class DiscernAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         return false;
                     }
                 });
+            } else {
+                lationName.setOnLongClickListener(null);
             }
         }
     }
@@ -326,6 +331,30 @@ class DiscernAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             primaryText = itemView.findViewById(R.id.dri_textView1);
             secondaryText = itemView.findViewById(R.id.dri_textView2);
             progressView = itemView.findViewById(R.id.dri_progress);
+            itemView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (progressAnimator != null && right - left != oldRight - oldLeft) {
+                        progressAnimator.setFloatValues(-PROGRESS_WIDTH, right - left);
+                    }
+                }
+            });
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (progressAnimator != null && progressView.getVisibility() == View.VISIBLE) {
+                        progressAnimator.start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (progressAnimator != null) {
+                        progressAnimator.cancel();
+                    }
+                }
+            });
         }
 
         void hideProgress() {
@@ -364,9 +393,9 @@ class DiscernAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         void startProgressAnimation() {
             progressView.setVisibility(View.VISIBLE);
             if (progressAnimator == null) {
-                // Built once, using the row width at the first call. The bar sweeps from
-                // -PROGRESS_WIDTH to the right edge every 1500 ms and repeats until hideProgress
-                // cancels it. A later width change is not picked up.
+                // Built once; the end value follows the row width through the layout listener.
+                // The bar sweeps from -PROGRESS_WIDTH to the right edge every 1500 ms and repeats
+                // until hideProgress cancels it.
                 progressAnimator = ObjectAnimator.ofFloat(progressView, "translationX", -PROGRESS_WIDTH, itemView.getWidth());
                 progressAnimator.cancel();
                 progressAnimator.setDuration(1500);
