@@ -169,6 +169,7 @@ public class DiscernAdapterV2 extends RecyclerView.Adapter<DiscernAdapterV2.Disc
             mTvPinyin.setText(info.getPinyin());
             mTvPoison.setText(info.getToxicityInfo());
             mTvProtectLevel.setText(info.getProtectLevel());
+            mTvInvasiveInfo.setText(info.getInvasiveInfo());
 
             // Tapping anywhere in the row logs the event first, then opens the detail screen
             // looked up by flower name.

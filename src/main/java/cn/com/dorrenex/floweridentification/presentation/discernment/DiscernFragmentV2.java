@@ -402,6 +402,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         mTvPinyin.setText(info.getPinyin());
         mTvPoison.setText(info.getToxicityInfo());
         mTvProtectLevel.setText(info.getProtectLevel());
+        mTvInvasiveInfo.setText(info.getInvasiveInfo());
         mIvZan.setEnabled(true);
         mLoadingView.setVisibility(View.GONE);
         mGallery.setEnabled(true);
