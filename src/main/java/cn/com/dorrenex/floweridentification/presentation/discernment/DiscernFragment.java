@@ -235,6 +235,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
                 // Saves the new preview size first, so the height below uses the updated ratio.
                 DataCenter.getInstance().setCameraPreviewSize(i, i2);
                 layoutParams.height = (int) (screenWidth * DataCenter.getInstance().getCameraPreviewSize());
+                mPictureContainer.setLayoutParams(layoutParams);
             }
 
             @Override
@@ -603,7 +604,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    void onAdapterImageChanged(ResponseAdapterImagePositionEvent event) {
+    public void onAdapterImageChanged(ResponseAdapterImagePositionEvent event) {
         // Moves the chosen sample picture to the front of that flower's list. The row is
         // event.position + 1 because of the leading adapter item.
         final FlowerInfo flowerInfo = flowers.get(event.position);
@@ -830,7 +831,9 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
             sharePic = null;
         }
         SaveShareUtil.saveType = 7;
-        SaveShareUtil.saveUserId = Long.valueOf(recordId);
+        if (!TextUtils.isEmpty(recordId)) {
+            SaveShareUtil.saveUserId = Long.valueOf(recordId);
+        }
         DialogUtils.share(getActivity(), new ShareInfo(sharePic, recordId, shareAuthor, shareTitle, LanguageUtil.getLanguageParams()));
     }
 

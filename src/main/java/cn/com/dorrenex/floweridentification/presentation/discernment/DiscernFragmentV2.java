@@ -699,6 +699,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
                     layoutParams.height = showHeight;
                     Log.d("onPreview", "screenHeight <= showHeight: screenWidth = " + screenWidth + ", screenHeight = " + showHeight);
                 }
+                mCameraView.setLayoutParams(layoutParams);
             }
 
             @Override
