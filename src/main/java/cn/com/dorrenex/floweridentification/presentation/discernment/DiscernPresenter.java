@@ -352,6 +352,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
     @Override
     public void restoreState(@NonNull Bundle savedInstanceState) {
         saveId = savedInstanceState.getString("saveId");
+        srcUri = savedInstanceState.getParcelable("srcUri");
     }
 
     @Override
@@ -566,6 +567,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
     public void onSaveInstanceState(Bundle outState) {
         // Same key that restoreState reads.
         outState.putString("saveId", saveId);
+        outState.putParcelable("srcUri", srcUri);
     }
 
     @Override
