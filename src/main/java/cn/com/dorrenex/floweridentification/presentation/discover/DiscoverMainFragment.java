@@ -167,7 +167,8 @@ public class DiscoverMainFragment extends Fragment {
                 if (response.getPayload() != null && response.getPayload().size() > 0) {
                     recommendAppTitle.setVisibility(View.VISIBLE);
                     commontAppRcy.setVisibility(View.VISIBLE);
-                    // New items are appended after whatever recommendApps already holds.
+                    // The new payload replaces whatever recommendApps held before.
+                    recommendApps.clear();
                     recommendApps.addAll(response.getPayload());
                     commontAppAdapter.notifyDataSetChanged();
                 } else {
