@@ -40,6 +40,9 @@ public class FeedbackActivity extends TitledActivityV2 {
 
     private ProgressDialog progressDialog;
 
+    private final Handler mHandler = new Handler();
+    private boolean mDestroyed;
+
     /**
      * 以新任务栈方式启动，可用于非 activity 的 Context
      */
@@ -100,13 +103,16 @@ public class FeedbackActivity extends TitledActivityV2 {
         Services.feedbackService.postFeedbackMessage(feedbackBody).enqueue(new ListenerCallback<Response<Object>>() {
             @Override
             public void onResponse(Response<Object> r) {
+                if (mDestroyed) {
+                    return;
+                }
                 // 提示至少显示1秒后再关闭
                 long diff = System.currentTimeMillis() - submitTime;
                 submitTime = 0;
                 // A response after 300 ms waits a further 700 ms before closing. Responses at or
                 // after 1000 ms close at once.
                 if (diff < 1000) {
-                    new Handler().postDelayed(new Runnable() {
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             onFeedbackSent();
@@ -120,12 +126,22 @@ public class FeedbackActivity extends TitledActivityV2 {
             @Override
             public void onErrorResponse(InvocationError error) {
                 LogUtil.info(TAG, error.getMessage());
+                if (mDestroyed) {
+                    return;
+                }
                 // On failure the activity stays open and the typed text is kept, so the user can
                 // submit again.
                 progressDialog.dismiss();
                 ToastUtils.showShortToast(FeedbackActivity.this.getString(R.string.not_connect_internet));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
