@@ -41,10 +41,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         if (isSectionStart(cellTypeGetter.getCellType(parent.getChildViewHolder(view).getAdapterPosition()))) {
-            outRect.top = view.getTop() + sectionHeaderHeight;
+            outRect.top = sectionHeaderHeight;
         }
 
-        outRect.bottom = view.getBottom() + dividerHeight;
+        outRect.bottom = dividerHeight;
     }
 
     @Override
