@@ -227,18 +227,19 @@ public class HistoryAdapter extends RecyclerView.Adapter implements SwipeLeftLay
                         // fails to decode sends no request.
                         Bitmap cBitmap = Bitmap.createScaledBitmap(bitmap, DiscernFragmentV2.previewSize, DiscernFragmentV2.previewSize, false);
                         String uri = FileTools.toBase64(cBitmap);
-                        // Captured before the request so both callbacks update the tapped row.
-                        final int adapterPosition = vh.getAdapterPosition();
+                        // Both callbacks look up the tapped item's current row, as rows may move
+                        // while the request runs.
                         final FlowersRepository flowersRepository = FlowersRepository.getInstance(null, null);
                         flowersRepository.identifyImage(new ImageBody(imei, "", MyLocation.getInstance().getLngLat(), null, uri, 1, null, null, null), new FlowersDataSource.LoadFlowersInfoCallback() {
                             @Override
                             public void onInfoLoaded(Page<FlowerInfo> info) {
+                                final int adapterPosition = positionOf(flower);
 
                                 // A missing or empty result counts as failure. The title is still
                                 // empty, so the rebind shows the restore button again.
                                 if (info == null || info.getList() == null || info.getList().size() == 0) {
                                     ToastUtils.showShortToastNoCheck(context.getString(R.string.history_restore_fail));
-                                    notifyItemChanged(adapterPosition);
+                                    if (adapterPosition >= 0) notifyItemChanged(adapterPosition);
                                     return;
                                 }
                                 FlowerInfo flowerInfo = info.getList().get(0);
@@ -269,9 +270,11 @@ public class HistoryAdapter extends RecyclerView.Adapter implements SwipeLeftLay
                                 // Copied into the existing list item, so the list object and its
                                 // position stay the same. The stored row keyed by the crop path is
                                 // then replaced.
-                                FlowerInfo.copy(flowerInfo, items.get(adapterPosition));
+                                if (adapterPosition >= 0) {
+                                    FlowerInfo.copy(flowerInfo, items.get(adapterPosition));
 
-                                notifyItemChanged(adapterPosition);
+                                    notifyItemChanged(adapterPosition);
+                                }
                                 //数据库替换
 
                                 flowersRepository.replaceByCropPath(flower.getCropUrl(), flowerInfo);
@@ -281,10 +284,16 @@ public class HistoryAdapter extends RecyclerView.Adapter implements SwipeLeftLay
                             @Override
                             public void onError(InvocationError invocationError) {
                                 ToastUtils.showShortToastNoCheck(context.getString(R.string.history_restore_fail));
-                                notifyItemChanged(adapterPosition);
+                                int adapterPosition = positionOf(flower);
+                                if (adapterPosition >= 0) notifyItemChanged(adapterPosition);
 
                             }
                         });
+                    } else {
+                        ToastUtils.showShortToastNoCheck(context.getString(R.string.history_restore_fail));
+                        vh.coverView.animate().cancel();
+                        vh.coverView.setVisibility(View.GONE);
+                        vh.restoreButton.setVisibility(View.VISIBLE);
                     }
 
 
@@ -435,6 +444,13 @@ public class HistoryAdapter extends RecyclerView.Adapter implements SwipeLeftLay
             // Saved time is epoch milliseconds; java.sql.Date is used here as a java.util.Date.
             mTvTime.setText(TimeFormatUtils.DATE_FORMAT.format(new Date(flowerInfo.getSavedTime())));
         }
+    }
+
+    private int positionOf(FlowerInfo flower) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) == flower) return i;
+        }
+        return -1;
     }
 
     /**
