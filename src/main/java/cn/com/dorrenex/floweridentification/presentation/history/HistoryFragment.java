@@ -193,6 +193,9 @@ public class HistoryFragment extends BaseFragment implements HistoryContract.Vie
 
         List<FlowerInfo> flowerInfos = new ArrayList<>();
         FlowerInfo temp;
+        if (!append || flowers.isEmpty()) {
+            lastSavedTime = -1;
+        }
         // Records whose crop image file is missing are left out of the list completely.
         for (FlowerInfo flowerInfo : list) {
             // 检查文件是否存在
@@ -246,7 +249,6 @@ public class HistoryFragment extends BaseFragment implements HistoryContract.Vie
 
         if (!append) {
             flowers.clear();
-            lastSavedTime = -1;
         }
         flowers.addAll(flowerInfos);
 
@@ -292,6 +294,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContract.Vie
 
     private void resetList() {
         flowers.clear();
+        adapter.notifyDataSetChanged();
         presenter.closeOpenedItem();
     }
 
@@ -368,6 +371,10 @@ public class HistoryFragment extends BaseFragment implements HistoryContract.Vie
 
         final File file = new File(info.getCropUrl());
         Bitmap src = BitmapFactory.decodeFile(file.getPath());
+        if (src == null) {
+            finishRestoreItem();
+            return;
+        }
         // The crop is scaled to a square of DiscernFragmentV2.previewSize before encoding, whatever
         // its aspect ratio.
         Bitmap des = Bitmap.createScaledBitmap(src, DiscernFragmentV2.previewSize, DiscernFragmentV2.previewSize, false);
