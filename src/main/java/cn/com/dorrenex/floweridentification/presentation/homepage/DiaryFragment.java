@@ -60,6 +60,11 @@ public class DiaryFragment extends BaseFragment implements SwipeRefreshLayout.On
      */
     private long maxId;
 
+    /**
+     * True while a page request is in flight.
+     */
+    private boolean loading;
+
     private long userId;
     //RecyclerView的adapter
     private DiaryAdapter adapter;
@@ -89,9 +94,11 @@ public class DiaryFragment extends BaseFragment implements SwipeRefreshLayout.On
         if (call == null) {
             return;
         }
+        loading = true;
         call.enqueue(new ListenerCallback<Response<Page<Diary>>>() {
             @Override
             public void onResponse(Response<Page<Diary>> response) {
+                loading = false;
                 ServiceTimerManager.lastPhotoTime = System.currentTimeMillis();//记录最后一次请求日记的时间
                 Page<Diary> payload = response.getPayload();
                 // Page 0 replaces the list and stores its max id. Later pages are appended.
@@ -108,7 +115,9 @@ public class DiaryFragment extends BaseFragment implements SwipeRefreshLayout.On
                 //添加新数据
                 diaries.addAll(list);
                 //保存这次数据的最大id
-                maxId = payload.getMaxId().intValue();
+                if (page == 0) {
+                    maxId = payload.getMaxId().intValue();
+                }
                 adapter.notifyDataSetChanged();
                 // Stops the host's pull indicator on success and on error alike.
                 finishRefresh();
@@ -116,6 +125,7 @@ public class DiaryFragment extends BaseFragment implements SwipeRefreshLayout.On
 
             @Override
             public void onErrorResponse(InvocationError error) {
+                loading = false;
                 finishRefresh();
             }
         });
@@ -265,7 +275,7 @@ public class DiaryFragment extends BaseFragment implements SwipeRefreshLayout.On
                 // Index of the last adapter item. When it is the last visible position, the next
                 // page is requested.
                 int itemCount = recyclerView.getAdapter().getItemCount() - 1;
-                if (lastVisibleItemPosition == itemCount) {
+                if (lastVisibleItemPosition == itemCount && !loading) {
                     loadNextPage();
                 }
 
