@@ -481,6 +481,8 @@ public class HomePageActivity extends BaseAppCompatActivity implements AppBarLay
         //先加载花评页的数据----判断刷新正在显示哪个页面
         if (viewPager.getCurrentItem() == 0) {
             diaryFragment.onRefresh();
+        } else {
+            finishRefresh();
         }
     }
 
