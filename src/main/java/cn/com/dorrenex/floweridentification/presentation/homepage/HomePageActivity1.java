@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -103,6 +104,19 @@ public class HomePageActivity1 extends TitledActivityV2 {
 
         public HomePageAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                diaryFragment = (RecommendDiaryFragment) fragment;
+            } else if (position == 1) {
+                publishFragment = (PublishFragment) fragment;
+            } else {
+                identificationFragment = (IdentificationFragment) fragment;
+            }
+            return fragment;
         }
 
         /**
