@@ -50,6 +50,8 @@ abstract public class ImagesFragment extends BasePageableFragment<Question> {
 
     private ImagesAdapter imagesAdapter;
 
+    private boolean refreshing;
+
     private Question findQuestionById(long id) {
         for (Question question : getData()) {
             if (question.getId() == id) {
@@ -192,6 +194,7 @@ abstract public class ImagesFragment extends BasePageableFragment<Question> {
     @Override
     protected void fetchData(int index) {
         // Index 0 reloads from the first page; any other index asks for the next page.
+        refreshing = index == 0;
         if (index == 0) {
             questionModel.refresh();
         } else {
@@ -271,7 +274,7 @@ abstract public class ImagesFragment extends BasePageableFragment<Question> {
         List<Question> questions = new ArrayList<>();
         // Several fragments share the default bus, so pages from other models are dropped by id.
         if (event.getId() == questionModel.getModelId()) {
-            if (event.isHasMore()) {
+            if (refreshing) {
                 getData().clear();
             }
             questions.addAll(event.getItems());
