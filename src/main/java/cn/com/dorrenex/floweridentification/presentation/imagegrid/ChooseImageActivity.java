@@ -217,12 +217,16 @@ public class ChooseImageActivity extends TitledActivityV2 {
 						selectedPaths.add(path);
 					}
 
+					List<String> allPaths = new ArrayList<>(imageFolders.isEmpty()
+							? imagePaths : imageFolders.get(0).getImages());
 					for (String path : removeImages) {
 						if (!imagePaths.contains(path))
 							imagePaths.add(path);
+						if (!allPaths.contains(path))
+							allPaths.add(path);
 					}
 
-					buildFolders(imagePaths);
+					buildFolders(allPaths);
 					folderAdapter.notifyDataSetChanged();
 					imageAdapter.notifyDataSetChanged();
 					updateButtons();
