@@ -591,7 +591,7 @@ public class OnlineImageFragment extends Fragment
                             thumbnailView.setEnabled(true);
                             thumbnailView.enableGestures();
 
-                            defaultView.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
                             thumbnailView.setOnClickListener(OnlineImageFragment.this);
                             return false;
                         }
