@@ -231,6 +231,7 @@ public class BindActivity extends TitledActivityV2 {
     @Override
     protected void onResume() {
         super.onResume();
+        refreshBindStatus();
     }
 
     @Override
