@@ -126,6 +126,8 @@ public class MobileLoginActivity extends ThirdSignActivity
 
     private boolean countdownFinished = false;
 
+    private int countdownId = 0;
+
     public static final String EXTRA_LOGIN_TYPE = "loginType";
 
     private final int countdownSeconds = 60;
@@ -284,6 +286,7 @@ public class MobileLoginActivity extends ThirdSignActivity
         if(seconds == 0)
         {
             countdownFinished = true;
+            countdownId++;
             mGetVcodeTv.setPressed(false);
             mGetVcodeTv.setText(R.string.get_vcode);
             mGetVcodeTv.setClickable(true);
@@ -293,12 +296,13 @@ public class MobileLoginActivity extends ThirdSignActivity
             countdownFinished = false;
             mGetVcodeTv.setPressed(true);
             mGetVcodeTv.setText(seconds + getString(R.string.login_second));
+            final int id = countdownId;
             mGetVcodeTv.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    if(!countdownFinished)
+                    if(!countdownFinished && id == countdownId)
                     {
                         startCountdown(seconds - 1);
                     }
@@ -570,7 +574,7 @@ public class MobileLoginActivity extends ThirdSignActivity
     {
         if(!isDestroyed())
         {
-            mLoginBtn.setText(logging ? R.string.logining : R.string.login);
+            mLoginBtn.setText(logging ? R.string.logining : (TYPE.BIND == loginType ? R.string.bind : R.string.login));
             mGetVcodeTv.setClickable(!logging);
             mLoginWeiXinTv.setClickable(!logging);
             mLoginQQTv.setClickable(!logging);
@@ -679,7 +683,7 @@ public class MobileLoginActivity extends ThirdSignActivity
                     // Each key is read directly from the map, so a missing key is passed on as
                     // null.
                     loginByWX(map.get("code"), map.get("unionid"), map.get("openid"), map.get("accessToken"));
-                    Log.d("um_login_key", map.get("unionid"));
+                    Log.d("um_login_key", String.valueOf(map.get("unionid")));
                     Log.d("um_login", map.keySet().toString());
                 }
 
