@@ -129,7 +129,7 @@ public class MainBaiKeRecommedFragment extends Fragment {
 
             @Override
             public void onErrorResponse(InvocationError error) {
-
+                hotPlantTitle.setVisibility(View.GONE);
             }
         });
     }
