@@ -20,9 +20,9 @@ public class MyFlowerActivity extends TitledActivity {
         RecommendDiaryFragment diaryFragment = new RecommendDiaryFragment();
         // The page type must be set before the transaction is committed.
         diaryFragment.setPageType(PageType.MY_FLOWER);
-        // Uses add, not replace, so each run of showDiaryFragment stacks another diary list in
+        // Uses replace, not add, so each run of showDiaryFragment leaves a single diary list in
         // contentContainer.
-        fragmentManager.beginTransaction().add(R.id.contentContainer, diaryFragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.contentContainer, diaryFragment).commit();
     }
 
     @Override

@@ -23,6 +23,6 @@ public class PlantCardHistoryActivity extends TitledActivityV2 {
         setContentView(R.layout.activity_plant_card_history);
         setTitleText("定制历史");
         // The fragment is added in onCreate, so it is in place before the first frame is drawn.
-        getSupportFragmentManager().beginTransaction().add(R.id.plant_card_history_fl, new PlantCardHistoryFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.plant_card_history_fl, new PlantCardHistoryFragment()).commit();
     }
 }

@@ -58,7 +58,7 @@ public class PlantTreeZhongActivity extends TitledActivity {
         long shuId = intent.getLongExtra(EXTRA_SHU_ID, -1);
         // pageType must already be read; onCreate sets it before calling this.
         contentFragment = PlantTreeZhongFragment.newInstance(shuId,pageType);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, contentFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, contentFragment).commit();
 
         titleList = new ArrayList<>();
         mRvTitle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
