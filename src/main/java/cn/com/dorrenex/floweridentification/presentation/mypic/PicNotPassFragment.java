@@ -165,10 +165,15 @@ public class PicNotPassFragment extends BasePageableFragment<MyPlantPhoto> {
                         public void onResponse(Response<Object> response) {
                             dismissLoading();
                             ToastUtils.showShortToastById(R.string.delete_success);
-                            // Removes the row at the captured position and then redraws the whole
+                            // Removes the row with the deleted id and then redraws the whole
                             // list.
-                            photos.remove(position);
-                            Adapter.this.notifyDataSetChanged();
+                            for (int i = 0; i < photos.size(); i++) {
+                                if (photos.get(i).getId() == id) {
+                                    photos.remove(i);
+                                    Adapter.this.notifyDataSetChanged();
+                                    break;
+                                }
+                            }
                         }
 
                         @Override
