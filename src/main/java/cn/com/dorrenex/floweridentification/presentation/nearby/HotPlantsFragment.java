@@ -200,6 +200,7 @@ public class HotPlantsFragment extends Fragment {
             cancelRequest();
 
             pendingCall = Services.nearbyService.getPlantsByPoi(poi.getId());
+            final Call call = pendingCall;
 
             pendingCall.enqueue(new ListenerCallback<Response<List<Plant>>>() {
                 @Override
@@ -210,6 +211,11 @@ public class HotPlantsFragment extends Fragment {
 
                 @Override
                 public void onErrorResponse(InvocationError error) {
+                    LogUtil.LogV(TAG, "getPlantsByPoi" + error);
+                    // A cancelled call also ends here; only the current request may empty the list.
+                    if (call != pendingCall) return;
+                    inMapArea = false;
+                    updatePlants(new ArrayList<Plant>(), null);
                 }
             });
         }
@@ -283,6 +289,7 @@ public class HotPlantsFragment extends Fragment {
         NearbyFragment parent = ((NearbyFragment) getParentFragment());
         this.plants.clear();
         this.plants.addAll(plants);
+        selectedPlant = selectedCenterPlant;
         // The count is read after the copy, so the parent's visibility and the height below match
         // the new list.
         final int count = adapter.getItemCount();
