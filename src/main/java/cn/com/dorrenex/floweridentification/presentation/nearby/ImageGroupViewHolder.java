@@ -119,6 +119,8 @@ public class ImageGroupViewHolder extends RecyclerView.ViewHolder {
 
         if (noSize<=3) {
             scrollView.setSmoothScrollingEnabled(false);
+        } else {
+            scrollView.setSmoothScrollingEnabled(true);
         }
         // measure(0, 0) uses an UNSPECIFIED spec, giving the natural size before layout.
         imageGroup0.measure(0, 0);
