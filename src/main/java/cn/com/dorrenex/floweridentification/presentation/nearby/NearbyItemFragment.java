@@ -80,6 +80,9 @@ public class NearbyItemFragment extends Fragment {
      */
     private void showNearItem() {
         hideNearItem();
+        if (qaViewHolder != null) {
+            qaViewHolder.itemView.setVisibility(View.GONE);
+        }
         if (nearViewHolder == null) {
             // Passing the root as parent with attachToRoot false gives the view layout params
             // without attaching it, so the addView below adds it exactly once.
