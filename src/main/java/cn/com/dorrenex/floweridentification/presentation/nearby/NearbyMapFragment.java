@@ -136,6 +136,9 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
                             ToastUtils.showShortToast("定位失败");
                             return;
                         }
+                        if (getView() == null) {
+                            return;
+                        }
                         // Set before moving the camera, so the resulting camera-finish callback
                         // does a full load instead of only updating the tip.
                         initialCenterScheduled = true;
@@ -148,7 +151,7 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
             } else {
                 // no location permission: center on a default position
                 MyLocation.getInstance().switchToContinuous();
-                showLoadSign(true);
+                showLoadSign(false);
                 // No location permission: the map centers on a fixed default position and loads
                 // data for it immediately.
                 CameraUpdate cu = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(39.917854, 116.397006), DEFAULT_ZOOM, 0, 0));
@@ -162,6 +165,9 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
                     showLoadSign(false);
                     if (!isValidLocationResult(location)) {
                         ToastUtils.showShortToast("定位失败");
+                        return;
+                    }
+                    if (getView() == null) {
                         return;
                     }
                     initialCenterScheduled = true;
@@ -424,6 +430,9 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
                                 ToastUtils.showShortToast("定位失败");
                                 return;
                             }
+                            if (getView() == null) {
+                                return;
+                            }
                             CameraUpdate cu = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
                             nearbyMap.animateCamera(cu);
                         }
@@ -437,6 +446,9 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
                         showLoadSign(false);
                         if (!isValidLocationResult(location)) {
                             ToastUtils.showShortToast("定位失败");
+                            return;
+                        }
+                        if (getView() == null) {
                             return;
                         }
                         CameraUpdate cu = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
@@ -554,7 +566,7 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
     private void refreshScenics() {
         List<Marker> mapScreenMarkers = getMap().getMapScreenMarkers();
         if(scenicList.size()>MAX_SCENIC_MARKERS){
-            for(int i=0;i<scenicList.size()-MAX_SCENIC_MARKERS;i++){
+            for(int i=0, excess=scenicList.size()-MAX_SCENIC_MARKERS;i<excess;i++){
                 Marker marker = scenicMarkerMap.get(scenicList.get(0));
                 if(marker!=null && mapScreenMarkers.contains(marker))continue;
                 scenicList.remove(0);
@@ -579,7 +591,7 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
             // Entries are dropped from the front of plantList, oldest first, while the list
             // exceeds MAX_PLANT_MARKERS. A head entry whose marker is among the screen markers is
             // kept, and trimming stops at it.
-            for(int i=0; i<plantList.size()-MAX_PLANT_MARKERS; i++){
+            for(int i=0, excess=plantList.size()-MAX_PLANT_MARKERS; i<excess; i++){
                     Marker marker = plantMarkerMap.get(plantList.get(0));
                     if(marker!=null && mapScreenMarkers.contains(marker))continue;
                     plantList.remove(0);
@@ -610,10 +622,10 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
                 Marker marker = iv2.next();
                 LatLng point2 = marker.getPosition();
                 if(point2==null)continue;
-                // A marker is cleared when either its latitude or its longitude is within one
+                // A marker is cleared when both its latitude and its longitude are within one
                 // pixel width of a removed position. Its data also leaves plantList so the two
                 // stay in step.
-                if(Math.abs(point2.latitude - point.latitude)<=distance||Math.abs(point2.longitude - point.longitude)<=distance){
+                if(Math.abs(point2.latitude - point.latitude)<=distance&&Math.abs(point2.longitude - point.longitude)<=distance){
                     Bundle markerInfo = (Bundle)marker.getObject();
                     Parcelable data = markerInfo.getParcelable("data");
                     plantList.remove(data);
@@ -837,6 +849,14 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (classifyCall != null) {
+            cancelSyncInvocation(classifyCall);
+            classifyCall = null;
+        }
+        if (poiCall != null) {
+            cancelSyncInvocation(poiCall);
+            poiCall = null;
+        }
         // The location is put back to one-shot and the marker lists are emptied, so a recreated
         // view starts with no markers.
         MyLocation.getInstance().switchToOnce();
