@@ -106,6 +106,7 @@ public class NearbyPlantsCardFragment extends DialogFragment {
     boolean onImageLongClicked() {
         // Returning false leaves the long press unconsumed when the flag is off.
         if (!UserUtils.isDataCenterFlagEnabled()) return false;
+        if (poi == null) return false;
         final Context context = getContext();
         MenuListDialog import_dialog;
         // Delete is offered only on the current user's own posts, so position 1 exists only in
