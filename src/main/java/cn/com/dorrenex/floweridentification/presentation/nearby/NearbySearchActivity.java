@@ -218,6 +218,11 @@ public class NearbySearchActivity extends BaseActivity implements Inputtips.Inpu
         private void search(String key) {
             if (key == null || key.length() <= 0) {
                 titleSearchClear.setVisibility(View.INVISIBLE);
+                if (plantSearchCall != null) {
+                    CallUtils.cancelAsync(plantSearchCall);
+                    plantSearchCall = null;
+                }
+                inputtips = null;
                 plantResults.clear();
                 scenicTips.clear();
                 plantAdapter.notifyDataSetChanged();
@@ -252,17 +257,29 @@ public class NearbySearchActivity extends BaseActivity implements Inputtips.Inpu
                     aMapLocation.getLongitude();//获取经度
                 }
 
-                // A new Inputtips is built for each key; its reply arrives in onGetInputtips.
+                // A new Inputtips is built for each key; only the reply to the latest one is
+                // passed on to onGetInputtips.
                 InputtipsQuery inputQuery  = new InputtipsQuery(key, null);
-                inputtips = new Inputtips(this, inputQuery);
-                inputtips.setInputtipsListener(this);
+                final Inputtips request = new Inputtips(this, inputQuery);
+                inputtips = request;
+                inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                    @Override
+                    public void onGetInputtips(List<Tip> list, int i) {
+                        if (inputtips == request) {
+                            NearbySearchActivity.this.onGetInputtips(list, i);
+                        }
+                    }
+                });
                 inputtips.requestInputtipsAsyn();
             } else {
                 plantAdapter.notifyDataSetChanged();
-                plantSearchCall = Services.wikiService.getSearchPlants(key, 0, 10, 0L);
+                final AutoLoginCall<Response<Page<Plant>>> call = Services.wikiService.getSearchPlants(key, 0, 10, 0L);
+                plantSearchCall = call;
                 plantSearchCall.enqueue(new ListenerCallback<Response<Page<Plant>>>() {
                     @Override
                     public void onResponse(Response<Page<Plant>> response) {
+                        // A reply to a cancelled or replaced request is dropped.
+                        if (call != plantSearchCall) return;
                         Page<Plant> page = response.getPayload();
                         plantResults.clear();
                         plantResults.addAll(page.getList());
@@ -272,7 +289,7 @@ public class NearbySearchActivity extends BaseActivity implements Inputtips.Inpu
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
-                        plantSearchCall = null;
+                        if (call == plantSearchCall) plantSearchCall = null;
                     }
                 });
             }
@@ -572,7 +589,7 @@ public class NearbySearchActivity extends BaseActivity implements Inputtips.Inpu
                 TextView textView = (TextView) view;
 
                 // Layout Direction is not supported in older versions
-                if (view == null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1
                         && container.getContext().getResources().getConfiguration().getLayoutDirection()
                         == View.LAYOUT_DIRECTION_RTL) {
                     textView.setTextDirection(View.TEXT_DIRECTION_RTL);
