@@ -96,6 +96,7 @@ public class NearbySearchFragment extends Fragment implements
     private NearbyScenicSearchAdapter scenicAdapter;
     private AutoLoginCall<Response<Page<PoiSearch>>> poiSearchCall;
     private AutoLoginCall<Response<Page<Plant>>> plantSearchCall;
+    private PoiSearch currentPoiSearch;
 
     /**
      * Requires the parent fragment to be a NearbyFragment; any other parent fails the cast with
@@ -166,6 +167,7 @@ public class NearbySearchFragment extends Fragment implements
                 CallUtils.cancelQuietly(plantSearchCall);
                 plantSearchCall = null;
             }
+            currentPoiSearch = null;
             // Index 0 is the scenic tab. It requests the first page (page 0) of 10 POIs, and the
             // results arrive in onPoiSearched.
             if (nearbySpinner.getSelectedIndex() == 0) {
@@ -179,10 +181,22 @@ public class NearbySearchFragment extends Fragment implements
                 query.setPageSize(10);
                 query.setPageNum(0);
                 query.setCityLimit(true);
-                PoiSearch poiSearch;
+                final PoiSearch poiSearch;
                 try {
                     poiSearch = new PoiSearch(getActivity(), query);
-                    poiSearch.setOnPoiSearchListener(this);
+                    currentPoiSearch = poiSearch;
+                    poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
+                        @Override
+                        public void onPoiSearched(PoiResult poiResult, int i) {
+                            if (poiSearch == currentPoiSearch) {
+                                NearbySearchFragment.this.onPoiSearched(poiResult, i);
+                            }
+                        }
+
+                        @Override
+                        public void onPoiItemSearched(PoiItem poiItem, int i) {
+                        }
+                    });
                     poiSearch.searchPOIAsyn();
                 } catch (AMapException e) {
                     e.printStackTrace();
@@ -191,12 +205,15 @@ public class NearbySearchFragment extends Fragment implements
                 plantAdapter.notifyDataSetChanged();
                 // Each response replaces the plant list instead of appending to it, so only one
                 // query's results are ever shown.
-                plantSearchCall = Services.wikiService.getSearchPlants(
+                final AutoLoginCall<Response<Page<Plant>>> call = Services.wikiService.getSearchPlants(
                         s, 0, 10, 0L);
+                plantSearchCall = call;
                 plantSearchCall.enqueue(new ListenerCallback<Response<Page<Plant>>>() {
 
                     @Override
                     public void onResponse(Response<Page<Plant>> response) {
+                        // A reply to a cancelled or replaced request is dropped.
+                        if (call != plantSearchCall) return;
                         Page<Plant> payload = response.getPayload();
                         plants.clear();
                         plants.addAll(payload.getList());
@@ -207,7 +224,7 @@ public class NearbySearchFragment extends Fragment implements
                     // On error the call reference is dropped and the previous suggestions remain.
                     @Override
                     public void onErrorResponse(InvocationError e) {
-                        plantSearchCall = null;
+                        if (call == plantSearchCall) plantSearchCall = null;
                     }
                 });
             }
@@ -215,6 +232,11 @@ public class NearbySearchFragment extends Fragment implements
             // INVISIBLE rather than GONE keeps the clear button's space, so the edit text does not
             // shift. With the text empty, both adapters report zero rows.
             titleSearchClear.setVisibility(View.INVISIBLE);
+            currentPoiSearch = null;
+            if (plantSearchCall != null) {
+                CallUtils.cancelQuietly(plantSearchCall);
+                plantSearchCall = null;
+            }
             plants.clear();
             poiItems.clear();
             plantAdapter.notifyDataSetChanged();
@@ -258,8 +280,8 @@ public class NearbySearchFragment extends Fragment implements
                     showPlantTab();
                 }
                 // Re-runs the search for the newly selected type so the suggestions match it. The
-                // text is passed here without trimming.
-                search(nearbySearchEditText.getText().toString());
+                // text is trimmed, as in onTextChanged.
+                search(nearbySearchEditText.getText().toString().trim());
             }
         });
 
@@ -384,6 +406,9 @@ public class NearbySearchFragment extends Fragment implements
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         // Replaces the POI suggestions with this page of results.
+        if (poiResult == null || poiResult.getPois() == null) {
+            return;
+        }
         ArrayList<PoiItem> pois = poiResult.getPois();
         poiItems.clear();
         poiItems.addAll(pois);
@@ -636,7 +661,7 @@ public class NearbySearchFragment extends Fragment implements
                         .inflate(R.layout.item_spinner, parent, false);
             }
             TextView view = (TextView) convertView;
-            if (convertView == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (parent.getContext().getResources().getConfiguration().getLayoutDirection() ==
                         View.LAYOUT_DIRECTION_RTL) {
                     view.setTextDirection(View.TEXT_DIRECTION_RTL);
