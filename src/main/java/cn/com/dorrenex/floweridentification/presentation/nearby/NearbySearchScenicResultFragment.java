@@ -26,6 +26,9 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 
+import compat.http.ErrorType;
+import compat.http.InvocationError;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +101,10 @@ public class NearbySearchScenicResultFragment extends BasePageableFragment<PoiIt
    */
   @Override
   public void onPoiSearched(PoiResult poiResult, int i) {
+    if (i != 1000 || poiResult == null) {
+      onLoadError(new InvocationError(ErrorType.HTTP_ERROR, getString(R.string.poi_search_not_found)));
+      return;
+    }
     ArrayList<PoiItem> pois = poiResult.getPois();
     onLoadSuccess(poiResult.getQuery().getPageNum(), poiResult.getPageCount(), pois);
   }
@@ -162,6 +169,10 @@ public class NearbySearchScenicResultFragment extends BasePageableFragment<PoiIt
       holder.itemScenicSearchName.setText(item.getTitle());
       holder.itemScenicSearchGenus.setText(item.getSnippet());
       AMapLocation lastLocation = MyLocation.getInstance().getLastLocation();
+      if (lastLocation == null) {
+        holder.itemScenicSearchDistance.setText("");
+        return;
+      }
       // Straight-line distance in metres between this place and the last known location.
       float distance = AMapUtils.calculateLineDistance(new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude()), new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
       // 1530 m is shown as 1.53 through the km format. 850.7 m is shown as 850 m, because the int
