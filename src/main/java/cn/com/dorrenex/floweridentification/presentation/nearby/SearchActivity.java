@@ -74,8 +74,7 @@ public class SearchActivity extends BaseFragmentActivity {
 
       TextView textView = (TextView) view;
 
-      if (view == null
-          && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
           && parent.getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
         textView.setTextDirection(View.TEXT_DIRECTION_RTL);
       }
@@ -123,22 +122,22 @@ public class SearchActivity extends BaseFragmentActivity {
   }
 
   /**
-   * Position in the spinner for the launch type. A null or unknown type gives -1, which leaves the
-   * spinner's default selection.
+   * Position in the spinner for the launch type. A null type, or one with no item in the spinner,
+   * gives -1, which leaves the spinner's default selection.
    */
   private int getTypeIndex() {
     if (type == null) return -1;
     switch (type) {
       case "all":
-        return 0;
+        return -1;
       case "sickClassify":
-        return 1;
+        return 0;
       case "question":
-        return 2;
+        return 1;
       case "sick":
-        return 3;
+        return -1;
       case "expert":
-        return 4;
+        return -1;
 
     }
     return -1;
@@ -184,7 +183,9 @@ public class SearchActivity extends BaseFragmentActivity {
       public boolean onKey(View v, int keyCode, KeyEvent event) {
         // The hardware search key searches with the current searchType and consumes the event.
         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-          search();
+          if (event.getAction() == KeyEvent.ACTION_UP) {
+            search();
+          }
           return true;
         }
         return false;
