@@ -53,7 +53,10 @@ public class SearchFragment extends BasePageableFragment<SearchInfo> {
         // Cleared before fetching so old results do not mix with the new query's.
         resetData();
         fetchData(0);
-        showLoadState(LoadStateView.TYPE.LOADING, null);
+        if (TextUtils.isEmpty(category))
+            showLoadState(LoadStateView.TYPE.NONE, "");
+        else
+            showLoadState(LoadStateView.TYPE.LOADING, null);
     }
 
     private String filter;
