@@ -81,6 +81,7 @@ public class SearchPoiFragment extends BasePageableFragment<PoiItem> implements 
             poiSearch.searchPOIAsyn();
         } catch (AMapException e) {
             e.printStackTrace();
+            onLoadError(new InvocationError(ErrorType.HTTP_ERROR, e.getMessage()));
         }
 
     }
@@ -91,8 +92,11 @@ public class SearchPoiFragment extends BasePageableFragment<PoiItem> implements 
         public void onPoiSearched(PoiResult result, int code) {
             if (code == 1000) {
                 if (result != null && result.getQuery() != null) {
-                    // Anything other than a success reply for the current query, including a stale
-                    // one, falls through to onLoadError.
+                    // A reply for an earlier query is ignored. Anything else other than a success
+                    // reply for the current query falls through to onLoadError.
+                    if (!result.getQuery().equals(query)) {
+                        return;
+                    }
                     if (result.getQuery().equals(query)) {
                         List<PoiItem> poiItems = result.getPois();
                         result.getSearchSuggestionCitys();
