@@ -392,6 +392,7 @@ public class MineFragment extends Fragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        avatarUrl = null;
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }
