@@ -342,6 +342,7 @@ public class ModifyActivity extends TitledActivityV2 {
                     AccountCenter.getInstance().updateUserInfo(userDetailInfo, "cn.com.dorrenex.floweridentification.signature");
                 }
 
+                dialog.dismiss();
                 finish();
             }
 
