@@ -64,6 +64,7 @@ public class PersonalInfoActivity extends TitledActivityV2 implements SelectPhot
 
     private SelectPhotoUtils photoUtils;
     private Unbinder unbinder;
+    private String pendingAvatarUrl;
 
     public static void start3(Context context) {
         Intent intent = new Intent(context, PersonalInfoActivity.class);
@@ -82,12 +83,9 @@ public class PersonalInfoActivity extends TitledActivityV2 implements SelectPhot
         @Override
         public void onFinish(List<String> filePaths, List<UploadResult> datas) {
             ServiceTimerManager.resetCheckTime();
-            UserDetailInfo userDetailInfo = AccountCenter.getInstance().getUserDetailInfo();
-            // The cache gets the returned URL so later showUserInfo calls display the new avatar,
-            // while the server update below is sent the file name.
-            if (userDetailInfo != null) {
-                userDetailInfo.setAvatar(datas.get(0).getUrl());
-            }
+            // The cache gets the returned URL once the update succeeds so later showUserInfo calls
+            // display the new avatar, while the server update below is sent the file name.
+            pendingAvatarUrl = datas.get(0).getUrl();
 
             BaseUserInfo userInfo = new BaseUserInfo();
             userInfo.setAvatar(datas.get(0).getFileName());
@@ -170,6 +168,7 @@ public class PersonalInfoActivity extends TitledActivityV2 implements SelectPhot
 
             @Override
             public void onError(InvocationError error) {
+                if (mLoadStateView == null) return;
                 mLoadStateView.setType(LoadStateView.TYPE.ERROR);
                 mLoadStateView.setErrorTip(NetWorkErrorUtils.getErrorMessage(error));
             }
@@ -273,6 +272,11 @@ public class PersonalInfoActivity extends TitledActivityV2 implements SelectPhot
         Services.userService.updateUserInfo(userInfo).enqueue(new ListenerCallback<Response<Object>>() {
             @Override
             public void onResponse(Response<Object> response) {
+                UserDetailInfo userDetailInfo = AccountCenter.getInstance().getUserDetailInfo();
+                if (userDetailInfo != null) {
+                    userDetailInfo.setAvatar(pendingAvatarUrl);
+                }
+                if (mAvatarImageView == null) return;
                 mAvatarImageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
             }
 
