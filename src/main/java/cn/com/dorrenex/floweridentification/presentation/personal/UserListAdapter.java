@@ -36,8 +36,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListViewHolder> {
     @Override
     public UserListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        // With a null root, the layout_ params on the item layout's root are not applied.
-        View view = inflater.inflate(R.layout.adapter_userlist, null);
+        // With the parent as root and no attach, the layout_ params on the item layout's root are applied.
+        View view = inflater.inflate(R.layout.adapter_userlist, parent, false);
         return new UserListViewHolder(view);
 
     }
