@@ -55,12 +55,16 @@ public class AdPlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder
         List<PictureInfo> pictureInfos = advertising.getThumbnailPictureInfos();
         if (pictureInfos != null && pictureInfos.size() > 0 && pictureInfos.get(0) != null) {
             PictureInfo pictureInfo = pictureInfos.get(0);
+            pictureView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = pictureView.getLayoutParams();
             params.width = maxWidth;
             // Keeps the picture's aspect ratio at column width; a picture without a size is square.
             params.height = pictureInfo.getWidth() > 0 ? maxWidth * pictureInfo.getHeight() / pictureInfo.getWidth() : maxWidth;
             pictureView.setLayoutParams(params);
             NbzGlide.withContext(context).loadDefault(pictureInfo.getMediumUrl()).into(pictureView);
+        } else {
+            pictureView.setImageDrawable(null);
+            pictureView.setVisibility(View.GONE);
         }
 
         itemView.setOnClickListener(new View.OnClickListener() {

@@ -65,9 +65,10 @@ public class AdOnePictureBigViewHolder extends HFRecyclerView.HFViewHolder  {
 
         List<PictureInfo> thumbnailPictureInfos = advertising.getThumbnailPictureInfos();
         PictureInfo pictureInfo = thumbnailPictureInfos.get(0);
-        // When the first thumbnail is null, the picture keeps the size and image from an earlier
-        // bind.
+        // When the first thumbnail is null, the picture is cleared and hidden, so nothing from an
+        // earlier bind stays.
         if (pictureInfo != null) {
+            pictureView.setVisibility(View.VISIBLE);
             // Width is the screen width minus 30dp. Height is the width divided by the constant,
             // truncated: 1000px gives 1000 / 1.5681819 ≈ 637.7, so 637.
             int width = ScreenUtil.getScreenRect().width() - ScreenUtil.dp2px(context, 30f);
@@ -76,6 +77,9 @@ public class AdOnePictureBigViewHolder extends HFRecyclerView.HFViewHolder  {
             layoutParams.height = (int) (width / 1.5681819f);
             pictureView.setLayoutParams(layoutParams);
             Glide.with(context).load(pictureInfo.getLargeUrl()).into(pictureView);
+        } else {
+            pictureView.setImageDrawable(null);
+            pictureView.setVisibility(View.GONE);
         }
 
         // The listener is replaced on every bind, so a recycled holder opens the ad it currently
