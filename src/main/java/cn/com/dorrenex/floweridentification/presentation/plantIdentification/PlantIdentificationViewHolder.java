@@ -244,7 +244,7 @@ public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
     }
 
     public void recycle() {
-        NbzGlide.releaseView(mPlantIdentificationView);
+        NbzGlide.releaseView(mImageView);
     }
 
 
