@@ -122,6 +122,7 @@ public class CreatePlantResultAdatper extends RecyclerView.Adapter<CreatePlantRe
             viewHolder.photoImage.setVisibility(View.GONE);
             viewHolder.deleteButton.setVisibility(View.GONE);
             viewHolder.loadingProgress.setVisibility(View.VISIBLE);
+            viewHolder.refreshLayout.setVisibility(View.GONE);
             if (plant.isUploading()) {
                 // With uploading set, uploadFailed = true keeps the spinner and hides the retry
                 // area. uploadFailed = false hides the spinner and shows the retry area.
@@ -166,7 +167,7 @@ public class CreatePlantResultAdatper extends RecyclerView.Adapter<CreatePlantRe
                 Services.diariesService.deletePlantCard(plant.getId()).enqueue(new ListenerCallback<Response<Object>>() {
                     @Override
                     public void onResponse(Response<Object> objectResponse) {
-                        plants.remove(position);
+                        plants.remove(plant);
                         notifyDataSetChanged();
                     }
 

@@ -78,6 +78,9 @@ public class PlantCardSixActivity extends TitledActivityV2 {
     private List<CreatePlantBodyChilde> details = new ArrayList<>();
 
     private List<PlantCardBean> cards = new ArrayList<>();
+    // Every card in plants order. Deleting a card removes it from cards only, so indexes here stay
+    // equal to indexes into plants.
+    private List<PlantCardBean> allCards = new ArrayList<>();
 
     private CreatePlantResultAdatper adapter;
 
@@ -114,13 +117,14 @@ public class PlantCardSixActivity extends TitledActivityV2 {
         templateImage = getIntent().getStringExtra("moBanImage");
 
         // There is one card per plant in the same order, so adapter positions equal indexes into
-        // plants.
+        // plants until a card is deleted.
         for (int i = 0; i < plants.size(); i++) {
             Plant plant = plants.get(i);
             PlantCardBean bean = new PlantCardBean();
             bean.setName(plant.getName());
             cards.add(bean);
         }
+        allCards.addAll(cards);
         adapter = new CreatePlantResultAdatper(templateImage);
         adapter.setPlants(cards);
         activityPlantCardSixTopRcy.setLayoutManager(new GridLayoutManager(PlantCardSixActivity.this, 3));
@@ -136,7 +140,7 @@ public class PlantCardSixActivity extends TitledActivityV2 {
 
             @Override
             public void onRefresh(final int position, final PlantCardBean bean) {
-                adapter.getPlants().get(position).setUploadFailed(true);
+                bean.setUploadFailed(true);
                 adapter.notifyDataSetChanged();
                 details.clear();
                 details.add(new CreatePlantBodyChilde(bean.getName()));
@@ -153,12 +157,12 @@ public class PlantCardSixActivity extends TitledActivityV2 {
                 Services.diariesService.createPlantCard(body).enqueue(new ListenerCallback<Response<CreatePlantResult>>() {
                     @Override
                     public void onResponse(Response<CreatePlantResult> response) {
-                        adapter.getPlants().get(position).setUploadFailed(false);
+                        bean.setUploadFailed(false);
                         if (response.getPayload() != null && response.getPayload().getDetails().size() > 0) {
                             createResult = response.getPayload();
-                            adapter.getPlants().get(position).setId(response.getPayload().getDetails().get(0).getId());
-                            adapter.getPlants().get(position).setUploading(false);
-                            adapter.getPlants().get(position).setImageUrl(response.getPayload().getDetails().get(0).getPictureInfo().getUrl());
+                            bean.setId(response.getPayload().getDetails().get(0).getId());
+                            bean.setUploading(false);
+                            bean.setImageUrl(response.getPayload().getDetails().get(0).getPictureInfo().getUrl());
                             adapter.notifyDataSetChanged();
                             // Example: two failures and one successful retry leave failedCount at
                             // 1, and the banner shows 1. At 0 or below the banner is hidden.
@@ -176,8 +180,8 @@ public class PlantCardSixActivity extends TitledActivityV2 {
                     public void onErrorResponse(InvocationError error) {
                         // A failed retry leaves the card marked as not generated and does not
                         // change failedCount.
-                        adapter.getPlants().get(position).setUploadFailed(false);
-                        adapter.getPlants().get(position).setUploading(true);
+                        bean.setUploadFailed(false);
+                        bean.setUploading(true);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -212,7 +216,7 @@ public class PlantCardSixActivity extends TitledActivityV2 {
                 if (response.getPayload() == null || response.getPayload().getDetails().size() <= 0) {
                     // uploading=true marks a card whose image was not generated, and save() skips
                     // such cards.
-                    adapter.getPlants().get(currentIndex).setUploading(true);
+                    allCards.get(currentIndex).setUploading(true);
                     adapter.notifyDataSetChanged();
                     currentIndex++;
                     if (currentIndex < plants.size()) {
@@ -220,8 +224,8 @@ public class PlantCardSixActivity extends TitledActivityV2 {
                     }
                 } else {
                     createResult = response.getPayload();
-                    adapter.getPlants().get(currentIndex).setId(response.getPayload().getDetails().get(0).getId());
-                    adapter.getPlants().get(currentIndex).setImageUrl(response.getPayload().getDetails().get(0).getPictureInfo().getUrl());
+                    allCards.get(currentIndex).setId(response.getPayload().getDetails().get(0).getId());
+                    allCards.get(currentIndex).setImageUrl(response.getPayload().getDetails().get(0).getPictureInfo().getUrl());
                     adapter.notifyDataSetChanged();
                     currentIndex++;
                     if (currentIndex < plants.size()) {
@@ -232,7 +236,7 @@ public class PlantCardSixActivity extends TitledActivityV2 {
 
             @Override
             public void onErrorResponse(InvocationError error) {
-                adapter.getPlants().get(currentIndex).setUploading(true);
+                allCards.get(currentIndex).setUploading(true);
                 adapter.notifyDataSetChanged();
                 currentIndex++;
                 // This is only counted here and decremented by a successful retry. The banner text
