@@ -259,7 +259,9 @@ public class PlantCardFiveActivity extends TitledActivityV2 implements SelectPho
                 }
 
                 @Override
-                public void onErrorResponse(InvocationError error) {}
+                public void onErrorResponse(InvocationError error) {
+                    Toast.makeText(PlantCardFiveActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                }
             });
         }
     }

@@ -216,6 +216,7 @@ public class PublishVideoActivity extends TitledActivity {
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
+                        Toast.makeText(MainApplication.getInstance(), "图片上传失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
