@@ -122,12 +122,20 @@ public class PlantCardFourActivity extends TitledActivityV2 {
 
                 layoutParams.width = dpToPx(holder.image.getContext(), 150f);
 
-                layoutParams.height = dpToPx(holder.image.getContext(), templates.get(position).getHeight() / (templates.get(position).getWidth() / 150));
+                layoutParams.height = dpToPx(holder.image.getContext(), templates.get(position).getHeight() * 150f / templates.get(position).getWidth());
 
-                holder.checkView.setCorner(templates.get(position).getBorderRadius() / (templates.get(position).getWidth() / 150));
+                holder.checkView.setCorner(templates.get(position).getBorderRadius() * 150 / templates.get(position).getWidth());
 
             } else if (templates.get(position).getWidth() == templates.get(position).getHeight()) {
                 // Square templates are drawn at a fixed 130dp on both sides instead of 150dp.
+                if (!templates.get(position).isCheck()) {
+                    holder.checkText.setVisibility(View.VISIBLE);
+                    holder.checkView.setVisibility(View.VISIBLE);
+                    holder.checkView.setImageResource(R.drawable.plant_card_check_hui_se_mo_ban);
+                } else {
+                    holder.checkText.setVisibility(View.GONE);
+                    holder.checkView.setVisibility(View.GONE);
+                }
                 layoutParams.height = dpToPx(holder.image.getContext(), 130f);
                 layoutParams.width = dpToPx(holder.image.getContext(), 130f);
             } else {
@@ -141,9 +149,9 @@ public class PlantCardFourActivity extends TitledActivityV2 {
                 }
                 layoutParams.height = dpToPx(holder.image.getContext(), 150f);
 
-                layoutParams.width = dpToPx(holder.image.getContext(), templates.get(position).getWidth() / (templates.get(position).getHeight() / 150));
+                layoutParams.width = dpToPx(holder.image.getContext(), templates.get(position).getWidth() * 150f / templates.get(position).getHeight());
 
-                holder.checkView.setCorner(templates.get(position).getBorderRadius() / (templates.get(position).getHeight() / 150));
+                holder.checkView.setCorner(templates.get(position).getBorderRadius() * 150 / templates.get(position).getHeight());
 
             }
             holder.image.setLayoutParams(layoutParams);
