@@ -76,11 +76,10 @@ public class PlantCardHistoryFragment extends BasePageableFragment<PlantCardHist
         @Override
         public void onBindViewHolder(final PlantCardHistoryViewHolder holder, int position) {
             // Only the last row gets a 15dp bottom margin, which leaves space below the list.
-            if (position == getData().size() - 1) {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.setMargins(0, 0, 0, ScreenUtil.dp2px(holder.itemView.getContext(), 15f));
-                holder.itemView.setLayoutParams(params);
-            }
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
+            params.bottomMargin = position == getData().size() - 1
+                    ? ScreenUtil.dp2px(holder.itemView.getContext(), 15f) : holder.defaultBottomMargin;
+            holder.itemView.setLayoutParams(params);
             StringBuilder sb = new StringBuilder();
             final PlantCardHistoryBean plantCardHistoryBean = getData().get(position);
             holder.timeText.setText(DateUtils.formatDashDate(getData().get(position).getCreationTime()));
@@ -141,9 +140,11 @@ public class PlantCardHistoryFragment extends BasePageableFragment<PlantCardHist
             TextView nameText;
             RecyclerView detailsRcy;
             TextView downloadText;
+            int defaultBottomMargin;
 
             public PlantCardHistoryViewHolder(View itemView) {
                 super(itemView);
+                defaultBottomMargin = ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).bottomMargin;
                 timeText = itemView.findViewById(R.id.plant_history_time);
                 downloadText = itemView.findViewById(R.id.plant_history_download);
                 numText = itemView.findViewById(R.id.plant_history_num);
