@@ -66,7 +66,9 @@ public class PlantCardReviewActivity extends BaseFragmentActivity {
                 // The progress bar is hidden on both outcomes. After an error the image just stays
                 // empty.
                 loadImage.setVisibility(View.GONE);
-                NbzGlide.withFragmentActivity(PlantCardReviewActivity.this).load(response.getPayload().getPicture().getLargeUrl()).into(reviewImage);
+                if (response.getPayload() != null && response.getPayload().getPicture() != null) {
+                    NbzGlide.withFragmentActivity(PlantCardReviewActivity.this).load(response.getPayload().getPicture().getLargeUrl()).into(reviewImage);
+                }
             }
 
             @Override
