@@ -287,6 +287,7 @@ public class PlantCardThreeActivity extends TitledActivityV2 {
         hideKeyboard();
         collectChecked();
         plants.clear();
+        adapter.notifyDataSetChanged();
         identifiedNames.clear();
         if (!TextUtils.isEmpty(activityPlantCardThreePasteEdit.getText().toString())){
             //粘贴框里的植物名字
