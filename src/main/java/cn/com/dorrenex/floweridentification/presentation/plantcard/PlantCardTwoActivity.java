@@ -243,7 +243,7 @@ public class PlantCardTwoActivity extends TitledActivityV2 {
         }
 
         @Override
-        public void onBindViewHolder(BottomViewHolder holder, final int position) {
+        public void onBindViewHolder(final BottomViewHolder holder, final int position) {
             final Plant plant = plants.get(position);
             holder.bindPlant(plant);
             // Image and close are forced visible on every bind. The check views are left as
@@ -261,10 +261,13 @@ public class PlantCardTwoActivity extends TitledActivityV2 {
             holder.close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Removes the position captured at bind time. The full notifyDataSetChanged
-                    // that follows rebinds every row, so each close listener gets its current
-                    // position.
-                    plants.remove(position);
+                    // Removes the holder's current adapter position. The full notifyDataSetChanged
+                    // that follows rebinds every row.
+                    int current = holder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION || current >= plants.size()) {
+                        return;
+                    }
+                    plants.remove(current);
                     notifyDataSetChanged();
                     updateCountView();
                 }
