@@ -172,7 +172,9 @@ public class IdentificationDetailActivity2 extends BottomInputActivity implement
                 public void onResponse(Response<String> response) {
                     // Counts one answer locally, then reloads the current page to show it.
                     UserUtils.addAnswerCount(1);
-                    ((IdentificationDetailsFragment2) currentFragment).refresh();
+                    if (currentFragment instanceof IdentificationDetailsFragment2) {
+                        ((IdentificationDetailsFragment2) currentFragment).refresh();
+                    }
                 }
 
                 @Override
@@ -191,7 +193,9 @@ public class IdentificationDetailActivity2 extends BottomInputActivity implement
                 @Override
                 public void onResponse(Response<String> response) {
                     UserUtils.addAnswerCount(1);
-                    ((IdentificationDetailsFragment2) currentFragment).refresh();
+                    if (currentFragment instanceof IdentificationDetailsFragment2) {
+                        ((IdentificationDetailsFragment2) currentFragment).refresh();
+                    }
                 }
 
                 @Override
@@ -322,9 +326,12 @@ public class IdentificationDetailActivity2 extends BottomInputActivity implement
         pagerAdapter = new QuestionDetailAdapter(getSupportFragmentManager());
         questionDetailViewPager.setAdapter(pagerAdapter);
         // ViewPager clamps the position to the page count. The listener is added afterwards, so
-        // onPageSelected is not called for the first page.
+        // onPageSelected is called directly for the first page.
         questionDetailViewPager.setCurrentItem(postion);
         questionDetailViewPager.addOnPageChangeListener(this);
+        if (!questions.isEmpty()) {
+            onPageSelected(questionDetailViewPager.getCurrentItem());
+        }
         // Receives QuestionPageModelEvent for load-more results. onDestroy unregisters it.
         EventBus.getDefault().register(this);
     }
@@ -378,7 +385,7 @@ public class IdentificationDetailActivity2 extends BottomInputActivity implement
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onQuestionModelEvent(QuestionPageModelEvent questionModelEvent) {
         // Events from other models are ignored, and an error leaves the list unchanged.
-        if (questionModelEvent.getId() == questionModel.getModelId()) {
+        if (questionModel != null && questionModelEvent.getId() == questionModel.getModelId()) {
             if (questionModelEvent.getError() == null) {
                 List<Question> addQuestions = questionModelEvent.getItems();
                 questions.addAll(addQuestions);
