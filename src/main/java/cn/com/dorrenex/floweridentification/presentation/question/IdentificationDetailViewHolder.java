@@ -206,15 +206,16 @@ public class IdentificationDetailViewHolder extends HFRecyclerView.HFViewHolder 
                 adoptedLayout.setVisibility(View.VISIBLE);
                 // A positive count shows as "+" followed by the formatted count. A count of zero
                 // or less hides the votes view.
-                if(adoptedAnswerOption.getVotes()>0)
+                if(adoptedAnswerOption.getVotes()>0) {
+                    identificationVotesView.setVisibility(View.VISIBLE);
                     identificationVotesView.setText("+"+NumFormatUtils.formatCount(adoptedAnswerOption.getVotes()));
-                else
+                } else
                     identificationVotesView.setVisibility(View.GONE);
                 identificationNameView.setText(adoptedAnswerOption.getName());
                 list.remove(adoptedAnswerOption);
             }else
                 adoptedLayout.setVisibility(View.GONE);
-            if(options.size()>0)
+            if(list.size()>0)
                 optionsView.setLabels(list);
             else
                 optionsView.setVisibility(View.GONE);
@@ -303,9 +304,12 @@ public class IdentificationDetailViewHolder extends HFRecyclerView.HFViewHolder 
     }
 
     /**
-     * Reads the vote's total points, so the question must carry a vote.
+     * Reads the vote's total points; without a vote the voter row is left as it was.
      */
     private void bindVoteUsers(Question question) {
+        if (question.getVote() == null) {
+            return;
+        }
         voteUsersList.bindUsers(question.getVoteUsers(), question.getVote().getTotalPoints(), question.getId(), 1);
     }
 
