@@ -141,6 +141,9 @@ public class IdentificationDetailsFragment2 extends BasePageableFragment<Answer>
                     @Override
                     public void onResponse(Response<Page<Answer>> response) {
                         Page<Answer> page1 = response.getPayload();
+                        if (page1 == null) {
+                            return;
+                        }
                         maxId = page1.getMaxId().intValue();
                         List<Answer> list = page1.getList();
                         page = page1.getCurrentPage();
@@ -149,7 +152,7 @@ public class IdentificationDetailsFragment2 extends BasePageableFragment<Answer>
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
-
+                        onLoadError(error);
                     }
                 });
     }
