@@ -238,11 +238,11 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
                 }
             }
         });
-        // These lines run right after enqueue, before any response. The reply target becomes 0
-        // here, not -1.
+        // These lines run right after enqueue, before any response. The reply target becomes -1
+        // here, so the next send is a new answer.
         inputEditText.setText("");
         SoftKeyboardUtils.showKeyboard(inputEditText);
-        replyToAnswerId = 0;
+        replyToAnswerId = -1L;
         replyHint = null;
         inputEditText.setHint(getString(R.string.answer_hint));
 
@@ -274,7 +274,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
                     if (!callManager.isCancelled()) {
                         recyclerView.refreshComplete(false, false);
                         if (NetWorkErrorUtils.isBusinessError(error)) {
-                            NetWorkErrorUtils.getErrorMessage(error);
+                            ToastUtils.showShortToast(NetWorkErrorUtils.getErrorMessage(error));
                         } else {
                             NetWorkErrorUtils.showError(error);
                         }
@@ -318,8 +318,8 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
     }
 
     /**
-     * Answers are matched with Answer.equals. The loop stops at the first answer already in the
-     * list, so that answer and every one after it in the batch are dropped.
+     * Answers are matched with Answer.equals. An answer already in the list is skipped, and the
+     * rest of the batch is still added.
      */
     private void appendAnswers(List<Answer> answerList, boolean clear) {
         if (answerList != null) {
@@ -327,7 +327,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
                 answers.clear();
             }
             for (Answer answer : answerList) {
-                if (answers.contains(answer)) return;
+                if (answers.contains(answer)) continue;
                 answers.add(answer);
             }
         }
