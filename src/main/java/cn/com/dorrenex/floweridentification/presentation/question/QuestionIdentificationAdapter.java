@@ -94,7 +94,7 @@ public class QuestionIdentificationAdapter extends RecyclerView.Adapter<Question
 
     @Override
     public QuestionIdentificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_question_identification, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_question_identification, parent, false);
         QuestionIdentificationViewHolder holder = new QuestionIdentificationViewHolder(view, questionId, identificationType, this);
         return holder;
     }
