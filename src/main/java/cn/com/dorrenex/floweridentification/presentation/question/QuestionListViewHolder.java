@@ -102,8 +102,8 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 	DiaryRecommendReplyAdapter replyAdapter;
 
 	/**
-	 * This field is static, so every holder shares it. Only the maxImage constructor sets it.
-	 * Until that constructor runs, it stays 0 and the comment panel offset is computed against 0.
+	 * This field is static, so every holder shares it. Both constructors set it.
+	 * It holds the screen height that the comment panel offset is computed against.
 	 */
 	private static int screenHeight = 0;
 
@@ -124,6 +124,7 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 		// context is assigned only in this constructor. setupCommentList passes it to the reply
 		// adapter.
 		context = view.getContext();
+		screenHeight = view.getContext().getResources().getDisplayMetrics().heightPixels;
 		ButterKnife.bind(this, view);
 		setupCommentList();
 	}
