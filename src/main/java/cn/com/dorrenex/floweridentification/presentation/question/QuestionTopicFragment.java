@@ -231,9 +231,9 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
                 this.questions.clear();
             }
             for (Question question : questionList) {
-                // A question already in the list ends the update without refreshing the adapter
+                // A question already in the list is skipped
                 if (this.questions.contains(question)) {
-                    return;
+                    continue;
                 }
                 this.questions.add(question);
             }
