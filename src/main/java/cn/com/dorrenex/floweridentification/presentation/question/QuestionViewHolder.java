@@ -294,7 +294,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                 }
                 final Context context = v.getContext();
                 MenuListDialog menuListDialog = null;
-                if (UserUtils.isCurrentUser(question.getUser().getId())) {
+                if (question.getUser() != null && UserUtils.isCurrentUser(question.getUser().getId())) {
                     menuListDialog = DialogUtils.createMenuListDialogWithItems(context,
                             context.getString(R.string.report),
                             context.getString(R.string.collect),
