@@ -136,9 +136,9 @@ public class ReplyActivity extends AppCompatActivity implements OnEmojiListener,
 
     private void sendDiaryComment() {
         String comment = keyboardView.getEmojiEt().getText().toString().trim();
-        // Both ids must be present. Text that is only whitespace is empty after trim() and is not
+        // Only diaryId is required. Text that is only whitespace is empty after trim() and is not
         // sent.
-        if (TextUtils.isEmpty(comment) || commendId == -1 || diaryId == -1) {
+        if (TextUtils.isEmpty(comment) || diaryId == -1) {
             return;
         }
         EventBus.getDefault().post(new DiaryCommentToDiaryListEvent(diaryId, comment,pageType));
