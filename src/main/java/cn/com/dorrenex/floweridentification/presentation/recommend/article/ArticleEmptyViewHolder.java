@@ -37,11 +37,12 @@ public class ArticleEmptyViewHolder extends HFRecyclerView.HFViewHolder {
 
                 // Reads the article at click time, so it acts on whatever setArticle last stored.
                 // The event is posted only when the request succeeds.
-                RemoteModule.deleteCollectionById(article.getId(), new RemoteModule.OnRequestResultListener() {
+                final Article clickedArticle = article;
+                RemoteModule.deleteCollectionById(clickedArticle.getId(), new RemoteModule.OnRequestResultListener() {
                     @Override
                     public void onResult(boolean success) {
                         if(success){
-                            EventBus.getDefault().post(new MyColletionArticleEmptyBean(article));
+                            EventBus.getDefault().post(new MyColletionArticleEmptyBean(clickedArticle));
                         }
                     }
                 });
