@@ -97,8 +97,7 @@ public class ArticleVHOnePictureBig extends HFRecyclerView.HFViewHolder {
         // This view shows the formatted view count, not a time.
         timeView.setText(NumFormatUtils.formatCount(article.getViewCount()));
         PictureInfo picInfo = article.getThumbnailPictureInfos().get(0);
-        // A null first thumbnail skips sizing and loading, so the cover keeps whatever an earlier
-        // bind left in it.
+        // A null first thumbnail skips sizing and clears the cover instead of loading.
         if (picInfo != null) {
             // Width is the screen width minus 30 dp, and height is width / 1.5681819. On 1080 px
             // at density 3 that gives 1080 - 90 = 990 px wide and 631 px high.
@@ -109,6 +108,8 @@ public class ArticleVHOnePictureBig extends HFRecyclerView.HFViewHolder {
             layoutParams.height = imageHeight;
             coverImage.setLayoutParams(layoutParams);
             Glide.with(context).load(article.getThumbnailPictureInfos().get(0).getLargeUrl()).into(coverImage);
+        } else {
+            Glide.with(context).load((String) null).into(coverImage);
         }
         // Listeners are replaced on every bind, so a recycled holder never opens a previously
         // bound article.
@@ -134,16 +135,17 @@ public class ArticleVHOnePictureBig extends HFRecyclerView.HFViewHolder {
                                     @Override
                                     public void onDeleteResult(boolean ok) {
                                         if (ok) {
-                                            // Uses the field rather than the bind parameter. Both
-                                            // refer to the same article because the listeners are
-                                            // reset on each bind.
-                                            RemoteModule.deleteCollectionByType(context, 3, ArticleVHOnePictureBig.this.article.getId(), new RemoteModule.OnRequestResultListener() {
+                                            // Uses the bind parameter rather than the field, so a
+                                            // holder rebound meanwhile does not change the target.
+                                            RemoteModule.deleteCollectionByType(context, 3, article.getId(), new RemoteModule.OnRequestResultListener() {
                                                 @Override
                                                 public void onResult(boolean success) {
                                                     // Marks the article as not followed before posting
                                                     // it, so subscribers receive the updated state.
-                                                    ArticleVHOnePictureBig.this.article.getVote().setFollowed(false);
-                                                    EventBus.getDefault().post(new MyColletionArticleBean(ArticleVHOnePictureBig.this.article));
+                                                    if (success) {
+                                                        article.getVote().setFollowed(false);
+                                                        EventBus.getDefault().post(new MyColletionArticleBean(article));
+                                                    }
                                                 }
                                             });
                                         }
@@ -153,9 +155,9 @@ public class ArticleVHOnePictureBig extends HFRecyclerView.HFViewHolder {
                         }
                     }).show();
                 }
-                // Returning false leaves the long press unconsumed, so the item's click may still
-                // fire when the finger lifts.
-                return false;
+                // The long press is consumed only when delete is enabled; otherwise the item's
+                // click may still fire when the finger lifts.
+                return deleteEnabled;
             }
         });
     }
