@@ -119,6 +119,7 @@ public class ArticleVHThreePictures extends HFRecyclerView.HFViewHolder {
             list.add(pictureInfo.getMediumUrl());
         }
 
+        imagesView.removeAllViews();
         if (imagesView.getChildCount() == 0) {
             imagesView.setImages(list);
         }
@@ -147,16 +148,17 @@ public class ArticleVHThreePictures extends HFRecyclerView.HFViewHolder {
                                     @Override
                                     public void onDeleteResult(boolean ok) {
                                         if (ok) {
-                                            // Uses the field rather than the bind parameter. Both
-                                            // refer to the same article because the listeners are
-                                            // reset on each bind.
-                                            RemoteModule.deleteCollectionByType(context, 3, ArticleVHThreePictures.this.article.getId(), new RemoteModule.OnRequestResultListener() {
+                                            // Uses the bind parameter rather than the field, so a
+                                            // holder rebound meanwhile does not change the target.
+                                            RemoteModule.deleteCollectionByType(context, 3, article.getId(), new RemoteModule.OnRequestResultListener() {
                                                 @Override
                                                 public void onResult(boolean success) {
                                                     // Marks the article as not followed before posting
                                                     // it, so subscribers receive the updated state.
-                                                    ArticleVHThreePictures.this.article.getVote().setFollowed(false);
-                                                    EventBus.getDefault().post(new MyColletionArticleBean(ArticleVHThreePictures.this.article));
+                                                    if (success) {
+                                                        article.getVote().setFollowed(false);
+                                                        EventBus.getDefault().post(new MyColletionArticleBean(article));
+                                                    }
                                                 }
                                             });
                                         }
@@ -166,9 +168,9 @@ public class ArticleVHThreePictures extends HFRecyclerView.HFViewHolder {
                         }
                     }).show();
                 }
-                // Returning false leaves the long press unconsumed, so the item's click may still
-                // fire when the finger lifts.
-                return false;
+                // The long press is consumed only when the delete menu is offered, so the item's
+                // click does not also fire when the finger lifts.
+                return deleteEnabled;
             }
         });
     }
