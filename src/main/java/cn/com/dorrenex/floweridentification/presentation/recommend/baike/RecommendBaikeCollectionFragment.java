@@ -88,9 +88,12 @@ public class RecommendBaikeCollectionFragment extends BasePageableFragment<Colle
                 Page<MyCollectionBean<CollectionPlant>> pageData = payload.getPayload();
                 List<MyCollectionBean<CollectionPlant>> plantList = pageData.getList();
                 for (int i = 0; i < plantList.size(); i++) {
-                    // Targets are added as returned, so an entry without a target becomes a null
-                    // element. No placeholder is made here.
-                    list.add(plantList.get(i).getTargetInfo());
+                    // Targets are added as returned; an entry without a target is skipped.
+                    // No placeholder is made here.
+                    CollectionPlant target = plantList.get(i).getTargetInfo();
+                    if (target != null) {
+                        list.add(target);
+                    }
                 }
                 onLoadSuccess(pageData.getCurrentPage(), pageData.getTotalPages(), list);
             }
@@ -106,6 +109,14 @@ public class RecommendBaikeCollectionFragment extends BasePageableFragment<Colle
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -252,8 +263,8 @@ public class RecommendBaikeCollectionFragment extends BasePageableFragment<Colle
                             }
                         }
                     }).show();
-                    // Returning false reports the long press as not consumed.
-                    return false;
+                    // Returning true reports the long press as consumed.
+                    return true;
                 }
             });
 
