@@ -213,12 +213,14 @@ public class DiaryCommentViewHolder extends HFRecyclerView.HFViewHolder {
                         public void onResponse(Response<String> response) {
                             //增加点赞数
                             int voteCount = comment.getVote().getTotalPoints() + 1;
-                            voteCountView.setText(String.valueOf(voteCount));
                             //改变数据模型
                             comment.getVote().setTotalPoints(voteCount);
                             comment.getVote().setVoted(true);
-                            likeButton.setVote(true);
-                            voteCountView.setSelected(true);
+                            if (((Long) itemView.getTag()).longValue() == comment.getId()) {
+                                voteCountView.setText(NumFormatUtils.formatCount(voteCount));
+                                likeButton.setVote(true);
+                                voteCountView.setSelected(true);
+                            }
                         }
 
                         @Override
@@ -233,7 +235,7 @@ public class DiaryCommentViewHolder extends HFRecyclerView.HFViewHolder {
 
     /**
      * A long press opens the same menu as a tap on your own comment, for any comment, when logged
-     * in. It returns false, so Android also fires the row's click listener when the finger lifts.
+     * in. It returns true once the menu opens, so the row's click listener does not also fire.
      */
     public void bindLongClick(final Comment comment, final OnDataSetChangeCallback onAddCommentCallback) {
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -243,7 +245,7 @@ public class DiaryCommentViewHolder extends HFRecyclerView.HFViewHolder {
                     return false;
                 }
                 DiaryCommentViewHolder.this.showCommentMenu(v.getContext(), comment, onAddCommentCallback);
-                return false;
+                return true;
             }
         });
     }
@@ -274,7 +276,8 @@ public class DiaryCommentViewHolder extends HFRecyclerView.HFViewHolder {
             // side, then the contents. Only the padded nickname part is tappable. Example: with a
             // 2-char label and nickname "Ann", the span covers chars 2 to 9.
             String replyStr = itemView.getContext().getString(R.string.reply);
-            String userName2 = "  " + comment.getTargetComment().getUser().getNickname() + "  ";
+            String targetNickname = comment.getTargetComment().getUser().getNickname();
+            String userName2 = "  " + (TextUtils.isEmpty(targetNickname) ? anonymityUserName : targetNickname) + "  ";
             final String totalStr = replyStr + userName2;
             final String content = totalStr + comment.getContents();
 
@@ -299,6 +302,9 @@ public class DiaryCommentViewHolder extends HFRecyclerView.HFViewHolder {
             totalPoints = comment.getVote().getTotalPoints();
             likeButton.setVote(comment.getVote().isVoted());
             voteCountView.setSelected(comment.getVote().isVoted());
+        } else {
+            likeButton.setVote(false);
+            voteCountView.setSelected(false);
         }
         voteCountView.setText(NumFormatUtils.formatCount(totalPoints));
         timeView.setText(TimeFormatUtils.formatTime(comment.getCreationTime()));
