@@ -252,7 +252,9 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
                                     public void onResult(boolean result) {
                                         // The local followed flag decides which collect item
                                         // getMenuItems offers the next time the menu opens.
-                                        diary.getVote().setFollowed(false);
+                                        if (result) {
+                                            diary.getVote().setFollowed(false);
+                                        }
                                     }
                                 });
                             }
@@ -262,7 +264,9 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
                     RemoteModule.collectWithCallback(DiaryDetailsActivity2.this, 2, diaryId, new RemoteModule.OnRequestResultListener() {
                         @Override
                         public void onResult(boolean result) {
-                            diary.getVote().setFollowed(true);
+                            if (result) {
+                                diary.getVote().setFollowed(true);
+                            }
                         }
                     });
                 }
