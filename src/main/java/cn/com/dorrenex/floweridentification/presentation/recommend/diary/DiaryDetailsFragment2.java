@@ -171,7 +171,7 @@ public class DiaryDetailsFragment2 extends BasePageableFragment<Comment> {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onDiaryChangeEvent(DiaryChangeEvent event) {
         // Reloads only for events about the diary shown here.
-        if (event.diaryId == diary.getId()) {
+        if (event.diaryId == diaryId) {
             fetchData(0);
         }
     }
@@ -183,7 +183,7 @@ public class DiaryDetailsFragment2 extends BasePageableFragment<Comment> {
         }
         // A delete of this diary from anywhere closes the host screen. Events without a diary are
         // ignored.
-        if (event.diary.getId() == diary.getId() && event.handler == HANDLER.DELETE) {
+        if (event.diary.getId() == diaryId && event.handler == HANDLER.DELETE) {
             getActivity().finish();
         }
     }
