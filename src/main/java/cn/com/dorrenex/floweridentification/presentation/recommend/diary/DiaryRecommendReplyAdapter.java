@@ -182,9 +182,9 @@ public class DiaryRecommendReplyAdapter extends CommonAdapter<Comment> {
         if (comment.isTopic()) {
             holder.setVisible(R.id.rl_topic_comment_extra, true);
             //如果当前item是列表的最后一个元素
-            if (position == 1) {
-                // The row at position 1 is the last one shown because of the two-row cap in
-                // getItemCount, so its bottom divider is hidden.
+            if (position == getItemCount() - 1) {
+                // The last row shown, limited by the two-row cap in getItemCount, has its bottom
+                // divider hidden.
                 holder.setVisible(R.id.view_topic_comment_bottom_line, false);
             } else {
                 holder.setVisible(R.id.view_topic_comment_bottom_line, true);
@@ -220,7 +220,7 @@ public class DiaryRecommendReplyAdapter extends CommonAdapter<Comment> {
                 @Override
                 public boolean onLongClick(View v) {
                     showCommentMenu(v.getContext(), comment, position);
-                    return false;
+                    return true;
                 }
             });
             widget.setOnClickListener(new View.OnClickListener() {
