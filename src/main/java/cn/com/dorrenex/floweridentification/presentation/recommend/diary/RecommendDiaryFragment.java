@@ -437,8 +437,8 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
 
     public void setPageType(PageType pageType) {
         this.pageType = pageType;
-        // Keyword results do not ask for more pages. onActivityCreated also sets this flag, so
-        // whichever of the two runs later wins.
+        // Keyword results do not ask for more pages. onActivityCreated also sets this flag from
+        // the page type.
         if (pageType == PageType.RECOMMEND_TAB_ACTIVITY) {
             setHasMore(false);
         }
@@ -485,7 +485,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setAutoRefreshOnResume(true);
-        setHasMore(true);
+        setHasMore(pageType != PageType.RECOMMEND_TAB_ACTIVITY);
     }
 
     @Override
@@ -564,6 +564,9 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
                 continue;
             }
             break;
+        }
+        if (position >= diaries.size()) {
+            return;
         }
         // The matching row is replaced in place, keeping its position, and only that row is
         // redrawn.
