@@ -118,6 +118,7 @@ public class DiaryMiddleVideoAdapter extends RecyclerView.Adapter<DiaryMiddleVid
                             }
                         }
                     }).show();
+                    return true;
                 }
 
 
