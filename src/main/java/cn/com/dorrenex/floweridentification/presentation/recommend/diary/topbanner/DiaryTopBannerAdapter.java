@@ -50,7 +50,7 @@ public class DiaryTopBannerAdapter extends BannerPagerAdapter {
         // When the first thumbnail is absent, no image request is started and the view keeps its
         // layout content.
         if (bannerData.get(i).getThumbnailPictureInfos() != null && bannerData.get(i).getThumbnailPictureInfos().size() > 0
-                && bannerData.get(i).getThumbnailPictureInfos().get(0)!=null && bannerData.get(i).getThumbnailPictureInfos().get(0).getMediumUrl()!=null)
+                && bannerData.get(i).getThumbnailPictureInfos().get(0)!=null && bannerData.get(i).getThumbnailPictureInfos().get(0).getUrl()!=null)
             Glide.with(context)
                     .load(bannerData.get(i).getThumbnailPictureInfos().get(0).getUrl())
                     .apply(GlideUtils.createRequestOptions())
