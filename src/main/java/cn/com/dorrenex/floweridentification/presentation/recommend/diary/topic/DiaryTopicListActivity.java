@@ -39,7 +39,7 @@ public class DiaryTopicListActivity extends TitledActivity {
         // the transaction runs.
         diaryFragment.setTopicId(topicId);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_topic_container, diaryFragment)
+                .replace(R.id.fl_topic_container, diaryFragment)
                 .commit();
     }
 

@@ -163,7 +163,7 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
         // The fragment reads its topic back under this same key in its onCreate.
         args.putSerializable("diaryTopic", diaryTopic);
         posterFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_topic_container_two, posterFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_topic_container_two, posterFragment).commit();
         bindPublishClick();
     }
 
