@@ -340,6 +340,8 @@ public class DiaryTopicPosterFragment extends BasePageableFragment<Diary> implem
             }
             position++;
         }
+        if (position == diaries.size())
+            return;
         diaries.remove(position);
         diaries.add(position, diary);
         notifyItemChangedAt(position + 2);
