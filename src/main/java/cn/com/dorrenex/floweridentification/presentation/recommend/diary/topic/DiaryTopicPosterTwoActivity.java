@@ -200,13 +200,15 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
             }
         }
         int top = firstVisibleChild.getTop();
-        // Every position from 1 to first-1 must already be cached, because each one's height is
-        // read here.
+        // Positions from 1 to first-1 that were never cached are skipped.
         for (int i = 1; i < firstVisibleItemPosition; ++i) {
             // Offset = cached heights of positions 1 up to first-1, minus the first visible
             // child's top. For example, first visible 3, heights 400 and 300, top -50 gives 750.
             // Position 0 is not counted.
-            scrolledOffset += itemHeights.get(i);
+            Integer cachedHeight = itemHeights.get(i);
+            if (cachedHeight != null) {
+                scrolledOffset += cachedHeight;
+            }
         }
         int offset = scrolledOffset - top;
         viewWidth = firstVisibleChild.getWidth();
