@@ -38,8 +38,8 @@ public class RecommendHotFragment extends BasePageableFragment<MultiItemBean> im
     }
 
     /**
-     * This is a field, so it persists between calls. fetchData appends to it and passes this same
-     * list to onLoadSuccess.
+     * This is a field, so it persists between calls. fetchData clears and refills it and passes
+     * this same list to onLoadSuccess.
      */
     private List<MultiItemBean> items = new ArrayList<>();
 
@@ -49,6 +49,7 @@ public class RecommendHotFragment extends BasePageableFragment<MultiItemBean> im
      */
     @Override
     protected void fetchData(int pageIndex) {
+        items.clear();
         //模拟的tab
         SwipeBean swipeBean = new SwipeBean();
         // The item type set on each bean tells rows apart. Here 0 is a section header, 1 the
@@ -244,7 +245,7 @@ public class RecommendHotFragment extends BasePageableFragment<MultiItemBean> im
         items.add(diary5);
 
         // Delivered in a single call after every row is added.
-        onLoadSuccess(1, 1, items);
+        onLoadSuccess(pageIndex, 1, items);
     }
 
     @Override
