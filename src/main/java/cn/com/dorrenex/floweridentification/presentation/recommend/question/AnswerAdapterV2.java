@@ -41,8 +41,8 @@ public class AnswerAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<Answer> answers;
 
     /**
-     * Holds adapter positions as strings. These positions include the question offset, and they
-     * are not shifted when rows are removed.
+     * Holds the ids of expanded answers as strings, so the state follows the answer when rows
+     * are removed.
      */
     private List<String> expandedPositions;
     private HandlerPageCallBack pageCallBack;
@@ -133,24 +133,25 @@ public class AnswerAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         } else {
             final Answer answer = answers.get(question == null ? position : position - getQuestionOffset());
-            AnswerViewHolderV2 answerHolderV2 = (AnswerViewHolderV2) holder;
+            final AnswerViewHolderV2 answerHolderV2 = (AnswerViewHolderV2) holder;
 
             answerHolderV2.bind(answer, question);
-            // Holders are reused, so the expanded state is restored from the stored positions on
+            // Holders are reused, so the expanded state is restored from the stored answer ids on
             // every bind.
-            answerHolderV2.setExpanded(expandedPositions.contains(String.valueOf(position)));
+            answerHolderV2.setExpanded(expandedPositions.contains(String.valueOf(answer.getId())));
             answerHolderV2.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
                 @Override
                 public void onExpandStateChanged(TextView textView, boolean isExpanded) {
                     if (isExpanded) {
-                        expandedPositions.add(String.valueOf(position));
+                        expandedPositions.add(String.valueOf(answer.getId()));
                     } else {
-                        if (pageCallBack != null) {
+                        int currentPosition = answerHolderV2.adapterPosition();
+                        if (pageCallBack != null && currentPosition >= 0) {
                             // The callback receives the adapter position, which includes the
                             // question offset.
-                            pageCallBack.scrollToAnswer(position);
+                            pageCallBack.scrollToAnswer(currentPosition);
                         }
-                        expandedPositions.remove(String.valueOf(position));
+                        expandedPositions.remove(String.valueOf(answer.getId()));
                     }
                 }
             });
