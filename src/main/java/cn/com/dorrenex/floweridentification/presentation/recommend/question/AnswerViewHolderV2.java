@@ -436,15 +436,16 @@ public class AnswerViewHolderV2 extends HFRecyclerView.HFViewHolder {
                             } else if (position == 2) {
                                 SystemTools.copyToClipboard(MainApplication.getInstance(), answer.getDescription());
                             } else if (position == 3) {
-                                RemoteModule.deleteAnswer(answer.getId(), new RemoteModule.OnRequestResultListener() {
+                                final long answerId = answer.getId();
+                                RemoteModule.deleteAnswer(answerId, new RemoteModule.OnRequestResultListener() {
                                     @Override
                                     public void onResult(boolean b) {
                                         if (b) {
                                             if (callback != null &&
-                                                    ((long) itemView.getTag()) == (answer.getId())) {
+                                                    ((long) itemView.getTag()) == answerId) {
                                                 // The row is removed at its current position only
                                                 // when deletion succeeded and the tag still matches
-                                                // the bound answer id.
+                                                // the id of the deleted answer.
                                                 callback.onItemRemoved(adapterPosition());
                                             }
                                         }
