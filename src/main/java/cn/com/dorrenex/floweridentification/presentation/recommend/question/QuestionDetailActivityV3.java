@@ -100,10 +100,10 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
                 this.answers.clear();
 
             for (Answer u : answers) {
-                // The first incoming answer already in the list ends the merge: later items of
-                // that batch are not added, and the adapter is not notified on that pass.
+                // An incoming answer already in the list is skipped, and later items of that
+                // batch are still added.
                 if (this.answers.contains(u))
-                    return;
+                    continue;
 
                 this.answers.add(u);
             }
@@ -126,7 +126,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
                 if(success) {
                     if(question != null) {
                         // The list timestamp matching the deleted question's type is zeroed, and
-                        // only on success. The toast and finish below run either way.
+                        // only on success. The toast and finish below also run only on success.
                         if(question.getType() == RequestConstants.QUESTION_TYPE.QUESTION.getIndex()) {
                             ServiceTimerManager.lastSyncTime = 0;
                         } else if(question.getType() == RequestConstants.QUESTION_TYPE.PLANT_IDENTIFICATION.getIndex()) {
@@ -135,10 +135,9 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
                             ServiceTimerManager.lastHeartbeatTime = 0;
                         }
                     }
+                    ToastUtils.showShortToastById(R.string.delete_success);
+                    QuestionDetailActivityV3.this.finish();
                 }
-
-                ToastUtils.showShortToastById(R.string.delete_success);
-                QuestionDetailActivityV3.this.finish();
             }
         });
     }
