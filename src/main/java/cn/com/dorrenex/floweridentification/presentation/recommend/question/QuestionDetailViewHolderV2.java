@@ -223,7 +223,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
             child.setSelected(false);
             option.setVotes(option.getVotes() - 1);
             votesText.setText(identificationsLayout.getContext().getString(R.string.format_identification_votes, NumFormatUtils.formatCount(option.getVotes())));
-            int position = users.indexOf(mine);
+            int position = users != null ? users.indexOf(mine) : -1;
             if (position >= 0) {
                 users.remove(position);
                 labels.removeLabel(position);
@@ -284,15 +284,14 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
     }
 
     /**
-     * An empty or null option list returns before removeAllViews, so rows from an earlier bind are
-     * left as they are.
+     * An empty or null option list clears rows from an earlier bind and adds none.
      */
     private void bindIdentifications() {
         List<PlantIdentificationOption> epigraphs = this.question.getPlantIdentificationOptions();
+        identificationsLayout.removeAllViews();
         if (epigraphs == null || epigraphs.size() == 0) {
             return;
         }
-        identificationsLayout.removeAllViews();
         for (final PlantIdentificationOption identification : epigraphs) {
             final View item = LayoutInflater.from(identificationsLayout.getContext()).inflate(R.layout.item_identifications, identificationsLayout, false);
             TextView nameText = item.findViewById(R.id.identification_name_tv);
@@ -319,7 +318,6 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
             nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UmOnEvent.onEventWithEntries("identify_label_event", new AbstractMap.SimpleEntry<>("点击事件", "详情中的标签"));
                     toggleVote(identification, labels, votesText, item);
                 }
             });
