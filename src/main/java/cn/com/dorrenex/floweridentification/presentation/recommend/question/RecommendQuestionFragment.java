@@ -43,7 +43,7 @@ public class RecommendQuestionFragment extends BasePageableFragment<Question> im
      * Stores the id only when it exceeds the saved maximum, so the saved id never decreases.
      */
     private void updateBadge(long maxQuestionId) {
-        boolean fired[] = new boolean[]{false, true};
+        boolean fired[] = new boolean[]{false, false};
         if (maxQuestionId > DataCenter.getInstance().getListQuestionId()) {
             DataCenter.getInstance().setListQuestionId(maxQuestionId);
             if (maxQuestionId > -1
