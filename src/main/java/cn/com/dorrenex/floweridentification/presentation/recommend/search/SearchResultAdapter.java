@@ -84,7 +84,7 @@ public class SearchResultAdapter extends CommonAdapter<SearchResultBean> {
                 int end = list.valueAt(i)+prefix.length();
 
                 // Pairs past the end of the content get no spans.
-                if((start > content.length() - 1) || (end > content.length())) {
+                if((start > content.length() - 1) || (end > content.length() - 1)) {
                     contentView.setText(spannableString);
                 } else {
                     spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
