@@ -96,9 +96,11 @@ public class SearchResultFragment extends BaseFragment {
         if (searchCall != null) {
             CallUtils.cancelAsync(searchCall);
         }
-        // The list is emptied here, but the adapter is not notified until a response or
-        // clearResults.
+        // The list is emptied here and the adapter is notified straight away.
         searchResults.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         searchCall = Services.searchService.searchHot(searchKeyword, 0, 20, 0);
         searchCall.enqueue(new ListenerCallback<Response<Page<SearchInfo>>>() {
 
@@ -139,6 +141,14 @@ public class SearchResultFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_search_result, container, false);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchCall != null) {
+            CallUtils.cancelAsync(searchCall);
+        }
+        super.onDestroyView();
     }
 
     /**
