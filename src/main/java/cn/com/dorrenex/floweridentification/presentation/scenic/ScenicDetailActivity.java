@@ -28,6 +28,7 @@ import cn.com.dorrenex.floweridentification.network.LoadStateViewCallback;
 import cn.com.dorrenex.floweridentification.presentation.BaseAppCompatActivity;
 import cn.com.dorrenex.floweridentification.utils.ActivityUtils;
 import cn.com.dorrenex.floweridentification.utils.NbzGlide;
+import cn.com.dorrenex.floweridentification.utils.NetWorkErrorUtils;
 import cn.com.dorrenex.floweridentification.utils.ToastUtils;
 import cn.com.dorrenex.floweridentification.utils.UserUtils;
 import cn.com.dorrenex.floweridentification.widget.RefreshRotateImageView;
@@ -143,7 +144,7 @@ public class ScenicDetailActivity extends BaseAppCompatActivity implements AppBa
      */
     private void scrollCurrentToTop(int offset) {
         if (offset == 0) {
-            if (viewpager.getCurrentItem() == 0) {
+            if (viewpager.getCurrentItem() == 1) {
                 if (messagesContainer != null && messagesContainer.getScrollableView() != null) {
                     RecyclerView rv = (RecyclerView) messagesContainer.getScrollableView();
                     rv.scrollToPosition(0);
@@ -408,7 +409,8 @@ public class ScenicDetailActivity extends BaseAppCompatActivity implements AppBa
         }
         final Comment comment = new Comment();
         // The text is copied into the comment before the field is cleared below.
-        comment.setContents(scenicMessagesInput.getText().toString());
+        final String contents = scenicMessagesInput.getText().toString();
+        comment.setContents(contents);
 
         inputMethodController.hideSoftInput(scenicMessagesInput);
         scenicMessagesInput.setText(null);
@@ -418,7 +420,7 @@ public class ScenicDetailActivity extends BaseAppCompatActivity implements AppBa
             public void onResponse(Response<Object> objectResponse) {
                 // The reply body is not read. The time comes from the device clock and the author
                 // from the current user, and the comment is then appended to the messages page.
-                // Errors are ignored, and by then the typed text is already gone.
+                // On error the typed text is put back into the input field.
                 comment.setCreationTime(Calendar.getInstance().getTimeInMillis());
                 comment.setUser(UserUtils.getCurrentUserAsUser());
                 ((ScenicMessagesFragment) messagesContainer).addComment(comment);
@@ -426,7 +428,8 @@ public class ScenicDetailActivity extends BaseAppCompatActivity implements AppBa
 
             @Override
             public void onErrorResponse(InvocationError error) {
-
+                scenicMessagesInput.setText(contents);
+                NetWorkErrorUtils.showError(error);
             }
         });
     }
