@@ -129,6 +129,9 @@ public class ScenicMessagesFragment extends Fragment implements SwipeRefreshLayo
         // Only one request runs at a time. A refresh or reload made while a page is loading is
         // dropped, not queued.
         if (loading) {
+            if (page == 0) {
+                notifyActivityLoaded();
+            }
             return;
         }
         if (page == 0) {
@@ -229,6 +232,8 @@ public class ScenicMessagesFragment extends Fragment implements SwipeRefreshLayo
             if (comment.getUser() != null) {
                 UserUtils.bindAvatarWithPlaceholder(itemScenicMessagesAvatar, comment.getUser().getAvatar(), comment.getUser().getId());
                 UserUtils.bindTextWithHomeLink(itemScenicMessagesUsername, comment.getUser().getNickname(), comment.getUser().getId());
+            } else {
+                itemScenicMessagesUsername.setText("");
             }
             long timestamp = comment.getCreationTime();
             // The time is relative to the moment of binding, so it changes only when the row is
