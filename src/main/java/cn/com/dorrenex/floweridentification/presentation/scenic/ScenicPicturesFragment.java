@@ -72,6 +72,10 @@ public class ScenicPicturesFragment extends Fragment implements SwipeRefreshLayo
      * Only one vote request at a time, shared by every row.
      */
     private boolean voting;
+    /**
+     * Counts page requests; a response whose number is no longer current is ignored.
+     */
+    private int requestSerial;
     private ArrayList<ScenicPicture> pictures = new ArrayList<>();
     /**
      * Value returned with each page and sent back with the next request. It is reset to 0 whenever
@@ -174,13 +178,14 @@ public class ScenicPicturesFragment extends Fragment implements SwipeRefreshLayo
 
 
     /**
-     * Page 0 replaces the list and later pages append to it. A call made while a request is
-     * pending is dropped, refreshes included.
+     * Page 0 replaces the list and later pages append to it. A later page asked for while a
+     * request is pending is dropped; page 0 supersedes the pending request.
      */
     private void loadPictures(int page) {
-        if (loading) {
+        if (loading && page != 0) {
             return;
         }
+        final int serial = ++requestSerial;
 
         if (page == 0) {
             maxId = 0;
@@ -191,6 +196,9 @@ public class ScenicPicturesFragment extends Fragment implements SwipeRefreshLayo
         Services.scenicService.getPictures(id, page, 20, maxId).enqueue(new ListenerCallback<Response<Page<ScenicPicture>>>() {
             @Override
             public void onResponse(Response<Page<ScenicPicture>> response) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 Page<ScenicPicture> picturePage = response.getPayload();
                 maxId = picturePage.getMaxId();
                 currentPage = picturePage.getCurrentPage();
@@ -211,6 +219,9 @@ public class ScenicPicturesFragment extends Fragment implements SwipeRefreshLayo
 
             @Override
             public void onErrorResponse(InvocationError error) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 loading = false;
                 notifyDetailActivity();
             }
@@ -327,6 +338,7 @@ public class ScenicPicturesFragment extends Fragment implements SwipeRefreshLayo
                 favoriteText.setText(String.valueOf(vote.getTotalPoints()));
             } else {
                 favoriteIcon.setImageResource(R.drawable.ic_scenic_unfavorite);
+                favoriteText.setText(String.valueOf(0));
             }
         }
 
