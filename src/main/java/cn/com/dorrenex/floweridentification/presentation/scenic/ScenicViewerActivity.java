@@ -69,6 +69,8 @@ public class ScenicViewerActivity extends BaseFragmentActivity implements ViewPa
 
     private int currentIndex;
     private int currentPage;
+    private int totalPages = -1;
+    private boolean loadingMore;
 
 
     @Override
@@ -143,14 +145,19 @@ public class ScenicViewerActivity extends BaseFragmentActivity implements ViewPa
     }
 
     private void loadMorePictures() {
+        if (loadingMore || (totalPages >= 0 && currentPage >= totalPages - 1)) {
+            return;
+        }
+        loadingMore = true;
         // Uses the same page size and maxId as the grid so the pages continue the grid's sequence.
         Services.scenicService.getPictures(scenicId, currentPage + 1, 20, maxId).enqueue(new ListenerCallback<Response<Page<ScenicPicture>>>() {
             @Override
             public void onResponse(Response<Page<ScenicPicture>> response) {
+                loadingMore = false;
                 Page<ScenicPicture> picturePage = response.getPayload();
                 maxId = picturePage.getMaxId();
                 currentPage = picturePage.getCurrentPage();
-                int totalPages = picturePage.getTotalPages();
+                totalPages = picturePage.getTotalPages();
                 List<ScenicPicture> list = picturePage.getList();
                 pictures.addAll(list);
                 ArrayList<PictureBean> beans = new ArrayList<>();
@@ -170,12 +177,13 @@ public class ScenicViewerActivity extends BaseFragmentActivity implements ViewPa
 
             @Override
             public void onFailure(Throwable e) {
+                loadingMore = false;
                 super.onFailure(e);
             }
 
             @Override
             public void onErrorResponse(InvocationError error) {
-
+                loadingMore = false;
             }
         });
     }
