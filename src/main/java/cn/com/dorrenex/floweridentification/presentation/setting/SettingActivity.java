@@ -108,7 +108,9 @@ public class SettingActivity extends TitledActivityV2 {
                     DataCenter.getInstance().setAllowCommontInfor(false);
                 }
                 boolean aBoolean1 = DataCenter.getInstance().isAllowCommontInfor();
-                tuiSongNotify.setChecked(!aBoolean1);
+                if (tuiSongNotify != null) {
+                    tuiSongNotify.setChecked(!aBoolean1);
+                }
 
 
             }
@@ -122,12 +124,12 @@ public class SettingActivity extends TitledActivityV2 {
 
         tuiSongNotify.setOnCheckedListener(new WiperSwitch.SlideButtonOnCheckedListener() {
             @Override
-            public void onCheckedChanged(boolean checked) {
+            public void onCheckedChanged(final boolean checked) {
                 // Sends disabled = !checked. DataCenter is not updated here; the stored flag
                 // changes only when a later fetch returns.
                 PushsBean pushsBean = new PushsBean();
                 pushsBean.setDisabled(!checked);
-                // The result and any error are ignored, and the switch is not reverted on failure.
+                // The result is ignored; on failure the switch is reverted.
                 Services.messageService.settingPush(pushsBean).enqueue(new ListenerCallback<Response<Object>>() {
                     @Override
                     public void onResponse(Response<Object> response) {
@@ -135,7 +137,9 @@ public class SettingActivity extends TitledActivityV2 {
 
                     @Override
                     public void onErrorResponse(InvocationError invocationError) {
-
+                        if (tuiSongNotify != null) {
+                            tuiSongNotify.setChecked(!checked);
+                        }
                     }
                 });
             }
@@ -171,7 +175,9 @@ public class SettingActivity extends TitledActivityV2 {
                     DataCenter.getInstance().setShareToMap(false);
                 }
                 boolean shareToMap = DataCenter.getInstance().isShareToMap();
-                shareMap.setChecked(!shareToMap);
+                if (shareMap != null) {
+                    shareMap.setChecked(!shareToMap);
+                }
             }
 
             @Override
@@ -184,7 +190,7 @@ public class SettingActivity extends TitledActivityV2 {
             @Override
             public void onCheckedChanged(boolean checked) {
                 ClassifyBean classifyBean = new ClassifyBean();
-                boolean disabled = !checked;
+                final boolean disabled = !checked;
                 classifyBean.setShareDisabled(disabled);
                 // The request carries the current user id along with the disabled flag.
                 classifyBean.setUserId(AccountCenter.getInstance().getUserId());
@@ -195,6 +201,9 @@ public class SettingActivity extends TitledActivityV2 {
 
                     @Override
                     public void onErrorResponse(InvocationError invocationError) {
+                        if (shareMap != null) {
+                            shareMap.setChecked(disabled);
+                        }
                     }
                 });
             }
