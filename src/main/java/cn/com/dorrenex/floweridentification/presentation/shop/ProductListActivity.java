@@ -85,6 +85,10 @@ public class ProductListActivity extends TitledActivity {
             public void onErrorResponse(InvocationError error) {
                 ToastUtils.showShortToast(String.format(Locale.CHINA, "Error code: %d\n%s", error.getErrorCode(), error.getMessage()));
                 mRecyclerView.setRefreshing(false);
+                if (page != 0) {
+                    currentPage = page - 1;
+                    mRecyclerView.setLoadState(2);
+                }
             }
         });
     }
