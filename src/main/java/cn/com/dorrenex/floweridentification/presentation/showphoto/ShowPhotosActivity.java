@@ -279,6 +279,7 @@ public class ShowPhotosActivity extends BaseFragmentActivity implements  ShowPho
         PhotoDeleteBean bean = new PhotoDeleteBean();
         bean.setPaths(imagePaths);
         bean.setPosition(index);
+        PhotoCache.setDeleteBean(bean);
         Intent intent = new Intent(activity, ShowPhotosActivity.class);
         intent.putExtra(EXTRA_TYPE, TYPE_DELETE);
         activity.startActivityForResult(intent, REQUEST_DELETE);
@@ -290,6 +291,7 @@ public class ShowPhotosActivity extends BaseFragmentActivity implements  ShowPho
         bean.setPaths(imagePaths);
         bean.setPosition(index);
         bean.setEnabled(isHttp);
+        PhotoCache.setLookBean(bean);
         Intent intent = new Intent(context, ShowPhotosActivity.class);
         intent.putExtra(EXTRA_TYPE, TYPE_LOOK);
         context.startActivity(intent);
