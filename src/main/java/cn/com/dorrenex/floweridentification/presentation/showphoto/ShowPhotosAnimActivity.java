@@ -236,6 +236,7 @@ public class ShowPhotosAnimActivity extends BaseFragmentActivity implements Show
                 // Only pictures whose handle type is ALL show the identification bar; any other
                 // type hides the whole bar.
                 if (PictureBean.HANDLE_TYPE.ALL.equals(pictures.get(position).getHandleType())) {
+                    bottomBarLayout.setVisibility(View.VISIBLE);
                     if (pictures.get(position).getIdentificationInfos() != null && pictures.get(position).getIdentificationInfos().size() > 0) {
                         // 按得分从高到低排序
                         Collections.sort(pictures.get(position).getIdentificationInfos(), new Comparator<IdentificationInfo>() {
