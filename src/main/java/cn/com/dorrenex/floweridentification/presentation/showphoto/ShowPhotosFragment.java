@@ -50,7 +50,7 @@ public class ShowPhotosFragment extends Fragment {
      * and the initial setCurrentItem both read them.
      */
     private void setupPager() {
-        this.pagerAdapter = new FragmentStatePagerAdapter(this.getFragmentManager()) {
+        this.pagerAdapter = new FragmentStatePagerAdapter(this.getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 OnlineImageFragment.Options options = new OnlineImageFragment.Options();
