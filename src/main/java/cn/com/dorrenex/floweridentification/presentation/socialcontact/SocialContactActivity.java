@@ -24,7 +24,7 @@ public class SocialContactActivity extends TitledActivity{
         contactFragment = SocialContactFragment.newInstance();
 
         int tpye = getIntent().getIntExtra("type",-1);
-        long pageId = getIntent().getLongExtra("id",-1);
+        long pageId = getIntent().getLongExtra("userId",getIntent().getLongExtra("id",-1));
         int fansNum = getIntent().getIntExtra("fenSiNum",-1);
         int attentionNum = getIntent().getIntExtra("attentionNum",-1);
 
