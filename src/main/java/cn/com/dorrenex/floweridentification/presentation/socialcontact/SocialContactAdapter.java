@@ -59,6 +59,8 @@ public class SocialContactAdapter extends RecyclerView.Adapter<SocialContactAdap
 
         if(item.getUserInfo()!=null&&item.getUserInfo().getNickname()!=null){
             holder.nameView.setText(item.getUserInfo().getNickname());
+        }else{
+            holder.nameView.setText("");
         }
         // A missing signature falls back to a fixed line of text.
         if(item.getUserInfo()!=null&&item.getUserInfo().getSignature()!=null){
