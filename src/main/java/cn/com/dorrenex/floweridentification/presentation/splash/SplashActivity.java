@@ -170,6 +170,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 			};
 		}
 		// Runs after one second. onStop removes it, and onResume posts it again.
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(runnable, 1000);
 	}
 
