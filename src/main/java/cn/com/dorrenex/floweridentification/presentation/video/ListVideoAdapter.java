@@ -198,19 +198,25 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
                     }
                     RemoteModule.openReport(activity, 7, bean.getId());
                 } else if (type == BottomMenu.BOTTOM_MENU_ITEM.CANCEL_COLLECTION) {
-                    // The event states "not collected" for every result, whatever success reports.
+                    // The event states "not collected" only when success reports true.
                     RemoteModule.deleteCollectionByType(activity, 5, bean.getId(), new RemoteModule.OnRequestResultListener() {
                         @Override
                         public void onResult(boolean success) {
+                            if (!success) {
+                                return;
+                            }
                             VideoCollectionEvent event = new VideoCollectionEvent(bean.getId(), false);
                             EventBus.getDefault().post(event);
                         }
                     });
                 } else if (type == BottomMenu.BOTTOM_MENU_ITEM.COLLECTION) {
-                    // The event states "collected" for every result, whatever success reports.
+                    // The event states "collected" only when success reports true.
                     RemoteModule.collectWithCallback(activity, 5, bean.getId(), new RemoteModule.OnRequestResultListener() {
                         @Override
                         public void onResult(boolean success) {
+                            if (!success) {
+                                return;
+                            }
                             VideoCollectionEvent event = new VideoCollectionEvent(bean.getId(), true);
                             EventBus.getDefault().post(event);
                         }
@@ -334,6 +340,8 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
      * filled until the row is bound again. Only a response posts LoveVideoEvent.
      */
     private void likeVideo(final VideoViewHolder holder, final MineVideoBottomBean bean) {
+        // The icon stays unclickable until an error or the next bind sets it clickable again.
+        holder.loveIcon.setClickable(false);
         Services.diariesService.publishVoteToVideo(bean.getId()).enqueue(new ListenerCallback<Response<String>>() {
             @Override
             public void onResponse(Response<String> response) {
@@ -346,7 +354,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
             @Override
             public void onErrorResponse(InvocationError error) {
                 NetWorkErrorUtils.showError(error);
-
+                holder.loveIcon.setClickable(true);
             }
         });
         playLikeAnimation(holder, bean);
@@ -457,9 +465,9 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
         holder.loveIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // voteInfo is the object captured at bind. This click does not mark it voted, so
-                // taps before a rebind reach likeVideo again. With no vote info the like is always
-                // sent.
+                // voteInfo is the object captured at bind. This click does not mark it voted, but
+                // likeVideo makes the icon unclickable until the next bind. With no vote info the
+                // like is always sent.
                 if (voteInfo != null) {
                     if (!voteInfo.isVoted()) {
                         likeVideo(holder, bean);
