@@ -42,6 +42,12 @@ public class VideoLayoutManager extends LinearLayoutManager implements RecyclerV
     }
 
     @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        view.removeOnChildAttachStateChangeListener(this);
+    }
+
+    @Override
     public void onChildViewAttachedToWindow(View view) {
         if (null == listener)
             return;
@@ -76,8 +82,8 @@ public class VideoLayoutManager extends LinearLayoutManager implements RecyclerV
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             int position = 0;
             View view = snapHelper.findSnapView(this);
-            position = getPosition(view);
-            if (listener != null) {
+            position = view == null ? RecyclerView.NO_POSITION : getPosition(view);
+            if (listener != null && view != null) {
                 // The last flag is true only on the final item, e.g. position 4 of 5 items.
                 listener.onPageStart(position, view, position == getItemCount() - 1);
 
