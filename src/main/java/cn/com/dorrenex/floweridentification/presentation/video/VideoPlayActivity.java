@@ -392,7 +392,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
     }
 
     /** 请求视频详情信息 */
-    private void loadVideoDetail(long videoId) {
+    private void loadVideoDetail(final long videoId) {
         // On success, the fresh bean replaces the list entry. The posted VideoPlayEvent is also
         // handled by playVideo here, which copies its view count.
         Services.diariesService.getVideoDetail(videoId).enqueue(new ListenerCallback<Response<MineVideoBottomBean>>() {
@@ -402,14 +402,14 @@ public class VideoPlayActivity extends BaseFragmentActivity {
                 if (videoBean != null) {
                     // The flag is set to true before startPlayback, which calls loadVideoDetail
                     // again. The second response then sees the flag and does not restart playback.
-                    if (!videos.get(currentPosition).isVideoOK()) {
+                    if (videos.get(currentPosition).getId() == videoId && !videos.get(currentPosition).isVideoOK()) {
                         videos.get(currentPosition).setVideoOK(true);
                         startPlayback(currentHolder, videoBean);
                     }
                     // 替换集合中的短视频动态
                     replaceVideo(videoBean);
                     // 通知更新播放量
-                    VideoPlayEvent playEvent = new VideoPlayEvent(videos.get(currentPosition).getId(), videoBean);
+                    VideoPlayEvent playEvent = new VideoPlayEvent(videoId, videoBean);
                     EventBus.getDefault().post(playEvent);
                 }
             }
