@@ -171,10 +171,10 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentViewHo
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // The position captured at bind time is used later to remove the row after the
-                // delete succeeds.
+                // The comment itself, not its bind-time position, is used later to remove the row
+                // after the delete succeeds.
                 showCommentMenu(v.getContext(), comment, position);
-                return false;
+                return true;
             }
         });
         holder.voteLayout.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +235,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentViewHo
 
                     @Override
                     public void onResponse(Response<Object> response) {
-                        comments.remove(position);
+                        comments.remove(comment);
                         notifyDataSetChanged();
                         // The event carries the total comment count from this comment's vote data,
                         // reduced by one for the removed comment.
@@ -266,7 +266,8 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentViewHo
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
-
+                        NetWorkErrorUtils.showError(error);
+                        notifyDataSetChanged();
                     }
                 });
     }
