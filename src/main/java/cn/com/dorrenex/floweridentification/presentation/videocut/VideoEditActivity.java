@@ -99,8 +99,11 @@ public class VideoEditActivity extends TitledActivityV2 {
         videoPath = getIntent().getStringExtra("path");
         try {
             ExtractVideoInfoUtil infoUtil = new ExtractVideoInfoUtil(videoPath);
-            durationMs = Long.parseLong(infoUtil.getDuration());
-            infoUtil.release();
+            try {
+                durationMs = Long.parseLong(infoUtil.getDuration());
+            } finally {
+                infoUtil.release();
+            }
         } catch (RuntimeException e) {
             Toast.makeText(this, R.string.video_edit_read_failed, Toast.LENGTH_SHORT).show();
             finish();
@@ -221,6 +224,8 @@ public class VideoEditActivity extends TitledActivityV2 {
                 // The end follows so the part stays between 1 s and three minutes long.
                 if (endMs <= startMs) {
                     endMs = Math.min(durationMs, startMs + 1000);
+                    startMs = Math.max(0, endMs - 1000);
+                    startBar.setProgress((int) startMs);
                 } else if (endMs - startMs > MAX_CUT_DURATION_MS) {
                     endMs = startMs + MAX_CUT_DURATION_MS;
                 }
@@ -238,6 +243,8 @@ public class VideoEditActivity extends TitledActivityV2 {
                 endMs = progress;
                 if (endMs <= startMs) {
                     startMs = Math.max(0, endMs - 1000);
+                    endMs = Math.min(durationMs, startMs + 1000);
+                    endBar.setProgress((int) endMs);
                 } else if (endMs - startMs > MAX_CUT_DURATION_MS) {
                     startMs = endMs - MAX_CUT_DURATION_MS;
                 }
