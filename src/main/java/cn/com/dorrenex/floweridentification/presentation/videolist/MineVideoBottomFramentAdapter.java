@@ -78,12 +78,16 @@ public class MineVideoBottomFramentAdapter extends RecyclerView.Adapter<MineVide
             final MineVideoBottomBean bean = beans.get(position);
             if (!TextUtils.isEmpty(bean.getTitle()))
                 holder.titleView.setText(bean.getTitle());
+            else
+                holder.titleView.setText("");
             if (bean.getCoverPictureInfo() != null && bean.getCoverPictureInfo().getLargeUrl() != null) {
                 loadCover(itemWidth, bean, holder.coverImage);
             }
 
             if (bean.getUser() != null && !TextUtils.isEmpty(bean.getUser().getNickname())) {
                 holder.authorView.setText(bean.getUser().getNickname());
+            } else {
+                holder.authorView.setText("");
             }
             holder.viewsView.setText(NumFormatUtils.formatCount(bean.getViewCount()));
             if (bean.getUser() != null) {

@@ -85,9 +85,13 @@ public class DiaryMiddleVideoAdapter extends RecyclerView.Adapter<DiaryMiddleVid
             }
             if(!TextUtils.isEmpty(bean.getTitle())){
                 holder.title.setText(bean.getTitle());
+            }else{
+                holder.title.setText("");
             }
             if(bean.getUser()!=null && !TextUtils.isEmpty(bean.getUser().getNickname())){
                 holder.userName.setText(bean.getUser().getNickname());
+            }else{
+                holder.userName.setText("");
             }
             holder.viewCount.setText(NumFormatUtils.formatCount(bean.getViewCount()));
         }
