@@ -65,7 +65,7 @@ public class VideoListBaseAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Must use the same type values as onCreateViewHolder and onBindViewHolder, or the holder
         // casts in onBindViewHolder fail.
-        return videoList.get(position).getItemType();
+        return videoList.get(position) != null ? videoList.get(position).getItemType() : 0;
     }
 
     @Override
@@ -88,11 +88,18 @@ public class VideoListBaseAdapter extends RecyclerView.Adapter {
             loadCover(imageWidth, bean, socialHolder.coverImage);
             if (bean.getUser() != null && !TextUtils.isEmpty(bean.getUser().getNickname())) {
                 socialHolder.authorView.setText(bean.getUser().getNickname());
+            } else {
+                socialHolder.authorView.setText("");
             }
             socialHolder.looksView.setText(NumFormatUtils.formatCount(bean.getViewCount()));
             socialHolder.likeView.setText(bean.getVoteInfo().getTotalPoints() + "");
             socialHolder.commentsView.setText(bean.getVoteInfo().getTotalCommentsNum() + "");
-            NbzGlide.withContext(context).loadAvatar(bean.getUser().getAvatar()).noAnimation().into(socialHolder.avatarView);
+            if (bean.getUser() != null) {
+                NbzGlide.withContext(context).loadAvatar(bean.getUser().getAvatar()).noAnimation().into(socialHolder.avatarView);
+            } else {
+                NbzGlide.releaseView(socialHolder.avatarView);
+                socialHolder.avatarView.setImageDrawable(null);
+            }
             // The age is worked out against the current clock each time the item is bound.
             socialHolder.dateView.setText(TimeFormatUtils.formatRelativeTime(bean.getCreationTime(), System.currentTimeMillis()));
             socialHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +118,7 @@ public class VideoListBaseAdapter extends RecyclerView.Adapter {
                     if (videoListType == RequestConstants.VIDEO_LIST.collection) {
                         final ArrayList<String> list = new ArrayList<>();
                         // Reporting is offered only for other users' videos.
-                        if (!UserUtils.isCurrentUser(bean.getUser().getId())) {
+                        if (bean.getUser() == null || !UserUtils.isCurrentUser(bean.getUser().getId())) {
                             list.add(v.getContext().getString(R.string.report));
                         }
                         // This literal is matched again in the click handler below; both must stay
@@ -151,11 +158,11 @@ public class VideoListBaseAdapter extends RecyclerView.Adapter {
                         }).show();
                     } else {
                         final ArrayList<String> list = new ArrayList<>();
-                        if (!UserUtils.isCurrentUser(bean.getUser().getId())) {
+                        if (bean.getUser() == null || !UserUtils.isCurrentUser(bean.getUser().getId())) {
                             list.add(v.getContext().getString(R.string.report));
                         }
                         // Only the owner gets delete, so this menu holds exactly one entry.
-                        if (UserUtils.isCurrentUser(bean.getUser().getId())) {
+                        if (bean.getUser() != null && UserUtils.isCurrentUser(bean.getUser().getId())) {
                             list.add(context.getString(R.string.delete));
                         }
                         DialogUtils.createMenuListDialog(v.getContext(), list).setOnMenuItemClickListener(new MenuListDialog.OnClickMenuItemListener() {
