@@ -171,6 +171,7 @@ public class VideoListBaseFragment extends BasePageableFragment<MineVideoBottomB
                 if(getData().get(i).getId() == deleteVideoBean.getVideoId()){
                     getData().remove(i);
                     notifyItemRemovedAt(i);
+                    i--;
                 }
             }
         }
@@ -203,6 +204,9 @@ public class VideoListBaseFragment extends BasePageableFragment<MineVideoBottomB
                         public void onResponse(Response<Page<MyCollectionBean<MineVideoBottomBean>>> response) {
 
                          Page<MyCollectionBean<MineVideoBottomBean>> payload     = response.getPayload();
+                            if (payload == null || payload.getList() == null) {
+                                return;
+                            }
                             List<MyCollectionBean<MineVideoBottomBean>> list = payload.getList();
 
                             for (int i = 0; i < list.size(); i++)
@@ -243,7 +247,7 @@ public class VideoListBaseFragment extends BasePageableFragment<MineVideoBottomB
 
                         @Override
                         public void onErrorResponse(InvocationError error) {
-
+                            onLoadError(error);
                         }
                     });
 
@@ -280,7 +284,9 @@ public class VideoListBaseFragment extends BasePageableFragment<MineVideoBottomB
 
 
                         }
-                        onLoadSuccess(page.getCurrentPage(), page.getTotalPages(), page.getList());
+                        if (null != page) {
+                            onLoadSuccess(page.getCurrentPage(), page.getTotalPages(), page.getList());
+                        }
 
                     }
 
