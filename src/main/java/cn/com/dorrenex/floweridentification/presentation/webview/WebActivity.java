@@ -231,17 +231,37 @@ public class WebActivity extends TitledActivityV2 {
     @Override
     protected void onPause() {
         //在onPause时请求音频焦点，使网页中的音乐暂停
-        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
-            @Override
-            public void onAudioFocusChange(int focusChange) {
+        if (audioManager == null) {
+            audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        }
+        if (audioFocusListener == null) {
+            audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+                @Override
+                public void onAudioFocusChange(int focusChange) {
 
-            }
-        };
-        // A new manager and listener are made on every pause, and the listener ignores all focus
-        // changes.
+                }
+            };
+        }
+        // The manager and listener are made once and reused on every pause, and the listener
+        // ignores all focus changes.
         audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
+        }
+        super.onDestroy();
     }
 }
