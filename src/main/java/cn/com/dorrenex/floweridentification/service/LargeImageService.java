@@ -47,7 +47,7 @@ public class LargeImageService extends Service {
     public static final String ACTION_STOP_UPLOAD_LARGE_IMAGE = TAG + ".ACTION_STOP_UPLOAD_LARGE_IMAGE";
 
     // 停止上传的标志
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
 
     // 文件锁
     private Lock fileLock = new ReentrantLock(true);
@@ -107,6 +107,7 @@ public class LargeImageService extends Service {
     private void uploadPendingFiles() {
         if (uploadLock.tryLock()) {
             try {
+                stopRequested = false;
                 List<String> files = FileTools.listFiles2(FileUtils.getLargeImageDir().getPath(), null, true);
                 for (String file : files) {
                     if (stopRequested) {
@@ -116,7 +117,7 @@ public class LargeImageService extends Service {
                     if (SystemTools.isWifiConnected(MainApplication.getInstance())) {
                         uploadFile(FileUtils.parseUploadResult(file));
                     } else {
-                        // Losing Wi-Fi stops this run and every later one.
+                        // Losing Wi-Fi stops this run.
                         stopRequested = true;
                         break;
                     }
@@ -176,7 +177,8 @@ public class LargeImageService extends Service {
         // 注册广播，监听上传大图的广播
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_UPLOAD_LARGE_IMAGE);
-        // Listens for the upload broadcast and is unregistered in onDestroy.
+        filter.addAction(ACTION_STOP_UPLOAD_LARGE_IMAGE);
+        // Listens for the upload and stop broadcasts and is unregistered in onDestroy.
         registerReceiver(receiver, filter);
     }
 
