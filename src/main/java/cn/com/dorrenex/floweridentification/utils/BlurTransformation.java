@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.lang.ref.WeakReference;
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 public class BlurTransformation extends BitmapTransformation {
@@ -65,6 +66,7 @@ public class BlurTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(12).putFloat(radius).putFloat(sampleSize).putInt(color).array());
     }
 
     @RequiresApi(17)
@@ -102,14 +104,15 @@ public class BlurTransformation extends BitmapTransformation {
 
         canvas.drawBitmap(toTransform, 0, 0, paint);
 
-        // If the context has been collected, the unblurred source is returned.
-        if (contextRef.get() == null) {
+        // If the context has been collected or cleared, the unblurred source is returned.
+        Context context = contextRef == null ? null : contextRef.get();
+        if (context == null) {
             return toTransform;
         }
 
         // The blur runs in place: the output allocation is copied back into the scratch bitmap,
         // and the RenderScript context is destroyed after every call.
-        RenderScript scriptRender = RenderScript.create(contextRef.get());
+        RenderScript scriptRender = RenderScript.create(context);
         Allocation blurInput;
         Allocation blurOutput;
         ScriptIntrinsicBlur script;
@@ -138,16 +141,26 @@ public class BlurTransformation extends BitmapTransformation {
     }
 
     /**
-     * Every instance compares equal and shares one hash and disk cache key, so radius and color do
-     * not separate cached results.
+     * Instances compare equal and share one hash and disk cache key only when radius, sample size
+     * and color match, so those values separate cached results.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof BlurTransformation;
+        if (!(o instanceof BlurTransformation)) {
+            return false;
+        }
+        BlurTransformation other = (BlurTransformation) o;
+        return Float.compare(radius, other.radius) == 0
+                && Float.compare(sampleSize, other.sampleSize) == 0
+                && color == other.color;
     }
 
     @Override
     public int hashCode() {
-        return ID_BYTES.hashCode();
+        int result = ID_STRING.hashCode();
+        result = 31 * result + Float.floatToIntBits(radius);
+        result = 31 * result + Float.floatToIntBits(sampleSize);
+        result = 31 * result + color;
+        return result;
     }
 }
