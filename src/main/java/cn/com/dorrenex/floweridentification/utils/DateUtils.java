@@ -2,6 +2,7 @@ package cn.com.dorrenex.floweridentification.utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 日期格式化工具类
@@ -9,7 +10,7 @@ import java.util.Date;
 public class DateUtils {
     /**
      * SimpleDateFormat is not thread-safe, so these shared instances must not be used from several
-     * threads at once. They use the default locale and time zone.
+     * threads at once. They use the default locale, and the default time zone except timeFormat, which uses UTC.
      */
     private static SimpleDateFormat dotDateFormat = new SimpleDateFormat("yyyy.MM.dd");
     private static SimpleDateFormat dashDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -17,6 +18,10 @@ public class DateUtils {
     private static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM-dd HH:mm");
     private static SimpleDateFormat fullDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+
+    static {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public static String formatDateTime(long timestamp) {
         return dateTimeFormat.format(new Date(timestamp));
