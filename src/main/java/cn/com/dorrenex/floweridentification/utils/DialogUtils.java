@@ -100,12 +100,12 @@ public class DialogUtils {
                     bean.setScore(score);
                     bean.setPicture(picture);
                     bean.setCorrectionName(name_tv.getText().toString());
-                    // The dialog closes only after the server answers. An error response does
-                    // nothing, so the dialog stays open.
+                    // The dialog closes only after the server answers. An error response shows a
+                    // message and leaves the dialog open.
                     Services.diariesService.corrections(bean).enqueue(new ListenerCallback<Response<Object>>() {
                         @Override
                         public void onErrorResponse(InvocationError error) {
-
+                            Toast.makeText(context, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
