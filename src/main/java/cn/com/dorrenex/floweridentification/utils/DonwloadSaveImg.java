@@ -79,10 +79,18 @@ public class DonwloadSaveImg {
     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/" + fileName);
     BufferedOutputStream outputStream = null;
     outputStream = new BufferedOutputStream(new FileOutputStream(file));
-    // PNG is lossless, so the quality value 80 is ignored.
-    bitmap.compress(Bitmap.CompressFormat.PNG, 80, outputStream);
-    outputStream.flush();
-    outputStream.close();
+    boolean saved = false;
+    try {
+      // PNG is lossless, so the quality value 80 is ignored.
+      bitmap.compress(Bitmap.CompressFormat.PNG, 80, outputStream);
+      outputStream.flush();
+      saved = true;
+    } finally {
+      outputStream.close();
+      if (!saved) {
+        file.delete();
+      }
+    }
     // Tells the media scanner about the new file so it shows up in the gallery.
     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
     Uri uri = Uri.fromFile(file);
