@@ -57,26 +57,25 @@ public class FileUtils {
     public static boolean copyExtraStyle(Context context) {
         // Copies the asset style_extra.data into the map style directory, replacing any earlier
         // copy. Returns true only if the whole asset was read and written without an exception.
-        try {
-            InputStream is = context.getAssets().open(STYLE_DIR_NAME + "/style_extra.data");
+        try (InputStream is = context.getAssets().open(STYLE_DIR_NAME + "/style_extra.data")) {
             File oldExtraFile = new File(getExtraStylePath());
             // The old copy is removed first, so if opening the output then fails, no earlier copy
             // is left behind.
             if (oldExtraFile.exists()) {
                 oldExtraFile.delete();
             }
-            FileOutputStream fos = new FileOutputStream(getExtraStylePath());
-            // Only the first byteCount bytes of each read are written, so a short final read
-            // writes no leftover bytes from the previous pass.
-            byte[] buffer = new byte[1444];
-            int totalCount = 0;
-            int byteCount;
-            while ((byteCount = is.read(buffer)) != -1) {  //循环从输入流读取 buffer字节
-                totalCount += byteCount;
-                System.out.println(totalCount);
-                fos.write(buffer, 0, byteCount);          //将读取的输入流写入到输出流
+            try (FileOutputStream fos = new FileOutputStream(getExtraStylePath())) {
+                // Only the first byteCount bytes of each read are written, so a short final read
+                // writes no leftover bytes from the previous pass.
+                byte[] buffer = new byte[1444];
+                int totalCount = 0;
+                int byteCount;
+                while ((byteCount = is.read(buffer)) != -1) {  //循环从输入流读取 buffer字节
+                    totalCount += byteCount;
+                    System.out.println(totalCount);
+                    fos.write(buffer, 0, byteCount);          //将读取的输入流写入到输出流
+                }
             }
-            is.close();
             return true;
         } catch (Exception e) {
             LogUtil.verbose(TAG, "copyFile is error " + e.toString());
@@ -87,22 +86,21 @@ public class FileUtils {
     //地图样式的标识
     public static boolean copyStyle(Context context) {
         // Same as copyExtraStyle, but for style.data at getStylePath().
-        try {
-            InputStream is = context.getAssets().open(STYLE_DIR_NAME + "/style.data");
+        try (InputStream is = context.getAssets().open(STYLE_DIR_NAME + "/style.data")) {
             File oldExtraFile = new File(getStylePath());
             if (oldExtraFile.exists()) {
                 oldExtraFile.delete();
             }
-            FileOutputStream fos = new FileOutputStream(getStylePath());
-            byte[] buffer = new byte[1444];
-            int totalCount = 0;
-            int byteCount;
-            while ((byteCount = is.read(buffer)) != -1) {  //循环从输入流读取 buffer字节
-                totalCount += byteCount;
-                System.out.println(totalCount);
-                fos.write(buffer, 0, byteCount);          //将读取的输入流写入到输出流
+            try (FileOutputStream fos = new FileOutputStream(getStylePath())) {
+                byte[] buffer = new byte[1444];
+                int totalCount = 0;
+                int byteCount;
+                while ((byteCount = is.read(buffer)) != -1) {  //循环从输入流读取 buffer字节
+                    totalCount += byteCount;
+                    System.out.println(totalCount);
+                    fos.write(buffer, 0, byteCount);          //将读取的输入流写入到输出流
+                }
             }
-            is.close();
             return true;
         } catch (Exception e) {
             LogUtil.verbose(TAG, "copyFile is error " + e.toString());
@@ -375,16 +373,16 @@ public class FileUtils {
 
 
     /**
-     * Recursively deletes the oldest file while it is smaller than the space still needed.
+     * Recursively deletes the oldest file until the space still needed has been freed.
      * Example: need 8 MB and the oldest is 3 MB, so it is deleted and 5 MB is still needed. If the
-     * next oldest is 6 MB, recursion stops and that file is kept.
+     * next oldest is 6 MB, it is deleted too and recursion stops.
      */
     private static void freeCacheSpace(long neededSize) {
         String oldestFilePath = FileTools.getOldestFile(getLargeImageDir().getPath());
         long oldestFileSize = new File(oldestFilePath).length();
-        // 最旧的文件小于所需空间时删除它，并继续释放剩余所需空间
+        // 删除最旧的文件，若它小于所需空间则继续释放剩余所需空间
+        new File(oldestFilePath).delete();
         if (oldestFileSize < neededSize) {
-            new File(oldestFilePath).delete();
             freeCacheSpace(neededSize - oldestFileSize);
         }
     }
