@@ -391,4 +391,29 @@ public class IdentifyJobsTest extends AppTestBase {
         assertTrue(discern.findViewById(R.id.showStep).isShown());
         assertTrue(!discern.findViewById(R.id.responseInfoContainer).isShown());
     }
+
+    /** A picture shared by another app before the camera may be used: it goes on to the crop screen once the person allows the camera. */
+    @Test
+    public void sharedPictureGoesOnOnceTheCameraIsAllowed() throws Exception {
+        launchLoggedIn();
+        // no earlier shared picture is still in progress
+        java.lang.reflect.Field handled = DiscernActivity.class.getDeclaredField("intentHandled");
+        handled.setAccessible(true);
+        handled.set(null, true);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File shared = picture(Color.BLACK, Color.YELLOW);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        org.robolectric.android.controller.ActivityController<DiscernActivity> screen = Robolectric.buildActivity(DiscernActivity.class, send).setup();
+        DiscernActivity discern = screen.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(discern).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        // the person allows it on the system prompt
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        discern.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        identify(ready(discern), IdentifyJobsTest::crop, shared);
+        // closing the screen ends the shared picture's turn, for the tests after this one
+        screen.pause().stop().destroy();
+    }
 }
