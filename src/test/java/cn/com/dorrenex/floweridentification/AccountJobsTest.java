@@ -26,6 +26,7 @@ import cn.com.dorrenex.floweridentification.presentation.setting.SettingActivity
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The account jobs: session upkeep, logout, the legal documents in Settings, closing the account. */
@@ -119,6 +120,38 @@ public class AccountJobsTest extends AppTestBase {
         // A WeChat sign-in finds the account that WeChat is bound to.
         logOutAndSignInWithWeChat(settings);
         assertEquals(1L, AccountCenter.getInstance().getUserId());
+    }
+
+    @Test
+    public void bindScreenShowsThePhoneBoundOnReturn() throws Exception {
+        logOutAndSignInWithWeChat(settings());
+        ActivityController<BindActivity> controller = Robolectric.buildActivity(BindActivity.class).setup();
+        BindActivity bind = controller.get();
+        click(bind, R.id.tv_bind_phone);
+        MobileLoginActivity phone = next(MobileLoginActivity.class);
+        controller.pause();
+        smsLogin(phone, "13900000009", null);
+        waitUntil("the phone bound", () -> phone.isFinishing() && DataCenter.getInstance().isBindPhone());
+        // back on the bind screen
+        controller.resume();
+        TextView phoneEntry = bind.findViewById(R.id.tv_bind_phone);
+        assertEquals(bind.getString(R.string.bind_yes), phoneEntry.getText().toString());
+        assertFalse(phoneEntry.isClickable());
+    }
+
+    @Test
+    public void refusedPhoneBindKeepsTheBindButton() throws Exception {
+        logOutAndSignInWithWeChat(settings());
+        BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
+        click(bind, R.id.tv_bind_phone);
+        MobileLoginActivity phone = next(MobileLoginActivity.class);
+        TextView button = phone.findViewById(R.id.login_btn);
+        assertEquals(phone.getString(R.string.bind), button.getText().toString());
+        // the seeded user's number belongs to another account, so the stand-in refuses the bind
+        smsLogin(phone, MOBILE, null);
+        waitUntil("the bind refused", () -> button.isClickable() && !phone.isFinishing());
+        assertEquals(phone.getString(R.string.bind), button.getText().toString());
+        assertFalse(DataCenter.getInstance().isBindPhone());
     }
 
     /** Logs out from Settings and signs in with WeChat (the sign-in stand-in's user). */
