@@ -2,6 +2,7 @@ package cn.com.dorrenex.floweridentification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -202,6 +204,19 @@ public class NearbyJobsTest extends AppTestBase {
         // a picture (after the list's pull-down header) opens its find's card
         grid.getChildAt(1).performClick();
         assertNotNull(shownText(latestDialog(), images.getData().get(0).getPlant()));
+    }
+
+    @Test
+    public void refusedLocationLeavesTheLocateButtonStill() throws Exception {
+        MainActivity main = launchLoggedIn();
+        clickText(main, "附近");
+        clickText(latestDialog(), "我知道了");
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        waitUntil("the default place", () -> Math.abs(map(main).getCameraPosition().target.latitude - 39.917854) < 1e-6);
+        // nothing is being located, so the locate button does not blink
+        Animation blink = main.findViewById(R.id.nearby_mylocation).getAnimation();
+        assertTrue("the locate button blinks", blink == null || blink.hasEnded());
     }
 
     @Test
