@@ -65,6 +65,7 @@ import cn.com.dorrenex.floweridentification.presentation.answer.TopicIntroduceAc
 import cn.com.dorrenex.floweridentification.presentation.publish.MenuActivity;
 import cn.com.dorrenex.floweridentification.presentation.publish.PublishActivityV2;
 import cn.com.dorrenex.floweridentification.presentation.question.IdentificationDetailActivity2;
+import cn.com.dorrenex.floweridentification.presentation.question.QuestionDetailActivity;
 import cn.com.dorrenex.floweridentification.presentation.recommend.question.QuestionDetailActivityV3;
 import cn.com.dorrenex.floweridentification.presentation.recommend.question.RecommendQuestionFragment;
 import cn.com.dorrenex.floweridentification.widget.QuestionTopicView;
@@ -204,6 +205,29 @@ public class CommunityJobsTest extends AppTestBase {
         Robolectric.buildActivity(MainActivity.class, new Intent(context(), MainActivity.class)
                 .putExtra("xm_action", "sampleapp://hua.sampleapp.example.com/m/topics/1/introduce")).setup();
         next(TopicIntroduceActivity.class);
+    }
+
+    @Test
+    public void answerATopicsQuestionTwiceBothGoToTheQuestion() throws Exception {
+        launchLoggedIn();
+        Robolectric.buildActivity(MainActivity.class, new Intent(context(), MainActivity.class)
+                .putExtra("xm_action", "sampleapp://hua.sampleapp.example.com/m/topics/多肉")).setup();
+        TopicActivity topic = next(TopicActivity.class);
+        waitUntil("the topic's questions", () -> answerRow(topic, "多肉叶子发软") != null);
+        answerRow(topic, "多肉叶子发软").performClick();
+        QuestionDetailActivity detail = next(QuestionDetailActivity.class);
+        EditText input = detail.findViewById(R.id.input_panel_editText);
+        input.setText("放到散光处");
+        click(detail, R.id.tv_send);
+        waitUntil("the first answer to be stored", () -> answerStarting("放到散光处") != null);
+        waitUntil("the answers again", () -> findText(decor(detail), s -> s.startsWith("放到散光处")) != null);
+        // The second send comes later than a double tap would (the guard reads the wall clock).
+        Thread.sleep(300);
+        input.setText("少浇水");
+        click(detail, R.id.tv_send);
+        waitUntil("the second answer to be stored", () -> answerStarting("少浇水") != null);
+        assertFalse(answerStarting("少浇水").has("targetAnswerId"));
+        assertEquals(answerStarting("放到散光处").get("questionId").getAsLong(), answerStarting("少浇水").get("questionId").getAsLong());
     }
 
     @Test
@@ -429,6 +453,17 @@ public class CommunityJobsTest extends AppTestBase {
     private static JsonObject answer(String description) throws Exception {
         for (JsonElement e : table("answers")) {
             if (description.equals(e.getAsJsonObject().get("description").getAsString())
+                    && e.getAsJsonObject().get("userId").getAsLong() == ME) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** My answer that starts with the text (an article cited earlier in the run is appended to it). */
+    private static JsonObject answerStarting(String start) throws Exception {
+        for (JsonElement e : table("answers")) {
+            if (e.getAsJsonObject().get("description").getAsString().startsWith(start)
                     && e.getAsJsonObject().get("userId").getAsLong() == ME) {
                 return e.getAsJsonObject();
             }
