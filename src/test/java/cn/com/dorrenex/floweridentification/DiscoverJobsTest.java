@@ -152,6 +152,28 @@ public class DiscoverJobsTest extends AppTestBase {
     }
 
     @Test
+    public void plantCardTemplatesKeepTheirProportions() throws Exception {
+        MainActivity main = launchLoggedIn();
+        zenvavik.bean.Plant rose = new zenvavik.bean.Plant();
+        rose.setName("月季");
+        PlantCardFourActivity.start(main, new java.util.ArrayList<>(Collections.singletonList(rose)));
+        PlantCardFourActivity four = next(PlantCardFourActivity.class);
+        waitForText(four, "古朴木纹");
+        // The 600*800 template: 150dp high and three quarters of that wide.
+        View item = null;
+        RecyclerView strip = four.findViewById(R.id.bottom_mo_ban_rcy);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if ("古朴木纹".equals(((TextView) strip.getChildAt(i).findViewById(R.id.mo_ban_name)).getText().toString())) {
+                item = strip.getChildAt(i);
+            }
+        }
+        assertNotNull("the template 古朴木纹", item);
+        ViewGroup.LayoutParams image = item.findViewById(R.id.mo_ban_image).getLayoutParams();
+        assertEquals(PlantCardFourActivity.dpToPx(four, 150f), image.height);
+        assertEquals(PlantCardFourActivity.dpToPx(four, 112.5f), image.width);
+    }
+
+    @Test
     public void makePlantCardsDeleteOneAndSeeTheHistory() throws Exception {
         MainActivity main = discoverTab(launchLoggedIn());
         click(main, R.id.find_ming_pian);
