@@ -226,6 +226,19 @@ public class DiaryJobsTest extends AppTestBase {
         waitForReport(4, 1);
     }
 
+    @Test
+    public void holdOthersCommentToReportItWithoutOpeningTheReply() throws Exception {
+        DiaryDetailsActivity2 details = openDetails(OWN_DIARY);
+        View comment = diaryRow(details, "真好看！在哪个公园？");
+        long down = android.os.SystemClock.uptimeMillis();
+        comment.onTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        comment.onTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        clickText(latestDialog(), "举报");
+        next(ReportActivity.class);
+    }
+
     private DiaryDetailsActivity2 openDetails(String diary) throws Exception {
         MainActivity main = launchLoggedIn();
         diaryFeed(main);

@@ -185,6 +185,32 @@ public class MeTabJobsTest extends AppTestBase {
     }
 
     @Test
+    public void holdACollectedPlantToUncollectItWithoutOpeningIt() throws Exception {
+        CollectionActivity collections = fromMeTab(R.id.mine_fragment_collection_ly, CollectionActivity.class);
+        clickText(collections, "百科");
+        final View[] row = new View[1];
+        waitUntil("the plant", () -> (row[0] = findText(collections.getWindow().getDecorView(), s -> s.startsWith("桂花"))) != null);
+        while (!(row[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row[0] = (View) row[0].getParent();
+        }
+        hold(row[0]);
+        assertEquals("no screen opened by the hold", null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        clickText(latestDialog(), "删除收藏");
+        latestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        waitUntil("the plant gone", () -> findText(collections.getWindow().getDecorView(), s -> s.startsWith("桂花")) == null);
+        assertFalse(stub("GET", "/stub/state/follows").replace(" ", "").contains("\"targetType\":4"));
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void hold(View view) {
+        long down = android.os.SystemClock.uptimeMillis();
+        view.onTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        view.onTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void deleteAContributedPhoto() throws Exception {
         MyPicActivity pics = fromMeTab(R.id.mine_fragment_contribute_ly, MyPicActivity.class);
         waitForText(pics, "桂花");
