@@ -244,6 +244,20 @@ public class MeTabJobsTest extends AppTestBase {
     }
 
     @Test
+    public void settingsLeftBeforeTheSwitchStatesCome() throws Exception {
+        click(meTab(), R.id.mine_top_setting);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<SettingActivity> settings =
+                Robolectric.buildActivity(SettingActivity.class, started).create();
+        // the person backs out at once; the stored switch states come after the screen is gone
+        settings.get().onBackPressed();
+        settings.destroy();
+        settle();
+        assertTrue(settings.get().isDestroyed());
+    }
+
+    @Test
     public void genderSignatureRegionAndAvatarEditedInTheProfile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(fromMeTab(R.id.mine_top_setting, SettingActivity.class), R.id.personal_baseInfoContainer);

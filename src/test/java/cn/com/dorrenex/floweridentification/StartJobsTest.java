@@ -74,6 +74,25 @@ public class StartJobsTest extends AppTestBase {
     }
 
     @Test
+    public void splashCoveredForAMomentOpensMainOnce() throws Exception {
+        logIn();
+        android.content.Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        org.robolectric.android.controller.ActivityController<cn.com.dorrenex.floweridentification.presentation.splash.SplashActivity> splash =
+                org.robolectric.Robolectric.buildActivity(cn.com.dorrenex.floweridentification.presentation.splash.SplashActivity.class, intent).setup();
+        // a system dialog covers the splash for a moment, then it is back in front
+        splash.pause().resume();
+        next(MainActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        int mains = 0;
+        for (android.content.Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                mains++;
+            }
+        }
+        assertEquals("main screens started again", 0, mains);
+    }
+
+    @Test
     public void smsLoginRefusesAWrongCodeThenOpensMain() throws Exception {
         agreeOnFirstLaunch();
         next(GuideActivity.class);

@@ -230,6 +230,20 @@ public class VideoJobsTest extends AppTestBase {
     }
 
     @Test
+    public void trimStartDraggedToTheEndKeepsOneSecond() throws Exception {
+        File clip = new File(context().getCacheDir(), "walk.mp4");
+        Files.write(clip.toPath(), "frames of a garden walk".getBytes(StandardCharsets.UTF_8));
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "240000");
+        VideoEditActivity edit = org.robolectric.Robolectric.buildActivity(VideoEditActivity.class,
+                new android.content.Intent(context(), VideoEditActivity.class).putExtra("path", clip.getPath())).setup().get();
+        android.widget.SeekBar start = edit.findViewById(R.id.video_edit_start);
+        waitUntil("the bars laid out", () -> start.getWidth() > 0);
+        // the person drags the start bar to the very end of the video
+        tap(start, start.getWidth() - 1, start.getHeight() / 2f);
+        assertEquals("03:59 - 04:00（1秒）", ((TextView) edit.findViewById(R.id.video_edit_range)).getText().toString());
+    }
+
+    @Test
     public void deleteOneOfMyVideosOnTheMeTab() throws Exception {
         MainActivity main = launchLoggedIn();
         myVideos(main, "阳台茉莉");
