@@ -64,6 +64,12 @@ public class GaussianBlurUtils {
         Bitmap outBitmap = null;
         try {
             outBitmap = bitmap.copy(bitmap.getConfig(), true);
+            if (allocationIn != null) {
+                allocationIn.destroy();
+            }
+            if (allocationOut != null) {
+                allocationOut.destroy();
+            }
             allocationIn = null;
             allocationOut = null;
             allocationIn = Allocation.createFromBitmap(rs, outBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
