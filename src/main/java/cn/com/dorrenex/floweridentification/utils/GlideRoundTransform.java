@@ -17,9 +17,9 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static, so every instance draws with the radius set by the most recently constructed one.
+     * Per instance, so every instance draws with the radius given to its own constructor.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public GlideRoundTransform(Context context) {
         // Default corner radius of 4 dp.
@@ -40,7 +40,7 @@ public class GlideRoundTransform extends BitmapTransformation {
      * Returns null for a null source. Output is ARGB_8888 so the pixels outside the rounded
      * corners can be transparent.
      */
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
 
         if (source == null)
             return null;
