@@ -95,7 +95,7 @@ public class GlideUtils {
                     callback.onResourceReady(resource);
                 }
                 Log.e(TAG, "onResourceReady3");
-                return false;
+                return true;
             }
         }).intoTarget(simpleTarget);
 
