@@ -21,6 +21,8 @@ public class LocationUtils {
     private static double latitude;  //纬度
     private static double longitude; //经度
 
+    private static LocationListener sNetworkListener;
+
     /**
      * 返回经纬度
      */
@@ -31,7 +33,7 @@ public class LocationUtils {
 
     public static void requestLocation(Context context) {
         // 获取定位管理器
-        LocationManager mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager mLocationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 
         // Proceeds if either fine or coarse permission is granted. With neither, a toast is shown
         // and nothing is updated.
@@ -55,7 +57,8 @@ public class LocationUtils {
 
         } else {
             // 设置监听器，自动更新的最小时间为间隔N秒(1000为1秒)或最小位移变化超过N米
-            mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, new LocationListener() {
+            if (sNetworkListener == null) {
+                sNetworkListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     // Runs for each network update, at most every 1000 ms with no minimum
@@ -78,7 +81,9 @@ public class LocationUtils {
                 public void onProviderDisabled(String provider) {
 
                 }
-            });
+                };
+            }
+            mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, sNetworkListener);
 
             // 获取当前的位置信息
             Location lastKnownLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
