@@ -294,9 +294,11 @@ public class MyLocation implements GeocodeSearch.OnGeocodeSearchListener {
 
             requestAddressCode(city, district); // 获取所在地区的编码
 
-            DataCenter.getInstance().setCurrentProvince(province);
-            DataCenter.getInstance().setCurrentCity(city);
-            DataCenter.getInstance().setLastLocation(location.getLatitude(), location.getLongitude());
+            if (isValidLocation(location)) {
+                DataCenter.getInstance().setCurrentProvince(province);
+                DataCenter.getInstance().setCurrentCity(city);
+                DataCenter.getInstance().setLastLocation(location.getLatitude(), location.getLongitude());
+            }
             // Only a non-empty region is persisted, so fixes without a province keep the stored
             // address.
             if (!TextUtils.isEmpty(region)) {
@@ -377,10 +379,14 @@ public class MyLocation implements GeocodeSearch.OnGeocodeSearchListener {
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (i != 1000 || regeocodeResult == null
+                || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         List<AoiItem> aois = regeocodeAddress.getAois();
         List<PoiItem> pois = regeocodeAddress.getPois();
-        // Replaces the previous POI on every result, with null when nothing qualifies.
+        // Replaces the previous POI on every successful search, with null when nothing qualifies.
         nearestPoi = choosePoi(aois, pois);
     }
 
