@@ -134,6 +134,7 @@ public class SelectPhotoUtils {
 
         UCrop.of(inputUri, Uri.fromFile(createCropFile()))
                 .withAspectRatio(1, 1)
+                .withMaxResultSize(cropWidth, cropHeight)
                 .withOptions(options)
                 .start(activity);
     }
@@ -211,7 +212,13 @@ public class SelectPhotoUtils {
         } else if (requestCode == REQUEST_CAMERA_PERMISSION) {
             // data must be non-null here. A missing flag counts as not granted.
             boolean granted = data.getBooleanExtra("cn.com.dorrenex.floweridentification.permission_granted", false);
-            if(granted) dispatchTakePicture();
+            if (granted) {
+                if (avatarMode) {
+                    dispatchTakeAvatar();
+                } else {
+                    dispatchTakePicture();
+                }
+            }
         } else if (requestCode == REQUEST_STORAGE_PERMISSION) {
             boolean granted = data.getBooleanExtra("cn.com.dorrenex.floweridentification.permission_granted", false);
             if(granted) {
@@ -319,7 +326,7 @@ public class SelectPhotoUtils {
                     activity.getString(R.string.permission_dialog_title),
                     activity.getString(R.string.permission_dialog_storage_content), activity.getString(R.string.i_know),
                     activity.getString(R.string.cancel),
-                    activity.getColor(R.color.black),
+                    R.color.black,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -370,7 +377,7 @@ public class SelectPhotoUtils {
                     activity.getString(R.string.permission_dialog_camera_content),
                     activity.getString(R.string.i_know),
                     activity.getString(R.string.cancel),
-                    activity.getColor(R.color.black),
+                    R.color.black,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

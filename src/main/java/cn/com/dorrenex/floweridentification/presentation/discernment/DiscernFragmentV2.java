@@ -522,7 +522,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
                     requireContext().getString(R.string.permission_dialog_storage_content),
                     requireContext().getString(R.string.i_know),
                     requireContext().getString(R.string.cancel),
-                    requireContext().getColor(R.color.black),
+                    R.color.black,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
