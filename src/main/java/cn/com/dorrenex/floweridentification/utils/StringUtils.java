@@ -28,7 +28,7 @@ public class StringUtils {
     }
 
     public static String extractUrl(String srcMessage) {
-        Pattern pattern = Pattern.compile("[a-zA-z]+://[^\\s]*");
+        Pattern pattern = Pattern.compile("[a-zA-Z]+://[^\\s]*");
         Matcher matcher = pattern.matcher(srcMessage);
         if (matcher.find()) {
             return matcher.group(0);
