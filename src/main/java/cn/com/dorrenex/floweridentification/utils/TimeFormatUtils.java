@@ -53,6 +53,7 @@ public class TimeFormatUtils {
         if (isSameDay(timeCalendar, nowCalendar)) {
             return MainApplication.getInstance().getString(R.string.time_yesterday);
         }
+        nowCalendar.setTimeInMillis(now);
         if (timeCalendar.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR)) {
             return MONTH_DAY_FORMAT.format(new Date(time));
         }
