@@ -39,14 +39,30 @@ public class VideoUtils {
     public Bitmap extractFrameFromVideo(String path){
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
+        try {
             // Per the platform API, an invalid path makes this throw IllegalArgumentException.
             retriever.setDataSource(path);//设置数据源
+        } catch (RuntimeException e) {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+            throw e;
+        }
 
             // With no time argument the retriever picks any representative frame. The result may
             // be null when no frame can be decoded.
+        try {
             Bitmap bitmap = retriever.getFrameAtTime();
 
             return bitmap;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -90,7 +106,7 @@ public class VideoUtils {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             // PNG is lossless, so the quality value 90 is ignored.
@@ -102,6 +118,14 @@ public class VideoUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The path is returned even when compression fails or an exception was caught.
         return file.getAbsolutePath();
