@@ -159,6 +159,9 @@ public class XingeUtils
         Matcher matcher = pattern.matcher(uri);
         if (matcher.matches())
         {
+            // An empty \d* id cannot be parsed, so that link falls to the caller's fallback. The
+            // topic pattern has two groups and takes an empty name.
+            if (matcher.groupCount() == 1 && matcher.group(1).isEmpty()) return false;
             switch (routeIdentify)
             {
                 case "articleDetail":
