@@ -48,6 +48,8 @@ public class XmlUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xrp.close();
         }
         return questionConditionBeans;
     }
@@ -99,6 +101,8 @@ public class XmlUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xrp.close();
         }
         return conditionSelectBeans;
     }
