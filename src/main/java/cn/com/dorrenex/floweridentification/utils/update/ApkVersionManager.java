@@ -61,7 +61,11 @@ public class ApkVersionManager {
                             }
                         }
                     } else {
-                        ToastUtils.showShortToastNoCheck(activity.getString(R.string.version_is_the_newest));
+                        synchronized (ApkVersionManager.this) {
+                            if (activity != null) {
+                                ToastUtils.showShortToastNoCheck(activity.getString(R.string.version_is_the_newest));
+                            }
+                        }
                     }
                 }
             }
