@@ -32,7 +32,11 @@ public class UuidUtil {
                     Settings.Secure.ANDROID_ID);
 
         } else {
-            deviceUuid = telephonyManager.getDeviceId();
+            try {
+                deviceUuid = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                deviceUuid = null;
+            }
         }
 
         if (TextUtils.isEmpty(deviceUuid)) {
