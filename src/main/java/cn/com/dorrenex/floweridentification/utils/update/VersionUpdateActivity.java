@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,6 +41,7 @@ import common.tool.SystemTools;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -86,7 +88,7 @@ public class VersionUpdateActivity extends BaseActivity {
             long completeId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 
             if (DataCenter.getInstance().getApkDownloadId() == completeId) {
-                showState(3);
+                showState(getDownloadStatus(completeId) == DownloadManager.STATUS_SUCCESSFUL ? 3 : 1);
             }
         }
     };
@@ -144,7 +146,7 @@ public class VersionUpdateActivity extends BaseActivity {
             String mimString = MimeTypeMap.getSingleton().
                     getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(downloadUrl));
 
-            if (mimString.equals("application/vnd.android.package-archive")) {
+            if ("application/vnd.android.package-archive".equals(mimString)) {
                 Uri uri = Uri.parse(downloadUrl);
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
@@ -162,9 +164,12 @@ public class VersionUpdateActivity extends BaseActivity {
 
                 DataCenter.getInstance().setApkOnlineVersionCode(apkVersion.getLatestVersion());
                 DataCenter.getInstance().setApkDownloadId(downloadId);
+            } else {
+                showState(1);
             }
         } catch (Exception e) {
             ToastUtils.showShortToastNoCheck(e.toString());
+            showState(1);
         }
     }
 
@@ -207,12 +212,15 @@ public class VersionUpdateActivity extends BaseActivity {
         boolean downloaded = false;
 
         try {
-            if (DataCenter.getInstance().getApkOnlineVersionCode() == apkVersion.getLatestVersion()
-                    && downloadManager.openDownloadedFile(DataCenter.getInstance().getApkDownloadId())
-                    .getFileDescriptor().valid()) {
-                downloaded = true;
+            if (DataCenter.getInstance().getApkOnlineVersionCode() == apkVersion.getLatestVersion()) {
+                ParcelFileDescriptor pfd = downloadManager.openDownloadedFile(DataCenter.getInstance().getApkDownloadId());
+                try {
+                    downloaded = pfd.getFileDescriptor().valid();
+                } finally {
+                    pfd.close();
+                }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
 
         return downloaded;
