@@ -117,7 +117,7 @@ public class CircleImageView extends AppCompatImageView {
             borderPaint.setAntiAlias(true);
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, (getWidth() - borderWidth) / 2, borderPaint);
         }
-        cachedBitmap = scaled;
+        cachedBitmap = scaled != bitmap ? scaled : null;
     }
 
     @Override
