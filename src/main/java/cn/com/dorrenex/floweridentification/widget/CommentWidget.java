@@ -35,6 +35,7 @@ public final class CommentWidget extends RelativeLayout {
     private String replyPrefix = "回复  ";
 
     private SimpleComment comment;
+    private boolean showName = true;
     private RectF nameBounds;
     private RectF contentBounds;
     private EmojiTextView contentView;
@@ -62,7 +63,7 @@ public final class CommentWidget extends RelativeLayout {
         }
         SpannableString spannableString = new SpannableString(comment.content);
         int firstNameLength = comment.userName == null ? 0 : comment.userName.length();
-        int spanFrom2 = firstNameLength + (comment.replyUserName == null ? 0 : replyPrefix.length());
+        int spanFrom2 = firstNameLength + (hasSubName ? 2 + replyPrefix.length() : 0);
         int spanTo2 = spanFrom2 + (comment.replyUserName == null ? 0 : comment.replyUserName.length());
         if (hasSubName)
             spannableString.setSpan(new TouchableSpan(getResources().getColor(R.color.main_text_normal_color), getResources().getColor(R.color.main_text_normal_color), getResources().getColor(R.color.white)) {
@@ -103,7 +104,7 @@ public final class CommentWidget extends RelativeLayout {
             hasSubName = false;
         }
         SpannableString spannableString = new SpannableString(comment.content);
-        int firstNameLength = replyPrefix.toString().trim().length();
+        int firstNameLength = replyPrefix.length();
         int spanTo = firstNameLength + (comment.replyUserName == null ? 0 : comment.replyUserName.length());
         if (hasSubName)
             spannableString.setSpan(new TouchableSpan(linkColor, linkPressColor, linkBackgroundColor) {
@@ -136,13 +137,13 @@ public final class CommentWidget extends RelativeLayout {
             extraTop = lp.topMargin;
         }
         nameBounds.left = contentView.getPaddingLeft() + extraLeft + contentView.getScrollX();
-        nameBounds.right = nameBounds.left + paint.measureText("" + comment.userName);
+        nameBounds.right = nameBounds.left + (showName ? paint.measureText("" + comment.userName) : 0);
         nameBounds.top = contentView.getPaddingTop() + extraTop + contentView.getScrollY();
         nameBounds.bottom = nameBounds.top + paint.getFontSpacing();
 
-        // The reply-name box starts after the commenter's name plus the measured width of
-        // replyPrefix.
-        contentBounds.left = nameBounds.right + paint.measureText(replyPrefix);
+        // The reply-name box starts after the commenter's name, when shown, plus the measured
+        // width of the separator and replyPrefix.
+        contentBounds.left = nameBounds.right + paint.measureText(showName ? "  " + replyPrefix : replyPrefix);
         contentBounds.right = contentBounds.left + paint.measureText("" + comment.replyUserName);
         contentBounds.top = nameBounds.top;
         contentBounds.bottom = nameBounds.bottom;
@@ -183,11 +184,13 @@ public final class CommentWidget extends RelativeLayout {
      */
     public void setComment(SimpleComment comment) {
         this.comment = comment;
+        showName = true;
         buildNameSpans();
     }
 
     public void setCommentWithoutName1(SimpleComment comment) {
         this.comment = comment;
+        showName = false;
         buildContentSpans();
     }
 
