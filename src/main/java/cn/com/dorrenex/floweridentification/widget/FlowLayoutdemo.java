@@ -115,8 +115,8 @@ public class FlowLayoutdemo extends ViewGroup {
         } else {
             // For example, top padding 10, lineHeight 40, spacing 10 and three rows give curY 110
             // and a height of 160 with bottom padding 10. The height is capped at the parent's
-            // size.
-            if (curY + lineHeight + getPaddingBottom() <= heightSize) {
+            // size unless the parent leaves the height unspecified.
+            if (heightMode == MeasureSpec.UNSPECIFIED || curY + lineHeight + getPaddingBottom() <= heightSize) {
                 setMeasuredDimension(widthSize, curY + lineHeight + getPaddingBottom());
             } else {
                 setMeasuredDimension(widthSize, heightSize);
