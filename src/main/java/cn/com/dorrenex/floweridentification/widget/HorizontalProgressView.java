@@ -38,10 +38,10 @@ public class HorizontalProgressView extends TextView{
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         // Progress 50 on a 300-pixel-wide view gives a border at 150.
         float progressBorder = getWidth() * (progress / MAX_PROGRESS);
-        canvas.drawRect(0, getTop(), progressBorder, getBottom(), this.paint);
+        canvas.drawRect(0, 0, progressBorder, getHeight(), this.paint);
+        super.onDraw(canvas);
     }
 
 
