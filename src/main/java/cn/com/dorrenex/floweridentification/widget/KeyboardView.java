@@ -87,8 +87,10 @@ public class KeyboardView extends LinearLayout implements OnHostCallBack {
             Fragment emojiFragment = fragmentActivity.getSupportFragmentManager().findFragmentById(R.id.emoji_pane_ll);
             if (emojiFragment == null) {//如果emojiPane里面没有fragment
                 emojiFragment = new EmojiFragment();
-                ((EmojiFragment) emojiFragment).setHostCallBack(this);
                 fragmentActivity.getSupportFragmentManager().beginTransaction().add(R.id.emoji_pane_ll,emojiFragment).commit();
+            }
+            if (emojiFragment instanceof EmojiFragment) {
+                ((EmojiFragment) emojiFragment).setHostCallBack(this);
             }
         }
         // Starts with the pane hidden at zero height. No listener is set yet during construction,
