@@ -44,7 +44,7 @@ public class LikeBottomCircleView extends View{
         // 208, so the first is centred near the top (-88.5°).
         int sweepAngle = 7;//扇形角度
         paint.setStrokeWidth(1);
-        RectF rect = new RectF(getLeft(),getTop(),getWidth(),getHeight());
+        RectF rect = new RectF(0,0,getWidth(),getHeight());
 
         // The paint is reset to red on every draw, which overrides the transparent colour set in
         // initPaint.
