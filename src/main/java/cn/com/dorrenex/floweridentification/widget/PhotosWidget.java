@@ -256,6 +256,11 @@ public class PhotosWidget extends ViewGroup implements View.OnClickListener, Vie
                         finalHeight = h;
                     }
                 }
+                if (finalWidth == 0 || finalHeight == 0) {
+                    // 如果图像大小无法读取 使用默认高度
+                    finalWidth = itemSize * 2;
+                    finalHeight = itemSize * 2;
+                }
                 childWidthSpec = getChildMeasureSpec(MeasureSpec.EXACTLY, 0, finalWidth);
                 int childHeightSpec = getChildMeasureSpec(MeasureSpec.EXACTLY, 0, finalHeight);
                 child.measure(childWidthSpec, childHeightSpec);
@@ -312,6 +317,7 @@ public class PhotosWidget extends ViewGroup implements View.OnClickListener, Vie
             if (getChildAt(i) == v) {
                 if (photoLongClickListener != null) {
                     photoLongClickListener.onPhotoLongClick(this, v, i);
+                    return true;
                 }
                 return false;
             }
