@@ -111,15 +111,13 @@ public class ProgressWebViewWrap extends FrameLayout {
                     // BROWSABLE view handler.
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    // If no app can handle the link, show the "not installed" toast and still hand
-                    // the URL to the WebView. The load is posted rather than run inside this
-                    // callback.
+                    // If no app can handle the link, show the "not installed" toast. The toast is
+                    // posted rather than run inside this callback.
                     if (intent.resolveActivity(getContext().getPackageManager()) == null) {
                         view.post(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(getContext(), "应用未安装", Toast.LENGTH_SHORT).show();
-                                view.loadUrl(url);
                             }
                         });
                     } else {
@@ -288,7 +286,12 @@ public class ProgressWebViewWrap extends FrameLayout {
         } else {
             openJdPage(taobaoUrl);
         }
-        getWebView().goBack();
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                getWebView().goBack();
+            }
+        });
     }
 
     public void setTitleView(TextView textView) {
