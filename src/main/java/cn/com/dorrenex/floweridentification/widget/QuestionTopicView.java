@@ -78,7 +78,13 @@ public class QuestionTopicView extends LinearLayout implements PtrViewInterface 
         mTopicFl = contentView.findViewById(R.id.question_topic_fl);
 
         // Screen positions change with every layout, so the slide offsets are recomputed whenever
-        // the refresh icon is laid out.
+        // the refresh icon or the topic title is laid out.
+        topicTitleText.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                getDiff();
+            }
+        });
         refreshIcon.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
