@@ -47,7 +47,9 @@ public class Toolbar extends RelativeLayout {
     public void setNavigationIcon(@Nullable Drawable drawable) {
         if (drawable != null) {
             ensureNavButton();
-            addView(navButton);
+            if (navButton.getParent() == null) {
+                addView(navButton);
+            }
         } else if (navButton != null) {
             // A null drawable detaches the button but keeps the instance, so its click listener
             // survives being added again.
@@ -95,7 +97,8 @@ public class Toolbar extends RelativeLayout {
                 // centering rule on.
                 layoutParams.addRule(CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
                 titleView.setLayoutParams(layoutParams);
-
+            }
+            if (titleView.getParent() == null) {
                 addView(titleView);
             }
         } else if (titleView != null) {
