@@ -1,5 +1,6 @@
 package cn.com.dorrenex.floweridentification.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -35,7 +36,7 @@ public class TopPopupWindow {
         popup.setAnimationStyle(0);
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popup.showAtLocation(v, Gravity.TOP, 0, 0);
+        popup.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP, 0, 0);
     }
 
     public void dismiss() {
