@@ -67,7 +67,7 @@ public class VideoLoadingView extends View {
                 if (msg.what == 1) {
                     invalidate();
                     // Reposting keeps the loop alive until stop() removes the pending message.
-                    // Each start() call posts another message.
+                    // Each start() call replaces any pending message.
                     handler.sendEmptyMessageDelayed(1, timePeriod);
                 }
                 return false;
@@ -103,7 +103,23 @@ public class VideoLoadingView extends View {
 
     public void start() {
         paused = false;
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, timePeriod);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(1);
+        if (!paused) {
+            handler.sendEmptyMessageDelayed(1, timePeriod);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -128,9 +144,9 @@ public class VideoLoadingView extends View {
         }
         paint.setColor(lineColor);
         paint.setAlpha(alpha);
-        // The line's y is half the default height, not the measured height. The stroke width is
+        // The line's y is half the measured height. The stroke width is
         // the measured height set in onSizeChanged.
-        canvas.drawLine(width / 2 - offset / 2, defaultHeight / 2, width / 2 + offset / 2, defaultHeight / 2, paint);
+        canvas.drawLine(width / 2 - offset / 2, height / 2, width / 2 + offset / 2, height / 2, paint);
     }
 
     @Override
@@ -144,9 +160,9 @@ public class VideoLoadingView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         this.width = w;
         this.height = h;
-        // Throws when the laid-out width is smaller than the current line length, e.g. any width
+        // Throws when the laid-out width is smaller than the starting line length, e.g. any width
         // under 100 px with the default reset length.
-        if (w < offset) {
+        if (w < resetOffset) {
             throw new IllegalArgumentException("the progressWidth must less than mWidth");
         }
         paint.setStrokeWidth(h);
