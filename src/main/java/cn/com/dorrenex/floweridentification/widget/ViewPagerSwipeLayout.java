@@ -87,7 +87,9 @@ public class ViewPagerSwipeLayout extends FrameLayout {
             // still handle the drag.
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     touching = false;
+                    stopAutoScroll();
                     startAutoScroll();
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -148,8 +150,8 @@ public class ViewPagerSwipeLayout extends FrameLayout {
         // with room to swipe backwards. Five beans start at 500. One bean uses position 1 and
         // builds no dots.
         currentPosition = realCount == 1 ? 1 : realCount * 100;
+        autoScrollEnabled = realCount > 1;
         if (realCount > 1) {
-            autoScrollEnabled = true;
             for (int i = 0; i < realCount; i++) {
                 View dotView = View.inflate(context, R.layout.dot_view, null);
                 if (!dots.contains(dotView)) {
