@@ -47,11 +47,10 @@ public class VoteListTextView extends FrameLayout implements View.OnClickListene
     private int textWidth;
 
     /**
-     * Reads no attributes and inflates no children. Only the attribute-set constructor builds the
-     * layout.
+     * Reads no XML attributes, so style and fallback values apply, and builds the layout.
      */
     public VoteListTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VoteListTextView(Context context, @Nullable AttributeSet attrs) {
@@ -148,6 +147,7 @@ public class VoteListTextView extends FrameLayout implements View.OnClickListene
             // Maps each name's start offset to its end offset. Keys come out in ascending order,
             // which is the order the names were appended.
             SparseIntArray allNamesStartAAndEnd = new SparseIntArray();
+            SparseIntArray startToListIndex = new SparseIntArray();
             String allNames = "";
             int voteSize = voteList.size();
             int start = 0,end = 0;
@@ -156,6 +156,7 @@ public class VoteListTextView extends FrameLayout implements View.OnClickListene
                 if (!TextUtils.isEmpty(name)){
                     end = start + name.length();
                     allNamesStartAAndEnd.put(start,end);
+                    startToListIndex.put(start,i);
                     // Empty names are skipped. The last list entry gets no separator, e.g. "Ann"
                     // and "Bo" give "Ann、Bo" with spans 0–3 and 4–6.
                     allNames = i != voteSize - 1 ? allNames + name + "、" : allNames + name;
@@ -177,7 +178,7 @@ public class VoteListTextView extends FrameLayout implements View.OnClickListene
 
             final SpannableString spannableString = new SpannableString(allNames);
             for (int i = 0;i< allNamesStartAAndEnd.size();i++){
-                final VoteUserData user = voteList.get(i);
+                final VoteUserData user = voteList.get(startToListIndex.valueAt(i));
                 int start0 = allNamesStartAAndEnd.keyAt(i);
                 int end0 = allNamesStartAAndEnd.valueAt(i);
                 TouchableSpan nameSpan = new TouchableSpan(linkColor,linkPressedColor,linkHighlightColor) {
