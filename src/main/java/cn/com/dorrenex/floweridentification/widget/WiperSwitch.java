@@ -44,10 +44,10 @@ public class WiperSwitch extends View {
 
     public static final int THUMB_WIDTH_DP = 22;
     /**
-     * Static, so every WiperSwitch shares it. onSizeChanged overwrites it with h / 15, so the most
-     * recently sized instance sets the inset that all of them draw with.
+     * Per instance. onSizeChanged overwrites it with h / 15, so each switch draws with the inset
+     * of its own height.
      */
-    private static int inset = 20; //内嵌距离
+    private int inset = 20; //内嵌距离
     private static int sizeUnit = 50;     // 尺寸单位
     private int defaultHeight;//默认控件高度
     private static final int STROKE_WIDTH = 3; // 描边的大小
