@@ -92,13 +92,13 @@ public class PhotoImageView extends ImageView {
                         || (scaleFactor > 1f && scale > maxScaleFactor)) {
                     return true;
                 }
-                scale *= scaleFactor;
-                if (scaleFactor < 1f && scale < 1f / maxScaleFactor) {
+                if (scaleFactor < 1f && scale * scaleFactor < 1f / maxScaleFactor) {
                     scaleFactor = 1f / maxScaleFactor / scale;
                 }
-                if (scaleFactor > 1f && scale > maxScaleFactor) {
+                if (scaleFactor > 1f && scale * scaleFactor > maxScaleFactor) {
                     scaleFactor = maxScaleFactor / scale;
                 }
+                scale *= scaleFactor;
                 // Returning false lets the detector keep accumulating instead of applying an
                 // unusable factor.
                 if (Float.isNaN(scaleFactor) || Float.isInfinite(scaleFactor)) {
@@ -647,6 +647,8 @@ public class PhotoImageView extends ImageView {
     public void resetZoom() {
         if (!zoomed)
             return;
+        animTransform.finishAnim();
+        removeCallbacks(animTransform);
         animateRotation(rotation % 360, doubleTapAnimTime, null);
     }
 
@@ -882,7 +884,7 @@ public class PhotoImageView extends ImageView {
             suppMatrix.reset();
             suppMatrix.postScale(scale, scale, cpx, cpy);
             suppMatrix.postTranslate(dx, dy);
-            float rot = rotation / 360;
+            float rot = rotation % 360;
             suppMatrix.postRotate(-rot, cpx, cpy);
             rotation = 0;
             this.scale *= scale;
