@@ -19,10 +19,16 @@ public class RotateGestureDetector {
     public void onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_POINTER_DOWN:
-            case MotionEvent.ACTION_POINTER_UP:
-                // A pointer came or went: restart from the pair as it is now.
+                // A pointer came: restart from the pair as it is now.
                 if (event.getPointerCount() >= 2) {
                     lastAngle = angleOf(event);
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                // The lifting pointer is still in this event; use the pair that remains.
+                if (event.getPointerCount() >= 3) {
+                    int up = event.getActionIndex();
+                    lastAngle = angleOf(event, up == 0 ? 1 : 0, up <= 1 ? 2 : 1);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -49,5 +55,9 @@ public class RotateGestureDetector {
 
     private static float angleOf(MotionEvent event) {
         return (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
+    }
+
+    private static float angleOf(MotionEvent event, int a, int b) {
+        return (float) Math.toDegrees(Math.atan2(event.getY(b) - event.getY(a), event.getX(b) - event.getX(a)));
     }
 }
