@@ -34,6 +34,10 @@ public class MoreResultsBottomDialog extends BottomSheetDialogFragment {
     private final List<FlowerInfo> results;
     private final DiscernFragmentV2 discernFragment;
 
+    public MoreResultsBottomDialog() {
+        this(null, null);
+    }
+
     public MoreResultsBottomDialog(List<FlowerInfo> results, DiscernFragmentV2 discernFragment) {
         this.results = results;
         this.discernFragment = discernFragment;
