@@ -102,9 +102,11 @@ final class AdapterWrap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        // Footer holders are passed on as well, so the wrapped adapter's onViewRecycled receives
-        // holders it did not create.
-        wrappedAdapter.onViewRecycled(holder);
+        // Footer holders stay here, so the wrapped adapter's onViewRecycled only receives
+        // holders it created.
+        if (!(holder instanceof FooterViewHolder)) {
+            wrappedAdapter.onViewRecycled(holder);
+        }
     }
 
     static class FooterViewHolder extends RecyclerView.ViewHolder {
