@@ -73,6 +73,10 @@ public class ElasticRecyclerView extends SwipeRefreshLayout {
 
     private AdapterWrap adapterWrap;
 
+    private RecyclerView.Adapter wrappedAdapter;
+
+    private RecyclerView.AdapterDataObserver adapterDataObserver;
+
     private LayoutManagerWrap layoutManagerWrap;
 
     public ElasticRecyclerView(Context context) {
@@ -223,7 +227,11 @@ public class ElasticRecyclerView extends SwipeRefreshLayout {
         // Positions are forwarded unchanged because the footer always comes after every wrapped
         // item. The observer reads the adapterWrap field when it fires, so it notifies whichever
         // wrapper is current then.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        if (wrappedAdapter != null) {
+            wrappedAdapter.unregisterAdapterDataObserver(adapterDataObserver);
+        }
+        wrappedAdapter = adapter;
+        adapterDataObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -261,7 +269,8 @@ public class ElasticRecyclerView extends SwipeRefreshLayout {
                 super.onItemRangeChanged(positionStart, itemCount, payload);
                 adapterWrap.notifyItemRangeChanged(positionStart, itemCount, payload);
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(adapterDataObserver);
 
         adapterWrap = new AdapterWrap(adapter);
         adapterWrap.setFooterClickListener(new OnClickListener() {
@@ -272,6 +281,7 @@ public class ElasticRecyclerView extends SwipeRefreshLayout {
                 if(!isLoading() && onLoadListener != null) {
                     // 加载失败后的重新加载
                     ((TextView)v).setText(loadingText);
+                    setLoadState(STATE_LOADING);
                     onLoadListener.onLoadMore();
                 }
 
