@@ -61,9 +61,10 @@ public class FocusView extends View implements Animator.AnimatorListener, Runnab
 
     /**
      * The oval is centred on the origin and onDraw translates it to the tap point. Example: width
-     * 1000 gives focusSize 200, and progress 0.5 gives -50..50, a 100 px circle.
+     * 1000 gives focusSize 200, and progress 0.5 gives -50..50, a 100 px circle. Public, so the
+     * "progress" animator in showAt finds it.
      */
-    private void setProgress(float progress) {
+    public void setProgress(float progress) {
         int w = getMeasuredWidth() / 2;
         int h = getMeasuredHeight() / 2;
         oval.left = -(int) (focusSize * progress / 2.0f);
