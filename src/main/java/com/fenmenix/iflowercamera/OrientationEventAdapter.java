@@ -34,7 +34,7 @@ class OrientationEventAdapter extends OrientationEventListener {
             val = (2);
         } else if (rotation >= 230 && rotation < 310) {
             val = (1);
-        } else if (rotation < 330 && rotation >= 40) {
+        } else if (rotation == ORIENTATION_UNKNOWN || (rotation < 330 && rotation >= 40)) {
             return;
         }
 
