@@ -16,8 +16,8 @@ class RotateTransformation extends BitmapTransformation {
     private static final String ID = "com.fenmenix.iflowercamera.RotateTransformation";
 
     /**
-     * Class name bytes serve as both the disk cache key and the hash basis, so all instances share
-     * them.
+     * Class name bytes serve as the disk cache key prefix and the hash basis; the angle is added
+     * to the disk cache key.
      */
     private static final byte[] ID_BYTES = RotateTransformation.class.getName().getBytes();
 
@@ -30,6 +30,7 @@ class RotateTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(Float.toString(degrees).getBytes());
     }
 
     /**
@@ -45,7 +46,8 @@ class RotateTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RotateTransformation;
+        return o instanceof RotateTransformation
+                && Float.compare(((RotateTransformation) o).degrees, degrees) == 0;
     }
 
     @Override
