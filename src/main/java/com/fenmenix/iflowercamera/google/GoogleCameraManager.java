@@ -222,6 +222,9 @@ public class GoogleCameraManager {
                     parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 }
                 camera.setParameters(parameters);
+            } else if (area == null && parameters.getMaxNumFocusAreas() > 0) {
+                parameters.setFocusAreas(null);
+                camera.setParameters(parameters);
             }
             camera.cancelAutoFocus();
             camera.autoFocus(callback);
