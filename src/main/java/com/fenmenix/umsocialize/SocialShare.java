@@ -35,8 +35,8 @@ import zenvavik.service.Services;
  * */
 public class SocialShare {
     /**
-     * Both are held weakly so this object does not keep the activity alive. share2 silently does
-     * nothing once the ShareAction has been collected.
+     * Both are held weakly so this object does not keep the activity alive. share2 rebuilds a
+     * collected ShareAction and silently does nothing once the activity has been collected.
      */
     private WeakReference<ShareAction> shareActionRef;
     private WeakReference<Activity> activityRef;
@@ -187,7 +187,12 @@ public class SocialShare {
         this.shareInfo = shareInfo;
         ShareAction action = shareActionRef.get();
         if (action == null) {
-            return;
+            Activity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            action = new ShareAction(activity).setDisplayList(ShareInfo.displayPlatforms);
+            shareActionRef = new WeakReference<>(action);
         }
         UMWeb web = new UMWeb(shareInfo.getUrl());
         String title = null;
