@@ -53,10 +53,10 @@ public class DecompressionTools {
                 throw new ZipException("文件不合法!");
             }
             File zipFileDir=new File(targetDir);
-            if (zipFileDir.isDirectory() && !zipFileDir.exists()) {
+            if (!zipFileDir.exists()) {
                 zipFileDir.mkdir();
             }
-            if (zip.isEncrypted()) {
+            if (zip.isEncrypted() && PassWord != null) {
                 zip.setPassword(PassWord.toCharArray());
 
             }
