@@ -298,6 +298,7 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
         }
         viewPager.setCurrentItem(item);
         currentPosition = item;
+        selectedPosition = item;
         invalidate();
     }
 
