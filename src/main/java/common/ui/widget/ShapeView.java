@@ -70,13 +70,13 @@ public class ShapeView extends View {
         shapeHeight = typedArray.getDimension(R.styleable.ShapeView_sv_shape_height, 10);
         radiusX = typedArray.getDimension(R.styleable.ShapeView_sv_shape_round_rect_radiusX, 2);
         radiusY = typedArray.getDimension(R.styleable.ShapeView_sv_shape_round_rect_radiusY, 2);
-        // May be null. The paint color changes only in updateColor, which runs only for a stateful
-        // list.
+        // May be null. The paint color changes only in updateColor.
         colorStateList = typedArray.getColorStateList(R.styleable.ShapeView_sv_shape_color);
         typedArray.recycle();
 
         paint=new Paint();
         paint.setAntiAlias(true);
+        if (colorStateList != null) updateColor();
         invalidate();
     }
 
@@ -106,7 +106,7 @@ public class ShapeView extends View {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        if (colorStateList != null && colorStateList.isStateful()) updateColor();
+        if (colorStateList != null) updateColor();
     }
 
     public int getGravity() {
@@ -175,7 +175,7 @@ public class ShapeView extends View {
 
     public void setShapeColor(ColorStateList colorStateList) {
         this.colorStateList = colorStateList;
-        // The paint keeps its old color until the next drawable state change runs updateColor.
+        if (colorStateList != null) updateColor();
         invalidate();
     }
 
