@@ -74,13 +74,16 @@ public class StateNPSImageView extends AppCompatImageView {
 
     private void applyState(){
         if(type == TYPE_COLOR_STATE){
-            if(drawable != null){
+            if(drawable != null && colorStateList == null){
+                // Without a color list, the drawable is shown as it is.
+                applyStateList();
+            }else if(drawable != null){
                 // Before Lollipop, the whole drawable is tinted with the list instead of building
                 // separate state drawables.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The variable holds the selected color first, then the pressed color. A color
-                    // of 0 means no state-specific drawable is made for that state. The list must
-                    // be non-null whenever drawable is set.
+                    // of 0 means no state-specific drawable is made for that state. The list is
+                    // non-null here.
                     int pressedColor = colorStateList.getColorForState(new int[]{android.R.attr.state_selected}, 0);
                     if(pressedColor != 0) selectedDrawable = DrawableTools.tintDrawable(drawable, pressedColor);
                     pressedColor = colorStateList.getColorForState(new int[]{android.R.attr.state_pressed}, 0);
