@@ -161,12 +161,15 @@ public class LogUtil {
             // Append mode; the file is opened and closed on every call, so no writer is held
             // between calls.
             BufferedWriter bw = new BufferedWriter(new FileWriter(file, true));
-            // One line per call, e.g. "<timestamp>----MyTag----hello". Any exception while writing
-            // is swallowed.
-            bw.append(new Timestamp(System.currentTimeMillis()).toString()).append("----").append(tag).append("----")
-                    .append(msg).
-                    append("\n");
-            bw.close();
+            try {
+                // One line per call, e.g. "<timestamp>----MyTag----hello". Any exception while writing
+                // is swallowed.
+                bw.append(new Timestamp(System.currentTimeMillis()).toString()).append("----").append(tag).append("----")
+                        .append(msg).
+                        append("\n");
+            } finally {
+                bw.close();
+            }
         } catch (Exception e) {
             // ignore
         }
