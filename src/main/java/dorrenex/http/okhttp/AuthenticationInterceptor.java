@@ -32,6 +32,7 @@ public class AuthenticationInterceptor implements Interceptor {
         if (authenticator!=null && authenticator.requireAuth(response)) {
             if (authenticator.login()) {
                 request = authenticator.auth(request);
+                response.body().close();
                 response = chain.proceed(request);
             } else {
                 authenticator.onLoginFailed();
