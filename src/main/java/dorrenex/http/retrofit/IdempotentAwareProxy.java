@@ -2,6 +2,7 @@ package dorrenex.http.retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -64,12 +65,16 @@ public class IdempotentAwareProxy {
 
             // Idempotent is checked first, so a method carrying both annotations goes to the
             // idempotent service.
-            if (method.isAnnotationPresent(Idempotent.class)) {
-                return method.invoke(idempotentService,args);
-            } else if( (method.isAnnotationPresent(NonIdempotent.class))) {
-                return method.invoke(nonIdempotentService,args);
-            } else {
-                return method.invoke(defaultService, args);
+            try {
+                if (method.isAnnotationPresent(Idempotent.class)) {
+                    return method.invoke(idempotentService,args);
+                } else if( (method.isAnnotationPresent(NonIdempotent.class))) {
+                    return method.invoke(nonIdempotentService,args);
+                } else {
+                    return method.invoke(defaultService, args);
+                }
+            } catch (InvocationTargetException e) {
+                throw e.getTargetException();
             }
 
         }
