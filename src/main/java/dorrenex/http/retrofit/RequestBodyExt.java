@@ -42,6 +42,7 @@ public abstract class RequestBodyExt extends RequestBody {
             public void writeTo(BufferedSink sink) throws IOException {
                 Source source = null;
                 long total = 0;
+                updatedProgress = 0;
                 // Each read asks for at least 2048 bytes, or the progress step if larger, so small
                 // percentages do not cause tiny reads.
                 long segment = Math.max(minProgressToUpdate, DEFAULT_SEGMENT_SIZE);
