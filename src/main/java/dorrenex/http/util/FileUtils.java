@@ -38,6 +38,7 @@ public class FileUtils {
 
             source = downloadedFile.source();
             bufferedSink.writeAll(source);
+            bufferedSink.flush();
 
         } finally {
 
@@ -96,6 +97,7 @@ public class FileUtils {
                 if (read <= 0) {
                     break;
                 }
+                sink.emitCompleteSegments();
 
                 total += read;
                 // Percent read since the last report. For example, with step 5 and length 10,000,
@@ -107,6 +109,7 @@ public class FileUtils {
                 }
 
             }
+            sink.flush();
             listener.onFinished();
 
         } catch (IOException e) {
