@@ -49,6 +49,15 @@ public class EmojiFragment extends Fragment {
                 fragment.setHostCallBack(hostCallBack);
                 return fragment;
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof EmojiSystemPageFragment) {
+                    ((EmojiSystemPageFragment) item).setHostCallBack(hostCallBack);
+                }
+                return item;
+            }
         });
         pageIndicator.setupViewPager(viewPager);
     }
