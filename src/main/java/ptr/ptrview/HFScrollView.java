@@ -238,6 +238,7 @@ public class HFScrollView extends NestedScrollView {
     public void setHeaderView(BaseHeaderView headerView) {
         if (headerView == null) return;
         this.headerView = headerView;
+        if (refreshAnim != null) initRefreshAnim();
         // onLayout finds this tag to tell whether the header is already inserted.
         headerView.setTag(TAG_HEADER);
     }
