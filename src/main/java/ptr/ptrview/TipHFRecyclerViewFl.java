@@ -127,6 +127,7 @@ public class TipHFRecyclerViewFl extends FrameLayout {
                 // the tip hides at once.
                 if (position == 0) {
                     tipLayout.clearAnimation();
+                    translationOffset = 0;
                     tipLayout.startAnimation(pullDownAnim);
                 } else {
                     tipLayout.setVisibility(INVISIBLE);
