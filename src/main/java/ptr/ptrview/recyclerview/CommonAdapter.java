@@ -18,6 +18,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     protected List<T> items;
     protected OnItemClickListener<T> onItemClickListener;
     private int layoutId;
+    private int positionOffset;
 
     /**
      * @param items may be null
@@ -55,6 +56,10 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        int boundPosition = holder.getAdapterPosition();
+        if (boundPosition != RecyclerView.NO_POSITION) {
+            positionOffset = boundPosition - position;
+        }
         bindItem(holder, position, items.get(position), null);
     }
 
@@ -76,6 +81,13 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
                     // The position is read when the tap happens, not when the holder is created,
                     // so inserts and removals made since then are taken into account.
                     int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    adapterPosition -= positionOffset;
+                    if (adapterPosition < 0 || adapterPosition >= items.size()) {
+                        return;
+                    }
                     onItemClickListener.onItemClick(v, adapterPosition, items.get(adapterPosition));
                 }
             }
@@ -105,9 +117,11 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         if (items == null) {
             return;
         }
-        // The previous list is cleared before it is dropped, so any other holder of it sees it
-        // empty.
-        this.items.clear();
+        // A previous list other than the one given is cleared before it is dropped, so any other
+        // holder of it sees it empty.
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
         notifyDataSetChanged();
     }
