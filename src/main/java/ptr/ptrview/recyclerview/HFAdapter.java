@@ -24,6 +24,8 @@ public class HFAdapter extends RecyclerView.Adapter {
 
     private RecyclerView.AdapterDataObserver dataObserver = new HFDataObserver(this);
 
+    private boolean observerRegistered;
+
     @Override
     public int getItemViewType(int position) {
         // With no header and an empty inner adapter, position 0 can only be the footer.
@@ -62,6 +64,7 @@ public class HFAdapter extends RecyclerView.Adapter {
         innerAdapter = adapter;
         // Registers at once, so inner changes are forwarded even before this adapter is attached.
         innerAdapter.registerAdapterDataObserver(dataObserver);
+        observerRegistered = true;
     }
 
     @Override
@@ -96,8 +99,10 @@ public class HFAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        if (innerAdapter != null && dataObserver != null)
+        if (innerAdapter != null && dataObserver != null && !observerRegistered) {
             innerAdapter.registerAdapterDataObserver(dataObserver);
+            observerRegistered = true;
+        }
 
         super.onAttachedToRecyclerView(recyclerView);
     }
@@ -132,6 +137,7 @@ public class HFAdapter extends RecyclerView.Adapter {
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         innerAdapter.unregisterAdapterDataObserver(dataObserver);
+        observerRegistered = false;
         super.onDetachedFromRecyclerView(recyclerView);
     }
 
