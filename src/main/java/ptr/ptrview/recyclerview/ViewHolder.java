@@ -55,7 +55,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static ViewHolder createFromLayout(Context context, ViewGroup parent, int layoutId) {
-        View itemView = LayoutInflater.from(context).inflate(layoutId, null, false);
+        View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return createFromView(context, itemView);
     }
 
