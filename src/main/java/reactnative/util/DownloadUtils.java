@@ -43,6 +43,9 @@ public class DownloadUtils {
                         byte[] buf = new byte[2048];
                         int len = -1;
                         inputStream = response.body().byteStream();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
 
                         File file = new File(filePath);
 
