@@ -41,8 +41,16 @@ public class RNXmlUtils {
 
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            version = null;
         } catch (IOException e) {
             e.printStackTrace();
+            version = null;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return version;
     }
