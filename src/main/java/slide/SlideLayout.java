@@ -140,11 +140,12 @@ public class SlideLayout extends ViewGroup {
             // This was our active pointer going up. Choose a new
             // active pointer from the remaining ones.
             lastYByPointer.remove(pointerId);
-            // HashMap order decides which remaining pointer becomes active. Its stored y is from
-            // its own down event or its last use while active.
+            // HashMap order decides which remaining pointer becomes active. Its stored y is reset
+            // to its current position in this event.
             if (!lastYByPointer.isEmpty()) {
                 Object newPointerId = lastYByPointer.keySet().toArray()[0];
                 activePointerId = (int) newPointerId;
+                lastYByPointer.put(activePointerId, getPointerY(event, activePointerId));
             }
         } else {
             lastYByPointer.remove(pointerId);
@@ -387,6 +388,9 @@ public class SlideLayout extends ViewGroup {
                 if (pointerIndex < 0) {
                     Log.e(TAG, "Got ACTION_MOVE event but have an invalid active pointer id.");
                     return false;
+                }
+                if (!dragging) {
+                    onInterceptTouchEvent(event);
                 }
                 if (dragging) {
                     final float y = MotionEventCompat.getY(event, pointerIndex);
