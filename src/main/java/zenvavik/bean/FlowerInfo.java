@@ -221,6 +221,18 @@ public class FlowerInfo implements Serializable {
     }
 
 
+    /**
+     * Matches equals: type 0 hashes by local id, or by crop URL when there is no local id, and
+     * other types hash by saved time.
+     */
+    @Override
+    public int hashCode() {
+        if (this.getType() == 0) {
+            return Objects.hash(this.getType(), this.getLocalId() != null ? this.getLocalId() : this.getCropUrl());
+        }
+        return Objects.hash(this.getType(), this.getSavedTime());
+    }
+
     public String getAlias() {
         return alias;
     }
