@@ -83,7 +83,7 @@ public class FollowsOrFensiBean implements Serializable {
     /**
      * Static, so it can be created without an enclosing FollowsOrFensiBean, for example by Gson.
      */
-    public static class UserInfoBean {
+    public static class UserInfoBean implements Serializable {
         /**
          * "id": 用户id，
          * "avatar": 用户头像图片的key值，
