@@ -68,6 +68,11 @@ public class Plant implements Parcelable, Serializable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
+    }
+
     public String getAlias() {
         return alias;
     }
