@@ -174,6 +174,11 @@ public class UserDetailInfo implements Parcelable {
         return id.equals(that.id);
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public Integer getAdoptedCount() {
         return adoptedCount;
     }
