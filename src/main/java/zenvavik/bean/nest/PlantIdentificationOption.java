@@ -46,6 +46,11 @@ public class PlantIdentificationOption implements Parcelable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public byte getFlag() {
         return flag;
     }
