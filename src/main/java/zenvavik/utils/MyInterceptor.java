@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
 
@@ -16,9 +17,12 @@ import dorrenex.http.okhttp.LoggingInterceptor;
 public class MyInterceptor extends LoggingInterceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Response response = chain.proceed(chain.request());
+        Response response = super.intercept(chain);
         Log.d("网络访问基本信息：", response.toString());
-        Log.d("网络访问json数据：", response.body().string());
-        return super.intercept(chain);
+        String bodyString = response.body().string();
+        Log.d("网络访问json数据：", bodyString);
+        return response.newBuilder()
+                .body(ResponseBody.create(response.body().contentType(), bodyString))
+                .build();
     }
 }
