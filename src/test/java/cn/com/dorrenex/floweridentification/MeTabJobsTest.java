@@ -300,6 +300,63 @@ public class MeTabJobsTest extends AppTestBase {
     }
 
     @Test
+    public void avatarShotOnceTheCameraIsAllowedGoesToTheCrop() throws Exception {
+        click(fromMeTab(R.id.mine_top_setting, SettingActivity.class), R.id.personal_baseInfoContainer);
+        PersonalInfoActivity info = next(PersonalInfoActivity.class);
+        click(info, R.id.personal_info_avatarContainer);
+        clickText(latestDialog(), info.getString(R.string.head_photo_new_take));
+        clickText(latestDialog(), info.getString(R.string.i_know));
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cn.com.dorrenex.floweridentification.presentation.PermissionsActivity.class.getName(), ask.getComponent().getClassName());
+        // The camera's output file goes through the media store's scan (target SDK 29); here it keeps its file path.
+        android.content.ContentProvider media = new android.content.ContentProvider() {
+            public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+                android.os.Bundle out = new android.os.Bundle();
+                out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(path)));
+                return out;
+            }
+
+            public boolean onCreate() {
+                return true;
+            }
+
+            public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+                return null;
+            }
+
+            public String getType(android.net.Uri uri) {
+                return null;
+            }
+
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                return null;
+            }
+
+            public int delete(android.net.Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
+        android.content.pm.ProviderInfo mediaInfo = new android.content.pm.ProviderInfo();
+        mediaInfo.authority = "media";
+        media.attachInfo(context(), mediaInfo);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", media);
+        shadowOf(info).receiveResult(ask, Activity.RESULT_OK,
+                new Intent().putExtra("cn.com.dorrenex.floweridentification.permission_granted", true));
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri shot = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(picture().toPath(), new java.io.File(shot.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the crop screen", crop);
+        assertNotNull("the crop screen", context().getPackageManager().resolveActivity(crop, 0));
+    }
+
+    @Test
     public void reportAndUncollectACollectedVideo() throws Exception {
         CollectionActivity collections = collections("视频", "山茶开花延时摄影");
         listRow(collections, "山茶开花延时摄影").performLongClick();
