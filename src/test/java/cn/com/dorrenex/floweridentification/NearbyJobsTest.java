@@ -26,6 +26,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
+import cn.com.dorrenex.floweridentification.data.preference.center.DataCenter;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.baike.BaikeDetailActivity;
 import cn.com.dorrenex.floweridentification.presentation.discernment.DiscernActivity;
@@ -241,5 +242,23 @@ public class NearbyJobsTest extends AppTestBase {
             String[] lngLat = MyLocation.getInstance().getCustomAddress().split(",");
             return Math.abs(Double.parseDouble(lngLat[0]) - 120.15) < 1e-6 && Math.abs(Double.parseDouble(lngLat[1]) - 30.25) < 1e-6;
         });
+    }
+
+    @Test
+    public void failedFixKeepsTheCityOfTheLastFixForTheWeather() throws Exception {
+        // location is allowed but the phone's location is switched off, so the fix fails
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        logIn();
+        DataCenter.getInstance().setCurrentCity("杭州市"); // kept from an earlier fix
+        launch();
+        MainActivity main = next(MainActivity.class);
+        waitForText(main, "多云 21℃");
+        clickText(main, "附近");
+        waitUntil("the failed fix", () -> MyLocation.getInstance().getLastLocation() != null);
+        assertEquals("杭州市", DataCenter.getInstance().getCurrentCity());
     }
 }
