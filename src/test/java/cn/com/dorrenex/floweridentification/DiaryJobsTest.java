@@ -175,6 +175,24 @@ public class DiaryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void emojiOnTheReplyKeyboardAfterTheScreenIsRebuilt() throws Exception {
+        MainActivity main = launchLoggedIn();
+        diaryFeed(main);
+        View row = diaryRow(main, OWN_DIARY);
+        final View[] comment = new View[1];
+        waitUntil("the comment in " + textsOf(row), () -> (comment[0] = find(row, cn.com.dorrenex.floweridentification.widget.CommentWidget.class, w -> textsOf(w).contains("真好看！在哪个公园？"))) != null);
+        comment[0].performClick();
+        org.robolectric.android.controller.ActivityController<ReplyActivity> reply = nextController(ReplyActivity.class);
+        reply.recreate(); // as on turning the phone
+        settle();
+        click(reply.get(), R.id.input_panel_emoji);
+        settle();
+        EditText text = reply.get().findViewById(R.id.input_panel_editText);
+        find(reply.get().findViewById(R.id.emoji_pane_ll), android.widget.ImageView.class, icon -> icon.getTag() instanceof Integer && icon.isShown()).performClick();
+        assertFalse("an emoji added", text.getText().toString().isEmpty());
+    }
+
+    @Test
     public void likeReplyToAndDeleteComments() throws Exception {
         DiaryDetailsActivity2 details = openDetails(OWN_DIARY);
         View own = diaryRow(details, "湖滨植物园，东门进去就是。");
