@@ -160,15 +160,20 @@ public class DiaryJobsTest extends AppTestBase {
         waitUntil("the oldest diary", () -> findText(list, s -> s.contains(OWN_DIARY)) != null);
     }
 
-    @Test
-    public void replyToACommentInTheFeedOnTheReplyKeyboard() throws Exception {
+    /** The reply keyboard, opened by tapping a comment under the own diary in the feed. */
+    private static org.robolectric.android.controller.ActivityController<ReplyActivity> replyKeyboardFromTheFeed() throws Exception {
         MainActivity main = launchLoggedIn();
         diaryFeed(main);
         View row = diaryRow(main, OWN_DIARY);
         final View[] comment = new View[1];
         waitUntil("the comment in " + textsOf(row), () -> (comment[0] = find(row, cn.com.dorrenex.floweridentification.widget.CommentWidget.class, w -> textsOf(w).contains("真好看！在哪个公园？"))) != null);
         comment[0].performClick();
-        ReplyActivity reply = next(ReplyActivity.class);
+        return nextController(ReplyActivity.class);
+    }
+
+    @Test
+    public void replyToACommentInTheFeedOnTheReplyKeyboard() throws Exception {
+        ReplyActivity reply = replyKeyboardFromTheFeed().get();
         ((EditText) reply.findViewById(R.id.input_panel_editText)).setText("周末就去湖滨看看");
         click(reply, R.id.input_panel_sendBtn);
         waitUntil("the reply stored", () -> stub("GET", "/stub/state/comments").matches("(?s).*\"targetCommentId\": ?1,[^}]*周末就去湖滨看看.*|.*周末就去湖滨看看[^}]*\"targetCommentId\": ?1\\b.*"));
@@ -176,13 +181,7 @@ public class DiaryJobsTest extends AppTestBase {
 
     @Test
     public void emojiOnTheReplyKeyboardAfterTheScreenIsRebuilt() throws Exception {
-        MainActivity main = launchLoggedIn();
-        diaryFeed(main);
-        View row = diaryRow(main, OWN_DIARY);
-        final View[] comment = new View[1];
-        waitUntil("the comment in " + textsOf(row), () -> (comment[0] = find(row, cn.com.dorrenex.floweridentification.widget.CommentWidget.class, w -> textsOf(w).contains("真好看！在哪个公园？"))) != null);
-        comment[0].performClick();
-        org.robolectric.android.controller.ActivityController<ReplyActivity> reply = nextController(ReplyActivity.class);
+        org.robolectric.android.controller.ActivityController<ReplyActivity> reply = replyKeyboardFromTheFeed();
         reply.recreate(); // as on turning the phone
         settle();
         click(reply.get(), R.id.input_panel_emoji);
