@@ -105,7 +105,7 @@ public class ImageUtils {
 
                 try {
                     //同步加载，不能在主线程中调用
-                    final File sourceFile = (File) GlideApp.with(context)
+                    final File sourceFile = GlideApp.with(context)
                             .downloadOnly().load(resOrUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     return FileTools.copyFile(sourceFile.getPath(), file.getPath());
                 } catch (InterruptedException | ExecutionException e) {

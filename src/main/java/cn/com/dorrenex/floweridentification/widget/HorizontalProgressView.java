@@ -57,7 +57,7 @@ public class HorizontalProgressView extends TextView{
                 // The current progress is read each frame, so the fill builds on itself. The last
                 // frame has v = 0, which gives exactly MAX_PROGRESS. For example, progress 40 at v
                 // = 0.5 gives 40 + 60 * 0.5 = 70.
-                float transValue = progress + (MAX_PROGRESS - (float) progress) * (1.0f - v);
+                float transValue = progress + (MAX_PROGRESS - progress) * (1.0f - v);
                 setProgress(transValue);
             }
         });

@@ -267,7 +267,7 @@ public class WiperSwitch extends View {
         } else {
             thumbX = leftX;
         }
-        centerX = (int) (w / 2);
+        centerX = w / 2;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class GalleryListFragment extends BasePageableFragment<Gallery> {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGalleryEvent(GalleryEvent event) {
-        List<Gallery> repoList = (List<Gallery>) getData();
+        List<Gallery> repoList = getData();
         final int lastPos = getLastCompletelyVisiblePosition();
         final int firstPos = getFirstCompletelyVisiblePosition();
         for (int i = lastPos; i <= firstPos; i++) {

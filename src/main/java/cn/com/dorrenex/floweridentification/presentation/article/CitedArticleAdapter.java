@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zenvavik.bean.SearchInfo;
-import zenvavik.bean.nest.PictureInfo;
 
 /**
  * Lists search results with a checkbox for each row and enforces the maxNumber selection limit.
@@ -103,7 +102,7 @@ public class CitedArticleAdapter extends RecyclerView.Adapter<CitedArticleAdapte
             // reads this visibility as the row's current state.
             mCheckBoxSelectedIv.setVisibility(selectedItems.contains(searchInfo) ? View.VISIBLE : View.GONE);
             NbzGlide.releaseView(mImageIv);
-            NbzGlide.withContext(itemView.getContext()).load(((PictureInfo) searchInfo.getPictureInfo().get(0)).getSmallUrl()).centerCrop().into(mImageIv);
+            NbzGlide.withContext(itemView.getContext()).load(searchInfo.getPictureInfo().get(0).getSmallUrl()).centerCrop().into(mImageIv);
             // Listeners are replaced on each bind so they capture the item now shown in the row.
             mTitleTv.setOnClickListener(new View.OnClickListener() {
                 @Override

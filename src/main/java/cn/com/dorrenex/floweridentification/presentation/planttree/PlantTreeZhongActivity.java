@@ -142,9 +142,9 @@ public class PlantTreeZhongActivity extends TitledActivity {
         if (contentFragment != null) {
             if (contentFragment.getData() != null && contentFragment.getData().size()>0){
                 for (int i = 0; i < contentFragment.getData().size(); i++) {
-                    // Fragment data is cast to Plant; only checked plants are kept.
-                    if (((Plant) contentFragment.getData().get(i)).isCheck()) {
-                        selectedPlants.add((Plant) contentFragment.getData().get(i));
+                    // Only checked plants are kept.
+                    if (contentFragment.getData().get(i).isCheck()) {
+                        selectedPlants.add(contentFragment.getData().get(i));
                     }
                 }
                 if (selectedPlants.size() > 0) {

@@ -17,7 +17,6 @@ import cn.com.dorrenex.floweridentification.utils.AdJumpUtil;
 import cn.com.dorrenex.floweridentification.utils.NbzGlide;
 
 import zenvavik.bean.Question;
-import zenvavik.bean.nest.PictureInfo;
 import zenvavik.bean.post.Advertising;
 
 /**
@@ -40,7 +39,7 @@ public class IdentificationAdFragment extends BaseFragment implements View.OnCli
         Advertising ad = question.getAdvertising();
         // Only the first thumbnail's large URL is shown, so the list must hold at least one
         // PictureInfo.
-        NbzGlide.withContext(context).load(((PictureInfo) ad.getThumbnailPictureInfos().get(0)).getLargeUrl())
+        NbzGlide.withContext(context).load(ad.getThumbnailPictureInfos().get(0).getLargeUrl())
                 .into(adImage);
         // The ad title fills the description view and is hidden when empty. The tag goes into the
         // title view.

@@ -366,8 +366,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
         List<AnswerLink> links = new ArrayList<>();
 
         for (int i = 0; i < CitedArticleCache.getCitedArticles().size(); i++) {
-            // Every cached cited article must be a SearchInfo, or this cast throws.
-            SearchInfo info = (SearchInfo) CitedArticleCache.getCitedArticles().get(i);
+            SearchInfo info = CitedArticleCache.getCitedArticles().get(i);
             AnswerLink link = new AnswerLink();
             link.setTargetId(info.getId());
             link.setTargetType(2);

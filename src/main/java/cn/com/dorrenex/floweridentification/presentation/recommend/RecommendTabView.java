@@ -56,7 +56,7 @@ public class RecommendTabView extends LinearLayout {
         View include = LayoutInflater.from(getContext()).inflate(R.layout.tab_item_recommend, this);
         tabTextView = (GradientColorText) include.findViewById(R.id.tv_tab);
         tabIconView = (ImageView) include.findViewById(R.id.iv_tab);
-        viewHolder = (View) include.findViewById(R.id.view_holder);
+        viewHolder = include.findViewById(R.id.view_holder);
     }
 
     public int getCurrentPosition() {

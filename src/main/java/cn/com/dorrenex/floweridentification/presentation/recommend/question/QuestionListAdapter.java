@@ -105,7 +105,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListViewHo
             // for every question.
             holder.resetImageCapacity(PhotosWidget.encode(question.getPictureInfos().size()));
             holder.setDisplayMode(0);
-            bindHolder((QuestionListViewHolder) holder, question);
+            bindHolder(holder, question);
         }
     }
 
