@@ -199,7 +199,7 @@ public class SelectPhotoUtils {
             // avatarPrefix must still hold the value used when the camera started, or this names a
             // different file.
             startCrop(Uri.fromFile(createRotatedPhotoFile()));
-        } else if ( requestCode == 69) {
+        } else if ( requestCode == UCrop.REQUEST_CROP) {
             // Rebuilds the crop output name from avatarPrefix. The prefix is cleared only after
             // delivery, so the next round starts with a new name.
             File file = createCropFile();

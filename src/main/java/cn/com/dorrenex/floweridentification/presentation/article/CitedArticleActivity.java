@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -174,8 +175,7 @@ public class CitedArticleActivity extends TitledActivityV2 {
         setContentView(R.layout.activity_cite_article);
         ButterKnife.bind(this);
 
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension returning pixels.
-        getRightText().setTextSize(0 , getResources().getDimension(R.dimen.font_size_medium_large));
+        getRightText().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_medium_large));
         getRightText().setText(getResources().getString(R.string.confirm));
 
         adapter = new CitedArticleAdapter(searchInfos);

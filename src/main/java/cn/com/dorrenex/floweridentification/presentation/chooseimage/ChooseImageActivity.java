@@ -108,8 +108,8 @@ public class ChooseImageActivity extends TitledActivity {
         this.mGridView.setAdapter(this.adapter);
         this.mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                // -1 is RESULT_OK; the launch intent is reused as the result carrier.
-                ChooseImageActivity.this.setResult(-1, ChooseImageActivity.this.getIntent().putExtra("path", ChooseImageActivity.this.imagePaths.get(i)));
+                // The launch intent is reused as the result carrier.
+                ChooseImageActivity.this.setResult(RESULT_OK, ChooseImageActivity.this.getIntent().putExtra("path", ChooseImageActivity.this.imagePaths.get(i)));
                 ChooseImageActivity.this.finish();
             }
         });

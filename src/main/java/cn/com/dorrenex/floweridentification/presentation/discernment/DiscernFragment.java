@@ -840,8 +840,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
     @OnClick(R.id.rl_grope)
     @SuppressLint("WrongConstant")
     void onGropeActivity() {
-        // 8388611 is Gravity.START, which opens the drawer on the layout's start side.
-        mDrawerLayout.openDrawer(8388611);
+        mDrawerLayout.openDrawer(Gravity.START);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class RecommendMainFragment extends BaseFragment {
     /**
      * Result code that tells RecommendSearchActivity to close as well.
      */
-    private static final int RESULT_CLOSE_SEARCH = 1;
+    public static final int RESULT_CLOSE_SEARCH = 1;
 
     Toolbar mToolBar;
     XTabLayout mTabLayout;

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import cn.com.dorrenex.floweridentification.R;
 import cn.com.dorrenex.floweridentification.presentation.BaseActivity;
+import cn.com.dorrenex.floweridentification.presentation.recommend.RecommendMainFragment;
 import cn.com.dorrenex.floweridentification.utils.SearchRecordUtils;
 import cn.com.dorrenex.floweridentification.utils.SoftKeyboardUtils;
 import cn.com.dorrenex.floweridentification.utils.SystemBarUtils;
@@ -191,7 +192,7 @@ public class RecommendSearchActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == 1){
+        if(resultCode == RecommendMainFragment.RESULT_CLOSE_SEARCH){
             finish();
         }
     }
