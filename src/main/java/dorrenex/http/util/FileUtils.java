@@ -18,8 +18,8 @@ import dorrenex.util.IOUtils;
 public class FileUtils {
 
     /**
-     * Throws IOException when response.g() is false, with response.b() in the message. Nothing is
-     * written in that case.
+     * Throws IOException when response.isSuccess() is false, with response.code() in the message.
+     * Nothing is written in that case.
      */
     public static void save(Response<ResponseBody> response, File file)
             throws IOException {
