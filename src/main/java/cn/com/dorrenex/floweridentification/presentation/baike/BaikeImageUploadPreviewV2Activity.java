@@ -477,12 +477,12 @@ public class BaikeImageUploadPreviewV2Activity extends TitledActivity implements
             datePickerDialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT,
                     new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
                     // Only the date fields change. Hour, minute and second stay those from when
                     // the dialog was first built.
-                    calendar.set(Calendar.YEAR, i);
-                    calendar.set(Calendar.MONTH, i1);
-                    calendar.set(Calendar.DAY_OF_MONTH, i2);
+                    calendar.set(Calendar.YEAR, selectedYear);
+                    calendar.set(Calendar.MONTH, selectedMonth);
+                    calendar.set(Calendar.DAY_OF_MONTH, selectedDay);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
                     long shootTime = calendar.getTime().getTime();

@@ -56,15 +56,15 @@ public class ChooseImageActivity extends TitledActivity {
             return ChooseImageActivity.this.imagePaths.size();
         }
 
-        public Object getItem(int i) {
-            return ChooseImageActivity.this.imagePaths.get(i);
+        public Object getItem(int position) {
+            return ChooseImageActivity.this.imagePaths.get(position);
         }
 
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image, viewGroup, false);
                 this.holder = new ImageHolder();
@@ -81,7 +81,7 @@ public class ChooseImageActivity extends TitledActivity {
             // Recycled cells may still have a load running for an earlier path; clearing it first
             // keeps a late result from landing in the wrong cell.
             NbzGlide.withContext(viewGroup.getContext()).clearView(this.holder.imageView);
-            NbzGlide.withContext(viewGroup.getContext()).load(ChooseImageActivity.this.imagePaths.get(i)).placeholder(R.drawable.white_drawable).centerCrop().into(this.holder.imageView);
+            NbzGlide.withContext(viewGroup.getContext()).load(ChooseImageActivity.this.imagePaths.get(position)).placeholder(R.drawable.white_drawable).centerCrop().into(this.holder.imageView);
             return view;
         }
 
@@ -94,8 +94,8 @@ public class ChooseImageActivity extends TitledActivity {
      * The given code comes back unchanged in the caller's onActivityResult, so it must be unique
      * among that caller's requests.
      */
-    public static void launchForResult(Activity activity, int i) {
-        activity.startActivityForResult(new Intent(activity, ChooseImageActivity.class), i);
+    public static void launchForResult(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, ChooseImageActivity.class), requestCode);
     }
 
     protected void onCreate(@Nullable Bundle bundle) {
@@ -107,9 +107,9 @@ public class ChooseImageActivity extends TitledActivity {
         this.adapter = new ChooseImageAdapter();
         this.mGridView.setAdapter(this.adapter);
         this.mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The launch intent is reused as the result carrier.
-                ChooseImageActivity.this.setResult(RESULT_OK, ChooseImageActivity.this.getIntent().putExtra("path", ChooseImageActivity.this.imagePaths.get(i)));
+                ChooseImageActivity.this.setResult(RESULT_OK, ChooseImageActivity.this.getIntent().putExtra("path", ChooseImageActivity.this.imagePaths.get(position)));
                 ChooseImageActivity.this.finish();
             }
         });
@@ -129,36 +129,36 @@ public class ChooseImageActivity extends TitledActivity {
         this.loadTask = new AsyncTask<Void, Void, Void>() {
             private final ArrayList<String> found = new ArrayList<>();
 
-            protected Void doInBackground(Void... voidArr) {
+            protected Void doInBackground(Void... params) {
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver contentResolver = ChooseImageActivity.this.getContentResolver();
                 // JPEG or PNG images larger than 5000 bytes, newest first
-                String[] strArr = new String[]{"image/jpeg", "image/png", "5000"};
-                Cursor query;
+                String[] selectionArgs = new String[]{"image/jpeg", "image/png", "5000"};
+                Cursor cursor;
                 try {
                     // On failure the error goes to analytics and the list stays empty, and
                     // onPostExecute then shows the no-image message.
-                    query = contentResolver.query(uri, null, "(mime_type=? or mime_type=?) and _size>?", strArr, "date_added desc");
+                    cursor = contentResolver.query(uri, null, "(mime_type=? or mime_type=?) and _size>?", selectionArgs, "date_added desc");
                 } catch (Exception e) {
                     MobclickAgent.reportError(ChooseImageActivity.this, e);
                     return null;
                 }
-                if (query != null) {
-                    while (query.moveToNext()) {
-                        String string = query.getString(query.getColumnIndex("_data"));
+                if (cursor != null) {
+                    while (cursor.moveToNext()) {
+                        String path = cursor.getString(cursor.getColumnIndex("_data"));
                         // Rows with no path, or whose file is gone from disk, are skipped so that
                         // only existing files are offered.
-                        if (!TextUtils.isEmpty(string) && new File(string).exists()) {
-                            found.add(string);
+                        if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                            found.add(path);
                         }
                     }
-                    query.close();
+                    cursor.close();
                 }
                 return null;
             }
 
-            protected void onPostExecute(Void voidR) {
-                super.onPostExecute(voidR);
+            protected void onPostExecute(Void result) {
+                super.onPostExecute(result);
                 ChooseImageActivity.this.imagePaths.addAll(found);
                 // An empty result replaces the loading text with the no-image message; otherwise
                 // the text is cleared so the grid shows alone.

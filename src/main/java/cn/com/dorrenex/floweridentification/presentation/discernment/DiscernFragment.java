@@ -231,15 +231,15 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
         mCameraView.setPreviewSize(DiscernFragmentV2.previewSize, DiscernFragmentV2.previewSize);
         mCameraView.setSizeListener(new SimpleCamera.OnCameraSizeListener() {
             @Override
-            public void onPreviewSizeChanged(int i, int i2) {
+            public void onPreviewSizeChanged(int previewWidth, int previewHeight) {
                 // Saves the new preview size first, so the height below uses the updated ratio.
-                DataCenter.getInstance().setCameraPreviewSize(i, i2);
+                DataCenter.getInstance().setCameraPreviewSize(previewWidth, previewHeight);
                 layoutParams.height = (int) (screenWidth * DataCenter.getInstance().getCameraPreviewSize());
                 mPictureContainer.setLayoutParams(layoutParams);
             }
 
             @Override
-            public void onPictureSizeChanged(int i, int i2) {
+            public void onPictureSizeChanged(int pictureWidth, int pictureHeight) {
 
             }
         });
