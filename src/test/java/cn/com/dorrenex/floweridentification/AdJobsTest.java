@@ -36,7 +36,7 @@ import cn.com.dorrenex.floweridentification.presentation.shop.ProductListActivit
 import cn.com.dorrenex.floweridentification.presentation.survey.SurveyActivity;
 import cn.com.dorrenex.floweridentification.presentation.webview.WebActivity;
 
-/** Issue 17: the splash ad, in-feed ads, the shop and order screens. */
+/** The ad jobs: the splash ad, in-feed ads, the shop and order screens. */
 public class AdJobsTest extends AppTestBase {
 
     @Test

@@ -395,8 +395,6 @@ public abstract class AppTestBase {
         }
     }
 
-    // --- identify ---
-
     /** Replaces a setting of the backend stand-in (POST /stub/settings/{name}) until the next reset. */
     protected static void setting(String name, String json) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + "/stub/settings/" + name).openConnection();
@@ -407,8 +405,6 @@ public abstract class AppTestBase {
         }
         org.junit.Assert.assertEquals(200, connection.getResponseCode());
     }
-
-    // --- me ---
 
     /** The item of a RecyclerView on the screen that shows the text. */
     protected static View listRow(Activity activity, String text) {
@@ -482,8 +478,6 @@ public abstract class AppTestBase {
         org.junit.Assert.assertEquals(type + "/" + id, report.get("targetType").getAsInt() + "/" + report.get("targetId").getAsLong());
     }
 
-    // --- video ---
-
     /** The window system brings up the preview surface (Robolectric never does). */
     protected static void surfaceCreated(android.view.SurfaceView surface) {
         org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
@@ -492,8 +486,6 @@ public abstract class AppTestBase {
             callback.surfaceCreated(holder);
         }
     }
-
-    // --- nearby ---
 
     /** A finger's tap at x, y inside the view (for views that act on touches, not clicks). */
     protected static void tap(View view, float x, float y) {

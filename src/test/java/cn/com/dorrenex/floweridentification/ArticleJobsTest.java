@@ -1,6 +1,6 @@
 package cn.com.dorrenex.floweridentification;
 
-import static cn.com.dorrenex.floweridentification.DiaryJobsTest.diaryRow;
+import static cn.com.dorrenex.floweridentification.DiaryJobsTest.rowShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +62,7 @@ public class ArticleJobsTest extends AppTestBase {
         waitForText(column, "跟着季节去赏花。");
         waitForText(column, "秋天去哪里看银杏");
         assertNull(shownText(column.getWindow().getDecorView(), ARTICLE));
-        diaryRow(column, "秋天去哪里看银杏").performClick();
+        rowShowing(column, "秋天去哪里看银杏").performClick();
         ArticleActivity article = next(ArticleActivity.class);
         waitForContents(article, "银杏叶最黄的时候");
 
@@ -81,14 +81,14 @@ public class ArticleJobsTest extends AppTestBase {
 
         click(article, R.id.ll_comment_cover);
         PostActivity comments = next(PostActivity.class);
-        diaryRow(comments, "学到了，原来月季和玫瑰不一样。").findViewById(R.id.comment_belaudContainer).performClick();
+        rowShowing(comments, "学到了，原来月季和玫瑰不一样。").findViewById(R.id.comment_belaudContainer).performClick();
         waitUntil("the comment's vote stored", () -> stub("GET", "/stub/state/comments").matches("(?s).*\"id\": ?3,[^}]*\"voterIds\": ?\\[[^\\]]*\\b1\\b.*"));
 
         click(comments, R.id.view_input_cover);
         View dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_input_editText)).setText("月季的刺少一些");
         dialog.findViewById(R.id.dialog_input_send).performClick();
-        diaryRow(comments, "月季的刺少一些").performLongClick();
+        rowShowing(comments, "月季的刺少一些").performLongClick();
         clickText(latestDialog(), "删除");
         waitUntil("the own comment deleted", () -> !stub("GET", "/stub/state/comments").contains("月季的刺少一些"));
     }
@@ -129,7 +129,7 @@ public class ArticleJobsTest extends AppTestBase {
 
     /** From the article feed, the article's screen with its contents shown. */
     private static ArticleActivity2 openArticle(String title, String contents) throws Exception {
-        diaryRow(articleFeed(), title).performClick();
+        rowShowing(articleFeed(), title).performClick();
         ArticleActivity2 article = next(ArticleActivity2.class);
         waitForContents(article, contents);
         return article;
@@ -167,7 +167,7 @@ public class ArticleJobsTest extends AppTestBase {
             RecommendArticleFragment feed = fragment(main.getSupportFragmentManager(), RecommendArticleFragment.class);
             return feed != null && feed.getData() != null && feed.getData().size() >= 3;
         });
-        diaryRow(main, ARTICLE);
+        rowShowing(main, ARTICLE);
         return main;
     }
 }

@@ -74,6 +74,7 @@ import cn.com.dorrenex.floweridentification.presentation.recommend.RecommendMain
 import cn.com.dorrenex.floweridentification.presentation.recommend.identity.RecommendIdentificationFragment;
 import cn.com.dorrenex.floweridentification.widget.RecommendCategory;
 import cn.com.dorrenex.floweridentification.widget.label.PlantIdentificationView;
+import zenvavik.bean.Question;
 
 /**
  * The community jobs from the logged-in main screen (user 1 of the stand-in's data): plant-ID
@@ -170,7 +171,7 @@ public class CommunityJobsTest extends AppTestBase {
         ((EditText) question.findViewById(R.id.publish_content_et)).setText("月季叶子发黄怎么办？");
         click(question, R.id.title_right_tv);
         waitUntil("the question to be stored", () -> posted("月季叶子发黄怎么办？") != null);
-        assertEquals(1, posted("月季叶子发黄怎么办？").get("type").getAsInt());
+        assertEquals(Question.TYPE_QUESTION, posted("月季叶子发黄怎么办？").get("type").getAsInt());
         next(MainActivity.class);
 
         PublishActivityV2 photo = publishScreen(publish, R.id.menu_photo_flower_ll);
@@ -182,7 +183,7 @@ public class CommunityJobsTest extends AppTestBase {
             return posted("路边的小黄花") != null;
         });
         JsonObject request = posted("路边的小黄花");
-        assertEquals(2, request.get("type").getAsInt());
+        assertEquals(Question.TYPE_DISCERN, request.get("type").getAsInt());
         assertEquals(1, request.getAsJsonArray("pictures").size());
     }
 
@@ -332,7 +333,7 @@ public class CommunityJobsTest extends AppTestBase {
             return posted("多肉小苗转让") != null;
         });
         JsonObject post = posted("多肉小苗转让");
-        assertEquals(3, post.get("type").getAsInt());
+        assertEquals(Question.TYPE_TRADE, post.get("type").getAsInt());
         assertEquals("https://shop.example.com/item/7", post.get("linkUrl").getAsString());
         assertEquals(1, post.getAsJsonArray("pictures").size());
         waitUntil("the original picture", () -> table("uploads").get(0).getAsJsonObject().has("original"));

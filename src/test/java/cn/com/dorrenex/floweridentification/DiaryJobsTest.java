@@ -36,6 +36,8 @@ import cn.com.dorrenex.floweridentification.presentation.recommend.diary.ThumbsL
 import cn.com.dorrenex.floweridentification.presentation.recommend.diary.topic.DiaryTopicPosterTwoActivity;
 
 import zenvavik.bean.Diary;
+import cn.com.dorrenex.floweridentification.presentation.adapter.DiaryAdapter;
+import zenvavik.bean.post.Report;
 
 /** The diary jobs, each from the logged-in launch through the app's screens. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -50,9 +52,9 @@ public class DiaryJobsTest extends AppTestBase {
         RecommendDiaryFragment feed = diaryFeed(main);
 
         List<Diary> rows = feed.getData();
-        assertEquals("banner row first", 0, rows.get(0).getItemType());
+        assertEquals("banner row first", DiaryAdapter.TYPE_TOP_BANNER, rows.get(0).getItemType());
         assertEquals(2, rows.get(0).getBannerBeans().size());
-        assertEquals("home video row next", 2, rows.get(1).getItemType());
+        assertEquals("home video row next", DiaryAdapter.TYPE_MIDDLE_VIDEO, rows.get(1).getItemType());
         assertFalse(rows.get(1).getVideosList().isEmpty());
         assertEquals("the three seeded diaries", 5, rows.size());
         waitUntil("the diary on screen", () -> findText(main.getWindow().getDecorView(), s -> s.contains(OWN_DIARY)) != null);
@@ -62,11 +64,11 @@ public class DiaryJobsTest extends AppTestBase {
     public void likeDiaryAndSeeWhoLikedIt() throws Exception {
         MainActivity main = launchLoggedIn();
         diaryFeed(main);
-        View row = diaryRow(main, OWN_DIARY);
+        View row = rowShowing(main, OWN_DIARY);
         row.findViewById(R.id.ll_vote_count_container).performClick();
         waitUntil("the vote stored", () -> stub("GET", "/stub/state/diaries").matches("(?s).*\"id\": ?1,.*?\"voterIds\": ?\\[[^\\]]*\\b1\\b.*"));
 
-        ViewGroup likers = (ViewGroup) row.findViewById(R.id.vpl_vote);
+        ViewGroup likers = row.findViewById(R.id.vpl_vote);
         waitUntil("the like shown", () -> ((TextView) likers.getChildAt(likers.getChildCount() - 1)).getText().toString().contains("4"));
         likers.getChildAt(likers.getChildCount() - 1).performClick();
         ThumbsListActivity list = next(ThumbsListActivity.class);
@@ -77,7 +79,7 @@ public class DiaryJobsTest extends AppTestBase {
     public void viewDiaryPhotos() throws Exception {
         MainActivity main = launchLoggedIn();
         diaryFeed(main);
-        ViewGroup photos = (ViewGroup) diaryRow(main, OWN_DIARY).findViewById(R.id.pw_diary);
+        ViewGroup photos = rowShowing(main, OWN_DIARY).findViewById(R.id.pw_diary);
         waitUntil("the two photos", () -> photos.getChildCount() == 2);
         photos.getChildAt(1).performClick();
         ShowPhotosAnimActivity viewer = next(ShowPhotosAnimActivity.class);
@@ -88,7 +90,7 @@ public class DiaryJobsTest extends AppTestBase {
     public void readDiaryAndCommentOnIt() throws Exception {
         MainActivity main = launchLoggedIn();
         diaryFeed(main);
-        diaryRow(main, OWN_DIARY).performClick();
+        rowShowing(main, OWN_DIARY).performClick();
         DiaryDetailsActivity2 details = next(DiaryDetailsActivity2.class);
         waitUntil("the diary shown", () -> visibleTexts(details).contains("真好看！在哪个公园？"));
 
@@ -108,7 +110,7 @@ public class DiaryJobsTest extends AppTestBase {
     public void collectAndUncollectDiary() throws Exception {
         MainActivity main = launchLoggedIn();
         diaryFeed(main);
-        diaryRow(main, OWN_DIARY).performClick();
+        rowShowing(main, OWN_DIARY).performClick();
         DiaryDetailsActivity2 details = next(DiaryDetailsActivity2.class);
         waitUntil("the diary shown", () -> visibleTexts(details).contains("真好看！在哪个公园？"));
 
@@ -127,7 +129,7 @@ public class DiaryJobsTest extends AppTestBase {
     public void openTopicPosterFromDiaryTagAndPostIntoIt() throws Exception {
         MainActivity main = launchLoggedIn();
         diaryFeed(main);
-        TextView content = (TextView) diaryRow(main, OWN_DIARY).findViewById(R.id.etv_diary_content);
+        TextView content = rowShowing(main, OWN_DIARY).findViewById(R.id.etv_diary_content);
         android.text.Spanned text = (android.text.Spanned) content.getText();
         android.text.style.ClickableSpan[] spans = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
         spans[0].onClick(content);
@@ -164,7 +166,7 @@ public class DiaryJobsTest extends AppTestBase {
     private static org.robolectric.android.controller.ActivityController<ReplyActivity> replyKeyboardFromTheFeed() throws Exception {
         MainActivity main = launchLoggedIn();
         diaryFeed(main);
-        View row = diaryRow(main, OWN_DIARY);
+        View row = rowShowing(main, OWN_DIARY);
         final View[] comment = new View[1];
         waitUntil("the comment in " + textsOf(row), () -> (comment[0] = find(row, cn.com.dorrenex.floweridentification.widget.CommentWidget.class, w -> textsOf(w).contains("真好看！在哪个公园？"))) != null);
         comment[0].performClick();
@@ -194,17 +196,17 @@ public class DiaryJobsTest extends AppTestBase {
     @Test
     public void likeReplyToAndDeleteComments() throws Exception {
         DiaryDetailsActivity2 details = openDetails(OWN_DIARY);
-        View own = diaryRow(details, "湖滨植物园，东门进去就是。");
+        View own = rowShowing(details, "湖滨植物园，东门进去就是。");
         own.findViewById(R.id.ll_vote_count_container).performClick();
         waitUntil("the comment's vote stored", () -> stub("GET", "/stub/state/comments").matches("(?s).*\"id\": ?2,[^}]*\"voterIds\": ?\\[1\\].*"));
 
-        diaryRow(details, "真好看！在哪个公园？").performClick();
+        rowShowing(details, "真好看！在哪个公园？").performClick();
         View dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_input_editText)).setText("谢谢指路");
         dialog.findViewById(R.id.dialog_input_send).performClick();
         waitUntil("the reply stored", () -> stub("GET", "/stub/state/comments").matches("(?s).*\"targetCommentId\": ?1,[^}]*谢谢指路.*|.*谢谢指路[^}]*\"targetCommentId\": ?1\\b.*"));
 
-        diaryRow(details, "湖滨植物园，东门进去就是。").performClick();
+        rowShowing(details, "湖滨植物园，东门进去就是。").performClick();
         clickText(latestDialog(), "删除");
         waitUntil("the comment deleted", () -> !stub("GET", "/stub/state/comments").contains("湖滨植物园，东门进去就是。"));
     }
@@ -235,18 +237,18 @@ public class DiaryJobsTest extends AppTestBase {
     @Test
     public void reportOthersComment() throws Exception {
         DiaryDetailsActivity2 details = openDetails(OWN_DIARY);
-        diaryRow(details, "真好看！在哪个公园？").performLongClick();
+        rowShowing(details, "真好看！在哪个公园？").performLongClick();
         clickText(latestDialog(), "举报");
         ReportActivity report = next(ReportActivity.class);
         click(report, R.id.report_reason_fake);
         click(report, R.id.report_submit);
-        waitForReport(4, 1);
+        waitForReport(Report.TYPE_COMMENT, 1);
     }
 
     @Test
     public void holdOthersCommentToReportItWithoutOpeningTheReply() throws Exception {
         DiaryDetailsActivity2 details = openDetails(OWN_DIARY);
-        View comment = diaryRow(details, "真好看！在哪个公园？");
+        View comment = rowShowing(details, "真好看！在哪个公园？");
         long down = android.os.SystemClock.uptimeMillis();
         comment.onTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
@@ -259,7 +261,7 @@ public class DiaryJobsTest extends AppTestBase {
     private DiaryDetailsActivity2 openDetails(String diary) throws Exception {
         MainActivity main = launchLoggedIn();
         diaryFeed(main);
-        diaryRow(main, diary).performClick();
+        rowShowing(main, diary).performClick();
         DiaryDetailsActivity2 details = next(DiaryDetailsActivity2.class);
         waitUntil("the diary shown", () -> findText(details.getWindow().getDecorView(), s -> s.contains("觉得很赞")) != null);
         return details;
@@ -279,7 +281,7 @@ public class DiaryJobsTest extends AppTestBase {
     }
 
     /** The list row (a direct child of a RecyclerView) that shows the text outside a row's comment previews. */
-    static View diaryRow(Activity activity, String text) {
+    static View rowShowing(Activity activity, String text) {
         final View[] row = new View[1];
         waitUntil("the row of " + text, () -> {
             View view = find(activity.getWindow().getDecorView(), TextView.class,

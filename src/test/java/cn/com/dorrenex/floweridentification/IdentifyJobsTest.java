@@ -51,6 +51,7 @@ import cn.com.dorrenex.floweridentification.presentation.detail.DetailFragmentV2
 import cn.com.dorrenex.floweridentification.presentation.discernment.DiscernActivity;
 import cn.com.dorrenex.floweridentification.presentation.history.HistoryActivity;
 import zenvavik.bean.FlowerInfo;
+import zenvavik.bean.post.ImageBody;
 
 /**
  * Identifying a plant from a camera shot: the camera stand-in yields the picture file named by
@@ -213,7 +214,7 @@ public class IdentifyJobsTest extends AppTestBase {
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
         logs.addAll(identify(ready(Robolectric.buildActivity(DiscernActivity.class, send).setup().get()), IdentifyJobsTest::crop, shared));
         for (JsonObject log : logs) {
-            assertEquals(3, log.get("imageOrigin").getAsInt());
+            assertEquals(ImageBody.SRC_GALLERY, log.get("imageOrigin").getAsInt());
         }
     }
 

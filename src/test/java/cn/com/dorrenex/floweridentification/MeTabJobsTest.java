@@ -49,8 +49,9 @@ import cn.com.dorrenex.floweridentification.presentation.articlelist.ArticleList
 import cn.com.dorrenex.floweridentification.presentation.comment.PostActivity;
 import cn.com.dorrenex.floweridentification.presentation.question.IdentificationDetailActivity2;
 import cn.com.dorrenex.floweridentification.presentation.video.VideoPlayActivity;
+import zenvavik.bean.post.Report;
 
-/** Issue 16: the Me tab, its people, collections, notifications and settings. */
+/** The Me tab's jobs: its people, collections, notifications and settings. */
 public class MeTabJobsTest extends AppTestBase {
 
     @Test
@@ -364,7 +365,7 @@ public class MeTabJobsTest extends AppTestBase {
         ReportActivity report = next(ReportActivity.class);
         click(report, R.id.report_reason1_ad);
         click(report, R.id.report_submit);
-        waitForReport(7, 1);
+        waitForReport(Report.TYPE_VIDEO, 1);
         listRow(collections, "山茶开花延时摄影").performLongClick();
         clickText(latestDialog(), "删除收藏");
         latestDialog().findViewById(R.id.confirm_dialog_positive).performClick();

@@ -70,7 +70,7 @@ public class VideoJobsTest extends AppTestBase {
     public void watchLikeFollowAndCollectFromTheFeedStripAndTheVideoList() throws Exception {
         MainActivity main = launchLoggedIn();
         DiaryJobsTest.diaryFeed(main);
-        DiaryJobsTest.diaryRow(main, OTHERS_VIDEO).performClick();
+        DiaryJobsTest.rowShowing(main, OTHERS_VIDEO).performClick();
         VideoPlayActivity play = next(VideoPlayActivity.class);
         // Played, the video's detail comes twice (videos/{id}), each counting a view.
         waitForText(play, "22次播放");
@@ -89,7 +89,7 @@ public class VideoJobsTest extends AppTestBase {
         play.finish();
         click(main, R.id.diary_middle_video_layout_more);
         VideoListActivity list = next(VideoListActivity.class);
-        DiaryJobsTest.diaryRow(list, "月季修剪小技巧").performClick();
+        DiaryJobsTest.rowShowing(list, "月季修剪小技巧").performClick();
         VideoPlayActivity second = next(VideoPlayActivity.class);
         waitForText(second, "152次播放");
         assertTrue(visibleTexts(second).contains("月季修剪小技巧"));
@@ -99,7 +99,7 @@ public class VideoJobsTest extends AppTestBase {
     public void commentOnAVideoWithEmojiRefuseAnEmptyOneAndDeleteOwn() throws Exception {
         MainActivity main = launchLoggedIn();
         DiaryJobsTest.diaryFeed(main);
-        DiaryJobsTest.diaryRow(main, "山茶开花延时摄影").performClick();
+        DiaryJobsTest.rowShowing(main, "山茶开花延时摄影").performClick();
         VideoPlayActivity play = next(VideoPlayActivity.class);
         waitForText(play, "山茶开花延时摄影");
         click(play, R.id.comment_icon);
