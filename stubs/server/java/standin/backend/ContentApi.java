@@ -443,7 +443,7 @@ final class ContentApi extends Api {
         if (all || "question".equals(kind) || "sickClassify".equals(kind)) {
             for (JsonObject q : Views.newestFirst(store().table("questions"))) {
                 if (Json.str(q, "description", "").toLowerCase(Locale.ROOT).contains(query)) {
-                    rows.add(searchInfo(req, Json.num(q, "type", 1) == 2 ? 10 : 1, q, Json.str(q, "description"),
+                    rows.add(searchInfo(req, Json.num(q, "type", CommunityApi.Q_QUESTION) == CommunityApi.Q_IDENTIFICATION ? 10 : 1, q, Json.str(q, "description"),
                             "/m/questions/" + Json.lng(q, "id", 0), Json.strings(q, "pictures")));
                 }
             }

@@ -95,13 +95,14 @@ final class NearbyApi extends Api {
 
     /** Whether the row's lat/lng lies in the request's box (no box: everywhere). */
     private static boolean inBox(Req req, JsonObject row) {
-        double a = req.qDouble("maxLat", 0), b = req.qDouble("minLat", 0);
-        double c = req.qDouble("maxLng", 0), d = req.qDouble("minLng", 0);
-        if (a == 0 && b == 0 && c == 0 && d == 0) {
+        double maxLat = req.qDouble("maxLat", 0), minLat = req.qDouble("minLat", 0);
+        double maxLng = req.qDouble("maxLng", 0), minLng = req.qDouble("minLng", 0);
+        if (maxLat == 0 && minLat == 0 && maxLng == 0 && minLng == 0) {
             return true;
         }
         double lat = Json.dbl(row, "lat", 0), lng = Json.dbl(row, "lng", 0);
-        return lat >= Math.min(a, b) && lat <= Math.max(a, b) && lng >= Math.min(c, d) && lng <= Math.max(c, d);
+        return lat >= Math.min(maxLat, minLat) && lat <= Math.max(maxLat, minLat)
+                && lng >= Math.min(maxLng, minLng) && lng <= Math.max(maxLng, minLng);
     }
 
     private static boolean shared(JsonObject log) {

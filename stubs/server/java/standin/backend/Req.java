@@ -40,7 +40,7 @@ final class Req {
     Req(String method, String rawPath, String rawQuery, Map<String, String> headers, byte[] body, String base) {
         this.method = method;
         this.rawPath = rawPath;
-        this.path = decode(rawPath, false);
+        this.path = decode(rawPath);
         this.headers = headers;
         this.body = body;
         this.base = base;
@@ -50,15 +50,15 @@ final class Req {
                     continue;
                 }
                 int eq = pair.indexOf('=');
-                String name = decode(eq < 0 ? pair : pair.substring(0, eq), true);
-                String value = eq < 0 ? "" : decode(pair.substring(eq + 1), true);
+                String name = decode(eq < 0 ? pair : pair.substring(0, eq));
+                String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
                 queryPairs.add(new String[]{name, value});
                 query.put(name, value);
             }
         }
     }
 
-    static String decode(String s, boolean query) {
+    static String decode(String s) {
         try {
             // Percent-decoding only: the app's HTTP client leaves a literal '+' as '+' in paths
             // and query values (spaces go out as %20), and the signature covers the '+'.

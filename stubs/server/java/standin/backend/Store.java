@@ -68,7 +68,7 @@ final class Store {
     final Map<String, Token> accessTokens = new HashMap<>();
     final Map<String, Long> refreshTokens = new HashMap<>();
     final Map<String, SmsCode> smsCodes = new HashMap<>();
-    /** Posted bodies that only get recorded (feedbacks, reports, shares, selections, ...). */
+    /** Posted bodies that only get recorded (feedbacks, reports, shares, corrections, closings). */
     final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
 
     private Store(JsonObject data) {

@@ -66,7 +66,7 @@ public final class StandInPoiSource {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }
             JSONObject body = new JSONObject(read(connection.getInputStream()));
-            if (body.optInt("code", -1) != 0) {
+            if (body.optInt("code", -1) != BusinessConstants.ERROR_CODE_OK) {
                 throw new IOException("code " + body.optInt("code", -1) + ": " + body.optString("description"));
             }
             JSONArray payload = body.optJSONArray("payload");

@@ -128,7 +128,7 @@ public class VODUploadClientImpl implements VODUploadClient {
             }
             resume = false;
             int result = send(info, cb, myGeneration);
-            if (result == 401) {
+            if (result == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 synchronized (this) {
                     if (myGeneration != generation) {
                         return;
@@ -190,8 +190,8 @@ public class VODUploadClientImpl implements VODUploadClient {
             }
             out.close();
             int status = connection.getResponseCode();
-            if (status == 401) {
-                return 401;
+            if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                return HttpURLConnection.HTTP_UNAUTHORIZED;
             }
             String body = read(status / 100 == 2 ? connection.getInputStream() : connection.getErrorStream());
             if (myGeneration != generation || cb == null) {
@@ -203,7 +203,7 @@ public class VODUploadClientImpl implements VODUploadClient {
             }
             JSONObject json = new JSONObject(body);
             int code = json.optInt("code", -1);
-            if (code == 0) {
+            if (code == BusinessConstants.ERROR_CODE_OK) {
                 cb.onUploadSucceed(info);
             } else {
                 cb.onUploadFailed(info, String.valueOf(code), json.optString("description"));
