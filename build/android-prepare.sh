@@ -81,7 +81,7 @@ for aar in "$ALL_AARS"/*.aar; do
   for j in "$dir"/libs/*.jar; do unpack_jar "$j" "$dest"; done
   [ $main = 1 ] || continue
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-    # aapt2-only syntax that aapt v1 rejects (seen in savedstate 1.1, lifecycle 2.3, constraintlayout 2.0):
+    # aapt2-only syntax that aapt v1 rejects:
     #  <id name="x"/>                              -> <item type="id" name="x"/>
     #  <attr format="float" name="android:alpha"/> -> <attr name="android:alpha"/>  (format on android: attrs)
     find "$dir/res" -path '*/values*' -name '*.xml' -print0 | xargs -0 -r perl -pi -e '
@@ -98,7 +98,7 @@ for aar in "$ALL_AARS"/*.aar; do
   fi
 done
 
-# aapt v1 rejects a forward "@id/x" that aapt2 accepts (material 1.4 layouts):
+# aapt v1 rejects a forward "@id/x" that aapt2 accepts:
 # declare every id that the app and library resources name, in a last, lowest-priority res dir
 IDS=$T/aar-ids/res/values
 mkdir -p "$IDS"
