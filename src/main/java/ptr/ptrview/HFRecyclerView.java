@@ -93,7 +93,7 @@ public class HFRecyclerView extends RecyclerView implements LoadDataInter {
 
     @Override
     public boolean isLoading() {
-        return isRefreshing2() || isLoadingMore();
+        return isRefreshing() || isLoadingMore();
     }
 
 
@@ -112,7 +112,7 @@ public class HFRecyclerView extends RecyclerView implements LoadDataInter {
                     headerView.setState(LOAD_TYPE.LOADING);
                     // The refreshing flag makes onRefresh fire once per refresh, even though this
                     // check runs on every frame at the end position.
-                    if (refreshListener != null && !isRefreshing2()) {
+                    if (refreshListener != null && !isRefreshing()) {
                         refreshing = true;
                         refreshListener.onRefresh();
                     }
@@ -142,7 +142,7 @@ public class HFRecyclerView extends RecyclerView implements LoadDataInter {
     /**
      * 是否处于 正在刷新状态
      */
-    public boolean isRefreshing2() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
@@ -163,9 +163,7 @@ public class HFRecyclerView extends RecyclerView implements LoadDataInter {
      * 是否允许下拉刷新
      */
     @Override
-    public boolean isRefreshing() {
-        // Despite the name, this returns the pull-down enable switch. The actual refresh state is
-        // isRefreshing2().
+    public boolean isPullDownRefreshEnable() {
         return pullDownEnable;
     }
 
@@ -178,7 +176,7 @@ public class HFRecyclerView extends RecyclerView implements LoadDataInter {
     public void refreshComplete(boolean refreshSuccess, boolean loadMoreEnable) {
         // The header is closed only if a refresh is running. The footer handling below runs in
         // every case.
-        if (isRefreshing2()) {    // 关闭刷新进度
+        if (isRefreshing()) {    // 关闭刷新进度
             loadMoreView.setClickable(true);
             // Clears the flag before the header collapses, so smoothScrollHeader aims at 0 rather
             // than the refresh distance.
@@ -249,7 +247,7 @@ public class HFRecyclerView extends RecyclerView implements LoadDataInter {
     }
 
     private void resetHeader() {
-        if (!isRefreshing() || headerView.getVisibleHeight() <= 0) return;  //不使用下拉刷新事件，或头部不可见
+        if (!isPullDownRefreshEnable() || headerView.getVisibleHeight() <= 0) return;  //不使用下拉刷新事件，或头部不可见
         // Snap rule: with a distance of 120, a visible height of 150 settles to 120 and 80 settles
         // to 0.
         smoothScrollHeader(headerView.getVisibleHeight() >= headerView.getRefreshDistance() ? (int) headerView.getRefreshDistance() : 0);
@@ -262,14 +260,14 @@ public class HFRecyclerView extends RecyclerView implements LoadDataInter {
         boolean pulled = false;
         if (deltaY > 0) {
             //下拉
-            if (isRefreshing() && isFirstItemVisible()) {
+            if (isPullDownRefreshEnable() && isFirstItemVisible()) {
                 // Pulling down grows the header even during a refresh.
                 moveHeader(deltaY);
                 pulled = true;
             }
         } else {
             //上拉
-            if (isRefreshing() && isFirstItemVisible() && !isRefreshing2() && (headerView.getVisibleHeight() > 0)) {
+            if (isPullDownRefreshEnable() && isFirstItemVisible() && !isRefreshing() && (headerView.getVisibleHeight() > 0)) {
                 moveHeader(deltaY);
                 pulled = true;
             }
@@ -302,7 +300,7 @@ public class HFRecyclerView extends RecyclerView implements LoadDataInter {
 
     private void moveHeader(float deltaY) {
         if (headerView == null) return;          //headerView 不存在
-        if (!isRefreshing()) return;
+        if (!isPullDownRefreshEnable()) return;
         // The header moves at half the finger speed, e.g. a delta of 30 adds 15 px. Deltas under 2
         // px in one event add nothing.
         headerView.onMove((int) (deltaY / 2.0f) + headerView.getVisibleHeight(), refreshing);

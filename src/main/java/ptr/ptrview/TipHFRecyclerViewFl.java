@@ -154,7 +154,7 @@ public class TipHFRecyclerViewFl extends FrameLayout {
         int fvp = RecyclerViewPositionUtil.findFirstVisiblePosition(recyclerView.getLayoutManager());
         // During a refresh at the top, the tip slides over the header space. Otherwise it scales
         // in.
-        if (recyclerView.isRefreshing2() && fvp == 0) {
+        if (recyclerView.isRefreshing() && fvp == 0) {
             recyclerView.scrollToPosition(0);
             tipLayout.setTranslationY(0f);
             tipLayout.setVisibility(VISIBLE);

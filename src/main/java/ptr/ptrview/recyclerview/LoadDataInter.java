@@ -8,5 +8,5 @@ public interface LoadDataInter {
     void loadMore();
     boolean hasMore();
     boolean isLoading();
-    boolean isRefreshing();
+    boolean isPullDownRefreshEnable();
 }

@@ -573,7 +573,7 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
         boolean flowerFlag = UserUtils.isDataCenterFlagEnabled();
         // Refreshes only when enabled, when the flag changed, and when no refresh is running. The
         // cache is updated only when a refresh actually starts.
-        if (autoRefreshOnResume && cachedUserFlag != flowerFlag && recyclerView.isRefreshing2() == false) {
+        if (autoRefreshOnResume && cachedUserFlag != flowerFlag && recyclerView.isRefreshing() == false) {
             //刷新当前用户列表
             startRefreshing();
 
