@@ -12,7 +12,7 @@ public interface OnPullListener{
     /**
      * totalDragDistance is the sum of damped move deltas since the drag began.
      */
-    void onFling2(float totalDragDistance);
+    void onFling(float totalDragDistance);
 
     void moveBy(float deltaY);
 

@@ -102,7 +102,7 @@ public class SlideLayout extends ViewGroup {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 if (pullListener != null) {
-                    pullListener.onFling2(totalDragDistance);
+                    pullListener.onFling(totalDragDistance);
                 }
                 return false;
             }
@@ -517,7 +517,7 @@ public class SlideLayout extends ViewGroup {
         }
 
         @Override
-        public void onFling2(float totalDragDistance) {
+        public void onFling(float totalDragDistance) {
 
         }
 

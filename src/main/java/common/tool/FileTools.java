@@ -97,14 +97,14 @@ public class FileTools {
         return flag;
     }
     /**
-     * Searches subdirectories with the same hidden-path skip as listFiles2. Returns null when dir
+     * Searches subdirectories with the same hidden-path skip as listFiles. Returns null when dir
      * is not a directory or holds no files.
      */
     public static String getOldestFile(String dir){
 	String oldest=null;
 	File file=new File(dir);
 	if(file.isDirectory()){
-	    List<String> fileList=listFiles2(dir, null, true);
+	    List<String> fileList=listFiles(dir, null, true);
             if(fileList!=null&&fileList.size()>0){
         	// Starting at Long.MAX_VALUE lets the first file win. On equal times the file listed
         	// first is kept.
@@ -128,7 +128,7 @@ public class FileTools {
 	long size=0;
 	File file=new File(dir);
 	if(file.isDirectory()){
-	    List<String> fileList=listFiles2(dir, null, true);
+	    List<String> fileList=listFiles(dir, null, true);
             if(fileList!=null&&fileList.size()>0){
         	for(String filepath:fileList){
         	    File item = new File(filepath);
@@ -206,7 +206,7 @@ public class FileTools {
      * @param suffixName 后缀
      * @param deep 为false时找到第一个文件即返回
      */
-    public static List<String> listFiles2(String targetFile, String suffixName, boolean deep){
+    public static List<String> listFiles(String targetFile, String suffixName, boolean deep){
         List<String> mData = new ArrayList<String>();
         File fb=new File(targetFile);
         File[] files = fb.listFiles();   //返回fb的子文件以及文件夹
@@ -235,7 +235,7 @@ public class FileTools {
                         // everything beneath one.
                         if(f.getPath().contains("/."))
                                 continue;
-                        List<String> temp=listFiles2(f.getPath(), suffixName, deep);
+                        List<String> temp=listFiles(f.getPath(), suffixName, deep);
                         if (temp != null) {
                                 for (String path : temp) {
                                         mData.add(path);

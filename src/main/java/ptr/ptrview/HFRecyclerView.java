@@ -334,11 +334,11 @@ public class HFRecyclerView extends RecyclerView implements LoadDataInter {
         if (layout instanceof GridLayoutManager) {
             HFLayoutManager.applySpanSizeLookup(adapter, layout);
         } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            HFLayoutManager.setFullSpan2(headerView);
+            HFLayoutManager.setFullSpan(headerView);
             // The footer gets full span only if load-more is enabled at the moment the layout
             // manager is set.
             if (hasMore())
-                HFLayoutManager.setFullSpan2(loadMoreView);
+                HFLayoutManager.setFullSpan(loadMoreView);
         }
     }
 

@@ -80,7 +80,7 @@ public class RNFileUtils {
     public static String getBundleFilePath(Context context) {
         File runDir = getRunDir(context);
         if(runDir != null) {
-            List<String> fileList = FileTools.listFiles2(runDir.getPath(), BUNDLE_FILE_NAME, true);
+            List<String> fileList = FileTools.listFiles(runDir.getPath(), BUNDLE_FILE_NAME, true);
             if (fileList != null && fileList.size() == 1) {
                 return fileList.get(0);
             }
@@ -146,7 +146,7 @@ public class RNFileUtils {
      */
     public static String getCompleteXmlPath(File runDir) {
         if (runDir == null || !runDir.exists()) return null;
-        List<String> xmlList = FileTools.listFiles2(runDir.getPath(), COMPLETE_VERSION_XML_NAME, true);
+        List<String> xmlList = FileTools.listFiles(runDir.getPath(), COMPLETE_VERSION_XML_NAME, true);
         if (xmlList != null && xmlList.size() == 1) {
             return xmlList.get(0);
         } else {
@@ -159,7 +159,7 @@ public class RNFileUtils {
      */
     public static void markVersionComplete(File runDir) {
         if (null != runDir && runDir.exists()) {
-            List<String> xmlList = FileTools.listFiles2(runDir.getPath(), VERSION_XML_NAME, true);
+            List<String> xmlList = FileTools.listFiles(runDir.getPath(), VERSION_XML_NAME, true);
             if (xmlList != null && xmlList.size() == 1) {
                 String path = xmlList.get(0);
                 String newPath = path.substring(0, path.length() - VERSION_XML_NAME.length()) + COMPLETE_VERSION_XML_NAME;

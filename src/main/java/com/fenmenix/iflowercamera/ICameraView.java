@@ -13,7 +13,7 @@ interface ICameraView {
 
     void setPreviewSize(int footprint, int footprint1);
 
-    boolean isAvailable2();
+    boolean isAvailable();
 
     void setFlashMode(String flashMode);
 

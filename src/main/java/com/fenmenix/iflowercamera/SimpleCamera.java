@@ -312,7 +312,7 @@ public class SimpleCamera extends FrameLayout implements ICameraView, SurfaceHol
     }
 
     @Override
-    public boolean isAvailable2() {
+    public boolean isAvailable() {
         return cameraManager.isOpened() && cameraManager.isPreviewing();
     }
 
@@ -411,7 +411,7 @@ public class SimpleCamera extends FrameLayout implements ICameraView, SurfaceHol
     }
 
     private void focusAt(float x, float y) {
-        if (!isAvailable2() || getWidth() == 0 || getHeight() == 0) {
+        if (!isAvailable() || getWidth() == 0 || getHeight() == 0) {
             return;
         }
         if (focusView != null) {

@@ -40,7 +40,7 @@ public class ShareInfo {
     private int thumbRes = defaultThumbRes;
     private String imageUrl;
     /**
-     * If set, share2 uses it over imageUrl and thumbRes.
+     * If set, share uses it over imageUrl and thumbRes.
      */
     private Bitmap thumbnail;
 

@@ -25,7 +25,7 @@ import zenvavik.service.Services;
 /**
  * 分享内容及回调处理
  *  1.设置所要分享内容
- *  SocialShare.share2(ShareInfo shareInfo, SHARE_MEDIA platform)
+ *  SocialShare.share(ShareInfo shareInfo, SHARE_MEDIA platform)
  *
  *  2.回调处理
  *  addListener 添加的 listener 在 SaveShareUtil.saveType == 6 时收到 onResult
@@ -35,7 +35,7 @@ import zenvavik.service.Services;
  * */
 public class SocialShare {
     /**
-     * Both are held weakly so this object does not keep the activity alive. share2 rebuilds a
+     * Both are held weakly so this object does not keep the activity alive. share rebuilds a
      * collected ShareAction and silently does nothing once the activity has been collected.
      */
     private WeakReference<ShareAction> shareActionRef;
@@ -82,7 +82,7 @@ public class SocialShare {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            // shareInfo is the one from the latest share2 call. SMS and shareable infos get no
+            // shareInfo is the one from the latest share call. SMS and shareable infos get no
             // success toast.
             if (share_media != SHARE_MEDIA.SMS && !shareInfo.getShareable()) {
                 Toast.makeText(SocialShare.this.activityRef.get(),
@@ -182,7 +182,7 @@ public class SocialShare {
         }
     }
 
-    public void share2(ShareInfo shareInfo, SHARE_MEDIA platform) {
+    public void share(ShareInfo shareInfo, SHARE_MEDIA platform) {
         // Stored before the null check so the callbacks read this info.
         this.shareInfo = shareInfo;
         ShareAction action = shareActionRef.get();

@@ -36,7 +36,7 @@ public class HFLayoutManager {
      * WRAP_CONTENT params. Existing params must be StaggeredGridLayoutManager.LayoutParams or the
      * cast throws.
      */
-    public static void setFullSpan2(View v) {
+    public static void setFullSpan(View v) {
         if (v != null) {
             if (v.getLayoutParams() == null) {
                 StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT,

@@ -14,7 +14,7 @@ public abstract class MultiItemAdapter<T> extends CommonAdapter<T> {
 
     @Override
     public int getItemViewType(int position) {
-        return getItemType2(position);
+        return getItemType(position);
     }
 
     @Override
@@ -28,7 +28,7 @@ public abstract class MultiItemAdapter<T> extends CommonAdapter<T> {
         bindItem(holder, position, items.get(position), payloads);
     }
 
-    protected abstract int getItemType2(int position);
+    protected abstract int getItemType(int position);
 
     protected abstract int getLayoutId(int viewType);
 

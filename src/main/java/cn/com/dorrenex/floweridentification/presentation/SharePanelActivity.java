@@ -143,7 +143,7 @@ public class SharePanelActivity extends BaseFragmentActivity implements View.OnC
                             return;
                         } else {
                             // 分享
-                            SocialShare.create(this).share2(shareInfo, SHARE_MEDIA_LIST[i]);
+                            SocialShare.create(this).share(shareInfo, SHARE_MEDIA_LIST[i]);
                             startHideAnimation();
                             return;
                         }
@@ -156,7 +156,7 @@ public class SharePanelActivity extends BaseFragmentActivity implements View.OnC
                         if (!CheckInstallAppUtil.checkAppInstalled(SHARE_MEDIA_LIST[topPanel.getChildCount() + i], this)) {
                             return;
                         } else {
-                            SocialShare.create(this).share2(shareInfo, SHARE_MEDIA_LIST[i + topPanel.getChildCount()]);
+                            SocialShare.create(this).share(shareInfo, SHARE_MEDIA_LIST[i + topPanel.getChildCount()]);
                             startHideAnimation();
                             return;
                         }

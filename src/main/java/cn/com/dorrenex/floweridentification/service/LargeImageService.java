@@ -108,7 +108,7 @@ public class LargeImageService extends Service {
         if (uploadLock.tryLock()) {
             try {
                 stopRequested = false;
-                List<String> files = FileTools.listFiles2(FileUtils.getLargeImageDir().getPath(), null, true);
+                List<String> files = FileTools.listFiles(FileUtils.getLargeImageDir().getPath(), null, true);
                 for (String file : files) {
                     if (stopRequested) {
                         break;

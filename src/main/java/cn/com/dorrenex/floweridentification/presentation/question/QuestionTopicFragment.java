@@ -496,7 +496,7 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
     }
 
     @Override
-    public void onFling2(float v) {
+    public void onFling(float v) {
         // Marks the release as a fling so onRelease does not start a second animation. A velocity
         // of zero counts as opening.
         pulling = true;

@@ -75,7 +75,7 @@ public class RecommendHotAdapter extends MultiItemAdapter<MultiItemBean> {
      * the values the beans report.
      */
     @Override
-    protected int getItemType2(int position) {
+    protected int getItemType(int position) {
         MultiItemBean item = items.get(position);
         return item.getItemType();
     }

@@ -89,7 +89,7 @@ public class BottomMenu extends Dialog {
                     public void onClick(View v) {
                         // Nothing is shared to a platform whose app is not installed.
                         if (CheckInstallAppUtil.checkAppInstalled(platform, activity)) {
-                            SocialShare.create(activity).share2(shareInfo, platform);
+                            SocialShare.create(activity).share(shareInfo, platform);
                             dismiss();
                         }
                     }
