@@ -19,7 +19,7 @@ public class DecompressionTools {
     public interface OnUnZipListener{
         void onFinish(String zipFile,String unzipDir);
         void onStart();
-        void onProgress(int index,int progress);
+        void onProgress(int index,int total);
     }
 
     /**

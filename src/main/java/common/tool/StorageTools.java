@@ -24,13 +24,12 @@ public class StorageTools {
 
     /**
      *
-     * @param external 是true时返回内置内存目录；是false时优先返回外部存储的应用目录，不可用时返回内置内存目录
+     * @param internalMemory 是true时返回内置内存目录；是false时优先返回外部存储的应用目录，不可用时返回内置内存目录
      */
-    public static File getAppFilesDirectory(Context context,boolean external){
+    public static File getAppFilesDirectory(Context context,boolean internalMemory){
         File dir = null;
-        // The flag is inverted by name: true gives internal storage. When false and storage is
-        // mounted, the app-specific external files root is used.
-        if(external){
+        // When false and storage is mounted, the app-specific external files root is used.
+        if(internalMemory){
             if(context != null){
                 dir = context.getFilesDir();
             }
@@ -44,9 +43,9 @@ public class StorageTools {
         return dir;
     }
 
-    public static File getPicturesDirectory(Context context,boolean external){
+    public static File getPicturesDirectory(Context context,boolean internalMemory){
         File dir = null;
-        if(external){
+        if(internalMemory){
             if(context != null){
                 dir = context.getFilesDir();
             }

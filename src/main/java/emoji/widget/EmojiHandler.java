@@ -35,17 +35,17 @@ class EmojiHandler {
         int spanStart = start;
         int codePoint;    // 整个emoji的Unicode码点值
         int resId;
-        int lenint;
+        int charCount;
 
         // 逐个码点查找emoji
         while (spanStart < end) {
             codePoint = Character.codePointAt(seq, spanStart);
-            lenint = Character.charCount(codePoint);
+            charCount = Character.charCount(codePoint);
 
             // 仅当字符序列有emoji的Unicode码点值
             if (isEmojiCodePoint(codePoint) && (resId = EmojiUtil.resolveEmojiResId(context, codePoint)) > 0)
-                seq.setSpan(new EmojiSpan(context, resId, size, align, textSize), spanStart, spanStart + lenint, 33);
-            spanStart += lenint;
+                seq.setSpan(new EmojiSpan(context, resId, size, align, textSize), spanStart, spanStart + charCount, 33);
+            spanStart += charCount;
         }
     }
 

@@ -140,11 +140,8 @@ public interface DiariesService {
     @POST("diaries")
     AutoLoginCall<Response<String>> publishDiary(@Body DiaryPublish diaryPublish);
 
-    /**
-     * The Java parameter is named type, but its value is sent as the max query.
-     */
     @GET("wiki/hotplants")
-    AutoLoginCall<Response<List<HotPlantsBean>>> getHotPlantsBean(@Query("max") int type);
+    AutoLoginCall<Response<List<HotPlantsBean>>> getHotPlantsBean(@Query("max") int max);
 
     @GET("ad/banners")
     AutoLoginCall<Response<List<BannerBean>>> getBanners();

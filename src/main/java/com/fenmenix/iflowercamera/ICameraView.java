@@ -11,7 +11,7 @@ import com.fenmenix.iflowercamera.google.GoogleCameraManager;
 interface ICameraView {
     void startPreview();
 
-    void setPreviewSize(int footprint, int footprint1);
+    void setPreviewSize(int footprintWidth, int footprintHeight);
 
     boolean isAvailable();
 
@@ -19,7 +19,7 @@ interface ICameraView {
 
     void takePicture(SimpleCamera.BitmapCallback<RawImage> callback);
 
-    void processImage(int orientationLock, RawImage data, SimpleCamera.BitmapCallback<Bitmap[]> callabck, boolean isAutoFacing);
+    void processImage(int orientationLock, RawImage data, SimpleCamera.BitmapCallback<Bitmap[]> callabck, boolean isFrontFacing);
 
     void setAspectRatio(int ratio);
 

@@ -183,9 +183,9 @@ public class SimpleCamera extends FrameLayout implements ICameraView, SurfaceHol
      * The viewfinder's width and height in pixels.
      */
     @Override
-    public void setPreviewSize(int footprint, int footprint1) {
-        this.footprintWidth = footprint;
-        this.footprintHeight = footprint1;
+    public void setPreviewSize(int footprintWidth, int footprintHeight) {
+        this.footprintWidth = footprintWidth;
+        this.footprintHeight = footprintHeight;
         updatePreviewBounds();
     }
 
@@ -496,7 +496,7 @@ public class SimpleCamera extends FrameLayout implements ICameraView, SurfaceHol
      * main thread with the three bitmaps of takePicture, or null when the data is no picture.
      */
     @Override
-    public void processImage(final int orientationLock, final RawImage data, final BitmapCallback<Bitmap[]> callabck, final boolean isAutoFacing) {
+    public void processImage(final int orientationLock, final RawImage data, final BitmapCallback<Bitmap[]> callabck, final boolean isFrontFacing) {
         final int viewWidth = getWidth();
         final int viewHeight = getHeight();
         final int cropWidth = footprintWidth > 0 ? Math.min(footprintWidth, viewWidth) : viewWidth;
@@ -504,7 +504,7 @@ public class SimpleCamera extends FrameLayout implements ICameraView, SurfaceHol
         new Thread() {
             @Override
             public void run() {
-                final Bitmap[] bitmaps = buildBitmaps(orientationLock, data, isAutoFacing, viewWidth, viewHeight, cropWidth, cropHeight);
+                final Bitmap[] bitmaps = buildBitmaps(orientationLock, data, isFrontFacing, viewWidth, viewHeight, cropWidth, cropHeight);
                 post(new Runnable() {
                     @Override
                     public void run() {

@@ -81,13 +81,12 @@ public class StateNPSImageView extends AppCompatImageView {
                 // Before Lollipop, the whole drawable is tinted with the list instead of building
                 // separate state drawables.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    // The variable holds the selected color first, then the pressed color. A color
-                    // of 0 means no state-specific drawable is made for that state. The list is
-                    // non-null here.
-                    int pressedColor = colorStateList.getColorForState(new int[]{android.R.attr.state_selected}, 0);
-                    if(pressedColor != 0) selectedDrawable = DrawableTools.tintDrawable(drawable, pressedColor);
-                    pressedColor = colorStateList.getColorForState(new int[]{android.R.attr.state_pressed}, 0);
-                    if(pressedColor != 0) pressedDrawable = DrawableTools.tintDrawable(drawable, pressedColor);
+                    // A color of 0 means no state-specific drawable is made for that state. The
+                    // list is non-null here.
+                    int stateColor = colorStateList.getColorForState(new int[]{android.R.attr.state_selected}, 0);
+                    if(stateColor != 0) selectedDrawable = DrawableTools.tintDrawable(drawable, stateColor);
+                    stateColor = colorStateList.getColorForState(new int[]{android.R.attr.state_pressed}, 0);
+                    if(stateColor != 0) pressedDrawable = DrawableTools.tintDrawable(drawable, stateColor);
 
                     applyStateList();
                 }else {
@@ -122,12 +121,12 @@ public class StateNPSImageView extends AppCompatImageView {
         } catch (Resources.NotFoundException ignored) {}
     }
 
-    public void setDrawables(Drawable drawable, Drawable drawable2, Drawable drawable3) {
+    public void setDrawables(Drawable drawable, Drawable pressedDrawable, Drawable selectedDrawable) {
         // Switches to drawable mode. Null entries are left out of the state list.
         type = TYPE_DRAWABLE_STATE;
         this.drawable = drawable;
-        this.pressedDrawable = drawable2;
-        this.selectedDrawable = drawable3;
+        this.pressedDrawable = pressedDrawable;
+        this.selectedDrawable = selectedDrawable;
         applyState();
     }
 
