@@ -65,8 +65,6 @@ public class FocusView extends View implements Animator.AnimatorListener, Runnab
      * "progress" animator in showAt finds it.
      */
     public void setProgress(float progress) {
-        int w = getMeasuredWidth() / 2;
-        int h = getMeasuredHeight() / 2;
         oval.left = -(int) (focusSize * progress / 2.0f);
         oval.right = (int) (focusSize * progress / 2.0f);
         oval.top = -(int) (focusSize * progress / 2.0f);

@@ -57,8 +57,6 @@ public class CircleIndicator extends View implements ViewPager.OnPageChangeListe
         // defaults.
         if(isInEditMode()) return;
 
-        getResources();
-
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleIndicator, defStyleAttr, 0);
         centered = typedArray.getBoolean(R.styleable.CircleIndicator_ci_center, true);
         orientation=typedArray.getInt(R.styleable.CircleIndicator_android_orientation, HORIZONTAL);
