@@ -173,7 +173,7 @@ public class SlideLayout extends ViewGroup {
 
         // Below API 14, a list counts as scrolled when it is past item 0 or its first child starts
         // above the top padding.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (contentView instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) contentView;
                 return absListView.getChildCount() > 0
@@ -197,7 +197,7 @@ public class SlideLayout extends ViewGroup {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (contentView instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) contentView;
                 final int count = absListView.getChildCount();

@@ -53,7 +53,7 @@ public class StorageTools {
             if(isExternalStorageMounted()){
                 // Above API 28 this returns the shared public Pictures directory. At 28 and below
                 // it returns the app-specific external files root.
-                dir = Build.VERSION.SDK_INT > 28 ?
+                dir = Build.VERSION.SDK_INT > Build.VERSION_CODES.P ?
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                         :context.getExternalFilesDir("");
             }else if(context != null){

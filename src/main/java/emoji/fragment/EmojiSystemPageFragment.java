@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.robu.emoji.R;
 
+import emoji.Constants;
 import emoji.EmojiUtil;
 import emoji.widget.AverageGridLayout;
 
@@ -40,8 +41,8 @@ public class EmojiSystemPageFragment extends Fragment {
         iconView.setTag(iconId);
 
         // 每行 7 个图标
-        int row = position / 7;
-        int column = position % 7;
+        int row = position / Constants.COLUMN_COUNT;
+        int column = position % Constants.COLUMN_COUNT;
         placeInGrid(iconView, row, column);
         return iconView;
     }
@@ -64,7 +65,7 @@ public class EmojiSystemPageFragment extends Fragment {
         }
 
         // 添加删除按钮  index：27
-        ImageView iconView = createIconView(R.drawable.backspace, 27);
+        ImageView iconView = createIconView(R.drawable.backspace, Constants.PAGE_SIZE);
         iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,7 +46,7 @@ public class AverageGridLayout extends ViewGroup {
          */
         public int column = UNSPECIFIED;
         public int row = UNSPECIFIED;
-        public int gravity = 0;
+        public int gravity = ChildGravity.TOP_LEFT;
 
         /**
          * 显示在控件中每个子视图都可以保存自己的位置
@@ -60,7 +60,7 @@ public class AverageGridLayout extends ViewGroup {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AverageGridLayout_Layout);
             column = a.getInt(COLUMN_NUMBER_ATTR, 0);
             row = a.getInt(ROW_NUMBER_ATTR, 0);
-            gravity = a.getInt(LAYOUT_GRAVITY_ATTR, 0);
+            gravity = a.getInt(LAYOUT_GRAVITY_ATTR, ChildGravity.TOP_LEFT);
             a.recycle();
         }
 

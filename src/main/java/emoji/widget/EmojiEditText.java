@@ -3,6 +3,7 @@ package emoji.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
+import android.text.style.DynamicDrawableSpan;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
@@ -39,7 +40,7 @@ public class EmojiEditText extends AppCompatEditText {
             // emoji图片尺寸，未设置则为文本尺寸
             emojiconSize = (int) a.getDimension(R.styleable.EmojiView_iconSize, getTextSize());
             // 图片对齐方式，默认为 1
-            emojiAlignment = a.getInt(R.styleable.EmojiView_iconAlignment, 1);
+            emojiAlignment = a.getInt(R.styleable.EmojiView_iconAlignment, DynamicDrawableSpan.ALIGN_BASELINE);
 
             a.recycle();
         }

@@ -44,7 +44,7 @@ class EmojiHandler {
 
             // 仅当字符序列有emoji的Unicode码点值
             if (isEmojiCodePoint(codePoint) && (resId = EmojiUtil.resolveEmojiResId(context, codePoint)) > 0)
-                seq.setSpan(new EmojiSpan(context, resId, size, align, textSize), spanStart, spanStart + charCount, 33);
+                seq.setSpan(new EmojiSpan(context, resId, size, align, textSize), spanStart, spanStart + charCount, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             spanStart += charCount;
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.style.DynamicDrawableSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ public class EmojiTextView extends AppCompatTextView {
      * These defaults apply only when attrs is null.
      */
     private int emojiconSize = 6; // 表情图像大小
-    private int emojiAlignment = 1; // 图片对齐方式
+    private int emojiAlignment = DynamicDrawableSpan.ALIGN_BASELINE; // 图片对齐方式
     private int iconSpacing = 0;
     private int maxLength = -1;
 
@@ -42,7 +43,7 @@ public class EmojiTextView extends AppCompatTextView {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EmojiView);
 
             emojiconSize = (int) a.getDimension(R.styleable.EmojiView_iconSize, getTextSize());
-            emojiAlignment = a.getInt(R.styleable.EmojiView_iconAlignment, 1);
+            emojiAlignment = a.getInt(R.styleable.EmojiView_iconAlignment, DynamicDrawableSpan.ALIGN_BASELINE);
             a.recycle();
         }
 

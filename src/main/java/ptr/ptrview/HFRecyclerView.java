@@ -19,6 +19,7 @@ import ptr.header.SimpleHeaderView;
 import ptr.ptrview.recyclerview.HFAdapter;
 import ptr.ptrview.recyclerview.HFLayoutManager;
 import ptr.ptrview.recyclerview.LoadDataInter;
+import ptr.ptrview.recyclerview.RecyclerViewConstants;
 import ptr.ptrview.recyclerview.RecyclerViewOnScrollListener;
 import ptr.ptrview.recyclerview.loadmore.BaseLoadMoreView;
 import ptr.ptrview.recyclerview.loadmore.LoadMoreView;
@@ -318,7 +319,7 @@ public class HFRecyclerView extends RecyclerView implements LoadDataInter {
         setHeaderView(new SimpleHeaderView(context));
 
         loadMoreView = new LoadMoreView(getContext());
-        loadMoreView.setTag("RecyclerViewConstants.TAG_INVALID_DECORATION");                    //设置footerView 的Tag为TAG_INVALID_DECORATION
+        loadMoreView.setTag(RecyclerViewConstants.tagInvalidDecoration);                    //设置footerView 的Tag为TAG_INVALID_DECORATION
         setOverScrollMode(OVER_SCROLL_NEVER);
         scrollListener = new RecyclerViewOnScrollListener();
         // This view is handed to the scroll listener as its LoadDataInter.
@@ -362,7 +363,7 @@ public class HFRecyclerView extends RecyclerView implements LoadDataInter {
         // A null header is ignored, so the current header stays.
         if (headerView == null) return;
         this.headerView = headerView;
-        this.headerView.setTag("RecyclerViewConstants.TAG_INVALID_DECORATION");  //设置headerView 的Tag为TAG_INVALID_DECORATION
+        this.headerView.setTag(RecyclerViewConstants.tagInvalidDecoration);  //设置headerView 的Tag为TAG_INVALID_DECORATION
         if (adapter != null) {
             adapter.setHeaderView(this.headerView);
         }

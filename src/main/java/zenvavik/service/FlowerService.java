@@ -6,6 +6,7 @@ import zenvavik.bean.FlowerInfo;
 import zenvavik.bean.Page;
 import zenvavik.bean.post.ImageBody;
 import zenvavik.bean.post.Select;
+import zenvavik.utils.RequestConstants;
 
 import retrofit.http.Body;
 import retrofit.http.Headers;
@@ -21,7 +22,7 @@ public interface FlowerService {
      * image body.
      */
     @POST("classify/recognize")
-    @Headers("need_sign:yes")
+    @Headers(RequestConstants.SIGN_HEAD)
     AutoLoginCall<Response<Page<FlowerInfo>>> getImageInfo(@Query("random") String random, @Body ImageBody file);
 
     /**

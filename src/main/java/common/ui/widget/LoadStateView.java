@@ -60,8 +60,8 @@ public class LoadStateView extends FrameLayout {
     private void initAnimation() {
         rotateAnimation = new RotateAnimation(0, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateAnimation.setRepeatMode(Animation.RESTART);
-        // -1 repeats forever; each full turn takes 1.8 seconds.
-        rotateAnimation.setRepeatCount(-1);
+        // Repeats forever; each full turn takes 1.8 seconds.
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(1800);
     }

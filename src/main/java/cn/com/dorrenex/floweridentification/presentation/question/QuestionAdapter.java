@@ -11,6 +11,8 @@ import cn.com.dorrenex.floweridentification.callback.OnDataSetChangeCallback;
 
 import java.util.List;
 
+import ptr.ptrview.recyclerview.RecyclerViewConstants;
+
 import zenvavik.bean.Question;
 
 /**
@@ -81,7 +83,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void setHeaderView(View headerView) {
         if (headerView != null) {
             this.headerView = headerView;
-            this.headerView.setTag("RecyclerViewConstants.TAG_INVALID_DECORATION");
+            this.headerView.setTag(RecyclerViewConstants.tagInvalidDecoration);
             notifyDataSetChanged();
         }
     }
