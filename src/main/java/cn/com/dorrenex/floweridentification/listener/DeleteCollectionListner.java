@@ -1,8 +1,8 @@
 package cn.com.dorrenex.floweridentification.listener;
 
 /**
- * Reports whether a collection delete succeeded; false means it failed.
+ * Reports the answer to the dialog that asks whether to remove a collection; true means confirmed.
  */
 public interface DeleteCollectionListner {
-    public void onDeleteResult(boolean isSuccess);
+    public void onDeleteResult(boolean confirmed);
 }

@@ -72,13 +72,13 @@ public class BlurTransformation extends BitmapTransformation {
     @RequiresApi(17)
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        // smaller is true only when there is no downscaling. Example: a 400x300 source with
+        // unscaled is true only when there is no downscaling. Example: a 400x300 source with
         // sampleSize 2 is blurred at 200x150.
-        boolean smaller = sampleSize == 1;
+        boolean unscaled = sampleSize == 1;
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         int scaleWidth, scaleHeight;
-        if (smaller) {
+        if (unscaled) {
             scaleWidth = width;
             scaleHeight = height;
         } else {
@@ -126,7 +126,7 @@ public class BlurTransformation extends BitmapTransformation {
         script.forEach(blurOutput);
         blurOutput.copyTo(mutableBitmap);
         scriptRender.destroy();
-        if (smaller) {
+        if (unscaled) {
             return mutableBitmap;
         }
         // Scales back to the source size with filtering, then recycles the small bitmap so only

@@ -325,7 +325,7 @@ public class DialogUtils {
     }
 
     public interface OnSaveFinishClickListner {
-        void onFinishClick(boolean b);
+        void onFinishClick(boolean continueCreating);
     }
 
     public interface OnMyActivityType {
@@ -364,8 +364,8 @@ public class DialogUtils {
     public static void share(Activity act, ShareInfo shareInfo) {
         // The share panel is used only when language switching is enabled and the language is not
         // i18n. Otherwise the system chooser is used.
-        boolean sentry = LanguageUtil.isLanguageSwitchEnabled();
-        if (sentry && !LanguageUtil.isI18n()) {
+        boolean languageSwitchEnabled = LanguageUtil.isLanguageSwitchEnabled();
+        if (languageSwitchEnabled && !LanguageUtil.isI18n()) {
             createSharePanel(act).setShareInfo(shareInfo).show();
         } else {
             shareText(act, shareInfo);

@@ -38,7 +38,7 @@ public class ImageUtils {
         int imageWidth = width;
         int imageHeight = height;
 
-        int minLimitW = 0;
+        int maxWidth = 0;
         //判断是长形还是宽型
         if (height > width) {
             //避免显得太细，所有图片尺寸加个限制
@@ -49,10 +49,10 @@ public class ImageUtils {
             }
 
             //最大宽度
-            minLimitW = (int) (screenWidth * 0.54);
+            maxWidth = (int) (screenWidth * 0.54);
 
             //宽度最多占屏幕的54%
-            if (imageWidth > minLimitW) {
+            if (imageWidth > maxWidth) {
                 imageWidth = (int) (screenWidth * 0.54);
 
                 imageHeight = (int) (imageWidth * ratio);

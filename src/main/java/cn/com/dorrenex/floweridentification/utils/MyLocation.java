@@ -373,13 +373,13 @@ public class MyLocation implements GeocodeSearch.OnGeocodeSearchListener {
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
 
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-        if (i != 1000 || regeocodeResult == null
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
+        if (resultCode != 1000 || regeocodeResult == null
                 || regeocodeResult.getRegeocodeAddress() == null) {
             return;
         }

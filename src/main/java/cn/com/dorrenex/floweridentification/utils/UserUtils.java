@@ -261,17 +261,17 @@ public class UserUtils {
     /**
      * 绑定姓名(文字)与HomePageActivity的跳转，只需设置文字，会设置文字背景
      */
-    public static void bindTextWithHomeLink(final TextView avatarView, String nickname, final long userId){
+    public static void bindTextWithHomeLink(final TextView textView, String nickname, final long userId){
         // The pressed-state background is set on every bind. The listener opens the home page of
         // the last bound userId.
-        avatarView.setBackgroundResource(R.drawable.press_transparent_gray_back);
-        avatarView.setOnClickListener(new View.OnClickListener() {
+        textView.setBackgroundResource(R.drawable.press_transparent_gray_back);
+        textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomePageActivity1.start(avatarView.getContext(), userId);
+                HomePageActivity1.start(textView.getContext(), userId);
             }
         });
-        avatarView.setText(nickname);
+        textView.setText(nickname);
     }
 
     /**

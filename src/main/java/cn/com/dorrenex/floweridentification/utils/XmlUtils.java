@@ -79,11 +79,11 @@ public class XmlUtils {
                         conditionSelectBeans.add(conditionSelectBean);
                     } else if(name.equals("item")) {
                         String code = xrp.getAttributeValue(null, "code");
-                        String temp = xrp.getAttributeValue(null, "name");
+                        String itemName = xrp.getAttributeValue(null, "name");
                         if(conditionSelectBean != null) {
                             itemBean = new QuestionConditionBean();
                             itemBean.setCode(code);
-                            itemBean.setName(temp);
+                            itemBean.setName(itemName);
                             List<QuestionConditionBean> itemBeans = conditionSelectBean.getItems();
                             // The item list is only created when a condition's first item arrives,
                             // so a condition with no items keeps whatever getItems() returned.

@@ -252,7 +252,7 @@ public class BaikeImageViewerActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    public void onPhotoStateChanged(boolean reloadPhotoByUser, boolean slideToDelete) {
+    public void onPhotoStateChanged(boolean enter, boolean isAnim) {
 
     }
 

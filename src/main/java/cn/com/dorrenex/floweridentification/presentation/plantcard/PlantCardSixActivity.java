@@ -271,10 +271,10 @@ public class PlantCardSixActivity extends TitledActivityV2 {
             if(datas.size()>0) {
                 DialogUtils.showSavePhotoDialog(PlantCardSixActivity.this, false, datas.size(), datas, new DialogUtils.OnSaveFinishClickListner() {
                     @Override
-                    public void onFinishClick(boolean save) {
-                        // Both choices post PlantEndBean. Saving also goes back to the first plant
-                        // card screen.
-                        if (save) {
+                    public void onFinishClick(boolean continueCreating) {
+                        // Both choices post PlantEndBean. Continuing to create also goes back to
+                        // the first plant card screen.
+                        if (continueCreating) {
                             EventBus.getDefault().post(new PlantEndBean());
                             PlantCardOneActivity.start(PlantCardSixActivity.this);
                             finish();

@@ -297,8 +297,8 @@ public class ScenicDetailActivity extends BaseAppCompatActivity implements AppBa
             public void onReload() {
                 loadDetail();
 
-                for (OnReloadListener list : reloadListeners) {
-                    list.onReload();
+                for (OnReloadListener listener : reloadListeners) {
+                    listener.onReload();
                 }
             }
         });

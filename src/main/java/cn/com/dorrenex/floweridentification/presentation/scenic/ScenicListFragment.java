@@ -169,8 +169,8 @@ public class ScenicListFragment extends BasePageableFragment<Scenic> {
             if (distance < 1000) {
                 itemScenicDistance.setText(getFormattedString(R.string.scenic_distance_m_format, distance));
             } else {
-                float rate = distance / 1000.0f;
-                itemScenicDistance.setText(getFormattedString(R.string.scenic_distance_km_format, rate));
+                float kilometres = distance / 1000.0f;
+                itemScenicDistance.setText(getFormattedString(R.string.scenic_distance_km_format, kilometres));
             }
         }
 

@@ -294,7 +294,7 @@ public class ScenicViewerActivity extends BaseFragmentActivity implements ViewPa
     }
 
     @Override
-    public void onPhotoStateChanged(boolean isFav, boolean isCollect) {
+    public void onPhotoStateChanged(boolean enter, boolean isAnim) {
 
     }
 }

@@ -94,9 +94,9 @@ public class SettingActivity extends TitledActivityV2 {
     private void initPushSwitch() {
         // This flag is set from the server's disabled value below, so the switch shows its
         // inverse: checked means push is allowed.
-        boolean aBoolean = DataCenter.getInstance().isAllowCommontInfor();
+        boolean pushDisabled = DataCenter.getInstance().isAllowCommontInfor();
         // Shows the stored state at once. The server reply below may replace it.
-        tuiSongNotify.setChecked(!aBoolean);
+        tuiSongNotify.setChecked(!pushDisabled);
 
         Services.messageService.getPushBean().enqueue(new ListenerCallback<Response<PushsBean>>() {
             @Override
@@ -107,9 +107,9 @@ public class SettingActivity extends TitledActivityV2 {
                 } else {
                     DataCenter.getInstance().setAllowCommontInfor(false);
                 }
-                boolean aBoolean1 = DataCenter.getInstance().isAllowCommontInfor();
+                boolean savedPushDisabled = DataCenter.getInstance().isAllowCommontInfor();
                 if (tuiSongNotify != null) {
-                    tuiSongNotify.setChecked(!aBoolean1);
+                    tuiSongNotify.setChecked(!savedPushDisabled);
                 }
 
 
@@ -314,8 +314,8 @@ public class SettingActivity extends TitledActivityV2 {
         EventBus.getDefault().register(this);
 
         try {
-            String cacheFolder = CleanMessageUtil.getTotalCacheSize(MainApplication.getInstance());
-            cacheNum.setText(cacheFolder);
+            String cacheSize = CleanMessageUtil.getTotalCacheSize(MainApplication.getInstance());
+            cacheNum.setText(cacheSize);
         } catch (Exception e) {
             e.printStackTrace();
         }

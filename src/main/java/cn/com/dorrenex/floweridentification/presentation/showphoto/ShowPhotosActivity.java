@@ -302,12 +302,12 @@ public class ShowPhotosActivity extends BaseFragmentActivity implements  ShowPho
      * the start page, AllPaths are the preselected images, and CurrentCount is the selection
      * limit.
      */
-    public static void startSelect(Activity activity, ArrayList<String> imagePaths, int number, ArrayList<String> selectedImages, int index) {
+    public static void startSelect(Activity activity, ArrayList<String> imagePaths, int index, ArrayList<String> selectedImages, int selectLimit) {
         PhotoSelectBean bean = new PhotoSelectBean();
         bean.setSelectedPaths(imagePaths);
-        bean.setMaxCount(number);
+        bean.setMaxCount(index);
         bean.setAllPaths(selectedImages);
-        bean.setCurrentCount(index);
+        bean.setCurrentCount(selectLimit);
         PhotoCache.setSelectBean(bean);
         Intent intent = new Intent(activity, ShowPhotosActivity.class);
         intent.putExtra(EXTRA_TYPE, TYPE_SELECT);
@@ -499,7 +499,7 @@ public class ShowPhotosActivity extends BaseFragmentActivity implements  ShowPho
     }
 
     @Override
-    public void onPhotoStateChanged(boolean fadeIn, boolean zoomIn) {
+    public void onPhotoStateChanged(boolean enter, boolean isAnim) {
 
     }
 

@@ -422,17 +422,17 @@ public class ShowPhotosAnimActivity extends BaseFragmentActivity implements Show
     }
 
     @Override
-    public void onPhotoStateChanged(boolean isLoading, boolean available) {
+    public void onPhotoStateChanged(boolean enter, boolean isAnim) {
         if (indicator != null) {
-            indicator.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+            indicator.setVisibility(enter ? View.VISIBLE : View.GONE);
         }
         if (backButton == null) {
             return;
         }
-        // While loading, the back button is fully visible and the indicator is shown. Once loaded,
-        // the back button becomes fully transparent.
-        if (isLoading) {
-            if (available && alphaAnimator != null) {
+        // While entering, the back button is fully visible and the indicator is shown. After the
+        // exit animation, the back button becomes fully transparent.
+        if (enter) {
+            if (isAnim && alphaAnimator != null) {
                 try {
                     alphaAnimator.start();
                 } catch (Exception e) {

@@ -679,17 +679,13 @@ public class VideoPlayActivity extends BaseFragmentActivity {
         }
     }
 
-    /**
-     * EventBus picks subscribers by parameter type. These overloads share a name but handle
-     * different events.
-     */
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void updateVideoCommentNum(VideoCommentPanelClickEvent videoCommentPanelClickEvent) {
+    public void onCommentPanelClick(VideoCommentPanelClickEvent videoCommentPanelClickEvent) {
         showCommentInput();
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void updateVideoCommentNum(VideoCommentEmojiClickEvent videoCommentEmojiClickEvent) {
+    public void onCommentEmojiClick(VideoCommentEmojiClickEvent videoCommentEmojiClickEvent) {
         showEmojiInput();
     }
 

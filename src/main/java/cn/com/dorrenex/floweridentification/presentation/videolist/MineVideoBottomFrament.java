@@ -72,8 +72,8 @@ public class MineVideoBottomFrament extends BasePageableFragment<MineVideoBottom
         int width = SystemTools.getScreenRect(MainApplication.getInstance()).width();
         // Half the screen width, less the item spacing, for one column. For example, (1080 - 30) /
         // 2 = 525 px.
-        int itemHeight = (width - (int) getResources().getDimension(R.dimen.item_padding_spaceTB)) / 2;
-        return new MineVideoBottomFramentAdapter(data, itemHeight);
+        int itemWidth = (width - (int) getResources().getDimension(R.dimen.item_padding_spaceTB)) / 2;
+        return new MineVideoBottomFramentAdapter(data, itemWidth);
     }
 
     @Override

@@ -44,9 +44,9 @@ public class MineVideoBottomFramentAdapter extends RecyclerView.Adapter<MineVide
      * The value from the fragment is the per-column size. It is kept as itemWidth, and loadCover
      * scales each cover's height from it.
      */
-    public MineVideoBottomFramentAdapter(List<MineVideoBottomBean> recommendations, int itemHeight) {
-        this.beans = recommendations;
-        this.itemWidth = itemHeight;
+    public MineVideoBottomFramentAdapter(List<MineVideoBottomBean> videos, int itemWidth) {
+        this.beans = videos;
+        this.itemWidth = itemWidth;
     }
 
     @Override
@@ -129,12 +129,12 @@ public class MineVideoBottomFramentAdapter extends RecyclerView.Adapter<MineVide
         }
     }
 
-    private void loadCover(int itemHeight, MineVideoBottomBean bean, ImageView coverImage) {
+    private void loadCover(int itemWidth, MineVideoBottomBean bean, ImageView coverImage) {
         MineVideoBottomBean.CoverPictureInfoBean coverPictureInfo = bean.getCoverPictureInfo();
         if (coverPictureInfo != null) {
             // Keeps the cover's aspect ratio. Multiplying before dividing keeps integer precision.
             // For example, 525 * 1280 / 720 = 933 px tall.
-            int height = itemHeight * coverPictureInfo.getHeight() / coverPictureInfo.getWidth();
+            int height = itemWidth * coverPictureInfo.getHeight() / coverPictureInfo.getWidth();
             coverImage.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             NbzGlide.releaseView(coverImage);
             NbzGlide.withContext(context).loadDefault(coverPictureInfo.getMediumUrl()).noAnimation().into(coverImage);

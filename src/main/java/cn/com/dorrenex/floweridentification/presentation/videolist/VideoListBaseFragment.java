@@ -389,8 +389,8 @@ public class VideoListBaseFragment extends BasePageableFragment<MineVideoBottomB
         // Width per column is screen width minus item_padding_spaceTB, split over SPAN_COUNT. For
         // example, a 1080 px screen with 40 px padding gives (1080 - 40) / 2 = 520 px. Integer
         // division drops any remainder.
-        int dimensionPixelOffset = SystemTools.getScreenRect(MainApplication.getInstance()).width() - (int) getResources().getDimension(R.dimen.item_padding_spaceTB);
-        return new VideoListBaseAdapter(data, videoListType, context, dimensionPixelOffset/SPAN_COUNT);
+        int listWidth = SystemTools.getScreenRect(MainApplication.getInstance()).width() - (int) getResources().getDimension(R.dimen.item_padding_spaceTB);
+        return new VideoListBaseAdapter(data, videoListType, context, listWidth/SPAN_COUNT);
 
     }
 

@@ -85,20 +85,20 @@ public class InputMethodBaseController {
         // example, with frame 2000, bar 120 and keyboard 800, showing and not scrolling gives
         // 1080. With isKeyboardShow false the bar counts as 0, giving 2000, or 1200 when isShow is
         // set.
-        int fontViewHeight = view.getHeight();
+        int frameHeight = view.getHeight();
         if(!isKeyboardShow) {
             barHeight = 0;
         }
 
-        if(fontViewHeight > 0)
+        if(frameHeight > 0)
         {
             // While the message list is scrolling, only the bar is subtracted, not the keyboard
             // height.
             if (isScrollMsgList) {
-                tempHeight = fontViewHeight - barHeight;
+                tempHeight = frameHeight - barHeight;
             } else {
-                tempHeight = !isShow ? (fontViewHeight - barHeight)
-                        : (fontViewHeight - barHeight - keyboardHeight);
+                tempHeight = !isShow ? (frameHeight - barHeight)
+                        : (frameHeight - barHeight - keyboardHeight);
             }
 
             FrameLayout.LayoutParams llContentContainerParams = (FrameLayout.LayoutParams) llContentContainer.getLayoutParams();

@@ -61,8 +61,8 @@ public class PlantIdentificationController {
     /**
      * 发送取消鉴定
      */
-    public static void cancelIdentify(boolean isShowErrorToast, boolean isPublishBefore, long diaryId, RemoteModule.OnRequestResultListener listener) {
-        sendCancelIdentify(diaryId, listener, isShowErrorToast, isPublishBefore);
+    public static void cancelIdentify(boolean isShowErrorToast, boolean isPublishBefore, long optionId, RemoteModule.OnRequestResultListener listener) {
+        sendCancelIdentify(optionId, listener, isShowErrorToast, isPublishBefore);
     }
 
     /**
@@ -81,8 +81,8 @@ public class PlantIdentificationController {
     /**
      * 发送鉴定
      */
-    public static void identify(boolean isShowErrorToast, boolean isPublishBefore, long diaryId, long selectId, RemoteModule.OnRequestResultListener listener) {
-        sendIdentify(diaryId, selectId, listener, isShowErrorToast, isPublishBefore);
+    public static void identify(boolean isShowErrorToast, boolean isPublishBefore, long questionId, long optionId, RemoteModule.OnRequestResultListener listener) {
+        sendIdentify(questionId, optionId, listener, isShowErrorToast, isPublishBefore);
     }
 
     /**
@@ -112,7 +112,7 @@ public class PlantIdentificationController {
             ToastUtils.showShortToastById(R.string.invalid_identification);
             return;
         }
-        // The guard key is the first argument, which cancelIdentify fills with diaryId.
+        // The guard key is the option id.
         if(PlantIdentificationController.pendingRequestId.get() == optionId) return;
         PlantIdentificationController.pendingRequestId.set(optionId);
         Services.questionService.cancelIdentifyFlower(optionId).enqueue(new ListenerCallback<Response<Object>>() {
@@ -139,17 +139,16 @@ public class PlantIdentificationController {
     /**
      * 发送鉴定
      */
-    private static void sendIdentify(long optionId, long diaryId,
+    private static void sendIdentify(long questionId, long optionId,
                                      final RemoteModule.OnRequestResultListener listener, final boolean isShowErrorToast, final boolean isPublishBefore) {
         if(isShowErrorToast && isPublishBefore) {
             ToastUtils.showShortToastById(R.string.invalid_identification);
             return;
         }
-        // Here the key is also the first argument, which identify fills with diaryId, not
-        // selectId.
-        if(PlantIdentificationController.pendingRequestId.get() == optionId) return;
-        PlantIdentificationController.pendingRequestId.set(optionId);
-        Services.questionService.identifyFlower(optionId, diaryId).enqueue(new ListenerCallback<Response<Object>>() {
+        // Here the key is the question id.
+        if(PlantIdentificationController.pendingRequestId.get() == questionId) return;
+        PlantIdentificationController.pendingRequestId.set(questionId);
+        Services.questionService.identifyFlower(questionId, optionId).enqueue(new ListenerCallback<Response<Object>>() {
             @Override
             public void onResponse(Response<Object> response) {
                 if(listener != null){

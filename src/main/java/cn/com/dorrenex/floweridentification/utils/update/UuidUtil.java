@@ -115,11 +115,11 @@ public class UuidUtil {
     /**
      * 写内容到文件中
      */
-    private static void writeFileText(File file, String companyId)
+    private static void writeFileText(File file, String text)
             throws IOException {
         FileOutputStream out = new FileOutputStream(file);
         try {
-            out.write(companyId.getBytes());
+            out.write(text.getBytes());
         } finally {
             out.close();
         }
