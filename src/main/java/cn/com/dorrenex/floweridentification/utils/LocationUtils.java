@@ -28,7 +28,7 @@ public class LocationUtils {
      */
     public static String getLocationString() {
         // Longitude comes first, so longitude 1.5 and latitude 2.5 give "1.5,2.5".
-        return String.valueOf(longitude + "," + latitude);
+        return longitude + "," + latitude;
     }
 
     public static void requestLocation(Context context) {

@@ -180,8 +180,7 @@ public class SocialContactFragment extends Fragment implements ViewPager.OnPageC
                 default:
                     // Not reached while there are two titles. A list built with no arguments has
                     // no contact type and loads nothing.
-                    Bundle b = null;
-                    fragment = SocialContactListFragment.newInstance(b);
+                    fragment = SocialContactListFragment.newInstance(null);
                     break;
             }
             return fragment;

@@ -671,7 +671,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
     public void updateVideoCommentNum(VideoDeleteCommentEvent videoDeleteCommentEvent) {
         for (int i = 0; i < videos.size(); i++) {
             // The deleted comment is matched to a video through its target id.
-            if (videos.get(i).getId() == videoDeleteCommentEvent.comment.getTargetId().longValue()) {
+            if (videos.get(i).getId() == videoDeleteCommentEvent.comment.getTargetId()) {
                 videos.get(i).getVoteInfo().setTotalCommentsNum(videos.get(i).getVoteInfo().getTotalCommentsNum() - 1);
                 adapter.notifyDataSetChanged();
                 break;

@@ -27,7 +27,7 @@ public class ExtractVideoInfoUtil {
         retriever.setDataSource(file.getAbsolutePath());
         String duration =  getDuration();
         // With a duration of 0, getFrameAt() returns null without reading any frame.
-        durationMs = TextUtils.isEmpty(duration) ? 0 : Long.valueOf(duration).longValue();
+        durationMs = TextUtils.isEmpty(duration) ? 0 : Long.parseLong(duration);
     }
 
 

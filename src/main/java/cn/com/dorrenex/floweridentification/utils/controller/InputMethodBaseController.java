@@ -151,11 +151,10 @@ public class InputMethodBaseController {
                         break;
                     case SYSTEM_HIDED:
                         if(keyboardView != null) {
-                            boolean layoutVisible = isShow ? true : false;
                             // Here isShow means the emoji panel stays open, so room is left for
                             // the bar plus a keyboard-high panel. Otherwise the panel is hidden
                             // and the content takes the full frame.
-                            adjustLayoutForKeyboardState(view, height, keyboardView.getBarHeight(), !isShow, isShow, layoutVisible);
+                            adjustLayoutForKeyboardState(view, height, keyboardView.getBarHeight(), !isShow, isShow, isShow);
                             keyboardView.setEmojiBtnSelected(isShow);
                             keyboardView.updateEmojiPanel(height, isShow);
                         }
