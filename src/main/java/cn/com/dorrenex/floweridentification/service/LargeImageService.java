@@ -30,6 +30,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import zenvavik.bean.UploadResult;
+import zenvavik.network.ResposeConstants;
 import zenvavik.service.Services;
 
 import retrofit.Call;
@@ -144,7 +145,7 @@ public class LargeImageService extends Service {
         try {
             Response<compat.json.Response<Object>> response = call.execute();
             if (response != null && response.body() != null) {
-                if (response.isSuccess() && response.body().getCode() == 0) {
+                if (response.isSuccess() && response.body().getCode() == ResposeConstants.ERROR_CODE_OK) {
                     boolean rs = Boolean.TRUE.equals(response.body().getPayload());
                     // The file is deleted only when the payload is true. Other failures and I/O
                     // errors keep it for a later run.
@@ -154,7 +155,7 @@ public class LargeImageService extends Service {
                     }
                 } else {
                     // 服务端返回160018或160019时，直接删除文件
-                    if (response.body().getCode() == 160018 || response.body().getCode() == 160019) {
+                    if (response.body().getCode() == ResposeConstants.ERROR_CODE_UPLOAD_FILE_NULL || response.body().getCode() == ResposeConstants.ERROR_CODE_UPLOAD_SERVER_NO_FILE) {
                         uploadFile.delete();
                     }
                 }

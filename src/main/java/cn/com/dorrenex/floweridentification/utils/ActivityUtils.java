@@ -77,7 +77,7 @@ public class ActivityUtils {
     //打开应用市场
     public static void openAppMarket(Context context, String packageName) {
         try {
-            Intent mIntent = new Intent("android.intent.action.VIEW");
+            Intent mIntent = new Intent(Intent.ACTION_VIEW);
             mIntent.setData(Uri.parse("market://details?id=" + packageName));
             context.startActivity(mIntent);
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Build;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -69,7 +70,7 @@ public class BlurTransformation extends BitmapTransformation {
         messageDigest.update(ByteBuffer.allocate(12).putFloat(radius).putFloat(sampleSize).putInt(color).array());
     }
 
-    @RequiresApi(17)
+    @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // unscaled is true only when there is no downscaling. Example: a 400x300 source with

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.Target;
+
 import common.tool.FileTools;
 import common.tool.ImageTools;
 
@@ -106,7 +108,7 @@ public class ImageUtils {
                 try {
                     //同步加载，不能在主线程中调用
                     final File sourceFile = GlideApp.with(context)
-                            .downloadOnly().load(resOrUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                            .downloadOnly().load(resOrUrl).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     return FileTools.copyFile(sourceFile.getPath(), file.getPath());
                 } catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -357,7 +358,7 @@ public class SelectPhotoUtils {
                     .showSingleMediaType(true)
                     .countable(true)
                     .maxSelectable(selectionLimit)
-                    .restrictOrientation(-1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
                     .imageEngine(new GlideEngine())
                     .forResult(type.getValue());

@@ -3,6 +3,7 @@ package cn.com.dorrenex.floweridentification.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.webkit.WebView;
 
 import cn.com.dorrenex.floweridentification.R;
@@ -224,7 +225,7 @@ public class XingeUtils
         if (uri != null && !routeUri(context, uri.getSchemeSpecificPart(), uri.getScheme()))
         {
             if(uri.getScheme().equals(SCHEME_HUABAN) || uri.getScheme().equals(SCHEME_PLATFORM))
-                DialogUtils.showTipDialog(context,null,context.getResources().getString(R.string.update_msg), 17);
+                DialogUtils.showTipDialog(context,null,context.getResources().getString(R.string.update_msg), Gravity.CENTER);
             else if (isWebScheme(uri))
             {
                 if (view != null)
@@ -245,7 +246,7 @@ public class XingeUtils
         if (uri != null && !routeUri(context, uri.getSchemeSpecificPart(), uri.getScheme()))
         {
             if(uri.getScheme().equals(SCHEME_HUABAN) || uri.getScheme().equals(SCHEME_PLATFORM))
-                DialogUtils.showTipDialog(context,null,context.getResources().getString(R.string.update_msg), 17);
+                DialogUtils.showTipDialog(context,null,context.getResources().getString(R.string.update_msg), Gravity.CENTER);
             else if (isWebScheme(uri)) WebActivity.startWithClose(context,uri.toString(),true);
         }
     }

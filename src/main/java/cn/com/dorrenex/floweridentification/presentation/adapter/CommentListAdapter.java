@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zenvavik.bean.Comment;
+import zenvavik.bean.post.Report;
 import zenvavik.service.Services;
 
 import dorrenex.util.LogUtil;
@@ -205,7 +206,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                         @Override
                         public void onMenuItemClick(int index) {
                             if (items.get(index).equals(context.getString(R.string.report))) {
-                                RemoteModule.openReport(context, 4, comment.getId());
+                                RemoteModule.openReport(context, Report.TYPE_COMMENT, comment.getId());
                             } else if (items.get(index).equals(context.getString(R.string.copy))) {
                                 SystemTools.copyToClipboard(MainApplication.getInstance(), comment.getContents());
                             } else if (items.get(index).equals(context.getString(R.string.delete))) {

@@ -63,6 +63,7 @@ import zenvavik.bean.Diary;
 import zenvavik.bean.DiaryTopic;
 import zenvavik.bean.nest.PictureInfo;
 import zenvavik.bean.nest.User;
+import zenvavik.bean.post.Report;
 import zenvavik.service.Services;
 
 import ptr.ptrview.HFRecyclerView;
@@ -509,7 +510,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
                                     // Menu items are matched by their label text, so the report,
                                     // delete and collection labels must stay distinct.
                                     if (list.get(position).equals(context.getString(R.string.report))) {
-                                        RemoteModule.openReport(v.getContext(), 3, diary.getId());
+                                        RemoteModule.openReport(v.getContext(), Report.TYPE_DIARY, diary.getId());
                                     } else if (list.get(position).equals(context.getString(R.string.delete))) {
                                         showDeleteDiaryDialog(diary, callback);
                                     }
@@ -530,7 +531,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
                                 @Override
                                 public void onMenuItemClick(int position) {
                                     if (list.get(position).equals(context.getString(R.string.report))) {
-                                        RemoteModule.openReport(v.getContext(), 3, diary.getId());
+                                        RemoteModule.openReport(v.getContext(), Report.TYPE_DIARY, diary.getId());
                                     } else if (list.get(position).equals("删除收藏")) {
 
                                         showCancelCollectionDialog(new DeleteCollectionListner() {

@@ -41,6 +41,7 @@ import zenvavik.bean.Answer;
 import zenvavik.bean.Question;
 import zenvavik.bean.nest.Link;
 import zenvavik.bean.nest.User;
+import zenvavik.bean.post.Report;
 import zenvavik.service.Services;
 
 import ptr.ptrview.HFRecyclerView;
@@ -387,7 +388,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
             public void onMenuItemClick(int menuId, String menuItem) {
                 // Menu items are matched by their label text, so the labels must stay distinct.
                 if (menuItem.equals(context.getString(R.string.report))) {
-                    RemoteModule.openReport(context, 2, answer.getId());
+                    RemoteModule.openReport(context, Report.TYPE_ANSWER, answer.getId());
                 } else if (menuItem.equals(context.getString(R.string.reply))) {
                     if (replyListener != null) {
                         replyListener.onReply(answer.getId(), context.getString(R.string.format_reply, answer.getUser().getNickname()));

@@ -81,8 +81,8 @@ class ArticleListAdapter extends RecyclerView.Adapter<ArticleListAdapter.AHolder
             // Formatted against the clock at bind time, so the text stays the same until the row
             // is rebound.
             time.setText(TimeFormatUtils.formatRelativeTime(article.getLastModifiedTime(), System.currentTimeMillis()));
-            LoadImageUtils.loadPictureWithType(summaryImg, article.getHeaderPicture(), 1);
-            LoadImageUtils.loadPictureWithType(headPortrait, article.getSpecialColumn().getPictureInfo(), 0);
+            LoadImageUtils.loadPictureWithType(summaryImg, article.getHeaderPicture(), LoadImageUtils.TYPE_CIRCLE);
+            LoadImageUtils.loadPictureWithType(headPortrait, article.getSpecialColumn().getPictureInfo(), LoadImageUtils.TYPE_DEFAULT);
         }
 
         /**

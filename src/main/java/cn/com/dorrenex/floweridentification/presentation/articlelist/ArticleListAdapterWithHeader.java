@@ -113,11 +113,11 @@ class ArticleListAdapterWithHeader extends RecyclerView.Adapter<RecyclerView.Vie
             if (bean == null) {
                 title.setText("");
                 summary.setText("");
-                LoadImageUtils.loadPictureWithType(portraitImageView, new PictureInfo(), 0);
+                LoadImageUtils.loadPictureWithType(portraitImageView, new PictureInfo(), LoadImageUtils.TYPE_DEFAULT);
             } else {
                 title.setText(bean.title);
                 summary.setText(bean.summary);
-                LoadImageUtils.loadPictureWithType(portraitImageView, bean.pictureInfo, 0);
+                LoadImageUtils.loadPictureWithType(portraitImageView, bean.pictureInfo, LoadImageUtils.TYPE_DEFAULT);
             }
         }
 
@@ -147,7 +147,7 @@ class ArticleListAdapterWithHeader extends RecyclerView.Adapter<RecyclerView.Vie
             }
             title.setText(article.getTitle());
             time.setText(TimeFormatUtils.formatRelativeTime(article.getCreationTime(), System.currentTimeMillis()));
-            LoadImageUtils.loadPictureWithType(portrait, article.getHeaderPicture(), 1);
+            LoadImageUtils.loadPictureWithType(portrait, article.getHeaderPicture(), LoadImageUtils.TYPE_CIRCLE);
         }
     }
 

@@ -46,6 +46,7 @@ import java.util.List;
 
 import zenvavik.bean.Page;
 import zenvavik.bean.PlantPhoto;
+import zenvavik.bean.post.Report;
 import zenvavik.service.Services;
 
 /**
@@ -169,7 +170,7 @@ public class BaikeImageViewerActivity extends BaseFragmentActivity implements Vi
                             break;
                         }
                         RemoteModule.openReport(
-                                BaikeImageViewerActivity.this, 5,
+                                BaikeImageViewerActivity.this, Report.TYPE_PLANT_PICTURE,
                                 plantPhoto.getId());
                         break;
                 }

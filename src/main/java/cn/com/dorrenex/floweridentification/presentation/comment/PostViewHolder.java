@@ -35,6 +35,7 @@ import java.util.ArrayList;
 
 import zenvavik.bean.Comment;
 import zenvavik.bean.nest.User;
+import zenvavik.bean.post.Report;
 import zenvavik.service.Services;
 
 import ptr.ptrview.HFRecyclerView;
@@ -239,7 +240,7 @@ public class PostViewHolder extends HFRecyclerView.HFViewHolder {
                         // Menu positions follow the order the entries were added: report, copy,
                         // delete.
                         if (pos == 0) {
-                            RemoteModule.openReport(v.getContext(), 4, comment.getId());
+                            RemoteModule.openReport(v.getContext(), Report.TYPE_COMMENT, comment.getId());
                         } else if (pos == 1) {
                             SystemTools.copyToClipboard(MainApplication.getInstance(), comment.getContents());
                         } else if (pos == 2) {

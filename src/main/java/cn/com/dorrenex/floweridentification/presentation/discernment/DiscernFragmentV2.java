@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -546,7 +547,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
                     .showSingleMediaType(true)
                     .countable(true)
                     .maxSelectable(1)
-                    .restrictOrientation(-1)
+                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
                     .imageEngine(new GlideEngine())
                     .forResult(count);

@@ -30,6 +30,7 @@ import cn.com.dorrenex.floweridentification.widget.MenuListDialog;
 
 import zenvavik.bean.ClassifyLogPoi;
 import zenvavik.bean.nest.PictureInfo;
+import zenvavik.bean.post.Report;
 
 /**
  * Dialog card for one plant log point. bindPlant may be called before or after the views exist;
@@ -130,7 +131,7 @@ public class NearbyPlantsCardFragment extends DialogFragment {
                 // Positions follow the item order: 0 is report, 1 is delete.
                 if (position == 0) {
                     if (NearbyPlantsCardFragment.this.poi != null)
-                        RemoteModule.openReport(context, 6, NearbyPlantsCardFragment.this.poi.getId());
+                        RemoteModule.openReport(context, Report.TYPE_NEARBY_PICTURE, NearbyPlantsCardFragment.this.poi.getId());
                 } else if (position == 1) {
                     long id = poi.getId();
                     showDeleteConfirmDialog();

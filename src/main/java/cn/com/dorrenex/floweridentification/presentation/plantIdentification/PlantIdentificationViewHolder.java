@@ -33,6 +33,7 @@ import zenvavik.bean.Question;
 import zenvavik.bean.nest.PictureInfo;
 import zenvavik.bean.nest.PlantIdentificationOption;
 import zenvavik.bean.nest.User;
+import zenvavik.bean.post.Report;
 
 import ptr.ptrview.HFRecyclerView;
 
@@ -275,7 +276,7 @@ public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
                             // Entries are matched by their displayed text, so both strings must
                             // stay distinct.
                             if (menu.get(position).equals(context.getString(R.string.report))) {
-                                RemoteModule.openReport(context, 1, questionId);
+                                RemoteModule.openReport(context, Report.TYPE_QUESTION, questionId);
                             } else if (menu.get(position).equals(context.getString(R.string.delete))) {
                                 showDeleteDialog(questionId, callback);
                             }

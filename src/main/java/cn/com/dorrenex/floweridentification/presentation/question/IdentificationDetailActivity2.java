@@ -49,6 +49,7 @@ import zenvavik.bean.Question;
 import zenvavik.bean.SearchInfo;
 import zenvavik.bean.nest.AnswerLink;
 import zenvavik.bean.post.Answer;
+import zenvavik.bean.post.Report;
 import zenvavik.service.Services;
 
 /**
@@ -266,7 +267,7 @@ public class IdentificationDetailActivity2 extends BottomInputActivity implement
                     if (!UserUtils.isDataCenterFlagEnabled()) {
                         DialogUtils.showLoginRequiredDialog(IdentificationDetailActivity2.this);
                     } else {
-                        RemoteModule.openReport(IdentificationDetailActivity2.this, 1, questionId);
+                        RemoteModule.openReport(IdentificationDetailActivity2.this, Report.TYPE_QUESTION, questionId);
                     }
                 } else if (item == BottomMenu.BOTTOM_MENU_ITEM.DELETE) {
                     confirmDelete(questionId);

@@ -47,6 +47,7 @@ import java.util.List;
 import zenvavik.bean.Question;
 import zenvavik.bean.nest.PictureInfo;
 import zenvavik.bean.nest.User;
+import zenvavik.bean.post.Report;
 
 import ptr.ptrview.HFRecyclerView;
 
@@ -313,7 +314,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                         // Ids follow the order of the strings passed to createMenuListDialogWithItems. Id 3
                         // exists only in the menu built for the current user's own question.
                         if (id == 0) { // 举报
-                            RemoteModule.openReport(context,1, question.getId());
+                            RemoteModule.openReport(context,Report.TYPE_QUESTION, question.getId());
                         } else if (id == 1) { // 收藏
                             RemoteModule.collect(context, 1, question.getId());
                         } else if (id == 2) { // 复制

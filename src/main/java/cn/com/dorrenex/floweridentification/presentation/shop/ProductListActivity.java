@@ -71,7 +71,7 @@ public class ProductListActivity extends TitledActivity {
                     ProductListActivity.this.products.clear();
                     mRecyclerView.setRefreshing(false);
                 } else {
-                    mRecyclerView.setLoadState(2);
+                    mRecyclerView.setLoadState(ElasticRecyclerView.STATE_LOADED_ALL);
                 }
                 ProductListActivity.this.products.addAll(products);
                 adapter.notifyDataSetChanged();
@@ -87,7 +87,7 @@ public class ProductListActivity extends TitledActivity {
                 mRecyclerView.setRefreshing(false);
                 if (page != 0) {
                     currentPage = page - 1;
-                    mRecyclerView.setLoadState(2);
+                    mRecyclerView.setLoadState(ElasticRecyclerView.STATE_LOADED_ALL);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package cn.com.dorrenex.floweridentification.presentation.socialcontact;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -131,7 +132,7 @@ public class SocialContactListFragment extends BasePageableFragment<FollowsOrFen
 
     @Override
     protected RecyclerView.Adapter createAdapter(Context context, List<FollowsOrFensiBean> dataList) {
-        setListBackgroundColor(-1);
+        setListBackgroundColor(Color.WHITE);
         return new SocialContactAdapter(dataList,contactType,context);
     }
 

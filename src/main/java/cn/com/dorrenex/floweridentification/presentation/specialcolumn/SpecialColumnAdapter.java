@@ -74,7 +74,7 @@ class SpecialColumnAdapter extends RecyclerView.Adapter<SpecialColumnAdapter.SCH
 				// previous column's summary.
 				summary.setText("");
 			}
-			LoadImageUtils.loadPictureWithType(headerPortrait, item.getPictureInfo(), 0);
+			LoadImageUtils.loadPictureWithType(headerPortrait, item.getPictureInfo(), LoadImageUtils.TYPE_DEFAULT);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -183,11 +184,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void openAppSettings() {
-		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		intent.setData(Uri.parse("package:" + getPackageName())); // 根据包名打开对应的设置界面
-		// The literal 110 must match REQUEST_CODE_SETTINGS, or onActivityResult will not recognise
-		// the return.
-		startActivityForResult(intent, 110);
+		startActivityForResult(intent, REQUEST_CODE_SETTINGS);
 	}
 
 	private TextView privacyText;

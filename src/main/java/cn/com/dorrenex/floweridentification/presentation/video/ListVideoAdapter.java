@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zenvavik.bean.MineVideoBottomBean;
+import zenvavik.bean.post.Report;
 import zenvavik.service.Services;
 
 import reactnative.util.DownloadUtils;
@@ -196,7 +197,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
                         DialogUtils.showLoginRequiredDialog(activity);
                         return;
                     }
-                    RemoteModule.openReport(activity, 7, bean.getId());
+                    RemoteModule.openReport(activity, Report.TYPE_VIDEO, bean.getId());
                 } else if (type == BottomMenu.BOTTOM_MENU_ITEM.CANCEL_COLLECTION) {
                     // The event states "not collected" only when success reports true.
                     RemoteModule.deleteCollectionByType(activity, 5, bean.getId(), new RemoteModule.OnRequestResultListener() {

@@ -1,6 +1,7 @@
 package cn.com.dorrenex.floweridentification.presentation.video;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -109,7 +110,7 @@ public class VideoCommentListFragment extends BasePageableFragment<Comment> {
         super.showEmptyView();
         // Shows the no-comments text instead of the default tip. The view is not touchable, so
         // tapping it does nothing.
-        loadStateView.setTypeWithTip(LoadStateView.TYPE.EMPTY, 0, getResources().getString(R.string.no_comment), -1);
+        loadStateView.setTypeWithTip(LoadStateView.TYPE.EMPTY, 0, getResources().getString(R.string.no_comment), Color.WHITE);
         loadStateView.setTouchable(false);
     }
 

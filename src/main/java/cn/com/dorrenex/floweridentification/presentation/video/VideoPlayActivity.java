@@ -381,7 +381,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
         Bundle bundle = new Bundle();
         // Passing the video through fragment arguments keeps it available if the dialog fragment
         // is recreated.
-        bundle.putSerializable("extra_video", event.video);
+        bundle.putSerializable(VideoCommentDialog.EXTRA_VIDEO, event.video);
         videoCommentDialog.setArguments(bundle);
         videoCommentDialog.show(getSupportFragmentManager(), "videoCommentDialog");
     }

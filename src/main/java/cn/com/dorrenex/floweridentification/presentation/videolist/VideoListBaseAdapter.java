@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zenvavik.bean.MineVideoBottomBean;
+import zenvavik.bean.post.Report;
 import zenvavik.utils.RequestConstants;
 
 /**
@@ -130,7 +131,7 @@ public class VideoListBaseAdapter extends RecyclerView.Adapter {
                                 // Entries are matched by label rather than index because the
                                 // optional report entry shifts positions.
                                 if (list.get(which).equals(context.getString(R.string.report))) {
-                                    RemoteModule.openReport(context, 7, bean.getId());
+                                    RemoteModule.openReport(context, Report.TYPE_VIDEO, bean.getId());
                                 } else if (list.get(which).equals("删除收藏")) {
                                     confirmCancelCollection(new DeleteCollectionListner() {
                                         @Override
@@ -169,7 +170,7 @@ public class VideoListBaseAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onMenuItemClick(int which) {
                                 if (list.get(which).equals(context.getString(R.string.report))) {
-                                    RemoteModule.openReport(context, 7, bean.getId());
+                                    RemoteModule.openReport(context, Report.TYPE_VIDEO, bean.getId());
                                 } else if (list.get(which).equals(context.getString(R.string.delete))) {
                                     confirmDelete(bean, position);
                                 }
@@ -264,8 +265,8 @@ public class VideoListBaseAdapter extends RecyclerView.Adapter {
         if (coverPictureInfo != null) {
             // Scale the cover height to the given width, keeping the picture's aspect ratio
             final int imageHeight = videoListImageWidth * coverPictureInfo.getHeight() / coverPictureInfo.getWidth();
-            // -1 is MATCH_PARENT, so the width fills the parent and only the height is fixed.
-            coverImageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, imageHeight));
+            // The width fills the parent and only the height is fixed.
+            coverImageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight));
             // Releases any pending load from a recycled holder so an old cover can't land in this
             // view.
             NbzGlide.releaseView(coverImageView);

@@ -46,6 +46,7 @@ import java.util.List;
 
 import zenvavik.bean.Comment;
 import zenvavik.bean.Diary;
+import zenvavik.bean.post.Report;
 import zenvavik.service.Services;
 
 import ptr.ptrview.HFRecyclerView;
@@ -136,7 +137,7 @@ public class DiaryCommentViewHolder extends HFRecyclerView.HFViewHolder {
                     @Override
                     public void onMenuItemClick(int menuItemIndex) {
                         if (menuItems.get(menuItemIndex).equals(context.getString(R.string.report))) {
-                            RemoteModule.openReport(context, 4, comment.getId());
+                            RemoteModule.openReport(context, Report.TYPE_COMMENT, comment.getId());
                         } else if (menuItems.get(menuItemIndex).equals(context.getString(R.string.copy))) {
                             SystemTools.copyToClipboard(MainApplication.getInstance(), comment.getContents());
                         } else if (menuItems.get(menuItemIndex).equals(context.getString(R.string.delete))) {

@@ -35,6 +35,7 @@ import java.util.List;
 
 import zenvavik.bean.Diary;
 import zenvavik.bean.post.CommentContent;
+import zenvavik.bean.post.Report;
 import zenvavik.service.Services;
 
 /**
@@ -240,7 +241,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
                     if (!UserUtils.isDataCenterFlagEnabled()) {
                         DialogUtils.showLoginRequiredDialog(DiaryDetailsActivity2.this);
                     } else {
-                        RemoteModule.openReport(DiaryDetailsActivity2.this, 3, diaryId);
+                        RemoteModule.openReport(DiaryDetailsActivity2.this, Report.TYPE_DIARY, diaryId);
                     }
                 } else if (menuItem == BottomMenu.BOTTOM_MENU_ITEM.CANCEL_COLLECTION) {
                     confirmCancelCollection(new DeleteCollectionListner() {

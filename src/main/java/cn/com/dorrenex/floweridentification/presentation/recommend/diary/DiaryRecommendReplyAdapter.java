@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zenvavik.bean.Comment;
+import zenvavik.bean.post.Report;
 import zenvavik.service.Services;
 
 import ptr.ptrview.recyclerview.CommonAdapter;
@@ -135,7 +136,7 @@ public class DiaryRecommendReplyAdapter extends CommonAdapter<Comment> {
                     @Override
                     public void onMenuItemClick(int which) {
                         if (which == 0) {
-                            RemoteModule.openReport(context, 4, comment.getId());
+                            RemoteModule.openReport(context, Report.TYPE_COMMENT, comment.getId());
                         } else if (which == 1) {
                             SystemTools.copyToClipboard(MainApplication.getInstance(), comment.getContents());
                         } else if (which == 2) {

@@ -1,6 +1,7 @@
 package cn.com.dorrenex.floweridentification.presentation.recommend.diary;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -428,8 +429,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
 
     @Override
     public RecyclerView.Adapter createAdapter(Context context, List<Diary> diaries) {
-        // As an ARGB int, -1 is opaque white.
-        setListBackgroundColor(-1);
+        setListBackgroundColor(Color.WHITE);
         DiaryAdapter adapter = new DiaryAdapter(diaries);
         adapter.setPageType(pageType);
         return adapter;

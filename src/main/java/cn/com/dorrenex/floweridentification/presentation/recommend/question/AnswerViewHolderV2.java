@@ -51,6 +51,7 @@ import zenvavik.bean.Question;
 import zenvavik.bean.nest.Link;
 import zenvavik.bean.nest.PictureInfo;
 import zenvavik.bean.nest.User;
+import zenvavik.bean.post.Report;
 import zenvavik.service.Services;
 import zenvavik.utils.RequestConstants;
 
@@ -428,7 +429,7 @@ public class AnswerViewHolderV2 extends HFRecyclerView.HFViewHolder {
                         public void onMenuItemClick(int position) {
                             // Positions follow the menu order: report, reply, copy, delete.
                             if (position == 0) {
-                                RemoteModule.openReport(context, 2, answer.getId());
+                                RemoteModule.openReport(context, Report.TYPE_ANSWER, answer.getId());
                             } else if (position == 1) {
                                 ToAnswerActivity.startForAnswer(context,
                                         answer.getId(),

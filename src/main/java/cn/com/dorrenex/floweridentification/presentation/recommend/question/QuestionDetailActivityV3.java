@@ -42,6 +42,7 @@ import zenvavik.bean.Answer;
 import zenvavik.bean.Page;
 import zenvavik.bean.Question;
 import zenvavik.bean.nest.Vote;
+import zenvavik.bean.post.Report;
 import zenvavik.service.Services;
 import zenvavik.utils.RequestConstants;
 
@@ -285,7 +286,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
             return;
         }
 
-        RemoteModule.openReport(this, 1, questionId);
+        RemoteModule.openReport(this, Report.TYPE_QUESTION, questionId);
     }
 
     private void loadQuestion(long questionId) {

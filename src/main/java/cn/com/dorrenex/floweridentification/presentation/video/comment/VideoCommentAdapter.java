@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zenvavik.bean.Comment;
+import zenvavik.bean.post.Report;
 import zenvavik.service.Services;
 
 /**
@@ -221,7 +222,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentViewHo
             public void onMenuItemClick(int index) {
                 // 0:举报, 1:删除
                 if (index == 0) {
-                    RemoteModule.openReport(context, 4,comment.getId());
+                    RemoteModule.openReport(context, Report.TYPE_COMMENT,comment.getId());
                 } else if (index == 1) {
                     deleteComment(comment, position);
                 }

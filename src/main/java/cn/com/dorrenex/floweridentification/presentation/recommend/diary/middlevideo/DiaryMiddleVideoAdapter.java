@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zenvavik.bean.MineVideoBottomBean;
+import zenvavik.bean.post.Report;
 
 /**
  * Horizontal strip of video cards. The list stays null until setVideos is called.
@@ -118,7 +119,7 @@ public class DiaryMiddleVideoAdapter extends RecyclerView.Adapter<DiaryMiddleVid
                         public void onMenuItemClick(int pos) {
                             // The item is matched by its localized label rather than by index.
                             if (list.get(pos).equals(holder.itemView.getContext().getString(R.string.report))) {
-                                RemoteModule.openReport(holder.itemView.getContext(), 7, bean.getId());
+                                RemoteModule.openReport(holder.itemView.getContext(), Report.TYPE_VIDEO, bean.getId());
                             }
                         }
                     }).show();
