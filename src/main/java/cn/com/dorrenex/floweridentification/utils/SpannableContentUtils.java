@@ -68,10 +68,10 @@ public class SpannableContentUtils {
                         // the link text. An "articles" URL is opened directly. Other URLs do
                         // nothing.
                         if (!TextUtils.isEmpty(url) && url.contains("topic") && url.contains("introduce")) {
-                            UmOnEvent.onEventWithEntries("entry_flower_introduce", new AbstractMap.SimpleEntry<>("路径", "文本标签->详情"));
+                            UmOnEvent.onEventWithEntries(UmOnEvent.ENTRY_FLOWER_INTRODUCE, new AbstractMap.SimpleEntry<>(UmOnEvent.PATH_KEY, "文本标签->详情"));
                             BaikeDetailActivity.start(context, link.getText());
                         } else if (!TextUtils.isEmpty(url) && url.contains("articles")) {
-                            UmOnEvent.onEventWithEntries("article_entry_event", new AbstractMap.SimpleEntry<>("点击事件", "回答列表"));
+                            UmOnEvent.onEventWithEntries(UmOnEvent.ARTICLE_ENTRY_EVENT, new AbstractMap.SimpleEntry<>(UmOnEvent.ARTICLE_ENTRY_CLICK_KEY, "回答列表"));
                             XingeUtils.openUri(context, Uri.parse(url));
                         }
                     }

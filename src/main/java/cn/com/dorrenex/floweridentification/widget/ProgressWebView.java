@@ -100,7 +100,7 @@ public class ProgressWebView extends FrameLayout {
 
 	@JavascriptInterface
 	public void clicklink(){
-		UmOnEvent.onEvent("article_related_links");
-		UmOnEvent.onEventWithEntries("article_entry_event", new AbstractMap.SimpleEntry<String, String>("点击事件", "文章相关链接"));
+		UmOnEvent.onEvent(UmOnEvent.ARTICLE_RELATED_LINKS);
+		UmOnEvent.onEventWithEntries(UmOnEvent.ARTICLE_ENTRY_EVENT, new AbstractMap.SimpleEntry<String, String>(UmOnEvent.ARTICLE_ENTRY_CLICK_KEY, "文章相关链接"));
 	}
 }

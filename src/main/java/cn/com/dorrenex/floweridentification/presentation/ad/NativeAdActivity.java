@@ -31,6 +31,7 @@ import cn.com.dorrenex.floweridentification.presentation.login.MobileLoginActivi
 import cn.com.dorrenex.floweridentification.presentation.webview.WebActivity;
 import cn.com.dorrenex.floweridentification.utils.LianMengJump;
 import cn.com.dorrenex.floweridentification.utils.NbzGlide;
+import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 import cn.com.dorrenex.floweridentification.widget.ADNameView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -82,7 +83,7 @@ public class NativeAdActivity extends BaseActivity {
         Intent intent = new Intent(this, MobileLoginActivity.class);
         intent.putExtra("loginType", MobileLoginActivity.TYPE.LOGIN);
         startActivity(intent);
-        MobclickAgent.onEvent(NativeAdActivity.this, "side_item_login");
+        MobclickAgent.onEvent(NativeAdActivity.this, UmOnEvent.SIDE_ITEM_LOGIN);
     }
 
     public static void start(Context context) {

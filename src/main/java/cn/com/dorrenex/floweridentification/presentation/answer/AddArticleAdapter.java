@@ -117,7 +117,7 @@ public class AddArticleAdapter extends RecyclerView.Adapter<AddArticleAdapter.Ad
                 public void onClick(View view) {
                     // The click is reported as an event with one key/value entry before the link
                     // is opened.
-                    UmOnEvent.onEventWithEntries("article_entry_event",
+                    UmOnEvent.onEventWithEntries(UmOnEvent.ARTICLE_ENTRY_EVENT,
                             new AbstractMap.SimpleEntry<String, String>("\u70b9\u51fb\u4e8b\u4ef6",
                                     "\u53d1\u8868\u9875\u5f15\u7528\u6587\u7ae0\u5217\u8868"));
                     ActivityUtils.handleMessageUri(view.getContext(), Uri.parse(article.getUrl()));

@@ -321,7 +321,7 @@ public class ArticleActivity extends TitledActivity {
     }
 
     private void recordClickEvent(String eventClickName) {
-        UmOnEvent.onEventWithEntries("other_click_event", new AbstractMap.SimpleEntry<>("点击事件", eventClickName));
+        UmOnEvent.onEventWithEntries(UmOnEvent.OTHER_CLICK_EVENT, new AbstractMap.SimpleEntry<>(UmOnEvent.OTHER_CLICK_KEY, eventClickName));
     }
 
     private void updateCommentCount(int count) {

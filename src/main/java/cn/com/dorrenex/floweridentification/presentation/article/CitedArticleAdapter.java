@@ -107,7 +107,7 @@ public class CitedArticleAdapter extends RecyclerView.Adapter<CitedArticleAdapte
             mTitleTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UmOnEvent.onEventWithEntries("article_entry_event", new AbstractMap.SimpleEntry<>("点击事件", "引用文章列表"));
+                    UmOnEvent.onEventWithEntries(UmOnEvent.ARTICLE_ENTRY_EVENT, new AbstractMap.SimpleEntry<>(UmOnEvent.ARTICLE_ENTRY_CLICK_KEY, "引用文章列表"));
                     ActivityUtils.handleMessageUri(v.getContext(), Uri.parse(searchInfo.getUrl()));
                 }
             });

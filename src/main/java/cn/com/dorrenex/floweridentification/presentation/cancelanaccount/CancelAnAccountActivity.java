@@ -23,6 +23,7 @@ import cn.com.dorrenex.floweridentification.events.AccountNumberAndSecurityClose
 import cn.com.dorrenex.floweridentification.presentation.TitledActivityV2;
 import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.ToastUtils;
+import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -122,7 +123,7 @@ public class CancelAnAccountActivity extends TitledActivityV2 {
                                 DataCenter.getInstance().setBindPhone(false);
                                 DataCenter.getInstance().setBindWX(false);
                                 DataCenter.getInstance().setBindQQ(false);
-                                MobclickAgent.onEvent(CancelAnAccountActivity.this, "side_item_logout");
+                                MobclickAgent.onEvent(CancelAnAccountActivity.this, UmOnEvent.SIDE_ITEM_LOGOUT);
                                 // Subscribers are notified before this screen finishes.
                                 EventBus.getDefault().post(new AccountNumberAndSecurityCloseEvent());
                                 finish();

@@ -24,6 +24,7 @@ import cn.com.dorrenex.floweridentification.data.source.remote.FlowersRemoteData
 import cn.com.dorrenex.floweridentification.presentation.TitledActivityV2;
 import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
+import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 
 import com.fenmenix.umsocialize.SaveShareUtil;
 import com.fenmenix.umsocialize.ShareInfo;
@@ -155,7 +156,7 @@ public class DetailActivity extends TitledActivityV2 {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("位置", "202新版历史详情");
-        MobclickAgent.onEvent(this, "share", params);
+        MobclickAgent.onEvent(this, UmOnEvent.SHARE, params);
 
         // cropUrl is decoded as a local file path. A null bitmap switches the message below to the
         // generic app share.

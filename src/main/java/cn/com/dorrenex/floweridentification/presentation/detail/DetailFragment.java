@@ -33,6 +33,7 @@ import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
 import cn.com.dorrenex.floweridentification.utils.NbzGlide;
 import cn.com.dorrenex.floweridentification.utils.ToastUtils;
+import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 
 import com.fenmenix.iflowercamera.SimpleCamera;
 import com.fenmenix.umsocialize.ShareInfo;
@@ -172,7 +173,7 @@ public class DetailFragment extends Fragment {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("位置", "详情页");
-        MobclickAgent.onEvent(getContext(), "share", params);
+        MobclickAgent.onEvent(getContext(), UmOnEvent.SHARE, params);
         // The hidden share card needs its drawing cache enabled, and its text and picture set,
         // before buildDrawingCache captures it.
         mShareHelperView.setDrawingCacheEnabled(true);

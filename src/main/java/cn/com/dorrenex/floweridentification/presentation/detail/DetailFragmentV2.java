@@ -119,7 +119,7 @@ public class DetailFragmentV2 extends Fragment {
         // The click does nothing until flowerInfo is loaded. The URL is only tested for being non-empty,
         // and the encyclopedia page is opened by name.
         if (flowerInfo != null && !TextUtils.isEmpty(flowerInfo.getReferenceUrl())) {
-            UmOnEvent.onEventWithEntries("flower_detail_event", new AbstractMap.SimpleEntry<>("点击事件", "由历史详情进入植物详情"));
+            UmOnEvent.onEventWithEntries(UmOnEvent.FLOWER_DETAIL_EVENT, new AbstractMap.SimpleEntry<>(UmOnEvent.FLOWER_DETAIL_CLICK_KEY, "由历史详情进入植物详情"));
             BaikeDetailActivity.start(getContext(), flowerInfo.getName());
         }
     }

@@ -176,7 +176,7 @@ public class DiscernAdapterV2 extends RecyclerView.Adapter<DiscernAdapterV2.Disc
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UmOnEvent.onEventWithEntries("flower_detail_event", new AbstractMap.SimpleEntry<String, String>("点击事件", "由首页更多进入植物详情"));
+                    UmOnEvent.onEventWithEntries(UmOnEvent.FLOWER_DETAIL_EVENT, new AbstractMap.SimpleEntry<String, String>(UmOnEvent.FLOWER_DETAIL_CLICK_KEY, "由首页更多进入植物详情"));
                     BaikeDetailActivity.start(context, info.getName());
                 }
             });

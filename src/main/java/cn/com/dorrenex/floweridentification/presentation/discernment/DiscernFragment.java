@@ -793,7 +793,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
                 // The thumbnail is handed to processBitmap before recognition starts.
                 presenter.processBitmap(thumbBitmap, 2);
                 //用户行为统计
-                UmOnEvent.onEvent("src_camera_picture_event");
+                UmOnEvent.onEvent(UmOnEvent.SRC_CAMERA_PICTURE_EVENT);
                 presenter.recognizeFlower(originalBitmap, thumbBitmap, null);
             }
         });
@@ -814,7 +814,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
     void onShareClicked() {
         HashMap<String, String> params = new HashMap<>();
         params.put("位置", "首页");
-        MobclickAgent.onEvent(getContext(), "share", params);
+        MobclickAgent.onEvent(getContext(), UmOnEvent.SHARE, params);
         String shareTitle;
         Bitmap sharePic;
         // Share picture priority: the file at picturePath, then the thumbnail, otherwise an app

@@ -225,7 +225,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("位置", "首页");
-            MobclickAgent.onEvent(getContext(), "share", map);
+            MobclickAgent.onEvent(getContext(), UmOnEvent.SHARE, map);
 
             Bitmap shareBitmap = null;
             String desc;
@@ -318,7 +318,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     }
 
     void onInfoClick() {
-        UmOnEvent.onEvent("find_event");
+        UmOnEvent.onEvent(UmOnEvent.FIND_EVENT);
         showEmptyState();
     }
 
@@ -944,8 +944,8 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     @OnClick(R.id.rl_response_info)
     void onResponseInfoClick() {
         if (!TextUtils.isEmpty(referenceUrl) && !TextUtils.isEmpty(plantName)) {
-            UmOnEvent.onEventWithEntries("flower_detail_event",
-                    new AbstractMap.SimpleEntry<>("点击事件", "由首页进入植物详情"));
+            UmOnEvent.onEventWithEntries(UmOnEvent.FLOWER_DETAIL_EVENT,
+                    new AbstractMap.SimpleEntry<>(UmOnEvent.FLOWER_DETAIL_CLICK_KEY, "由首页进入植物详情"));
             BaikeDetailActivity.start(getContext(), plantName);
         }
     }
@@ -980,7 +980,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
                 thumbBitmap = bitmaps[2];
                 presenter.processBitmap(thumbBitmap, 2);
 
-                UmOnEvent.onEvent("src_camera_picture_event");
+                UmOnEvent.onEvent(UmOnEvent.SRC_CAMERA_PICTURE_EVENT);
 
                 //截完图片 直接识别
                 presenter.recognizeFlower(srcBitmap, thumbBitmap, null);

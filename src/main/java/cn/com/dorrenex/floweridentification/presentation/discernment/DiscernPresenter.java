@@ -389,7 +389,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
                             // Cropped images are reported with source type 3, the same as gallery
                             // pictures.
                             processBitmap(bmp, 3);
-                            UmOnEvent.onEvent("src_gallery_picture_event");
+                            UmOnEvent.onEvent(UmOnEvent.SRC_GALLERY_PICTURE_EVENT);
                         } else {
                             view.showError(MainApplication.getInstance().getString(R.string.pic_analysis_fail));
                         }
@@ -453,7 +453,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
                         updateFlowerPaths(saveId, path, null);
                         if (bmp != null) {
                             processBitmap(bmp, 3);
-                            UmOnEvent.onEvent("src_gallery_picture_event");
+                            UmOnEvent.onEvent(UmOnEvent.SRC_GALLERY_PICTURE_EVENT);
                         } else {
                             view.showError(MainApplication.getInstance().getString(R.string.pic_analysis_fail));
                         }
@@ -533,9 +533,9 @@ class DiscernPresenter implements DiscernContract.Presenter {
                 }
                 // UM event start
                 if (sourceType == 3) {
-                    UmOnEvent.onEvent("result_gallery_picture_event"); // 图片库
+                    UmOnEvent.onEvent(UmOnEvent.RESULT_GALLERY_PICTURE_EVENT); // 图片库
                 } else if (sourceType == 2) {
-                    UmOnEvent.onEvent("result_camera_picture_event"); // 拍摄
+                    UmOnEvent.onEvent(UmOnEvent.RESULT_CAMERA_PICTURE_EVENT); // 拍摄
                 }
                 // UM event end
                 currentFlower = list.get(0);

@@ -64,13 +64,13 @@ public class DiscoverMainFragment extends Fragment {
     @OnClick(R.id.rl_find_art_gallery)
     void gotoArtGallery() {
         GalleryListActivity.startNewTask(getActivity());
-        UmOnEvent.onEvent("find_item_art_gallery_event");
+        UmOnEvent.onEvent(UmOnEvent.FIND_ITEM_ART_GALLERY_EVENT);
     }
 
     @OnClick(R.id.rl_find_baike)
     void gotoBaike() {
         BaikeActivity.start(getActivity());
-        UmOnEvent.onEvent("find_item_baike");
+        UmOnEvent.onEvent(UmOnEvent.FIND_ITEM_BAIKE);
     }
 
     @OnClick(R.id.rl_find_game_react)
@@ -79,7 +79,7 @@ public class DiscoverMainFragment extends Fragment {
         // recorded.
         if(UserUtils.isDataCenterFlagEnabled()) {
             GameReactActivity.start(getActivity());
-            UmOnEvent.onEvent("find_item_game_event");
+            UmOnEvent.onEvent(UmOnEvent.FIND_ITEM_GAME_EVENT);
         } else {
             DialogUtils.showLoginRequiredDialog(getActivity());
         }
@@ -118,13 +118,13 @@ public class DiscoverMainFragment extends Fragment {
     @OnClick(R.id.ll_find_huabangzhu)
     void gotoHuabangzhuAppMarket() {
         ActivityUtils.openAppMarket(this.getActivity(), "cn.nongbangzhu.hua");
-        UmOnEvent.onEvent("find_item_hbz_event");
+        UmOnEvent.onEvent(UmOnEvent.FIND_ITEM_HBZ_EVENT);
     }
 
     @OnClick(R.id.ll_find_zhibaojia)
     void gotoZhiBaoJiaAppMarket() {
         ActivityUtils.openAppMarket(this.getActivity(), "cn.aiplants.doctor");
-        UmOnEvent.onEvent("find_item_zbj_event");
+        UmOnEvent.onEvent(UmOnEvent.FIND_ITEM_ZBJ_EVENT);
     }
 
     @Nullable

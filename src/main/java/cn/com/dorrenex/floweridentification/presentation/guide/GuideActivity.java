@@ -23,6 +23,7 @@ import cn.com.dorrenex.floweridentification.presentation.BaseActivity;
 import cn.com.dorrenex.floweridentification.presentation.MainActivity;
 import cn.com.dorrenex.floweridentification.presentation.login.MobileLoginActivity;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
+import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 import cn.com.dorrenex.floweridentification.utils.UserUtils;
 import cn.com.dorrenex.floweridentification.widget.viewpager.ScrollerViewPager;
 import cn.com.dorrenex.floweridentification.widget.viewpager.SpringIndicator;
@@ -130,7 +131,7 @@ public class GuideActivity extends BaseActivity implements
         Intent intent = new Intent(GuideActivity.this, MobileLoginActivity.class);
         intent.putExtra("loginType", MobileLoginActivity.TYPE.LOGIN);
         startActivity(intent);
-        MobclickAgent.onEvent(GuideActivity.this, "side_item_login");
+        MobclickAgent.onEvent(GuideActivity.this, UmOnEvent.SIDE_ITEM_LOGIN);
     }
 
     public static void start(Context context) {

@@ -125,8 +125,8 @@ public class OnlineImageFragment extends Fragment
     }
 
     private void reportMenuClick(String action) {
-        UmOnEvent.onEventWithEntries("online_image_menu_event",
-                new AbstractMap.SimpleEntry<String, String>("点击事件", action));
+        UmOnEvent.onEventWithEntries(UmOnEvent.ONLINE_IMAGE_MENU_EVENT,
+                new AbstractMap.SimpleEntry<String, String>(UmOnEvent.ONLINE_IMAGE_MENU_CLICK_KEY, action));
     }
 
     private void playEnterAnimation() {

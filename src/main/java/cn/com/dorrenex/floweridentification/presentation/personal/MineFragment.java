@@ -41,6 +41,7 @@ import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.ImageUtils;
 import cn.com.dorrenex.floweridentification.utils.NbzGlide;
 import cn.com.dorrenex.floweridentification.utils.PublishDiaryType;
+import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 import cn.com.dorrenex.floweridentification.widget.AppBarStateChangeListener;
 import cn.com.dorrenex.floweridentification.widget.RoundRectImageView;
 import cn.com.dorrenex.floweridentification.widget.deform.PhotoUtil;
@@ -329,7 +330,7 @@ public class MineFragment extends Fragment {
     @OnClick(R.id.mine_fragment_shi_bie_ly)
     void goToHistory() {
         HistoryActivity.start(context);
-        MobclickAgent.onEvent(getActivity(), "side_item_history");
+        MobclickAgent.onEvent(getActivity(), UmOnEvent.SIDE_ITEM_HISTORY);
     }
 
     @OnClick(R.id.mine_top_setting)
@@ -365,7 +366,7 @@ public class MineFragment extends Fragment {
             return;
         }
         PersonalInfoActivity.start3(getContext());//Fragment返回调用getContext
-        MobclickAgent.onEvent(getContext(), "side_item_personal");
+        MobclickAgent.onEvent(getContext(), UmOnEvent.SIDE_ITEM_PERSONAL);
     }
 
     @Override

@@ -44,6 +44,7 @@ import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.ImageUtils;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
 import cn.com.dorrenex.floweridentification.utils.NbzGlide;
+import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 import cn.com.dorrenex.floweridentification.widget.CircleImageView;
 import cn.com.dorrenex.floweridentification.widget.MyItemView;
 import cn.com.dorrenex.floweridentification.widget.deform.PhotoUtil;
@@ -323,37 +324,37 @@ public class PersonalFragment extends BaseFragment {
             return;
         }
         PersonalInfoActivity.start3(context);
-        MobclickAgent.onEvent(getActivity(), "side_item_personal");
+        MobclickAgent.onEvent(getActivity(), UmOnEvent.SIDE_ITEM_PERSONAL);
     }
 
     @OnClick(R.id.tv_praise)
     void goToMarket() {
         ActivityUtils.openAppMarket(context, "cn.com.dorrenex.floweridentification");
-        MobclickAgent.onEvent(getActivity(), "side_item_evaluate");
+        MobclickAgent.onEvent(getActivity(), UmOnEvent.SIDE_ITEM_EVALUATE);
     }
 
     @OnClick(R.id.tv_feedback)
     void goToFeedback() {
         FeedbackActivity.startFeedback(context);
-        MobclickAgent.onEvent(getActivity(), "side_item_feedback");
+        MobclickAgent.onEvent(getActivity(), UmOnEvent.SIDE_ITEM_FEEDBACK);
     }
 
     @OnClick(R.id.tv_history)
     void goToHistory() {
         HistoryActivity.start(context);
-        MobclickAgent.onEvent(getActivity(), "side_item_history");
+        MobclickAgent.onEvent(getActivity(), UmOnEvent.SIDE_ITEM_HISTORY);
     }
 
     @OnClick(R.id.tv_set_language)
     void gotoSetLanguage() {
         SetLanguageActivity.start(context);
-        MobclickAgent.onEvent(getActivity(), "side_item_language");
+        MobclickAgent.onEvent(getActivity(), UmOnEvent.SIDE_ITEM_LANGUAGE);
     }
 
     @OnClick(R.id.tv_about)
     void goToAbout() {
         AboutActivity.start(context);
-        MobclickAgent.onEvent(getActivity(), "side_item_about");
+        MobclickAgent.onEvent(getActivity(), UmOnEvent.SIDE_ITEM_ABOUT);
     }
 
     @OnClick(R.id.tv_login_or_logout)
@@ -367,14 +368,14 @@ public class PersonalFragment extends BaseFragment {
             DataCenter.getInstance().setBindPhone(false);
             DataCenter.getInstance().setBindWX(false);
             DataCenter.getInstance().setBindQQ(false);
-            MobclickAgent.onEvent(getActivity(), "side_item_logout");
+            MobclickAgent.onEvent(getActivity(), UmOnEvent.SIDE_ITEM_LOGOUT);
             navigateToLogin();
         } else {
             Intent intent = new Intent(context, MobileLoginActivity.class);
             intent.putExtra("loginType", MobileLoginActivity.TYPE.LOGIN);
             // The login branch keeps this screen and starts the login activity for a result.
             startActivityForResult(intent, REQUEST_CODE_LOGIN);
-            MobclickAgent.onEvent(getActivity(), "side_item_login");
+            MobclickAgent.onEvent(getActivity(), UmOnEvent.SIDE_ITEM_LOGIN);
         }
     }
 
@@ -382,7 +383,7 @@ public class PersonalFragment extends BaseFragment {
         Intent intent = new Intent(context, MobileLoginActivity.class);
         intent.putExtra("loginType", MobileLoginActivity.TYPE.LOGIN);
         startActivity(intent);
-        MobclickAgent.onEvent(context, "side_item_login");
+        MobclickAgent.onEvent(context, UmOnEvent.SIDE_ITEM_LOGIN);
         // Finishing the host means Back from the login screen does not return to it.
         getActivity().finish();
     }
@@ -393,7 +394,7 @@ public class PersonalFragment extends BaseFragment {
         if (getActivity() == null)
             return;
         DialogUtils.share(getActivity(), new ShareInfo(R.drawable.ic_logo, getString(R.string.share_app), LanguageUtil.getLanguageParams()));
-        MobclickAgent.onEvent(getActivity(), "side_item_share");
+        MobclickAgent.onEvent(getActivity(), UmOnEvent.SIDE_ITEM_SHARE);
     }
 
 

@@ -111,7 +111,7 @@ public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
         mPlantIdentificationView.setOnItemClickListener(new BaseLabelView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
-                UmOnEvent.onEventWithEntries("identify_label_event",
+                UmOnEvent.onEventWithEntries(UmOnEvent.IDENTIFY_LABEL_EVENT,
                         new AbstractMap.SimpleEntry<>("\u70b9\u51fb\u4e8b\u4ef6", "\u5217\u8868\u9879\u7684\u6807\u7b7e"));
                 PlantIdentificationOption labelData = data.get(position);
                 // A voted label is cancelled and an unvoted one is voted. Either way the label

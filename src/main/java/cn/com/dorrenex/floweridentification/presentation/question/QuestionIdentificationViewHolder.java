@@ -116,8 +116,8 @@ public class QuestionIdentificationViewHolder extends RecyclerView.ViewHolder {
      */
     private void onOptionClick(final PlantIdentificationOption plantOption) {
         // umeng
-        UmOnEvent.onEventWithEntries("identify_label_event",
-                new AbstractMap.SimpleEntry("点击事件", "详情中的标签"));
+        UmOnEvent.onEventWithEntries(UmOnEvent.IDENTIFY_LABEL_EVENT,
+                new AbstractMap.SimpleEntry(UmOnEvent.IDENTIFY_LABEL_CLICK_KEY, "详情中的标签"));
         if (plantOption.isVote()) { // 取消识别
             PlantIdentificationController.cancelIdentify(identificationType == 3, PlantIdentificationController.hasPublishedBefore(adapter.getOptions()), plantOption.getId(), new RemoteModule.OnRequestResultListener() {
 

@@ -309,9 +309,9 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
             @Override
             public void onClick(View v) {
                 if (topic != null && topic.isShowIntroduce()) {
-                    UmOnEvent.onEventWithEntries("entry_flower_introduce",
+                    UmOnEvent.onEventWithEntries(UmOnEvent.ENTRY_FLOWER_INTRODUCE,
                             new AbstractMap.SimpleEntry<>(
-                            "路径", "话题页详情按钮->详情"));
+                            UmOnEvent.PATH_KEY, "话题页详情按钮->详情"));
                     BaikeDetailActivity.start(getContext(), topic.getName());
                 }
             }

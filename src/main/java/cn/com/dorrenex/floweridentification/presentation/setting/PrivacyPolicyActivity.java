@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import cn.com.dorrenex.floweridentification.R;
 import cn.com.dorrenex.floweridentification.presentation.TitledActivityV2;
 import cn.com.dorrenex.floweridentification.presentation.UserProtocolActivity;
+import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,30 +32,30 @@ public class PrivacyPolicyActivity extends TitledActivityV2 {
         UserProtocolActivity.start(this, 0);
         // All five rows log the same analytics event, so the event data cannot tell the rows
         // apart.
-        MobclickAgent.onEvent(PrivacyPolicyActivity.this, "side_item_user_protocol");
+        MobclickAgent.onEvent(PrivacyPolicyActivity.this, UmOnEvent.SIDE_ITEM_USER_PROTOCOL);
     }
 
     @OnClick(R.id.ll_privacy_policy)
     void goToUserProtocolPrivate() {
         UserProtocolActivity.start(this, 1);
-        MobclickAgent.onEvent(PrivacyPolicyActivity.this, "side_item_user_protocol");
+        MobclickAgent.onEvent(PrivacyPolicyActivity.this, UmOnEvent.SIDE_ITEM_USER_PROTOCOL);
     }
     @OnClick(R.id.tv_app_collection_info)
     void goToAppCollectionInfo() {
         UserProtocolActivity.start(this, 2);
-        MobclickAgent.onEvent(PrivacyPolicyActivity.this, "side_item_user_protocol");
+        MobclickAgent.onEvent(PrivacyPolicyActivity.this, UmOnEvent.SIDE_ITEM_USER_PROTOCOL);
     }
 
     @OnClick(R.id.ll_app_share_info)
     void goToAppShareInfo() {
         UserProtocolActivity.start(this, 3);
-        MobclickAgent.onEvent(PrivacyPolicyActivity.this, "side_item_user_protocol");
+        MobclickAgent.onEvent(PrivacyPolicyActivity.this, UmOnEvent.SIDE_ITEM_USER_PROTOCOL);
     }
 
     @OnClick(R.id.ll_permission_list)
     void goToPermissionInfo() {
         UserProtocolActivity.start(this, 4);
-        MobclickAgent.onEvent(PrivacyPolicyActivity.this, "side_item_user_protocol");
+        MobclickAgent.onEvent(PrivacyPolicyActivity.this, UmOnEvent.SIDE_ITEM_USER_PROTOCOL);
     }
 
     @Override

@@ -29,6 +29,7 @@ import cn.com.dorrenex.floweridentification.utils.CleanMessageUtil;
 import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
 import cn.com.dorrenex.floweridentification.utils.ToastUtils;
+import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 import cn.com.dorrenex.floweridentification.widget.WiperSwitch;
 
 import com.fenmenix.umsocialize.SaveShareUtil;
@@ -88,7 +89,7 @@ public class SettingActivity extends TitledActivityV2 {
         }
 
         PersonalInfoActivity.start3(this);
-        MobclickAgent.onEvent(this, "side_item_personal");
+        MobclickAgent.onEvent(this, UmOnEvent.SIDE_ITEM_PERSONAL);
     }
 
     private void initPushSwitch() {
@@ -222,7 +223,7 @@ public class SettingActivity extends TitledActivityV2 {
     @OnClick(R.id.app_market)
     void goToMarket() {
         ActivityUtils.openAppMarket(this, "com.example.floweridentification");
-        MobclickAgent.onEvent(SettingActivity.this, "side_item_evaluate");
+        MobclickAgent.onEvent(SettingActivity.this, UmOnEvent.SIDE_ITEM_EVALUATE);
     }
 
     /**
@@ -231,7 +232,7 @@ public class SettingActivity extends TitledActivityV2 {
     @OnClick(R.id.app_about)
     void goToAbout() {
         AboutActivity.start(this);
-        MobclickAgent.onEvent(SettingActivity.this, "side_item_about");
+        MobclickAgent.onEvent(SettingActivity.this, UmOnEvent.SIDE_ITEM_ABOUT);
     }
 
     @OnClick(R.id.app_share)
@@ -245,7 +246,7 @@ public class SettingActivity extends TitledActivityV2 {
         SaveShareUtil.saveUserId = null;
         ShareInfo shareInfo = new ShareInfo(R.drawable.ic_logo, getString(R.string.share_app), LanguageUtil.getLanguageParams());
         DialogUtils.share(this, shareInfo);
-        MobclickAgent.onEvent(SettingActivity.this, "side_item_share");
+        MobclickAgent.onEvent(SettingActivity.this, UmOnEvent.SIDE_ITEM_SHARE);
     }
 
     /**
@@ -254,19 +255,19 @@ public class SettingActivity extends TitledActivityV2 {
     @OnClick(R.id.app_feedback)
     void goToFeedback() {
         FeedbackActivity.startFeedbackNewTask(this);
-        MobclickAgent.onEvent(SettingActivity.this, "side_item_feedback");
+        MobclickAgent.onEvent(SettingActivity.this, UmOnEvent.SIDE_ITEM_FEEDBACK);
     }
 
     @OnClick(R.id.app_user_protocol)
     void goToUserProtocol() {
         UserProtocolActivity.start(this, 0);
-        MobclickAgent.onEvent(SettingActivity.this, "side_item_user_protocol");
+        MobclickAgent.onEvent(SettingActivity.this, UmOnEvent.SIDE_ITEM_USER_PROTOCOL);
     }
 
     @OnClick(R.id.app_user_protocol_private)
     void goToUserProtocolPrivate() {
         PrivacyPolicyActivity.start(this);
-        MobclickAgent.onEvent(SettingActivity.this, "side_item_user_protocol");
+        MobclickAgent.onEvent(SettingActivity.this, UmOnEvent.SIDE_ITEM_USER_PROTOCOL);
     }
 
     @OnClick(2131296371)
@@ -287,7 +288,7 @@ public class SettingActivity extends TitledActivityV2 {
             DataCenter.getInstance().setBindPhone(false);
             DataCenter.getInstance().setBindWX(false);
             DataCenter.getInstance().setBindQQ(false);
-            MobclickAgent.onEvent(SettingActivity.this, "side_item_logout");
+            MobclickAgent.onEvent(SettingActivity.this, UmOnEvent.SIDE_ITEM_LOGOUT);
             // Opens login, posts SettingLoginOut and finishes this screen.
             logout();
         } else {
@@ -296,7 +297,7 @@ public class SettingActivity extends TitledActivityV2 {
             Intent intent = new Intent(SettingActivity.this, MobileLoginActivity.class);
             intent.putExtra("loginType", MobileLoginActivity.TYPE.LOGIN);
             startActivityForResult(intent, REQUEST_CODE_LOGIN);
-            MobclickAgent.onEvent(SettingActivity.this, "side_item_login");
+            MobclickAgent.onEvent(SettingActivity.this, UmOnEvent.SIDE_ITEM_LOGIN);
         }
     }
 
@@ -343,7 +344,7 @@ public class SettingActivity extends TitledActivityV2 {
         intent.putExtra("loginType", MobileLoginActivity.TYPE.LOGIN);
         startActivity(intent);
 
-        MobclickAgent.onEvent(SettingActivity.this, "side_item_login");
+        MobclickAgent.onEvent(SettingActivity.this, UmOnEvent.SIDE_ITEM_LOGIN);
         EventBus.getDefault().post(new SettingLoginOut());
         finish();
     }

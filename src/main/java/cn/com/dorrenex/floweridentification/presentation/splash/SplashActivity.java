@@ -43,6 +43,7 @@ import cn.com.dorrenex.floweridentification.utils.DialogUtils;
 import cn.com.dorrenex.floweridentification.utils.LanguageUtil;
 import cn.com.dorrenex.floweridentification.utils.PermissionsUtils;
 import cn.com.dorrenex.floweridentification.utils.ToastUtils;
+import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 import cn.com.dorrenex.floweridentification.widget.MyClickText;
 
 import com.umeng.analytics.MobclickAgent;
@@ -180,7 +181,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		Intent intent = new Intent(SplashActivity.this, MobileLoginActivity.class);
 		intent.putExtra("loginType", MobileLoginActivity.TYPE.LOGIN);
 		startActivity(intent);
-		MobclickAgent.onEvent(SplashActivity.this, "side_item_login");
+		MobclickAgent.onEvent(SplashActivity.this, UmOnEvent.SIDE_ITEM_LOGIN);
 	}
 
 	private void openAppSettings() {

@@ -134,7 +134,7 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
         if (requesting) {
             return;
         }
-        UmOnEvent.onEventWithEntries("identify_label_event", new AbstractMap.SimpleEntry<>("点击事件", "详情中的标签"));
+        UmOnEvent.onEventWithEntries(UmOnEvent.IDENTIFY_LABEL_EVENT, new AbstractMap.SimpleEntry<>(UmOnEvent.IDENTIFY_LABEL_CLICK_KEY, "详情中的标签"));
         requesting = true;
         if (identification.isVote()) {
             // Cancel sends only the option id; the server knows the question from it.
