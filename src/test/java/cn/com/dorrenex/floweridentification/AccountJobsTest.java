@@ -47,14 +47,14 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void expiredTokenIsRefreshedAndMeTabShowsTheUser() throws Exception {
         logIn();
-        String token = AccountCenter.getInstance().getToken2();
+        String token = AccountCenter.getInstance().getToken();
         stub("POST", "/stub/expire-tokens");
         launch();
         MainActivity main = next(MainActivity.class);
         ((ViewPager) main.findViewById(R.id.main_indexviewpager)).setCurrentItem(3, false);
         waitUntil("the user's name on the Me tab", () ->
                 "花友小林".contentEquals(((TextView) main.findViewById(R.id.mine_fragment_user_name)).getText()));
-        assertNotEquals(token, AccountCenter.getInstance().getToken2());
+        assertNotEquals(token, AccountCenter.getInstance().getToken());
         assertTrue(DataCenter.getInstance().isLogin());
     }
 

@@ -285,7 +285,7 @@ public class ReliableUploader implements Runnable {
     }
 
     /**
-     * True from start2 until run() leaves its loop.
+     * True from start until run() leaves its loop.
      */
     public boolean isRunning() {
         return uploadThread != null;
@@ -365,7 +365,7 @@ public class ReliableUploader implements Runnable {
     /**
      * Starts the worker only if none is running, but registers the network receiver on every call.
      */
-    public void start2() {
+    public void start() {
         if (uploadThread == null) {
             uploadThread = new Thread(this);
             uploadThread.start();
@@ -412,7 +412,7 @@ public class ReliableUploader implements Runnable {
             pollNextUpload();
         }
         if (!isRunning()) {
-            start2();
+            start();
         }
     }
 

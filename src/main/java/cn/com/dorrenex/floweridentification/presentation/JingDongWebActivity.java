@@ -27,7 +27,7 @@ public class JingDongWebActivity extends TitledActivityV2 {
     public void onBackPressed() {
         // Back walks the page history first and leaves the screen only when there is none.
         if (webView != null && webView.canGoBack()) {
-            webView.goBack2();
+            webView.goBack();
         } else {
             super.onBackPressed();
         }

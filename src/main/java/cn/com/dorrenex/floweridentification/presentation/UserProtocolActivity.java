@@ -72,8 +72,8 @@ public class UserProtocolActivity extends TitledActivityV2{
     public void onBackPressed() {
         // Back first steps through the web view's own history, and leaves the screen only when
         // there is none.
-        if (mWebView != null && mWebView.canGoBack2()) {
-            mWebView.goBack3();
+        if (mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
         } else {
             super.onBackPressed();
         }
@@ -98,24 +98,24 @@ public class UserProtocolActivity extends TitledActivityV2{
             case 1:
                 titleText.setText("花伴侣隐私政策");
                 protocolText.setText(readRawResource(R.raw.user_protocol_private));
-                mWebView.loadUrl2("https://policy.example//mobile/policy/user_privacy.html");
+                mWebView.loadUrl("https://policy.example//mobile/policy/user_privacy.html");
                 break;
             case 2:
                 titleText.setText(getString(R.string.app_collection_info_title));
-                mWebView.loadUrl2("https://policy.example/mobile/policy/info_collection_list.html");
+                mWebView.loadUrl("https://policy.example/mobile/policy/info_collection_list.html");
                 break;
             case 3:
                 titleText.setText(getString(R.string.third_share_info_title));
-                mWebView.loadUrl2("https://policy.example/mobile/policy/third_info_collection_list.html");
+                mWebView.loadUrl("https://policy.example/mobile/policy/third_info_collection_list.html");
                 break;
             case 4:
                 titleText.setText(getString(R.string.app_permission_list));
-                mWebView.loadUrl2("https://policy.example/mobile/policy/permission_list.html");
+                mWebView.loadUrl("https://policy.example/mobile/policy/permission_list.html");
                 break;
             case 0:
                 titleText.setText("花伴侣用户协议");
                 protocolText.setText(readRawResource(R.raw.user_protocol));
-                mWebView.loadUrl2("https://policy.example/mobile/user_agreement.html");
+                mWebView.loadUrl("https://policy.example/mobile/user_agreement.html");
                 break;
         }
     }

@@ -75,7 +75,7 @@ public class IntentModule extends ReactContextBaseJavaModule {
      */
     private boolean refreshToken() {
         UserIdentityInfo params = new UserIdentityInfo();
-        params.setRefreshToken(AccountCenter.getInstance().getRefreshToken2());
+        params.setRefreshToken(AccountCenter.getInstance().getRefreshToken());
         Call<Response<UserIdentityInfo>> call = Services.userService.refreshLogin(params);
 
         try {
@@ -91,7 +91,7 @@ public class IntentModule extends ReactContextBaseJavaModule {
     }
 
     private void successToJS(Callback successCallback) {
-        String token = AccountCenter.getInstance().getToken2();
+        String token = AccountCenter.getInstance().getToken();
         long userId = AccountCenter.getInstance().getUserId();
         long actId = DataCenter.getInstance().getCurrentActivitiesId();
         JSONObject result = new JSONObject();
@@ -111,7 +111,7 @@ public class IntentModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void dataToJS(String token, Callback successCallback, Callback errorCallback) {
         try {
-            String curToken = AccountCenter.getInstance().getToken2();
+            String curToken = AccountCenter.getInstance().getToken();
 
             // When JS sends no token, the stored values are returned at once.
             if (TextUtils.isEmpty(token)) {

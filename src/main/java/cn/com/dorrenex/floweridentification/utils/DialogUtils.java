@@ -421,7 +421,7 @@ public class DialogUtils {
                 .setTitle(title).setContent(message)
                 .setNegativeButtonRes(R.string.no, leftBtnClickListener)
                 .setPositiveButtonRes(R.string.yes, rightBtnClickListener)
-                .show2();
+                .show();
     }
 
     /**
@@ -438,7 +438,7 @@ public class DialogUtils {
                 .setNegativeButton(negativeBtnText, leftBtnClickListener)
                 .setPositiveButton(positiveBtnText, rightBtnClickListener)
                 .setOnDismissListener(onDismissListener)
-                .show2();
+                .show();
     }
 
     /**
@@ -455,8 +455,8 @@ public class DialogUtils {
                 .setPositiveButtonTextColor(bntTextColorRes)
                 .setNegativeButton(negativeBtnText, leftBtnClickListener)
                 .setPositiveButton(positiveBtnText, rightBtnClickListener)
-                .setCheckable(dismissCancleable)
-                .show2();
+                .setCancelable(dismissCancleable)
+                .show();
     }
 
     /**

@@ -188,7 +188,7 @@ public final class CommentWidget extends RelativeLayout {
         buildNameSpans();
     }
 
-    public void setCommentWithoutName1(SimpleComment comment) {
+    public void setCommentWithoutName(SimpleComment comment) {
         this.comment = comment;
         showName = false;
         buildContentSpans();

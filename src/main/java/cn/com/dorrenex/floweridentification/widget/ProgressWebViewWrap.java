@@ -153,7 +153,7 @@ public class ProgressWebViewWrap extends FrameLayout {
     /**
      * Does nothing when there is no back history.
      */
-    public void goBack2() {
+    public void goBack() {
         if (canGoBack()) {
             webView.goBack();
         }

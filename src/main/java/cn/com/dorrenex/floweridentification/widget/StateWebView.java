@@ -38,7 +38,7 @@ public class StateWebView extends LinearLayout implements View.OnClickListener {
     private OnReloadListener reloadListener;
     private PageListener pageListener;
     /**
-     * Set by goBack3 and cleared at the next onPageFinished in the XINGE and TBJD clients. With
+     * Set by goBack and cleared at the next onPageFinished in the XINGE and TBJD clients. With
      * content, it lets inline HTML be restored when going back lands on about:blank.
      */
     private boolean goingBack;
@@ -93,12 +93,12 @@ public class StateWebView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public boolean canGoBack2() {
+    public boolean canGoBack() {
         return webContainer.getWebView().canGoBack();
     }
 
-    public void goBack3() {
-        if (canGoBack2()) {
+    public void goBack() {
+        if (canGoBack()) {
             webContainer.getWebView().goBack();
             goingBack = true;
         }
@@ -108,7 +108,7 @@ public class StateWebView extends LinearLayout implements View.OnClickListener {
         return webContainer.getWebView();
     }
 
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         // Clearing content stops a later back navigation to about:blank from showing HTML that an
         // earlier setContent call supplied.
         content = null;
@@ -187,7 +187,7 @@ public class StateWebView extends LinearLayout implements View.OnClickListener {
             if (TextUtils.equals(url, "about:blank") && goingBack && content != null) {
                 setContent(content);
             }
-            // Cleared on every finished page, so only the first finish after goBack3 counts.
+            // Cleared on every finished page, so only the first finish after goBack counts.
             goingBack = false;
             view.getSettings().setBlockNetworkImage(false);
             view.setLayerType(View.LAYER_TYPE_NONE, null);

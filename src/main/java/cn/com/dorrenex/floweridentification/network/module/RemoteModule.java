@@ -479,7 +479,7 @@ public class RemoteModule {
     }
 
     public static void loginByDeviceId(final OnCacheUserDetailListener callback, String deviceId) {
-        String token = AccountCenter.getInstance().getToken2();
+        String token = AccountCenter.getInstance().getToken();
         // Runs only when no token is stored. With a token the method returns without calling the
         // callback.
         if (!TextUtils.isEmpty(token)) {

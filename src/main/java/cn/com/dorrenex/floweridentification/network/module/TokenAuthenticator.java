@@ -57,7 +57,7 @@ public class TokenAuthenticator implements Authenticator {
     public Request auth(Request request) {
         // Headers are built from the token held at the moment of the call, so a token stored by
         // login() is used by later calls.
-        Map<String, String> headers = BusinessConstants.getBusinessHeaders(AccountCenter.getInstance().getToken2(), LanguageUtil.getLanguageType(), LanguageUtil.getApplicationTypeSuffix());
+        Map<String, String> headers = BusinessConstants.getBusinessHeaders(AccountCenter.getInstance().getToken(), LanguageUtil.getLanguageType(), LanguageUtil.getApplicationTypeSuffix());
         Request.Builder requestBuilder = request.newBuilder();
         for (Map.Entry<String, String> header : headers.entrySet()) {
             requestBuilder.header(header.getKey(), header.getValue());
@@ -67,7 +67,7 @@ public class TokenAuthenticator implements Authenticator {
 
     @Override
     public boolean login() {
-        String accessToken = AccountCenter.getInstance().getToken2();
+        String accessToken = AccountCenter.getInstance().getToken();
         LogUtil.info(TAG, "login hasAccessToken = " + !TextUtils.isEmpty(accessToken));
         // Without an access token no refresh is tried and false is returned. Otherwise the stored
         // refresh token is sent.
@@ -76,7 +76,7 @@ public class TokenAuthenticator implements Authenticator {
         }
 
         UserIdentityInfo userIdentityInfo = new UserIdentityInfo();
-        userIdentityInfo.setRefreshToken(AccountCenter.getInstance().getRefreshToken2());
+        userIdentityInfo.setRefreshToken(AccountCenter.getInstance().getRefreshToken());
         Call<compat.json.Response<UserIdentityInfo>> call = Services.userService.refreshLogin(userIdentityInfo);
         try {
             Response<compat.json.Response<UserIdentityInfo>> response = call.execute();

@@ -70,7 +70,7 @@ public class AdDetailsActivity extends TitledActivity {
         // inline. Any other type leaves the web view empty.
         if (advertising.getType() == 2 || advertising.getType() == 4) {
             mWebView.setWebViewClient(StateWebView.CLIENT_TYPE.TBJD);
-            mWebView.loadUrl2(advertising.getUrl());
+            mWebView.loadUrl(advertising.getUrl());
         } else if (advertising.getType() == 1) {
             mWebView.setContent(advertising.getContents());
         }
@@ -91,8 +91,8 @@ public class AdDetailsActivity extends TitledActivity {
     public void onBackPressed() {
         // Back walks the web view's history first. The activity closes only when there is nothing
         // left to go back to.
-        if (mWebView != null && mWebView.canGoBack2()) {
-            mWebView.goBack3();
+        if (mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
         } else {
             super.onBackPressed();
         }

@@ -151,7 +151,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         }
 
         private void setComment(CommentWidget.SimpleComment comment) {
-            commentWidget.setCommentWithoutName1(comment);
+            commentWidget.setCommentWithoutName(comment);
         }
 
         private void deleteComment(Comment comment, OnDataSetChangeCallback callback) {

@@ -128,7 +128,7 @@ public class ArticleActivity extends TitledActivity {
                 if (article.getType() == 1) {
                     mWebView.setContent(article.getContents());
                 } else if (article.getType() == 2) {
-                    mWebView.loadUrl2(article.getUrl());
+                    mWebView.loadUrl(article.getUrl());
                     mWebView.setWebViewClient(StateWebView.CLIENT_TYPE.HTTP);
                 } else {
                     mWebView.setContent(article.getContents());
@@ -228,8 +228,8 @@ public class ArticleActivity extends TitledActivity {
     public void onBackPressed() {
         // Back steps through the web page history first and leaves the activity only when there is
         // none.
-        if (mWebView != null && mWebView.canGoBack2()) {
-            mWebView.goBack3();
+        if (mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
         } else {
             super.onBackPressed();
         }

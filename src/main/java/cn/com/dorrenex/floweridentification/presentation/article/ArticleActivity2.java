@@ -98,7 +98,7 @@ public class ArticleActivity2 extends BottomInputActivity {
                 if (article.getType() == 1) {
                     webView.setContent(article.getContents());
                 } else if (article.getType() == 2) {
-                    webView.loadUrl2(article.getUrl());
+                    webView.loadUrl(article.getUrl());
                     webView.setWebViewClient(StateWebView.CLIENT_TYPE.HTTP);
                 } else {
                     webView.setContent(article.getContents());
@@ -256,8 +256,8 @@ public class ArticleActivity2 extends BottomInputActivity {
     @Override
     public void onBackPressed() {
         // Back steps through the web page history before leaving the activity.
-        if (webView != null && webView.canGoBack2()) {
-            webView.goBack3();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
         } else {
             super.onBackPressed();
         }

@@ -184,7 +184,7 @@ public class BaikeIntroduceFragment extends BaseFragment implements StateWebView
         }
       });
       // The page loads straight away, without waiting for the follow-status reply.
-      webView.loadUrl2(result.getPayload());
+      webView.loadUrl(result.getPayload());
     }
 
     @Override

@@ -62,7 +62,7 @@ public class HistoryActivity extends TitledActivityV2 {
                     }
                 })
                 .setNegativeButtonRes(R.string.dialog_cancel, null)
-                .show2();
+                .show();
     }
 
     @Override

@@ -361,7 +361,7 @@ public class MineFragment extends Fragment {
      */
     void gotoPersonaInfoActivity() {
         // Without a token the user is logged out instead of being sent to the profile screen.
-        if (TextUtils.isEmpty(AccountCenter.getInstance().getToken2())) {
+        if (TextUtils.isEmpty(AccountCenter.getInstance().getToken())) {
             AccountCenter.getInstance().logout();
             return;
         }

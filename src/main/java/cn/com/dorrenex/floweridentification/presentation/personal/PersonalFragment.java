@@ -319,7 +319,7 @@ public class PersonalFragment extends BaseFragment {
     @OnClick(R.id.personal_baseInfoContainer)
     void gotoPersonaInfoActivity() {
         // Without a token only logout() runs and PersonalInfoActivity is not opened.
-        if (TextUtils.isEmpty(AccountCenter.getInstance().getToken2())) {
+        if (TextUtils.isEmpty(AccountCenter.getInstance().getToken())) {
             AccountCenter.getInstance().logout();
             return;
         }

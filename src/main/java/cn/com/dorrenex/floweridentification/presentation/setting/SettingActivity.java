@@ -83,7 +83,7 @@ public class SettingActivity extends TitledActivityV2 {
     @OnClick(R.id.ll_gotoPersonalInfor)
     void gotoPersonaInfoActivity() {
         // A null or empty token logs out and does not open the personal info page.
-        if (TextUtils.isEmpty(AccountCenter.getInstance().getToken2())) {
+        if (TextUtils.isEmpty(AccountCenter.getInstance().getToken())) {
             AccountCenter.getInstance().logout();
             return;
         }

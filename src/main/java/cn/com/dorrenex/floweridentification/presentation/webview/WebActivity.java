@@ -167,7 +167,7 @@ public class WebActivity extends TitledActivityV2 {
         // Back first walks the web view's history and only falls through to the parent behaviour
         // when there is none.
         if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack2();
+            mWebView.goBack();
         } else {
             super.onBackPressed();
         }

@@ -90,7 +90,7 @@ public class ConfirmDialog extends Dialog {
         /**
          * Whether the back key and a touch outside close the dialog; true by default.
          */
-        public Builder setCheckable(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
@@ -103,7 +103,7 @@ public class ConfirmDialog extends Dialog {
         /**
          * Builds the dialog, shows it and returns it.
          */
-        public ConfirmDialog show2() {
+        public ConfirmDialog show() {
             final ConfirmDialog dialog = new ConfirmDialog(context);
             dialog.setContentView(R.layout.dialog_confirm);
             dialog.setCancelable(cancelable);

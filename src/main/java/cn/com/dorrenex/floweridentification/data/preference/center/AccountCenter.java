@@ -68,7 +68,7 @@ public class AccountCenter {
         }
     }
 
-    public String getToken2() {
+    public String getToken() {
         if (accountStore != null && accountStore.getIdentityInfo() != null) {
             return accountStore.getIdentityInfo().getToken();
         } else {
@@ -76,7 +76,7 @@ public class AccountCenter {
         }
     }
 
-    public int getLoginType2() {
+    public int getLoginType() {
         if (accountStore != null && accountStore.getIdentityInfo() != null) {
             return accountStore.getIdentityInfo().getLoginType();
         } else {
@@ -84,7 +84,7 @@ public class AccountCenter {
         }
     }
 
-    public String getRefreshToken2() {
+    public String getRefreshToken() {
         if (accountStore != null && accountStore.getIdentityInfo() != null) {
             return accountStore.getIdentityInfo().getRefreshToken();
         } else {
@@ -161,7 +161,7 @@ public class AccountCenter {
         DataCenter.getInstance().setBindWX(false);
         DataCenter.getInstance().setBindQQ(false);
         DataCenter.getInstance().setLogin(false);
-        if (!TextUtils.isEmpty(getToken2()) && isBound()) {
+        if (!TextUtils.isEmpty(getToken()) && isBound()) {
             if (appContext != null) {
                 // Skips the launch when the login screen is already in front, so a second copy is
                 // not stacked.
