@@ -4,19 +4,19 @@ package cn.com.dorrenex.floweridentification.events;
  * 消息中心事件
  */
 public class NotificationCenterEvent {
-    public final long id; // 目标ID
+    public final long unreadCount;
     /**
      * Both values are final, so the event cannot change once built.
      */
-    public final boolean enabled; // 状态
+    public final boolean autoRefresh; // 状态
 
     /**
      * 构造方法
-     * @param id 目标ID
-     * @param enabled 状态
+     * @param unreadCount 未读消息数
+     * @param autoRefresh 状态
      */
-    public NotificationCenterEvent(long id, boolean enabled) {
-        this.id = id;
-        this.enabled = enabled;
+    public NotificationCenterEvent(long unreadCount, boolean autoRefresh) {
+        this.unreadCount = unreadCount;
+        this.autoRefresh = autoRefresh;
     }
 }

@@ -9,19 +9,19 @@ import zenvavik.service.Services;
 import retrofit.Call;
 
 /**
- * Pages the identify list of one user; includeAnswers goes unchanged into every page request.
+ * Pages the identify list of one user; showAdvertising goes unchanged into every page request.
  */
 public class IdentifiedIdentificationModel extends QuestionModel {
-    private boolean includeAnswers;
+    private boolean showAdvertising;
     private long userId;
 
-    public IdentifiedIdentificationModel(long userId, boolean includeAnswers) {
+    public IdentifiedIdentificationModel(long userId, boolean showAdvertising) {
         this.userId = userId;
-        this.includeAnswers = includeAnswers;
+        this.showAdvertising = showAdvertising;
     }
 
     @Override
     public Call<Response<Page<Question>>> createCall(int page, int size, long maxId) {
-        return Services.questionService.getMyIdentifyList(this.userId, page, size, maxId, this.includeAnswers);
+        return Services.questionService.getMyIdentifyList(this.userId, page, size, maxId, this.showAdvertising);
     }
 }

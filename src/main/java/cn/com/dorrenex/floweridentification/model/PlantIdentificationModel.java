@@ -11,16 +11,16 @@ import zenvavik.service.Services;
 import retrofit.Call;
 
 public class PlantIdentificationModel extends QuestionModel {
-    private boolean includeAnswers;
+    private boolean showAdvertising;
     private String keyword;
 
-    public PlantIdentificationModel(boolean includeAnswers) {
-        this.includeAnswers = includeAnswers;
+    public PlantIdentificationModel(boolean showAdvertising) {
+        this.showAdvertising = showAdvertising;
     }
 
-    public PlantIdentificationModel(String keyword, boolean includeAnswers) {
+    public PlantIdentificationModel(String keyword, boolean showAdvertising) {
         this.keyword = keyword;
-        this.includeAnswers = includeAnswers;
+        this.showAdvertising = showAdvertising;
     }
 
     @Override
@@ -28,8 +28,8 @@ public class PlantIdentificationModel extends QuestionModel {
         // A non-empty keyword switches to the keyword search with the fixed type "photo";
         // otherwise the plain list is paged, and that call takes maxId first.
         if (!TextUtils.isEmpty(this.keyword)) {
-            return Services.questionService.getIdentifyListByKeyword(this.keyword, page, size, maxId, "photo", this.includeAnswers);
+            return Services.questionService.getIdentifyListByKeyword(this.keyword, page, size, maxId, "photo", this.showAdvertising);
         }
-        return Services.questionService.getPlantIdentificationList(maxId, page, size, this.includeAnswers);
+        return Services.questionService.getPlantIdentificationList(maxId, page, size, this.showAdvertising);
     }
 }

@@ -9,20 +9,20 @@ import zenvavik.service.Services;
 import retrofit.Call;
 
 /**
- * Pages one user's identify list through getMyPublishIdentifyList; includeAnswers is passed
+ * Pages one user's identify list through getMyPublishIdentifyList; showAdvertising is passed
  * through unchanged.
  */
 public class PublishIdentificationModel extends QuestionModel {
-    private boolean includeAnswers;
+    private boolean showAdvertising;
     private long userId;
 
-    public PublishIdentificationModel(long userId, boolean includeAnswers) {
+    public PublishIdentificationModel(long userId, boolean showAdvertising) {
         this.userId = userId;
-        this.includeAnswers = includeAnswers;
+        this.showAdvertising = showAdvertising;
     }
 
     @Override
     public Call<Response<Page<Question>>> createCall(int page, int size, long maxId) {
-        return Services.questionService.getMyPublishIdentifyList(this.userId, page, size, maxId, this.includeAnswers);
+        return Services.questionService.getMyPublishIdentifyList(this.userId, page, size, maxId, this.showAdvertising);
     }
 }

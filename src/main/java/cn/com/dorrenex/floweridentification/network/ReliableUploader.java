@@ -159,8 +159,8 @@ public class ReliableUploader implements Runnable {
         RequestBody bodyFile = RequestBody.create(MediaType.parse("image/*"), file);
         // The key carries the filename into the part header. Example: rose.jpg gives
         // uploadname";filename="rose.jpg, which becomes name="uploadname";filename="rose.jpg".
-        String body = String.format("%s\";filename=\"%s", "uploadname", file.getName());
-        params.put(body, bodyFile);
+        String partName = String.format("%s\";filename=\"%s", "uploadname", file.getName());
+        params.put(partName, bodyFile);
         return params;
     }
 

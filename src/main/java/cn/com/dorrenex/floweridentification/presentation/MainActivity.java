@@ -658,7 +658,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (UserUtils.isDataCenterFlagEnabled()) {
             queryRemote(false);
         } else {
-            // With the flag off, an id of 0 hides the notification dot.
+            // With the flag off, a count of 0 hides the notification dot.
             NotificationCenterEvent event = new NotificationCenterEvent(0L, false);
             updateReminder(event);
         }
@@ -721,9 +721,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     /**
-     * The dot on tab 3 is visible exactly when event.id > 0. It also pulses when enabled: a repeat
-     * count of 2 plays the animation 3 times. If that tab view or the dot is missing, nothing is
-     * shown.
+     * The dot on tab 3 is visible exactly when event.unreadCount > 0. It also pulses when
+     * autoRefresh is set: a repeat count of 2 plays the animation 3 times. If that tab view or the
+     * dot is missing, nothing is shown.
      */
     private void updateReminder(NotificationCenterEvent event) {
         View tabView = tabIndicator.getTabView(3);
@@ -731,10 +731,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             return;
         }
         View dotView = tabView.findViewById(R.id.cd_information);
-        long messageId = event.id;
+        long unreadCount = event.unreadCount;
         if(dotView != null) {
-            dotView.setVisibility(messageId > 0 ? View.VISIBLE : View.GONE);
-            if(messageId > 0 && event.enabled) {
+            dotView.setVisibility(unreadCount > 0 ? View.VISIBLE : View.GONE);
+            if(unreadCount > 0 && event.autoRefresh) {
                 dotScaleAnimation.setRepeatMode(Animation.RESTART);
                 dotScaleAnimation.setRepeatCount(2);
                 dotView.startAnimation(dotScaleAnimation);

@@ -48,9 +48,9 @@ public class HorizontalProgressView extends TextView{
     public void fadeOut() {
         // Fades alpha from 1 to 0 over 300 ms while pushing the bar toward full, then hides the
         // view.
-        ObjectAnimator fadeInAnim = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.0f);
-        fadeInAnim.setDuration(300);
-        fadeInAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.0f);
+        fadeOutAnim.setDuration(300);
+        fadeOutAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 float v = (float) animator.getAnimatedValue();
@@ -61,7 +61,7 @@ public class HorizontalProgressView extends TextView{
                 setProgress(transValue);
             }
         });
-        fadeInAnim.addListener(new Animator.AnimatorListener() {
+        fadeOutAnim.addListener(new Animator.AnimatorListener() {
 
             @Override
             public void onAnimationStart(Animator arg0) {
@@ -81,6 +81,6 @@ public class HorizontalProgressView extends TextView{
             public void onAnimationCancel(Animator arg0) {
             }
         });
-        fadeInAnim.start();
+        fadeOutAnim.start();
     }
 }

@@ -61,13 +61,13 @@ public class InterceptEventRelativeLayout extends RelativeLayout {
                 if (e1.getY() - e2.getY() > closeDistance) {
                     result = true;
                 }
-                // A downward fling calls onSwipeUp only when both points lie below the top third
+                // A downward fling calls onSwipeDown only when both points lie below the top third
                 // of the height. For example, a height of 900 needs both y values above 300
                 // (integer division).
                 if (e2.getY() - e1.getY() > closeDistance) {
                     boolean margin = e2.getY() > getMeasuredHeight() / 3 && e1.getY() > getMeasuredHeight() / 3;
                     if (margin && flingListener != null) {
-                        flingListener.onSwipeUp();
+                        flingListener.onSwipeDown();
                         result = true;
                     }
                 }
@@ -103,6 +103,6 @@ public class InterceptEventRelativeLayout extends RelativeLayout {
     }
 
     public interface FlingListener {
-        void onSwipeUp();
+        void onSwipeDown();
     }
 }

@@ -64,10 +64,10 @@ public class MyItemView extends LinearLayout {
     }
 
     public void setDotVisible(NotificationCenterEvent event) {
-        boolean isNotice = event.id > 0;
+        boolean isNotice = event.unreadCount > 0;
         mCdInformation.setVisibility(isNotice ? VISIBLE : GONE);
         if (isNotice) {
-            if (event.enabled) {
+            if (event.autoRefresh) {
                 dotAnimation.setRepeatMode(Animation.RESTART);
                 dotAnimation.setRepeatCount(2);
                 mCdInformation.startAnimation(dotAnimation);

@@ -144,7 +144,7 @@ public class PhotosWidget extends ViewGroup implements View.OnClickListener, Vie
         }
     }
 
-    private boolean isImageLoaded(View child) {
+    private boolean isImageEmpty(View child) {
         if (child instanceof ImageView) {
             return ImageUtils.isImageEmpty((ImageView) child);
         }
@@ -277,7 +277,7 @@ public class PhotosWidget extends ViewGroup implements View.OnClickListener, Vie
     @Override
     public void onClick(View v) {
         if (!NoDoubleClickUtils.isFastClick()) {
-            if (isImageLoaded(v)) {
+            if (isImageEmpty(v)) {
                 return;
             }
             for (int i = 0; i < getChildCount(); ++i) {
@@ -351,14 +351,14 @@ public class PhotosWidget extends ViewGroup implements View.OnClickListener, Vie
             pictureInfo.setThumbnailLoadingUrl(pictureInfo.getMediumUrl());
         } else if (photoUrls != null) {
             if (SystemTools.isWifiConnected(MainApplication.getInstance())) {
-                for (PictureInfo url : photoUrls) {
-                    smallUrls.add(url.getMediumUrl());
-                    url.setThumbnailLoadingUrl(url.getMediumUrl());
+                for (PictureInfo picture : photoUrls) {
+                    smallUrls.add(picture.getMediumUrl());
+                    picture.setThumbnailLoadingUrl(picture.getMediumUrl());
                 }
             } else {
-                for (PictureInfo url : photoUrls) {
-                    smallUrls.add(url.getSmallUrl());
-                    url.setThumbnailLoadingUrl(url.getSmallUrl());
+                for (PictureInfo picture : photoUrls) {
+                    smallUrls.add(picture.getSmallUrl());
+                    picture.setThumbnailLoadingUrl(picture.getSmallUrl());
                 }
             }
         }

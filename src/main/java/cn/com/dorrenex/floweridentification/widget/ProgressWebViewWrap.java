@@ -275,16 +275,16 @@ public class ProgressWebViewWrap extends FrameLayout {
      * steps back one page.
      */
     @JavascriptInterface
-    public void openUrl(int type, String taobaoUrl) {
-        if (!isWebUrl(taobaoUrl)) {
+    public void openUrl(int type, String url) {
+        if (!isWebUrl(url)) {
             return;
         }
         if (type == 0) {
-            WebActivity.startWithUrl(webView.getContext(), taobaoUrl);
+            WebActivity.startWithUrl(webView.getContext(), url);
         } else if (type == 1) {
-            openTaobao(taobaoUrl);
+            openTaobao(url);
         } else {
-            openJdPage(taobaoUrl);
+            openJdPage(url);
         }
         webView.post(new Runnable() {
             @Override

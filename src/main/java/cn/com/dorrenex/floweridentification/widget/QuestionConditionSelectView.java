@@ -89,7 +89,7 @@ public class QuestionConditionSelectView extends LinearLayout {
         radioGroup.addView(button, layoutParams);
     }
 
-    private void addConditionGroup(final List<QuestionConditionBean> conditionBeanList, final LinearLayout l1) {
+    private void addConditionGroup(final List<QuestionConditionBean> conditionBeanList, final LinearLayout row) {
         // An empty section adds no group and no entry to radioGroups. The section's title has
         // already been added, so it still shows with no buttons.
         if (conditionBeanList == null || conditionBeanList.size() == 0) {
@@ -102,7 +102,7 @@ public class QuestionConditionSelectView extends LinearLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        l1.addView(radioGroup, layoutParams);
+        row.addView(radioGroup, layoutParams);
         // radioGroups follows section order, and getConditions returns ids in that order.
         radioGroups.add(radioGroup);
         for (QuestionConditionBean conditionBean : conditionBeanList) {
@@ -110,7 +110,7 @@ public class QuestionConditionSelectView extends LinearLayout {
         }
     }
 
-    private void addTitleView(final String s, final LinearLayout l1) {
+    private void addTitleView(final String s, final LinearLayout row) {
         TextView titleView = new TextView(getContext());
         titleView.setText(s);
         titleView.setTextColor(getResources().getColor(R.color.main_text_selected_color));
@@ -122,7 +122,7 @@ public class QuestionConditionSelectView extends LinearLayout {
         );
         layoutParams.topMargin = (int) getResources().getDimension(R.dimen.question_condition_select_title_marginTop);
         layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.question_condition_select_title_marginRight);
-        l1.addView(titleView, layoutParams);
+        row.addView(titleView, layoutParams);
     }
 
     private void setVertical() {
@@ -139,17 +139,17 @@ public class QuestionConditionSelectView extends LinearLayout {
 
         for (QuestionConditionSelectBean selectBean : questionConditionSelectBeans) {
 
-            final LinearLayout l1 = new LinearLayout(getContext());
-            l1.setOrientation(HORIZONTAL);
-            LayoutParams lp1 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            final LinearLayout row = new LinearLayout(getContext());
+            row.setOrientation(HORIZONTAL);
+            LayoutParams rowParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp1.topMargin = (int)getResources().getDimension(R.dimen.question_condition_select_bar_marginTop);
-            lp1.bottomMargin = (int)getResources().getDimension(R.dimen.question_condition_select_bar_marginBottom);
+            rowParams.topMargin = (int)getResources().getDimension(R.dimen.question_condition_select_bar_marginTop);
+            rowParams.bottomMargin = (int)getResources().getDimension(R.dimen.question_condition_select_bar_marginBottom);
 
-            addView(l1, lp1);
+            addView(row, rowParams);
 
-            addTitleView(selectBean.getName(), l1);
-            addConditionGroup(selectBean.getItems(), l1);
+            addTitleView(selectBean.getName(), row);
+            addConditionGroup(selectBean.getItems(), row);
 
         }
     }
@@ -205,29 +205,29 @@ public class QuestionConditionSelectView extends LinearLayout {
     protected void onRestoreInstanceState(Parcelable state) {
         // Assumes the state came from onSaveInstanceState below. Restore runs after inflation, so
         // the buttons exist to be checked.
-        SavedState savedState1 = ((SavedState) state);
-        super.onRestoreInstanceState(savedState1.getSuperState());
+        SavedState savedState = ((SavedState) state);
+        super.onRestoreInstanceState(savedState.getSuperState());
 
         if (selectedConditions == null) {
             selectedConditions = new ArrayList<>();
         }
         selectedConditions.clear();
-        selectedConditions.addAll(QuestionConditionController.parseConditions(savedState1.conditions));
+        selectedConditions.addAll(QuestionConditionController.parseConditions(savedState.conditions));
         checkSelectedButtons();
     }
 
     @Override
     protected Parcelable onSaveInstanceState() {
         Parcelable parcelable = super.onSaveInstanceState();
-        SavedState savedState1 = new SavedState(parcelable);
+        SavedState savedState = new SavedState(parcelable);
 
         // Refreshes selectedConditions from the UI before it is serialised.
         getConditions();
         if (selectedConditions != null) {
-            savedState1.conditions = QuestionConditionController.formatConditions(selectedConditions);
+            savedState.conditions = QuestionConditionController.formatConditions(selectedConditions);
         }
 
-        return savedState1;
+        return savedState;
     }
 
     /**

@@ -63,10 +63,10 @@ public class StateWebView extends LinearLayout implements View.OnClickListener {
     }
 
     private void initViews() {
-        View inflate = LinearLayout.inflate(getContext(), R.layout.view_web_load, this);
+        View view = LinearLayout.inflate(getContext(), R.layout.view_web_load, this);
 
-        loadFailLayout = (LinearLayout) inflate.findViewById(R.id.load_fail_Ll);
-        webContainer = (ProgressWebView) inflate.findViewById(R.id.load_webview);
+        loadFailLayout = (LinearLayout) view.findViewById(R.id.load_fail_Ll);
+        webContainer = (ProgressWebView) view.findViewById(R.id.load_webview);
         // Returning true consumes long presses, so the WebView's own long-press handling never
         // runs.
         webContainer.setOnLongClickListener(new OnLongClickListener() {

@@ -22,8 +22,8 @@ public class TopPopupWindow {
 
     public TopPopupWindow(Context context, String content, String title) {
         popup = new PopupWindow(context);
-        LayoutInflater token = LayoutInflater.from(context);
-        LinearLayout v = (LinearLayout) token.inflate(R.layout.top_dialog_layout2, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        LinearLayout v = (LinearLayout) inflater.inflate(R.layout.top_dialog_layout2, null);
         final TextView titleTV = (TextView) v.findViewById(R.id.top_dialog_title);
         final TextView contentTV = (TextView) v.findViewById(R.id.top_dialog_content);
         titleTV.setText(title);

@@ -12,7 +12,7 @@ import java.util.List;
 public class PageModelEvent<T> extends ModelEvent {
     private int currentPage;
     private InvocationError error;
-    private boolean hasMore;
+    private boolean firstPage;
     private List<T> items = new ArrayList();
     private int totalPages;
 
@@ -36,16 +36,16 @@ public class PageModelEvent<T> extends ModelEvent {
         return this.totalPages;
     }
 
-    public boolean isHasMore() {
-        return this.hasMore;
+    public boolean isFirstPage() {
+        return this.firstPage;
     }
 
-    public PageModelEvent(int modelId, List<T> items, int currentPage, int totalPages, boolean hasMore) {
+    public PageModelEvent(int modelId, List<T> items, int currentPage, int totalPages, boolean firstPage) {
         super(modelId);
         this.items = items;
         this.currentPage = currentPage;
         this.totalPages = totalPages;
-        this.hasMore = hasMore;
+        this.firstPage = firstPage;
     }
 
     public PageModelEvent(int modelId, InvocationError error) {

@@ -10,8 +10,8 @@ import zenvavik.bean.Question;
  * A concrete type, so EventBus subscribers can tell Question pages apart from other page events.
  */
 public class QuestionPageModelEvent extends PageModelEvent<Question> {
-    public QuestionPageModelEvent(int modelId, List<Question> items, int currentPage, int totalPages, boolean hasMore) {
-        super(modelId, items, currentPage, totalPages, hasMore);
+    public QuestionPageModelEvent(int modelId, List<Question> items, int currentPage, int totalPages, boolean firstPage) {
+        super(modelId, items, currentPage, totalPages, firstPage);
     }
 
     public QuestionPageModelEvent(int modelId, InvocationError error) {

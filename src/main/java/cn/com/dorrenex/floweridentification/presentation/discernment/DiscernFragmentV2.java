@@ -801,8 +801,8 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         if (fragView instanceof InterceptEventRelativeLayout) {
             ((InterceptEventRelativeLayout) fragView).setFlingListener(new InterceptEventRelativeLayout.FlingListener() {
                 @Override
-                public void onSwipeUp() {
-                    // The swipe-up back action is posted. It is ignored while the activity is
+                public void onSwipeDown() {
+                    // The swipe-down back action is posted. It is ignored while the activity is
                     // finishing or while the result list is showing.
                     getView().post(new Runnable() {
                         @Override

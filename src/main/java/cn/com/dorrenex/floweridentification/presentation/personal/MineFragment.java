@@ -298,8 +298,8 @@ public class MineFragment extends Fragment {
      * 显示是否有通知
      */
     public void showInformationBadge(NotificationCenterEvent event) {
-        // Any id above 0 shows the badge; 0 or below hides it.
-        boolean have_info = event.id > 0;
+        // Any count above 0 shows the badge; 0 or below hides it.
+        boolean have_info = event.unreadCount > 0;
         cdInformation.setVisibility(have_info ? View.VISIBLE : View.GONE);
     }
 

@@ -80,15 +80,15 @@ public class FlowersRemoteDataSource implements FlowersDataSource {
     @Override
     public void identifyImage(@NonNull ImageBody imageBody, LoadFlowersInfoCallback callback) {
 
-        String temp = null;
+        String base64Image = null;
         String ImageBodyId = null;
 
         if (imageBody != null) {
-            temp = imageBody.getBase64Image();
-            if (temp != null) {
+            base64Image = imageBody.getBase64Image();
+            if (base64Image != null) {
                 // Takes the five characters that end five before the end: for a 100-character
                 // string, indices 90 to 94. The id stays null if the body or the image is null.
-                ImageBodyId = temp.substring(temp.length() - 10, temp.length() - 5);
+                ImageBodyId = base64Image.substring(base64Image.length() - 10, base64Image.length() - 5);
             }
         }
 
