@@ -45,7 +45,6 @@ public class IdentificationListLayout extends SingleLineRelativeLayout {
             return;
         }
         int lastid = -1;
-        context.getResources().getDimensionPixelSize(R.dimen.identify_option_margin);
         for (int i = 0; i < users.size(); i++) {
             final CircleImageView v = new CircleImageView(context);
             // The ids 100 + i are unique within this layout and are what RIGHT_OF refers to. The

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import cn.com.dorrenex.floweridentification.R;
 import cn.com.dorrenex.floweridentification.utils.SystemBarUtils;
@@ -65,7 +64,7 @@ public class KeyBoardFrameLayout extends FrameLayout {
     private int getEdgY() {
         // Returns 0 when there is no keyboard view, and no touch passes the edgeY check with that
         // value.
-        LinearLayout keyboard = (KeyboardView) findViewById(R.id.keyboard_keyBoardView);
+        KeyboardView keyboard = findViewById(R.id.keyboard_keyBoardView);
         if (keyboard == null) {
             return 0;
         }

@@ -177,12 +177,10 @@ public class QuestionConditionSelectView extends LinearLayout {
         selectedConditions.clear();
         for (RadioGroup group : radioGroups) {
 
-            int[] ids = new int[]{
-                    group.getCheckedRadioButtonId()
-            };
+            int checkedId = group.getCheckedRadioButtonId();
             // -1 means nothing is checked in this group.
-            if (ids[0] != -1) {
-                RadioButton item = group.findViewById(ids[0]);
+            if (checkedId != -1) {
+                RadioButton item = group.findViewById(checkedId);
                 String s = (String) item.getTag();
                 // Buttons with an empty tag are left out of the result.
                 if (!TextUtils.isEmpty(s)) {

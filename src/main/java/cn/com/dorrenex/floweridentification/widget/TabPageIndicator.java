@@ -65,7 +65,7 @@ public class TabPageIndicator extends LinearLayout {
                 // With skipIndex 2, children 0, 1, 3 and 4 map to pages 0, 1, 2 and 3.
                 final int clickedPage = i > skipIndex ? i - 1 : i;
                 // The tag holds the child index, which is the same numbering selectedTab uses.
-                tab.setTag(Integer.valueOf(i));
+                tab.setTag(i);
                 tab.setOnClickListener(new View.OnClickListener() {
 
                     @Override

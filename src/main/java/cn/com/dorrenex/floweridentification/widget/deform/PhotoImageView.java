@@ -474,10 +474,10 @@ public class PhotoImageView extends ImageView {
                 offset = (int) (viewRect.centerX() - rect.centerX());
             }
             if (offset > 0) {
-                return Math.round(offset);
+                return offset;
             } else {
                 offset = -offset;
-                return -Math.round(offset);
+                return -offset;
             }
         }
         return offset;
@@ -498,10 +498,10 @@ public class PhotoImageView extends ImageView {
                 offset = (int) (viewRect.centerY() - rect.centerY());
             }
             if (offset > 0) {
-                return Math.round(offset);
+                return offset;
             } else {
                 offset = -offset;
-                return -Math.round(offset);
+                return -offset;
             }
         }
         return offset;

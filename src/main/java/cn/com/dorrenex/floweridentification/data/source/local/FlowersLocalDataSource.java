@@ -555,7 +555,7 @@ public class FlowersLocalDataSource implements FlowersDataSource {
             FlowerInfo info = new FlowerInfo(UUID.randomUUID().toString(), path,
                     "", "", "", "",
                     modifyTime, "", "", "", 0.0,
-                    "", Long.valueOf(0L), "", "", "", "",
+                    "", 0L, "", "", "", "",
                     "", "", "", "", "");
 
             insertFlower(db, info);
