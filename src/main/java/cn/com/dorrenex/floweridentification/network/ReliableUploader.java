@@ -35,6 +35,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
 import zenvavik.bean.UploadResult;
+import zenvavik.network.ResposeConstants;
 import zenvavik.service.Services;
 
 import dorrenex.http.RobuHttp;
@@ -204,7 +205,7 @@ public class ReliableUploader implements Runnable {
         if (call != null) {
             retrofit.Response response = call.execute();
             // Code 0 in the body is the only value treated as success.
-            if (!response.isSuccess() || response.body() == null || ((Response) response.body()).getCode() != 0) {
+            if (!response.isSuccess() || response.body() == null || ((Response) response.body()).getCode() != ResposeConstants.ERROR_CODE_OK) {
                 notifyFailed(path);
             } else {
                 notifySuccess(path);
@@ -439,7 +440,7 @@ public class ReliableUploader implements Runnable {
                 handleFailure(path);
             } else {
                 Response<Map<String, List<UploadResult>>> body = response.body();
-                if (body == null || body.getCode() != 0) {
+                if (body == null || body.getCode() != ResposeConstants.ERROR_CODE_OK) {
                     handleFailure(path);
                 } else {
                     handleUploadResult(path, body.getPayload());
@@ -581,15 +582,15 @@ public class ReliableUploader implements Runnable {
         }
 
         public boolean isFailure() {
-            return this.type == 2;
+            return this.type == TYPE_FAILURE;
         }
 
         public boolean isStart() {
-            return this.type == 0;
+            return this.type == TYPE_START;
         }
 
         public boolean isSuccess() {
-            return this.type == 1;
+            return this.type == TYPE_SUCCESS;
         }
     }
 }

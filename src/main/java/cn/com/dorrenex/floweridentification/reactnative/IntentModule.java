@@ -19,6 +19,8 @@ import compat.json.Response;
 import java.io.IOException;
 
 import zenvavik.bean.UserIdentityInfo;
+import zenvavik.network.BusinessConstants;
+import zenvavik.network.ResposeConstants;
 import zenvavik.service.Services;
 
 import org.json.JSONException;
@@ -80,7 +82,7 @@ public class IntentModule extends ReactContextBaseJavaModule {
 
         try {
             retrofit.Response<Response<UserIdentityInfo>> response = call.execute();
-            if (response.isSuccess() && response.body().getCode() == 0) {
+            if (response.isSuccess() && response.body().getCode() == ResposeConstants.ERROR_CODE_OK) {
                 UserIdentityInfo identityInfo = response.body().getPayload();
                 AccountCenter.getInstance().updateIdentityInfo(identityInfo);
                 return true;
@@ -101,7 +103,7 @@ public class IntentModule extends ReactContextBaseJavaModule {
             result.put("userId", userId);
             result.put("activityId", actId);
             // Sent as a string, not a number.
-            result.put("apiVersion", "23");
+            result.put("apiVersion", BusinessConstants.API_VERSION);
         } catch (JSONException e) {
 
         }

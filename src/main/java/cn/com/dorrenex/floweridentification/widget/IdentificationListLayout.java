@@ -44,7 +44,7 @@ public class IdentificationListLayout extends SingleLineRelativeLayout {
         if (users == null || users.size() <= 0) {
             return;
         }
-        int lastid = -1;
+        int lastid = View.NO_ID;
         for (int i = 0; i < users.size(); i++) {
             final CircleImageView v = new CircleImageView(context);
             // The ids 100 + i are unique within this layout and are what RIGHT_OF refers to. The
@@ -56,7 +56,7 @@ public class IdentificationListLayout extends SingleLineRelativeLayout {
             // Every avatar gets the same left margin.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(size, size);
             lp.setMargins(getResources().getDimensionPixelSize(R.dimen.identify_option_head_margin), 0, 0, 0);
-            if (lastid != -1)
+            if (lastid != View.NO_ID)
                 lp.addRule(RelativeLayout.RIGHT_OF, lastid);
             lastid = v.getId();
             v.setOnClickListener(new OnClickListener() {

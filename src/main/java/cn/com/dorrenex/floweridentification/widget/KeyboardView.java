@@ -77,7 +77,7 @@ public class KeyboardView extends LinearLayout implements OnHostCallBack {
         cover = inputPanelView.findViewById(R.id.view_cover);
 
         Context context = getContext();
-        if (Build.VERSION.SDK_INT < 19) {//安卓 4.4 之前将输入框背景设为白色
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {//安卓 4.4 之前将输入框背景设为白色
             emojiEt.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
         if (context instanceof FragmentActivity) {//如果context是FragmentActivity

@@ -2,6 +2,7 @@ package cn.com.dorrenex.floweridentification.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -78,7 +79,7 @@ public class QuestionConditionSelectView extends LinearLayout {
         button.setText(conditionBean.getName());
 
         // A transparent drawable hides the radio circle, leaving only the styled label.
-        button.setButtonDrawable(new ColorDrawable(0));
+        button.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 (int) getResources().getDimension(R.dimen.question_condition_select_label_height));
@@ -178,8 +179,8 @@ public class QuestionConditionSelectView extends LinearLayout {
         for (RadioGroup group : radioGroups) {
 
             int checkedId = group.getCheckedRadioButtonId();
-            // -1 means nothing is checked in this group.
-            if (checkedId != -1) {
+            // NO_ID means nothing is checked in this group.
+            if (checkedId != View.NO_ID) {
                 RadioButton item = group.findViewById(checkedId);
                 String s = (String) item.getTag();
                 // Buttons with an empty tag are left out of the result.

@@ -1,6 +1,7 @@
 package cn.com.dorrenex.floweridentification.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -78,8 +79,7 @@ public class TextToggleWidget extends LinearLayout implements View.OnClickListen
         rightButton.setTextColor(getResources().getColor(R.color.special_column_switcher));
         leftButton.setBackground(selectedBG);
         rightButton.setBackground(unSelectedBG);
-        // -1 is the color int 0xFFFFFFFF, opaque white.
-        leftButton.setTextColor(-1);
+        leftButton.setTextColor(Color.WHITE);
 
         currentSelect = 1;
     }
@@ -91,7 +91,7 @@ public class TextToggleWidget extends LinearLayout implements View.OnClickListen
         leftButton.setTextColor(getResources().getColor(R.color.special_column_switcher));
         rightButton.setBackground(selectedBG);
         leftButton.setBackground(unSelectedBG);
-        rightButton.setTextColor(-1);
+        rightButton.setTextColor(Color.WHITE);
 
         currentSelect = 2;
     }

@@ -93,9 +93,7 @@ public class Toolbar extends RelativeLayout {
                 }
 
                 LayoutParams layoutParams = (LayoutParams) generateDefaultLayoutParams();
-                // MATCH_PARENT is -1, the same value as RelativeLayout.TRUE, so this turns the
-                // centering rule on.
-                layoutParams.addRule(CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+                layoutParams.addRule(CENTER_IN_PARENT, TRUE);
                 titleView.setLayoutParams(layoutParams);
             }
             if (titleView.getParent() == null) {

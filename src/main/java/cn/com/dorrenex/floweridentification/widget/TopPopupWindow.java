@@ -2,6 +2,7 @@ package cn.com.dorrenex.floweridentification.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class TopPopupWindow {
         popup.setContentView(v);
         popup.setOutsideTouchable(false);
         // Color 0 is fully transparent, so only the inflated layout is visible.
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // An animation style of 0 shows and hides the popup without animation.
         popup.setAnimationStyle(0);
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -111,7 +111,7 @@ public class WiperSwitch extends View {
         }
 
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(3);
+        paint.setStrokeWidth(STROKE_WIDTH);
         // The fill is drawn before the outline so the outline sits on top of the fill.
         canvas.drawCircle(thumbX, centerY, r, paint);
 
@@ -139,7 +139,7 @@ public class WiperSwitch extends View {
         // centers match the thumb rest positions leftX and rightX.
         canvas.drawRoundRect(inset, inset, viewWidth - inset, viewHeight - inset, cornerRadius, cornerRadius, paint);
 // 描边
-        paint.setStrokeWidth(3);
+        paint.setStrokeWidth(TRACK_STROKE_WIDTH);
         if (checked) {
             paint.setColor(Color.parseColor("#34C759"));
         } else {

@@ -137,8 +137,7 @@ public class AccountStore implements Store {
 			identityInfo.setRefreshToken(preferences.getString("refreshToken", emptyString));
 			identityInfo.setToken(preferences.getString("accessToken", emptyString));
 			identityInfo.setLoginType(preferences.getInt("loginType", defaultInt));
-			// Must match detailFlagKey used by save.
-			if (preferences.getInt("have_detail", defaultInt) == 1) {
+			if (preferences.getInt(detailFlagKey, defaultInt) == 1) {
 				//加载具体用户信息
 				detailInfo.setId(preferences.getLong("cn.com.dorrenex.floweridentification.id", defaultLong));
 				detailInfo.setMobile(preferences.getString("cn.com.dorrenex.floweridentification.mobile", emptyString));
@@ -165,7 +164,7 @@ public class AccountStore implements Store {
 				detailInfo.setFollowCount(preferences.getInt("cn.com.dorrenex.floweridentification.followCount", defaultInt));
 				detailInfo.setVip(preferences.getInt("cn.com.dorrenex.floweridentification.vip", defaultInt));
 				detailInfo.setExpertDescription(preferences.getString("cn.com.dorrenex.floweridentification.expertDescription",emptyString));
-				detailInfo.setAvatarOrNickNameChanged(preferences.getBoolean("cn.com.dorrenex.floweridentification.avatarOrNickNameChanged",false));
+				detailInfo.setAvatarOrNickNameChanged(preferences.getBoolean("cn.com.dorrenex.floweridentification.avatarOrNickNameChanged",defaultBoolean));
 				detailInfo.setRelationFollowCount(preferences.getLong("cn.com.dorrenex.floweridentification.relationFollowCount",defaultLong));
 				detailInfo.setRelationFollowerCount(preferences.getLong("cn.com.dorrenex.floweridentification.relationFollowerCount",defaultLong));
 			}

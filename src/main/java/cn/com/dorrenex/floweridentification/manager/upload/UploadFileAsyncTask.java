@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import zenvavik.bean.UploadResult;
+import zenvavik.network.ResposeConstants;
 import zenvavik.service.Services;
 
 import retrofit.Call;
@@ -221,7 +222,7 @@ public class UploadFileAsyncTask
     @Override
     protected void onPostExecute(Response<compat.json.Response<Map<String, List<UploadResult>>>> response) {
         // Failure unless g() holds and a() carries code 0.
-        if (response == null || !response.isSuccess() || response.body().getCode() != 0) {
+        if (response == null || !response.isSuccess() || response.body().getCode() != ResposeConstants.ERROR_CODE_OK) {
             listener.onFailure(paths);
             return;
         }

@@ -494,7 +494,7 @@ public class RemoteModule {
                 // object afterwards, and then the account change is announced with its id.
                 UserIdentityInfo userIdentityInfo = response.getPayload();
                 AccountCenter.getInstance().updateIdentityInfo(userIdentityInfo);
-                userIdentityInfo.setLoginType(0);
+                userIdentityInfo.setLoginType(UserIdentityInfo.LOGIN_TYPE_DEVICE);
                 MainApplication.getInstance().onAccountChanged(userIdentityInfo.getId(), true);
                 RemoteModule.onLoginDone();
                 if (callback != null) {

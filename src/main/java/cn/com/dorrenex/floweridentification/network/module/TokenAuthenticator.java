@@ -17,6 +17,7 @@ import java.util.Map;
 import zenvavik.bean.UserIdentityInfo;
 import zenvavik.bean.post.LoginDeviceId;
 import zenvavik.network.BusinessConstants;
+import zenvavik.network.ResposeConstants;
 import zenvavik.service.Services;
 
 import retrofit.Call;
@@ -39,9 +40,9 @@ public class TokenAuthenticator implements Authenticator {
             Response<compat.json.Response<UserIdentityInfo>> response = call.execute();
             // True only when both checks pass and the body code is 0. Any other outcome, or an
             // IOException, gives false without touching the stored account.
-            if (response.isSuccess() && response.body().getCode() == 0) {
+            if (response.isSuccess() && response.body().getCode() == ResposeConstants.ERROR_CODE_OK) {
                 UserIdentityInfo userIdentityInfo = response.body().getPayload();
-                userIdentityInfo.setLoginType(0);
+                userIdentityInfo.setLoginType(UserIdentityInfo.LOGIN_TYPE_DEVICE);
                 AccountCenter.getInstance().updateIdentityInfo(userIdentityInfo);
                 MainApplication.getInstance().onAccountChanged(userIdentityInfo.getId(), true);
                 return true;
@@ -82,7 +83,7 @@ public class TokenAuthenticator implements Authenticator {
             Response<compat.json.Response<UserIdentityInfo>> response = call.execute();
             // Success needs a body code of 0. Any other code, or an IOException, returns false and
             // leaves the stored identity as it was.
-            if (response.isSuccess() && response.body().getCode() == 0) {
+            if (response.isSuccess() && response.body().getCode() == ResposeConstants.ERROR_CODE_OK) {
                 userIdentityInfo = response.body().getPayload();
                 AccountCenter.getInstance().updateIdentityInfo(userIdentityInfo);
                 return true;
@@ -107,7 +108,7 @@ public class TokenAuthenticator implements Authenticator {
         // A body code of 2001 asks for authentication, even though the call itself returned a
         // parsed body.
         return response.body() instanceof compat.json.Response
-                && 2001 == ((compat.json.Response) response.body()).getCode();
+                && ResposeConstants.ERROR_CODE_TOKEN_INVALID == ((compat.json.Response) response.body()).getCode();
     }
 
     @Override

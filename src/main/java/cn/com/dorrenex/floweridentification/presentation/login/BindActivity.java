@@ -68,7 +68,7 @@ public class BindActivity extends TitledActivityV2 {
             public void onResponse(Response<UserIdentityInfo> response) {
                 UserIdentityInfo identityInfo = response.getPayload();
                 // Set before updateIdentityInfo so the stored identity carries login type 1.
-                identityInfo.setLoginType(1);
+                identityInfo.setLoginType(UserIdentityInfo.LOGIN_TYPE_USER);
                 AccountCenter.getInstance().updateIdentityInfo(identityInfo);
                 MainApplication.getInstance().onAccountChanged(identityInfo.getId(),false);
                 DataCenter.getInstance().setBindQQ(true);
@@ -94,7 +94,7 @@ public class BindActivity extends TitledActivityV2 {
             @Override
             public void onResponse(Response<UserIdentityInfo> response) {
                 UserIdentityInfo identityInfo = response.getPayload();
-                identityInfo.setLoginType(1);
+                identityInfo.setLoginType(UserIdentityInfo.LOGIN_TYPE_USER);
                 AccountCenter.getInstance().updateIdentityInfo(identityInfo);
                 MainApplication.getInstance().onAccountChanged(identityInfo.getId(),false);
                 DataCenter.getInstance().setBindWX(true);

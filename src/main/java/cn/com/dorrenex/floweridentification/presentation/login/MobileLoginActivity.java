@@ -148,7 +148,7 @@ public class MobileLoginActivity extends ThirdSignActivity
                 LogUtil.info(TAG, "loginBySms userIdentityInfoResponse = " + userIdentityInfoResponse);
                 UserIdentityInfo userIdentityInfo = userIdentityInfoResponse.getPayload();
                 // Every success path here sets login type 1 before saving the account.
-                userIdentityInfo.setLoginType(1);
+                userIdentityInfo.setLoginType(UserIdentityInfo.LOGIN_TYPE_USER);
                 AccountCenter.getInstance().updateIdentityInfo(userIdentityInfo);
                 MainApplication.getInstance().onAccountChanged(userIdentityInfo.getId(), false);
                 DataCenter.getInstance().setBindPhone(true);
@@ -445,7 +445,7 @@ public class MobileLoginActivity extends ThirdSignActivity
             public void onResponse(Response<UserIdentityInfo> userIdentityInfoResponse)
             {
                 UserIdentityInfo userIdentityInfo = userIdentityInfoResponse.getPayload();
-                userIdentityInfo.setLoginType(1);
+                userIdentityInfo.setLoginType(UserIdentityInfo.LOGIN_TYPE_USER);
                 AccountCenter.getInstance().updateIdentityInfo(userIdentityInfo);
                 MainApplication.getInstance().onAccountChanged(userIdentityInfo.getId(), false);
                 DataCenter.getInstance().setBindQQ(true);
@@ -499,7 +499,7 @@ public class MobileLoginActivity extends ThirdSignActivity
             public void onResponse(Response<UserIdentityInfo> userIdentityInfoResponse)
             {
                 UserIdentityInfo userIdentityInfo = userIdentityInfoResponse.getPayload();
-                userIdentityInfo.setLoginType(1);
+                userIdentityInfo.setLoginType(UserIdentityInfo.LOGIN_TYPE_USER);
                 AccountCenter.getInstance().updateIdentityInfo(userIdentityInfo);
                 MainApplication.getInstance().onAccountChanged(userIdentityInfo.getId(), false);
                 DataCenter.getInstance().setBindPhone(true);
@@ -544,7 +544,7 @@ public class MobileLoginActivity extends ThirdSignActivity
             public void onResponse(Response<UserIdentityInfo> userIdentityInfoResponse)
             {
                 UserIdentityInfo userIdentityInfo = userIdentityInfoResponse.getPayload();
-                userIdentityInfo.setLoginType(1);
+                userIdentityInfo.setLoginType(UserIdentityInfo.LOGIN_TYPE_USER);
                 AccountCenter.getInstance().updateIdentityInfo(userIdentityInfo);
                 MainApplication.getInstance().onAccountChanged(userIdentityInfo.getId(), false);
                 DataCenter.getInstance().setBindWX(true);

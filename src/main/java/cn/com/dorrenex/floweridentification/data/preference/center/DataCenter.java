@@ -14,8 +14,7 @@ public class DataCenter {
 
     private static DataCenter instance;
     /**
-     * Getters return this for long ids and times that were never written. Some getters use a
-     * literal -1 instead, which is the same value.
+     * Getters return this for long ids and times that were never written.
      */
     public static final int UNSET_VALUE = -1;
 
@@ -207,8 +206,8 @@ public class DataCenter {
     }
 
     public long getLastGetADOptionTime() {
-        // A value of -1 means the ad options time was never saved.
-        return preferences.getLong(KEY_LAST_GET_AD_OPTION_TIME, -1);
+        // UNSET_VALUE means the ad options time was never saved.
+        return preferences.getLong(KEY_LAST_GET_AD_OPTION_TIME, UNSET_VALUE);
     }
 
     public boolean isLanguageSimplifiedChinese() {
@@ -343,8 +342,8 @@ public class DataCenter {
     }
 
     public long getLastSelfADRequestStartTime() {
-        // A value of -1 means no self ad request time has been saved yet.
-        return preferences.getLong(KEY_LAST_SELF_AD_REQUEST_START_TIME, -1);
+        // UNSET_VALUE means no self ad request time has been saved yet.
+        return preferences.getLong(KEY_LAST_SELF_AD_REQUEST_START_TIME, UNSET_VALUE);
     }
 
     public boolean setAdSplashThirdShopId(String shopId) {
