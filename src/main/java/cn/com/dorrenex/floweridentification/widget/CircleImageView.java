@@ -161,11 +161,10 @@ public class CircleImageView extends AppCompatImageView {
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Index 2 is read as the border width and index 0 as the border colour. Black is the
-        // fallback colour.
+        // Black is the fallback colour.
         TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyleAttr, 0);
-        borderWidth = typeArray.getDimensionPixelSize(2, 0);
-        borderColor = typeArray.getColor(0, Color.BLACK);
+        borderWidth = typeArray.getDimensionPixelSize(R.styleable.CircleImageView_civ_border_width, 0);
+        borderColor = typeArray.getColor(R.styleable.CircleImageView_civ_border_color, Color.BLACK);
         typeArray.recycle();
 
         borderPaint.setStyle(Paint.Style.STROKE);

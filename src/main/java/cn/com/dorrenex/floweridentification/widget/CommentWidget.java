@@ -201,16 +201,15 @@ public final class CommentWidget extends RelativeLayout {
     public CommentWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         // R.style.comment_widget supplies the defaults for any attribute the layout leaves out.
-        // The indices follow R.styleable.CommentWidget.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CommentWidget, 0, R.style.comment_widget);
         float fontSize;
         int fontColor;
         try {
-            linkColor = ta.getColor(2, getResources().getColor(R.color.font_color_main_green));
-            linkPressColor = ta.getColor(3, defaultNameColor);
-            linkBackgroundColor = ta.getColor(1, defaultContentColor);
-            fontSize = ta.getDimension(4, getResources().getDimension(R.dimen.font_size_diary_comment));
-            fontColor = ta.getColor(0, getResources().getColor(R.color.font_color_diary_comment));
+            linkColor = ta.getColor(R.styleable.CommentWidget_cw_linkColor, getResources().getColor(R.color.font_color_main_green));
+            linkPressColor = ta.getColor(R.styleable.CommentWidget_cw_linkPressColor, defaultNameColor);
+            linkBackgroundColor = ta.getColor(R.styleable.CommentWidget_cw_linkBackgroundColor, defaultContentColor);
+            fontSize = ta.getDimension(R.styleable.CommentWidget_cw_textSize, getResources().getDimension(R.dimen.font_size_diary_comment));
+            fontColor = ta.getColor(R.styleable.CommentWidget_cw_fontColor, getResources().getColor(R.color.font_color_diary_comment));
         } finally {
             ta.recycle();
         }

@@ -31,9 +31,9 @@ public class FlowLayoutdemo extends ViewGroup {
 
         // Attribute defaults of 10 px replace the field initialisers. maxLines 0 means no limit.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XFlowLayout);
-        horizontalSpacing = ta.getDimensionPixelSize(0, 10);
-        verticalSpacing = ta.getDimensionPixelSize(2, 10);
-        maxLines = ta.getInt(1, 0);
+        horizontalSpacing = ta.getDimensionPixelSize(R.styleable.XFlowLayout_xfl_horizontalSpacing, 10);
+        verticalSpacing = ta.getDimensionPixelSize(R.styleable.XFlowLayout_xfl_verticalSpacing, 10);
+        maxLines = ta.getInt(R.styleable.XFlowLayout_xfl_maxLines, 0);
         ta.recycle();
     }
 

@@ -70,11 +70,10 @@ public class GradientColorText extends AppCompatTextView {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GradientColorText);
-        // Indices 1, 0 and 2 follow the order of the GradientColorText styleable. Both colours
-        // fall back to the view's default text colour.
-        int textColor = a.getColor(1, getTextColors().getDefaultColor());
-        int progressColor = a.getColor(0, getTextColors().getDefaultColor());
-        boolean fakeBold = a.getBoolean(2, false);
+        // Both colours fall back to the view's default text colour.
+        int textColor = a.getColor(R.styleable.GradientColorText_gct_textColor, getTextColors().getDefaultColor());
+        int progressColor = a.getColor(R.styleable.GradientColorText_gct_progressColor, getTextColors().getDefaultColor());
+        boolean fakeBold = a.getBoolean(R.styleable.GradientColorText_gct_textFakeBold, false);
         basePaint = createPaint(textColor);
         progressPaint = createPaint(progressColor);
         if (fakeBold) {

@@ -59,16 +59,14 @@ public class LoadingPBView extends View {
 
     private void initAttrs(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingPBView, defStyleAttr, 0);
-        // The indices are positions in R.styleable.LoadingPBView; reordering the declared
-        // attributes changes which value each read returns.
-        totalLineNum = a.getInt(6, 12);
-        lineHeight = a.getDimensionPixelSize(1, 10);
-        lineRadius = a.getDimensionPixelSize(2, 3);
+        totalLineNum = a.getInt(R.styleable.LoadingPBView_lpb_totalLineNum, 12);
+        lineHeight = a.getDimensionPixelSize(R.styleable.LoadingPBView_lpb_lineHeight, 10);
+        lineRadius = a.getDimensionPixelSize(R.styleable.LoadingPBView_lpb_lineRadius, 3);
 
-        rotateTime = a.getInt(4, 100);
-        needBack = a.getBoolean(3, true);
-        backLineColor = a.getInt(0, Color.GRAY);
-        startColor = a.getInt(5, Color.GREEN);
+        rotateTime = a.getInt(R.styleable.LoadingPBView_lpb_rotateTime, 100);
+        needBack = a.getBoolean(R.styleable.LoadingPBView_lpb_needBack, true);
+        backLineColor = a.getInt(R.styleable.LoadingPBView_lpb_backLineColor, Color.GRAY);
+        startColor = a.getInt(R.styleable.LoadingPBView_lpb_startColor, Color.GREEN);
         a.recycle();
 
         backLinePaint = new Paint();

@@ -51,10 +51,9 @@ public class MyItemView extends LinearLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MineItem);
         try {
-            // MineItem attribute indices: 0 image, 1 line, 2 text
-            mText.setText(ta.getString(2));
-            mImage.setImageDrawable(ta.getDrawable(0));
-            mLine.setVisibility(ta.getBoolean(1, false) ? VISIBLE : GONE);
+            mText.setText(ta.getString(R.styleable.MineItem_mi_text));
+            mImage.setImageDrawable(ta.getDrawable(R.styleable.MineItem_mi_icon));
+            mLine.setVisibility(ta.getBoolean(R.styleable.MineItem_mi_showLine, false) ? VISIBLE : GONE);
         } catch (Exception e) {
 
         } finally {

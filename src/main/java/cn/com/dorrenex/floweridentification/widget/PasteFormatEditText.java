@@ -28,7 +28,7 @@ public class PasteFormatEditText extends EmojiEditText {
 	public PasteFormatEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.PasteFormatEditText, defStyle, 0);
-		needPasteFormat = array.getBoolean(0, false);
+		needPasteFormat = array.getBoolean(R.styleable.PasteFormatEditText_pfe_needPasteFormat, false);
 		array.recycle();
 	}
 

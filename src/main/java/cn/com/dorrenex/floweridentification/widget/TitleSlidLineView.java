@@ -53,12 +53,10 @@ public class TitleSlidLineView extends View {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray attributeList = context.obtainStyledAttributes(attrs, R.styleable.TitleSlidLine);
-        // Attribute indices follow the order of the TitleSlidLine styleable: 0 color, 1 height, 2
-        // width, 3 tab count (default 2).
-        lineWidth = attributeList.getDimension(2, defaultLineWidth);
-        lineHeight = attributeList.getDimension(1, defaultLineHeight);
-        int lineColor = attributeList.getColor(0, getResources().getColor(R.color.black));
-        tabCount = attributeList.getInteger(3, 2);
+        lineWidth = attributeList.getDimension(R.styleable.TitleSlidLine_tsl_lineWidth, defaultLineWidth);
+        lineHeight = attributeList.getDimension(R.styleable.TitleSlidLine_tsl_lineHeight, defaultLineHeight);
+        int lineColor = attributeList.getColor(R.styleable.TitleSlidLine_tsl_lineColor, getResources().getColor(R.color.black));
+        tabCount = attributeList.getInteger(R.styleable.TitleSlidLine_tsl_tabCount, 2);
         attributeList.recycle();
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

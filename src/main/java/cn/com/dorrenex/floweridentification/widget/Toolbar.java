@@ -137,11 +137,9 @@ public class Toolbar extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         this.attrs = attrs;
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HblToolbar, defStyleAttr, 0);
-        // Index 2 is the title appearance and index 0 the navigation icon, in HblToolbar styleable
-        // order.
-        titleAppearance = typedArray.getResourceId(2, 0);
+        titleAppearance = typedArray.getResourceId(R.styleable.HblToolbar_tb_titleTextAppearance, 0);
 
-        Drawable navIcon = typedArray.getDrawable(0);
+        Drawable navIcon = typedArray.getDrawable(R.styleable.HblToolbar_tb_navigationIcon);
 
         if (navIcon != null) {
             setNavigationIcon(navIcon);

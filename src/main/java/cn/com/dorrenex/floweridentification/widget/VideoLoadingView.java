@@ -48,13 +48,12 @@ public class VideoLoadingView extends View {
 
     public VideoLoadingView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The numbers are raw indices into R.styleable.VideoLoadingView and must follow its
-        // attribute order. Defaults are pixels: 600 wide, 5 high, a 100 starting length.
+        // Defaults are pixels: 600 wide, 5 high, a 100 starting length.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VideoLoadingView);
-        lineColor = ta.getColor(3, Color.WHITE);
-        defaultWidth = (int) ta.getDimension(2, 600);
-        defaultHeight = (int) ta.getDimension(0, 5);
-        resetOffset = (int) ta.getDimension(1, 100);
+        lineColor = ta.getColor(R.styleable.VideoLoadingView_vlv_color, Color.WHITE);
+        defaultWidth = (int) ta.getDimension(R.styleable.VideoLoadingView_vlv_barWidth, 600);
+        defaultHeight = (int) ta.getDimension(R.styleable.VideoLoadingView_vlv_barHeight, 5);
+        resetOffset = (int) ta.getDimension(R.styleable.VideoLoadingView_vlv_barOffset, 100);
         offset = resetOffset;
         ta.recycle();
         paint = new Paint();

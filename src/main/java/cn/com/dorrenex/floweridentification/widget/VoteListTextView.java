@@ -60,15 +60,14 @@ public class VoteListTextView extends FrameLayout implements View.OnClickListene
     }
 
     private void initAttributes(AttributeSet attrs) {
-        // The numbers are raw indices into R.styleable.VoteListTextView. Values not set in XML
-        // come from the comment_widget style, then from the fallbacks given.
+        // Values not set in XML come from the comment_widget style, then from the fallbacks given.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.VoteListTextView, 0, R.style.comment_widget);
         try {
-            linkColor = ta.getColor(2, getResources().getColor(R.color.main_text_selected_color));
-            linkPressedColor = ta.getColor(3, getResources().getColor(R.color.main_text_selected_color));
-            linkHighlightColor = ta.getColor(1, defaultColor);
-            textSize = ta.getDimension(4, getResources().getDimension(R.dimen.font_size_diary_comment));
-            textColor = ta.getColor(0, getResources().getColor(R.color.main_text_selected_color));
+            linkColor = ta.getColor(R.styleable.VoteListTextView_cw_linkColor, getResources().getColor(R.color.main_text_selected_color));
+            linkPressedColor = ta.getColor(R.styleable.VoteListTextView_cw_linkPressColor, getResources().getColor(R.color.main_text_selected_color));
+            linkHighlightColor = ta.getColor(R.styleable.VoteListTextView_cw_linkBackgroundColor, defaultColor);
+            textSize = ta.getDimension(R.styleable.VoteListTextView_cw_textSize, getResources().getDimension(R.dimen.font_size_diary_comment));
+            textColor = ta.getColor(R.styleable.VoteListTextView_cw_fontColor, getResources().getColor(R.color.main_text_selected_color));
         } finally {
             ta.recycle();
         }
