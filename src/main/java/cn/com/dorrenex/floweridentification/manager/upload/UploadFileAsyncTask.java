@@ -221,7 +221,7 @@ public class UploadFileAsyncTask
 
     @Override
     protected void onPostExecute(Response<compat.json.Response<Map<String, List<UploadResult>>>> response) {
-        // Failure unless g() holds and a() carries code 0.
+        // Failure unless isSuccess() holds and body() carries code 0.
         if (response == null || !response.isSuccess() || response.body().getCode() != ResposeConstants.ERROR_CODE_OK) {
             listener.onFailure(paths);
             return;
