@@ -18,11 +18,11 @@ public interface HistoryContract {
     interface Presenter extends BasePresenter {
         void loadHistory(@NonNull FlowersDataSource.LoadFlowersCallback callback);
 
-        void closeOpenedItem();
+        void reload();
 
-        boolean isEditing();
+        boolean hasFlowers();
 
-        void selectFlower(@NonNull FlowerInfo flower);
+        void updateFlower(@NonNull FlowerInfo flower);
 
         void clearHistory();
 
@@ -32,7 +32,7 @@ public interface HistoryContract {
     }
 
     interface View extends BaseView<Presenter> {
-        void showHistory(List<FlowerInfo> items, boolean editing);
+        void showHistory(List<FlowerInfo> items, boolean append);
 
         void clear();
 

@@ -232,7 +232,7 @@ public class HistoryFragment extends BaseFragment implements HistoryContract.Vie
                         flowerInfo.getUuid());
                 // The rebuilt copy is written back to the repository, so later loads get the
                 // updated record.
-                presenter.selectFlower(temp);
+                presenter.updateFlower(temp);
                 flowerInfo = temp;
             }
 
@@ -295,16 +295,16 @@ public class HistoryFragment extends BaseFragment implements HistoryContract.Vie
     private void resetList() {
         flowers.clear();
         adapter.notifyDataSetChanged();
-        presenter.closeOpenedItem();
+        presenter.reload();
     }
 
     /**
-     * presenter.isEditing reports whether any records exist. With none, only a tip is shown.
+     * presenter.hasFlowers reports whether any records exist. With none, only a tip is shown.
      */
     public void startRestore() {
         // 没有可恢复的记录时，提示“无需恢复”
         restoreQueue = new ArrayList<>();
-        if (!presenter.isEditing()) {
+        if (!presenter.hasFlowers()) {
             ToastUtils.showShortToastById(R.string.history_no_need_restore);
             return;
         }

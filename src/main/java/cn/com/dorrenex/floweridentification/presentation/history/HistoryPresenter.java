@@ -24,19 +24,19 @@ class HistoryPresenter implements HistoryContract.Presenter {
     private int page;
     private boolean loading;
 
-    HistoryPresenter(FlowersRepository repository, HistoryContract.View loginView) {
+    HistoryPresenter(FlowersRepository repository, HistoryContract.View historyView) {
         this.repository = repository;
-        view = loginView;
-        loginView.showData(this);
+        view = historyView;
+        historyView.showData(this);
     }
 
     @Override
-    public void selectFlower(@NonNull FlowerInfo info) {
+    public void updateFlower(@NonNull FlowerInfo info) {
         repository.updateFlower(info);
     }
 
     @Override
-    public boolean isEditing() {
+    public boolean hasFlowers() {
         // True when any record exists. The fragment uses this to decide whether a restore is
         // needed.
         return repository.hasFlowers();
@@ -125,7 +125,7 @@ class HistoryPresenter implements HistoryContract.Presenter {
     }
 
     @Override
-    public void closeOpenedItem() {
+    public void reload() {
         // Starts again from the first page. This is used after the fragment has cleared its list.
         page = 0;
         refresh();
