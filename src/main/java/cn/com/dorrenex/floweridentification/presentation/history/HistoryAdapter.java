@@ -213,12 +213,12 @@ public class HistoryAdapter extends RecyclerView.Adapter implements SwipeLeftLay
                     }
                     // The cover slides from fully left of the button to a sixth of its width, over
                     // 1 s. Example: a 120 px button moves from -120 to -20 (integer division).
-                    int cca = vh.restoreButton.getWidth();
-                    int cca2 = -cca;
-                    int cca1 = cca2 / 6;
+                    int buttonWidth = vh.restoreButton.getWidth();
+                    int hiddenX = -buttonWidth;
+                    int endX = hiddenX / 6;
                     vh.coverView.setVisibility(View.VISIBLE);
                     vh.coverView.setTranslationX(-(vh.restoreButton.getWidth()));
-                    vh.coverView.animate().translationX(cca1).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(1000).start();
+                    vh.coverView.animate().translationX(endX).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(1000).start();
 
                     File file = new File(flower.getCropUrl());
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
@@ -226,11 +226,11 @@ public class HistoryAdapter extends RecyclerView.Adapter implements SwipeLeftLay
                         // The crop is scaled to a previewSize square before encoding. A file that
                         // fails to decode sends no request.
                         Bitmap cBitmap = Bitmap.createScaledBitmap(bitmap, DiscernFragmentV2.previewSize, DiscernFragmentV2.previewSize, false);
-                        String uri = FileTools.toBase64(cBitmap);
+                        String base64Image = FileTools.toBase64(cBitmap);
                         // Both callbacks look up the tapped item's current row, as rows may move
                         // while the request runs.
                         final FlowersRepository flowersRepository = FlowersRepository.getInstance(null, null);
-                        flowersRepository.identifyImage(new ImageBody(imei, "", MyLocation.getInstance().getLngLat(), null, uri, 1, null, null, null), new FlowersDataSource.LoadFlowersInfoCallback() {
+                        flowersRepository.identifyImage(new ImageBody(imei, "", MyLocation.getInstance().getLngLat(), null, base64Image, 1, null, null, null), new FlowersDataSource.LoadFlowersInfoCallback() {
                             @Override
                             public void onInfoLoaded(Page<FlowerInfo> info) {
                                 final int adapterPosition = positionOf(flower);

@@ -134,8 +134,8 @@ public class HistoryFragment extends BaseFragment implements HistoryContract.Vie
         //为RecycleView添加滑动监听Listener
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int dx) {
-                super.onScrollStateChanged(recyclerView, dx);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // The header height is only read here, so it stays 0 until the first scroll state
                 // change.
                 headerHeight = mTimeHeader.getHeight();

@@ -372,16 +372,15 @@ public class HomePageActivity1 extends TitledActivityV2 {
                 break;
             case MotionEvent.ACTION_UP:
 
-                // deltaX actually holds the vertical distance and deltaY the horizontal one. Each
-                // is compared against the matching threshold. Example: down at (100, 500), up at
-                // (300, 520) gives vertical 20 < 150 and horizontal 200 > 150.
-                float deltaX = event.getY()-touchDownY;
-                float deltaY = event.getX()-touchDownX;
-                if(Math.abs(deltaX)<minSwipeY){
+                // Example: down at (100, 500), up at (300, 520) gives vertical 20 < 150 and
+                // horizontal 200 > 150.
+                float verticalDistance = event.getY()-touchDownY;
+                float horizontalDistance = event.getX()-touchDownX;
+                if(Math.abs(verticalDistance)<minSwipeY){
                     // a horizontal swipe to the right closes the page
-                    if(event.getY()<tabLayout.getTop()+ ScreenUtil.dp2px(this,40.0F)&&deltaY>minSwipeX){
+                    if(event.getY()<tabLayout.getTop()+ ScreenUtil.dp2px(this,40.0F)&&horizontalDistance>minSwipeX){
                         finish();
-                    }else if(deltaY>minSwipeX&&diaryFragment!=null&&diaryFragment.getUserVisibleHint()){
+                    }else if(horizontalDistance>minSwipeX&&diaryFragment!=null&&diaryFragment.getUserVisibleHint()){
                         finish();
                     }
                 }

@@ -44,7 +44,7 @@ import ptr.ptrview.recyclerview.decoration.SpacesItemDecoration;
 
 abstract public class ImagesFragment extends BasePageableFragment<Question> {
 
-    private static final String TAG11 = "ImagesFragment";
+    private static final String TAG = "ImagesFragment";
 
     private QuestionModel questionModel;
 
@@ -74,8 +74,8 @@ abstract public class ImagesFragment extends BasePageableFragment<Question> {
 
     private void syncVotes(List<PlantIdentificationOption> src, List<PlantIdentificationOption> dst) {
         for (PlantIdentificationOption option : dst) {
-            boolean found = findOptionById(src, option.getId()).isVote();
-            option.setVote(found);
+            boolean voted = findOptionById(src, option.getId()).isVote();
+            option.setVote(voted);
         }
     }
 
@@ -103,8 +103,8 @@ abstract public class ImagesFragment extends BasePageableFragment<Question> {
             result = view.findViewById(R.id.result);
 
             // Hides the whole container around label and result, not just the label text.
-            View temp = (View) label.getParent();
-            temp.setVisibility(showLabel() ? View.VISIBLE : View.GONE);
+            View labelContainer = (View) label.getParent();
+            labelContainer.setVisibility(showLabel() ? View.VISIBLE : View.GONE);
         }
 
         @Override

@@ -537,10 +537,10 @@ public class ChooseImageActivity extends TitledActivityV2 {
 				if (images.size() > 0) {
 					imagePaths.clear();
 					imagePaths.addAll(images);
-					ArrayList<String> dachualist = getIntent()
+					ArrayList<String> preselectedPaths = getIntent()
 							.getStringArrayListExtra(EXTRA_SELECTED_IMAGE);
-					if (dachualist != null) {
-						imagePaths.removeAll(dachualist);
+					if (preselectedPaths != null) {
+						imagePaths.removeAll(preselectedPaths);
 					}
 
 					buildFolders(imagePaths);

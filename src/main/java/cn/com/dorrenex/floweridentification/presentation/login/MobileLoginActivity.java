@@ -179,11 +179,11 @@ public class MobileLoginActivity extends ThirdSignActivity
      * The checks run in order: mobile, then code, then the protocol box. Only the first failure
      * shows a toast.
      */
-    private boolean validateLoginInput(String mobile, String v)
+    private boolean validateLoginInput(String mobile, String vcode)
     {
         if(checkMobile(mobile, true))
         {
-            if(!TextUtils.isEmpty(v))
+            if(!TextUtils.isEmpty(vcode))
             {
                 if(mCBProtocol.isChecked())
                 {
@@ -432,10 +432,10 @@ public class MobileLoginActivity extends ThirdSignActivity
         context.startActivity(intent);
     }
 
-    private void loginByQQ(String data, String openid)
+    private void loginByQQ(String accessToken, String openid)
     {
         LoginQQ loginQq = new LoginQQ();
-        loginQq.setAccessToken(data);
+        loginQq.setAccessToken(accessToken);
         loginQq.setOpenId(openid);
         loginQq.setDevice(DeviceUtils.getDevice(this));
         Call<Response<UserIdentityInfo>> userIdentityInfoRespCall = Services.userService.loginByQQ(loginQq);
@@ -528,13 +528,13 @@ public class MobileLoginActivity extends ThirdSignActivity
         networkCallManager.addCall(LOGIN_BY_SMS_TAG, userIdentityInfoRespCall);
     }
 
-    private void loginByWX(String code, String unionid, String openid, String data)
+    private void loginByWX(String code, String unionid, String openid, String accessToken)
     {
         LoginWX loginWX = new LoginWX();
         loginWX.setCode(code);
         loginWX.setUnionId(unionid);
         loginWX.setOpenId(openid);
-        loginWX.setAccessToken(data);
+        loginWX.setAccessToken(accessToken);
         loginWX.setDevice(DeviceUtils.getDevice(this));
         Log.d("weixin_login", "openId = " + openid);
         Call<Response<UserIdentityInfo>> userIdentityInfoRespCall = Services.userService.loginByWX(loginWX);

@@ -155,10 +155,10 @@ public class ImageGroupViewHolder extends RecyclerView.ViewHolder {
      * This replaces the listener on all nine slots. Later bindPictures calls pass their pictures
      * to the new listener.
      */
-    public void setClickListener(ImageGroupOnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+    public void setClickListener(ImageGroupOnClickListener clickListener) {
+        this.clickListener = clickListener;
         for (int i = 0; i < imageViews.length; i++) {
-            imageViews[i].setOnClickListener(ClickListener);
+            imageViews[i].setOnClickListener(clickListener);
         }
     }
 
@@ -171,10 +171,10 @@ public class ImageGroupViewHolder extends RecyclerView.ViewHolder {
                 return;
             }
 
-            ArrayList<PictureBean> pcuters = PictureBeanUtil.createWithType(pictures
+            ArrayList<PictureBean> pictureBeans = PictureBeanUtil.createWithType(pictures
                     , PhotoUtil.fromImageView(((ImageView) v)), PictureBean.HANDLE_TYPE.NO_PICTURE_RECOGNITION);
 
-            ShowPhotosAnimActivity.launchWithTarget(v.getContext(), pcuters, index, -1, -1L);
+            ShowPhotosAnimActivity.launchWithTarget(v.getContext(), pictureBeans, index, -1, -1L);
         }
 
         public void setPictures(List<PictureInfo> pictures) {

@@ -194,14 +194,14 @@ public class NearbyItemFragment extends Fragment {
             if(TextUtils.isEmpty(question.getTopics())){
                 nearbyQaLabel.setVisibility(View.GONE);
             }else{
-                String string = question.getTopics();
+                String topics = question.getTopics();
                 // The pipe is escaped because split takes a regular expression.
-                String[] split = string.split("\\|");
+                String[] parts = topics.split("\\|");
                 List<String> list = new ArrayList<>();
-                for (int i = 0; i < split.length; i++) {
-                    String string2 = split[i];
-                    if(!TextUtils.isEmpty(string2)){
-                        list.add(string2);
+                for (int i = 0; i < parts.length; i++) {
+                    String topic = parts[i];
+                    if(!TextUtils.isEmpty(topic)){
+                        list.add(topic);
                     }
                 }
                 if (list.isEmpty()) {

@@ -69,10 +69,10 @@ public class NearbyItemHolder {
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(poiView);
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng).icon(bitmapDescriptor).zIndex(1).draggable(false);
-        Bundle bundle1 = new Bundle();
-        bundle1.putParcelable("data", poi);
+        Bundle markerInfo = new Bundle();
+        markerInfo.putParcelable("data", poi);
         Marker marker = map.addMarker(markerOptions);
-        marker.setObject(bundle1);
+        marker.setObject(markerInfo);
         return marker;
     }
 
@@ -114,11 +114,11 @@ public class NearbyItemHolder {
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(poiView);
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng).icon(bitmapDescriptor).zIndex(0).draggable(false);
-        Bundle bundle1 = new Bundle();
-        bundle1.putParcelable("data", poiAmap);
-        bundle1.putBoolean("selected", selectableMarker);
+        Bundle markerInfo = new Bundle();
+        markerInfo.putParcelable("data", poiAmap);
+        markerInfo.putBoolean("selected", selectableMarker);
         Marker marker = map.addMarker(markerOptions);
-        marker.setObject(bundle1);
+        marker.setObject(markerInfo);
         markers.add(marker);
         return marker;
     }

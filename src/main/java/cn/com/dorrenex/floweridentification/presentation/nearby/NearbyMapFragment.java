@@ -460,10 +460,10 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
         }
     }
 
-    private void showLoadSign(boolean b) {
+    private void showLoadSign(boolean locating) {
         NearbyFragment nf = (NearbyFragment)getParentFragment();
         if(nf!=null){
-            nf.updateLocatingState(b);
+            nf.updateLocatingState(locating);
         }
     }
 
@@ -773,14 +773,14 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
                     // width in pixels. For a 0.5° span over 1000 px it is 0.0005°.
                     double distance = distanceOfApproximatePixel();
                     for(ClassifyLogPoi poi:newlist){
-                        boolean floatOverlap = true;
+                        boolean noOverlap = true;
                         for(ClassifyLogPoi other:plantList){
                             if(other==poi)continue;
                             // A new plant closer than about one screen pixel, in both latitude and
                             // longitude, to any other kept plant is dropped from plantList and
                             // gets no marker.
                             if(Math.abs(other.getLat()-poi.getLat())<=distance&&Math.abs(other.getLng()-poi.getLng())<=distance){
-                                floatOverlap = false;
+                                noOverlap = false;
                                 // The break right after this remove is what keeps the enclosing
                                 // for-each over plantList from throwing
                                 // ConcurrentModificationException.
@@ -788,7 +788,7 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
                                 break;
                             }
                         }
-                        if(floatOverlap){
+                        if(noOverlap){
                             itemHolder.addPoiMarker(poi, plantMarkerList, plantMarkerMap);
                         }
                     }
@@ -819,8 +819,8 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
                     nextPage, 3, poiMaxId);
             poiCall.enqueue(new ListenerCallback<Response<Page<POIAmap>>>() {
                 @Override
-                public void onResponse(Response<Page<POIAmap>> payload) {
-                    Page<POIAmap> page = payload.getPayload();
+                public void onResponse(Response<Page<POIAmap>> response) {
+                    Page<POIAmap> page = response.getPayload();
                     List<POIAmap> list = page.getList();
                     poiCurrentPage = page.getCurrentPage();
                     doRefresh();
@@ -874,10 +874,10 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
         View view = getView();
         if(view==null)return 0;
         int hp = view.getBottom()-view.getTop();
-        int vp = view.getRight()-view.getLeft();
+        int viewWidth = view.getRight()-view.getLeft();
         // Longitude degrees per horizontal pixel. It is applied as a tolerance to latitude
         // differences too, and it is 0 while the fragment has no view.
-        return (points[0].longitude - points[1].longitude) / vp * 1.0;
+        return (points[0].longitude - points[1].longitude) / viewWidth * 1.0;
     }
 
     private LatLng northeast, southwest;
@@ -977,10 +977,10 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
         // selectedLocationSign until resetSearchState removes it.
         getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(poi.getLat(), poi.getLng()), 15));
 
-        List<Marker> oue = new ArrayList<>();
-        itemHolder.addScenicMarkerSelectable(poi, oue, true);
-        if(!oue.isEmpty()){
-            selectedLocationSign = oue.get(0);
+        List<Marker> addedMarkers = new ArrayList<>();
+        itemHolder.addScenicMarkerSelectable(poi, addedMarkers, true);
+        if(!addedMarkers.isEmpty()){
+            selectedLocationSign = addedMarkers.get(0);
         }
         refreshMapMarkerSelectableState();
     }
@@ -1014,13 +1014,13 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
         boolean result = false;
         LatLng[] latLngs = findMapCornerPoints();
         if(latLngs!=null) {
-            LatLng na = latLngs[0];
-            LatLng sa = latLngs[1];
+            LatLng ne = latLngs[0];
+            LatLng sw = latLngs[1];
             if(lastSw!=null && lastNe!=null){
                 // This uses exact double equality, so any camera movement at all makes the bounds
                 // differ.
-                if(sa.latitude==lastSw.latitude && na.latitude==lastNe.latitude
-                        && na.longitude==lastNe.longitude && sa.longitude==lastSw.longitude){
+                if(sw.latitude==lastSw.latitude && ne.latitude==lastNe.latitude
+                        && ne.longitude==lastNe.longitude && sw.longitude==lastSw.longitude){
                     result = true;
                 }
 

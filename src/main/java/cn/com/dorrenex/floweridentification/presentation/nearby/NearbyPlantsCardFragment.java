@@ -109,23 +109,23 @@ public class NearbyPlantsCardFragment extends DialogFragment {
         if (!UserUtils.isDataCenterFlagEnabled()) return false;
         if (poi == null) return false;
         final Context context = getContext();
-        MenuListDialog import_dialog;
+        MenuListDialog menuDialog;
         // Delete is offered only on the current user's own posts, so position 1 exists only in
         // that case.
         if (poi.getUserId() != null && UserUtils.isCurrentUser(poi.getUserId())) {
             // 自己的帖子
-            import_dialog = DialogUtils.createMenuListDialogWithItems(context,
+            menuDialog = DialogUtils.createMenuListDialogWithItems(context,
                     context.getString(R.string.report),
                     context.getString(R.string.delete)
             );
         } else {
             // 其他人的帖子
-            import_dialog = DialogUtils.createMenuListDialogWithItems(context,
+            menuDialog = DialogUtils.createMenuListDialogWithItems(context,
                     context.getString(R.string.report)
             );
         }
 
-        import_dialog.setOnMenuItemClickListener(new MenuListDialog.OnClickMenuItemListener() {
+        menuDialog.setOnMenuItemClickListener(new MenuListDialog.OnClickMenuItemListener() {
             @Override
             public void onMenuItemClick(int position) {
                 // Positions follow the item order: 0 is report, 1 is delete.
@@ -138,7 +138,7 @@ public class NearbyPlantsCardFragment extends DialogFragment {
                 }
             }
         });
-        import_dialog.show();
+        menuDialog.show();
 
         return true;
     }

@@ -392,7 +392,8 @@ public class NearbySearchActivity extends BaseActivity implements Inputtips.Inpu
 
         /**
          * Position 0 is always the header offering a full search for the typed text. Plant rows
-         * start at 1, hence i - 1 below. With the text "rose" and 3 plants, the list has 4 rows.
+         * start at 1, hence position - 1 below. With the text "rose" and 3 plants, the list has
+         * 4 rows.
          */
         class NearbySearchPlantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             private static final int TYPE_HEADER = 0;
@@ -420,8 +421,8 @@ public class NearbySearchActivity extends BaseActivity implements Inputtips.Inpu
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
-                if (getItemViewType(i) == TYPE_HEADER) {
+            public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+                if (getItemViewType(position) == TYPE_HEADER) {
                     NearbySearchActivity.KeywordsHeaderViewHolder holder = (NearbySearchActivity.KeywordsHeaderViewHolder) baseViewHolder;
                     holder.itemBaikeSearchKeywordsText.setText(getString(R.string.baike_search_item_search_format,
                             nearbySearchEditText.getText().toString()));
@@ -432,7 +433,7 @@ public class NearbySearchActivity extends BaseActivity implements Inputtips.Inpu
                         }
                     });
                 } else {
-                    Plant plant = plantResults.get(i - 1);
+                    Plant plant = plantResults.get(position - 1);
                     PlantAdapter.PlantViewHolder holder = (PlantAdapter.PlantViewHolder) baseViewHolder;
                     if (TextUtils.isEmpty(plant.getAlias())) {
                         holder.nameView.setText(plant.getName());
@@ -498,8 +499,8 @@ public class NearbySearchActivity extends BaseActivity implements Inputtips.Inpu
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
-                if (getItemViewType(i) == TYPE_HEADER) {
+            public void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
+                if (getItemViewType(position) == TYPE_HEADER) {
                     NearbySearchActivity.KeywordsHeaderViewHolder holder = (NearbySearchActivity.KeywordsHeaderViewHolder) baseViewHolder;
                     holder.itemBaikeSearchKeywordsText.setText(getString(R.string.baike_search_item_search_format,
                             nearbySearchEditText.getText().toString()));
@@ -511,7 +512,7 @@ public class NearbySearchActivity extends BaseActivity implements Inputtips.Inpu
                     });
                 } else {
                     NearbySearchActivity.NearbyScenicViewHolder holder = (NearbyScenicViewHolder) baseViewHolder;
-                    Tip tip = scenicTips.get(i - 1);
+                    Tip tip = scenicTips.get(position - 1);
                     // Stored on the holder because its click handler, set once at creation, reads
                     // the tip bound last.
                     holder.tip = tip;

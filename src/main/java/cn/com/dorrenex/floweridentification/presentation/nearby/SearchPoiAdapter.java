@@ -29,8 +29,8 @@ class SearchPoiAdapter extends BaseAdapter<PoiItem, SearchPoiAdapter.SearchPoiVi
      */
     private GetPoiAddress listener;
 
-    public SearchPoiAdapter(List<PoiItem> newsBeans, GetPoiAddress listener) {
-        super(newsBeans);
+    public SearchPoiAdapter(List<PoiItem> poiItems, GetPoiAddress listener) {
+        super(poiItems);
         this.listener = listener;
     }
 
