@@ -204,9 +204,9 @@ public class GuideActivity extends BaseActivity implements
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page View itself is the key returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
 

@@ -245,7 +245,7 @@ public class OnlineImageFragment extends Fragment
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target,
-                            boolean b) {
+                            boolean isFirstResource) {
                         Log.e(LOG_TAG, "org-onLoadFailed");
                         thumbnailView.setEnabled(true);
                         thumbnailView.enableGestures();
@@ -259,7 +259,7 @@ public class OnlineImageFragment extends Fragment
 
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
-                            DataSource dataSource, boolean b) {
+                            DataSource dataSource, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         thumbnailView.setVisibility(View.GONE);
                         playEnterAnimation();
@@ -587,7 +587,7 @@ public class OnlineImageFragment extends Fragment
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
-                                Target<Bitmap> target, boolean b) {
+                                Target<Bitmap> target, boolean isFirstResource) {
                             thumbnailView.setEnabled(true);
                             thumbnailView.enableGestures();
 
@@ -598,7 +598,7 @@ public class OnlineImageFragment extends Fragment
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
-                                DataSource dataSource, boolean b) {
+                                DataSource dataSource, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
@@ -640,7 +640,7 @@ public class OnlineImageFragment extends Fragment
             DialogUtils.showBottomSelectDialog(getActivity(), items,
                     new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             reportMenuClick(items.get(position));
                             // Position 0 is the save entry, the only item in the list.
                             if (position == 0) {

@@ -223,7 +223,7 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 		// to the pager's content instead of treating them as panel drags.
 		slidingUpPanelLayout.setScrollableViewHelper(new ScrollableViewHelper() {
 			@Override
-			public int getScrollableViewScrollPosition(View view, boolean b) {
+			public int getScrollableViewScrollPosition(View view, boolean isSlidingUp) {
 				// always reports a non-zero position for the pager
 				return 1;
 			}

@@ -264,9 +264,9 @@ public class NearbySearchActivity extends BaseActivity implements Inputtips.Inpu
                 inputtips = request;
                 inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
                     @Override
-                    public void onGetInputtips(List<Tip> list, int i) {
+                    public void onGetInputtips(List<Tip> list, int code) {
                         if (inputtips == request) {
-                            NearbySearchActivity.this.onGetInputtips(list, i);
+                            NearbySearchActivity.this.onGetInputtips(list, code);
                         }
                     }
                 });
@@ -383,7 +383,7 @@ public class NearbySearchActivity extends BaseActivity implements Inputtips.Inpu
          * Replaces the scenic suggestions wholesale with the latest reply.
          */
         @Override
-        public void onGetInputtips(List<com.amap.api.services.help.Tip> list, int i) {
+        public void onGetInputtips(List<com.amap.api.services.help.Tip> list, int code) {
             scenicTips.clear();
             scenicTips.addAll(list);
             scenicAdapter.notifyDataSetChanged();

@@ -187,14 +187,14 @@ public class NearbySearchFragment extends Fragment implements
                     currentPoiSearch = poiSearch;
                     poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                         @Override
-                        public void onPoiSearched(PoiResult poiResult, int i) {
+                        public void onPoiSearched(PoiResult poiResult, int code) {
                             if (poiSearch == currentPoiSearch) {
-                                NearbySearchFragment.this.onPoiSearched(poiResult, i);
+                                NearbySearchFragment.this.onPoiSearched(poiResult, code);
                             }
                         }
 
                         @Override
-                        public void onPoiItemSearched(PoiItem poiItem, int i) {
+                        public void onPoiItemSearched(PoiItem poiItem, int code) {
                         }
                     });
                     poiSearch.searchPOIAsyn();
@@ -399,12 +399,12 @@ public class NearbySearchFragment extends Fragment implements
     }
 
     @Override
-    public void onGetInputtips(List<Tip> tipList, int i) {
+    public void onGetInputtips(List<Tip> tipList, int code) {
 
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int code) {
         // Replaces the POI suggestions with this page of results.
         if (poiResult == null || poiResult.getPois() == null) {
             return;
@@ -416,7 +416,7 @@ public class NearbySearchFragment extends Fragment implements
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int code) {
     }
 
     /**

@@ -91,7 +91,7 @@ public class NearbySearchScenicResultFragment extends BasePageableFragment<PoiIt
    * Single-item lookup is not used by this keyword search.
    */
   @Override
-  public void onPoiItemSearched(PoiItem poiItem, int i) {
+  public void onPoiItemSearched(PoiItem poiItem, int code) {
 
   }
 
@@ -100,8 +100,8 @@ public class NearbySearchScenicResultFragment extends BasePageableFragment<PoiIt
    * requested. The total comes from the result's page count.
    */
   @Override
-  public void onPoiSearched(PoiResult poiResult, int i) {
-    if (i != 1000 || poiResult == null) {
+  public void onPoiSearched(PoiResult poiResult, int code) {
+    if (code != 1000 || poiResult == null) {
       onLoadError(new InvocationError(ErrorType.HTTP_ERROR, getString(R.string.poi_search_not_found)));
       return;
     }
