@@ -19,7 +19,7 @@ import java.util.List;
  * Money detail list backed by a local list of strings, not by a service call.
  */
 public class MyMoneyDetailFragment extends BasePageableFragment<String> {
-    private Adapter adapter3;
+    private Adapter adapter;
     private List<String>items;
     @Override
     protected void fetchData(int page) {
@@ -43,8 +43,8 @@ public class MyMoneyDetailFragment extends BasePageableFragment<String> {
     protected RecyclerView.Adapter createAdapter(Context context, List<String> items) {
         // The parameter items is ignored. The adapter reads the field, so the field must be
         // assigned before a count is asked for.
-        adapter3=new Adapter();
-        return adapter3;
+        adapter=new Adapter();
+        return adapter;
     }
     private class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

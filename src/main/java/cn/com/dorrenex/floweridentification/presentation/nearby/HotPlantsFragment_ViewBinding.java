@@ -23,9 +23,9 @@ public class HotPlantsFragment_ViewBinding implements Unbinder {
   /**
    * The clicked views are kept so unbind can remove their listeners.
    */
-  private View collapsedClickListener;
+  private View collapsedClickView;
 
-  private View currentPlantClickListener;
+  private View currentPlantClickView;
 
   @UiThread
   public HotPlantsFragment_ViewBinding(final HotPlantsFragment target, View source) {
@@ -35,7 +35,7 @@ public class HotPlantsFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.hot_plants_collapsed, "field 'hotPlantsCollapsed' and method 'onCollapsedClick'");
     target.hotPlantsCollapsed = Utils.castView(view, R.id.hot_plants_collapsed, "field 'hotPlantsCollapsed'", ImageView.class);
-    collapsedClickListener = view;
+    collapsedClickView = view;
     // A DebouncingOnClickListener drops a click that arrives right after another, so a double tap
     // toggles only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class HotPlantsFragment_ViewBinding implements Unbinder {
     target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
     // This view is only a click target, so no field is assigned.
     view = Utils.findRequiredView(source, R.id.hot_plants_current_plant, "method 'onCurrentPlantClick'");
-    currentPlantClickListener = view;
+    currentPlantClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class HotPlantsFragment_ViewBinding implements Unbinder {
     target.line = null;
 
     // Removing the listeners drops the anonymous listeners' references to the fragment.
-    collapsedClickListener.setOnClickListener(null);
-    collapsedClickListener = null;
-    currentPlantClickListener.setOnClickListener(null);
-    currentPlantClickListener = null;
+    collapsedClickView.setOnClickListener(null);
+    collapsedClickView = null;
+    currentPlantClickView.setOnClickListener(null);
+    currentPlantClickView = null;
   }
 }

@@ -19,11 +19,11 @@ import cn.com.dorrenex.floweridentification.R;
 public class NearbyPlantsCardFragment_ViewBinding implements Unbinder {
   private NearbyPlantsCardFragment target;
 
-  private View imageLongClickListener;
+  private View imageLongClickView;
 
-  private View viewbaikeClickListener;
+  private View viewbaikeClickView;
 
-  private View closeClickListener;
+  private View closeClickView;
 
   @UiThread
   public NearbyPlantsCardFragment_ViewBinding(final NearbyPlantsCardFragment target, View source) {
@@ -32,7 +32,7 @@ public class NearbyPlantsCardFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.plants_card_image, "field 'plantsCardImage' and method 'onImageLongClicked'");
     target.plantsCardImage = Utils.castView(view, R.id.plants_card_image, "field 'plantsCardImage'", ImageView.class);
-    imageLongClickListener = view;
+    imageLongClickView = view;
     view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View p0) {
@@ -44,7 +44,7 @@ public class NearbyPlantsCardFragment_ViewBinding implements Unbinder {
     target.plantsCardLocation = Utils.findRequiredViewAsType(source, R.id.plants_card_location, "field 'plantsCardLocation'", TextView.class);
     view = Utils.findRequiredView(source, R.id.plants_card_viewbaike, "field 'plantsCardViewbaike' and method 'onViewBaikeClick'");
     target.plantsCardViewbaike = Utils.castView(view, R.id.plants_card_viewbaike, "field 'plantsCardViewbaike'", TextView.class);
-    viewbaikeClickListener = view;
+    viewbaikeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class NearbyPlantsCardFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.plants_card_close, "method 'onCloseClicked'");
-    closeClickListener = view;
+    closeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,11 +74,11 @@ public class NearbyPlantsCardFragment_ViewBinding implements Unbinder {
     target.plantsCardLocation = null;
     target.plantsCardViewbaike = null;
 
-    imageLongClickListener.setOnLongClickListener(null);
-    imageLongClickListener = null;
-    viewbaikeClickListener.setOnClickListener(null);
-    viewbaikeClickListener = null;
-    closeClickListener.setOnClickListener(null);
-    closeClickListener = null;
+    imageLongClickView.setOnLongClickListener(null);
+    imageLongClickView = null;
+    viewbaikeClickView.setOnClickListener(null);
+    viewbaikeClickView = null;
+    closeClickView.setOnClickListener(null);
+    closeClickView = null;
   }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * Order list built from fixed local items. getOrderType decides whether the pay button shows.
  */
 public class OrderListFragment extends BasePageableFragment<String> {
-    private OrderAdapter adapter5;
+    private OrderAdapter adapter;
     public enum OrderType{
         TYPE_UNPAYED,    //未付款
         TYPE_FINISHED    //已付款
@@ -53,8 +53,8 @@ public class OrderListFragment extends BasePageableFragment<String> {
 
     @Override
     protected RecyclerView.Adapter createAdapter(Context context, List<String> list) {
-        adapter5 = new OrderAdapter();
-        return adapter5;
+        adapter = new OrderAdapter();
+        return adapter;
     }
 
     private class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
