@@ -221,14 +221,14 @@ public class HotPlantsFragment extends Fragment {
         }
     }
 
-    public void loadPlantsInMap(LatLng leftTop, LatLng rightBottom) {
-        if (leftTop != null && rightBottom != null) {
+    public void loadPlantsInMap(LatLng northeast, LatLng southwest) {
+        if (northeast != null && southwest != null) {
             cancelRequest();
             // The cache is emptied before the request. Until a response arrives, or if it fails,
             // showMapPlants shows an empty list.
             mapPlants.clear();
-            // Argument order is top latitude, bottom latitude, left longitude, right longitude.
-            pendingCall = Services.nearbyService.getHotPlantsInMap(leftTop.latitude, rightBottom.latitude, leftTop.longitude, rightBottom.longitude);
+            // Argument order is max latitude, min latitude, max longitude, min longitude.
+            pendingCall = Services.nearbyService.getHotPlantsInMap(northeast.latitude, southwest.latitude, northeast.longitude, southwest.longitude);
 
             pendingCall.enqueue(new ListenerCallback<Response<List<Plant>>>() {
                 @Override

@@ -87,7 +87,7 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 	private NearbyScenicPlantsFragment scenicPlantsFragment;
 	private NearbyScenicImageFragment scenicImageFragment;
 
-	private boolean mapReady;
+	private boolean needRequest;
 	@BindView(R.id.nearby_mylocation)
 	View myLocationView;
 
@@ -168,8 +168,8 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 		}
 	}
 
-	public void updateSearchState(boolean scenicSelected, boolean panelExpanded, String searchText, String placeholderText) {
-		mapReady = scenicSelected;
+	public void updateSearchState(boolean needRequest, boolean showTip, String tip, String requestTip) {
+		this.needRequest = needRequest;
 	}
 
 	@Override

@@ -32,8 +32,8 @@ public class SearchFragment extends BasePageableFragment<SearchInfo> {
 
     private static final String KEY_TYPE = TAG + ".KEY_TYPE";
 
-    private String query;
-    private String category;
+    private String filterType;
+    private String keyword;
 
     public static SearchFragment newInstance() {
         SearchFragment fragment = new SearchFragment();
@@ -46,20 +46,20 @@ public class SearchFragment extends BasePageableFragment<SearchInfo> {
      */
     private long maxId;
 
-    public void search(String query, String category, @Nullable String filter) {
-        this.query = query;
-        this.category = category;
-        this.filter = filter;
+    public void search(String filterType, String keyword, @Nullable String type) {
+        this.filterType = filterType;
+        this.keyword = keyword;
+        this.type = type;
         // Cleared before fetching so old results do not mix with the new query's.
         resetData();
         fetchData(0);
-        if (TextUtils.isEmpty(category))
+        if (TextUtils.isEmpty(keyword))
             showLoadState(LoadStateView.TYPE.NONE, "");
         else
             showLoadState(LoadStateView.TYPE.LOADING, null);
     }
 
-    private String filter;
+    private String type;
 
     @Override
     protected void fetchData(int pageNumber) {
@@ -68,13 +68,13 @@ public class SearchFragment extends BasePageableFragment<SearchInfo> {
             maxId = 0;
         }
 
-        // Without a category, no request is made.
-        if (TextUtils.isEmpty(category))
+        // Without a keyword, no request is made.
+        if (TextUtils.isEmpty(keyword))
             return;
 
         Call<Response<Page<SearchInfo>>> call =
 
-                Services.searchService.search(query, category, filter, pageNumber, 20, maxId);
+                Services.searchService.search(filterType, keyword, type, pageNumber, 20, maxId);
         call.enqueue(new ListenerCallback<Response<Page<SearchInfo>>>() {
             @Override
             public void onResponse(Response<Page<SearchInfo>> response) {
