@@ -104,7 +104,7 @@ public class BaikeMainFragment extends Fragment {
   }
 
   @OnClick(R.id.rl_planttree) void gotoPlantTree() {
-    PlantTreeActivity.start6(context, 0);
+    PlantTreeActivity.start(context, 0);
   }
 
   /**

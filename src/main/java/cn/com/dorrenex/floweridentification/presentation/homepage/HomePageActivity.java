@@ -460,7 +460,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements AppBarLay
         switch (v.getId()) {
             case R.id.homepage_edit:
             case R.id.homepage_edit_white:
-                PersonalInfoActivity.start3(this);
+                PersonalInfoActivity.start(this);
                 break;
         }
     }

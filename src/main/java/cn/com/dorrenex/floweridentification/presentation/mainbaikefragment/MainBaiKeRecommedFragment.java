@@ -143,7 +143,7 @@ public class MainBaiKeRecommedFragment extends Fragment {
 
     @OnClick(R.id.rl_planttree)
     void gotoPlantTree() {
-        PlantTreeActivity.start6(getActivity(), 0);
+        PlantTreeActivity.start(getActivity(), 0);
     }
 
     @Override

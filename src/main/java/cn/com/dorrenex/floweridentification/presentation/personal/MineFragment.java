@@ -365,7 +365,7 @@ public class MineFragment extends Fragment {
             AccountCenter.getInstance().logout();
             return;
         }
-        PersonalInfoActivity.start3(getContext());//Fragment返回调用getContext
+        PersonalInfoActivity.start(getContext());//Fragment返回调用getContext
         MobclickAgent.onEvent(getContext(), UmOnEvent.SIDE_ITEM_PERSONAL);
     }
 

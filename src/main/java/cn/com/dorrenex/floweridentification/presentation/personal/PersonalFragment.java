@@ -323,7 +323,7 @@ public class PersonalFragment extends BaseFragment {
             AccountCenter.getInstance().logout();
             return;
         }
-        PersonalInfoActivity.start3(context);
+        PersonalInfoActivity.start(context);
         MobclickAgent.onEvent(getActivity(), UmOnEvent.SIDE_ITEM_PERSONAL);
     }
 

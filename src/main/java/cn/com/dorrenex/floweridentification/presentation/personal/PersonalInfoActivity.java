@@ -66,7 +66,7 @@ public class PersonalInfoActivity extends TitledActivityV2 implements SelectPhot
     private Unbinder unbinder;
     private String pendingAvatarUrl;
 
-    public static void start3(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, PersonalInfoActivity.class);
         context.startActivity(intent);
     }

@@ -47,7 +47,7 @@ public class PlantTreeActivity extends TitledActivity {
     /**
      * Type 0 shows the search box. Any other value hides it.
      */
-    public static void start6(Context context, int type) {
+    public static void start(Context context, int type) {
         Intent intent = new Intent(context, PlantTreeActivity.class);
         intent.putExtra("type", type);
         context.startActivity(intent);

@@ -119,7 +119,7 @@ public abstract class PlantTreeBaseActivity extends TitledActivity {
                 // then 1 to 4 open gang, mu, ke and shu. Higher positions do nothing.
                 switch (position) {
                     case 0:
-                        PlantTreeActivity.start6(PlantTreeBaseActivity.this,0);
+                        PlantTreeActivity.start(PlantTreeBaseActivity.this,0);
                         break;
                     case 1:
                         startLevelActivity(PlantTreeBaseActivity.this, PlantTreeGangActivity.class, level);

@@ -69,7 +69,7 @@ public class PlantTreeZhongActivity extends TitledActivity {
                 // Other positions do nothing.
                 switch (position){
                     case 0:
-                        PlantTreeActivity.start6(PlantTreeZhongActivity.this,0);
+                        PlantTreeActivity.start(PlantTreeZhongActivity.this,0);
                         break;
                     case 1:
                         PlantTreeBaseActivity.startLevelActivity(PlantTreeZhongActivity.this, PlantTreeGangActivity.class, pageType);

@@ -88,7 +88,7 @@ public class SettingActivity extends TitledActivityV2 {
             return;
         }
 
-        PersonalInfoActivity.start3(this);
+        PersonalInfoActivity.start(this);
         MobclickAgent.onEvent(this, UmOnEvent.SIDE_ITEM_PERSONAL);
     }
 
