@@ -146,10 +146,9 @@ public class DiaryFragment extends BaseFragment implements SwipeRefreshLayout.On
      * Returns -1 when the list is empty or holds no diary with that id.
      */
     private int indexOfDiary(long diaryId) {
-        List<Diary> comments = diaries;
-        if (comments != null && comments.size() > 0) {
-            for (int i = 0; i < comments.size(); i++) {
-                if (diaryId == comments.get(i).getId()) {
+        if (diaries != null && diaries.size() > 0) {
+            for (int i = 0; i < diaries.size(); i++) {
+                if (diaryId == diaries.get(i).getId()) {
                     return i;
                 }
             }

@@ -555,7 +555,7 @@ public class ChooseImageActivity extends TitledActivityV2 {
 					folderAdapter.notifyDataSetChanged();
 			}
 
-		}.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+		}.executeOnExecutor(Executors.newCachedThreadPool());
 	}
 
 	/**

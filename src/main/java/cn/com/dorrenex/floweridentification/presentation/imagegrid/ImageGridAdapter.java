@@ -187,7 +187,6 @@ public class ImageGridAdapter extends BaseAdapter {
 
 						if(uploadBeans != null){
 							ArrayList<PictureInfo> sharePictures=new ArrayList<>();
-							new ArrayList<>();
 							// Upload cells come before the add cell, so position also indexes into
 							// this list.
 							for(int i=0;i<uploadBeans.size();i++) {

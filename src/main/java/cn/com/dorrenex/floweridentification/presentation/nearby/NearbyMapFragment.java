@@ -873,11 +873,10 @@ public class NearbyMapFragment extends SupportMapFragment implements LocationSou
         LatLng[] points = findMapCornerPoints();
         View view = getView();
         if(view==null)return 0;
-        int hp = view.getBottom()-view.getTop();
         int viewWidth = view.getRight()-view.getLeft();
         // Longitude degrees per horizontal pixel. It is applied as a tolerance to latitude
         // differences too, and it is 0 while the fragment has no view.
-        return (points[0].longitude - points[1].longitude) / viewWidth * 1.0;
+        return (points[0].longitude - points[1].longitude) / viewWidth;
     }
 
     private LatLng northeast, southwest;
