@@ -44,11 +44,11 @@ public class GropeActivity extends TitledActivity {
 		// and 5 is a plain cell that also closes a section. Titles must match strings checked in
 		// GropeRecyclerAdapter.handleItemClick, or tapping them does nothing.
 		final List<GropeItem> items =  Arrays.asList(
-				new GropeItem(R.drawable.ic_logo, getString(R.string.grope_survey), 2),
-				new GropeItem(R.drawable.ic_logo, getString(R.string.grope_feedback), 4),
-				new GropeItem(R.drawable.ic_logo, getString(R.string.grope_comment_on_hbl), 2),
-				new GropeItem(R.drawable.ic_logo, getString(R.string.grope_commend_hbz), 1),
-				new GropeItem(R.drawable.ic_logo, getString(R.string.grope_about), 5)
+				new GropeItem(R.drawable.ic_logo, getString(R.string.grope_survey), DividerItemDecoration.CellTypeGetter.TYPE_HEADER),
+				new GropeItem(R.drawable.ic_logo, getString(R.string.grope_feedback), DividerItemDecoration.CellTypeGetter.TYPE_FOOTER),
+				new GropeItem(R.drawable.ic_logo, getString(R.string.grope_comment_on_hbl), DividerItemDecoration.CellTypeGetter.TYPE_HEADER),
+				new GropeItem(R.drawable.ic_logo, getString(R.string.grope_commend_hbz), DividerItemDecoration.CellTypeGetter.TYPE_PLAIN),
+				new GropeItem(R.drawable.ic_logo, getString(R.string.grope_about), DividerItemDecoration.CellTypeGetter.TYPE_PLAIN | DividerItemDecoration.CellTypeGetter.TYPE_FOOTER)
 		);
 
 		mRecyclerView.setAdapter(new GropeRecyclerAdapter(items));

@@ -129,7 +129,7 @@ public class GuideActivity extends BaseActivity implements
      */
     private void goToLogin() {
         Intent intent = new Intent(GuideActivity.this, MobileLoginActivity.class);
-        intent.putExtra("loginType", MobileLoginActivity.TYPE.LOGIN);
+        intent.putExtra(MobileLoginActivity.EXTRA_LOGIN_TYPE, MobileLoginActivity.TYPE.LOGIN);
         startActivity(intent);
         MobclickAgent.onEvent(GuideActivity.this, UmOnEvent.SIDE_ITEM_LOGIN);
     }
@@ -161,7 +161,7 @@ public class GuideActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         // layoutInDisplayCutoutMode exists from API 28. SHORT_EDGES lets the guide images draw
         // into the cutout area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -110,7 +110,7 @@ public class DiaryFragment extends BaseFragment implements SwipeRefreshLayout.On
                 for (Diary diary:list) {
                     // Every diary from this service is tagged item type 1 before it reaches the
                     // adapter.
-                    diary.setItemType(1);
+                    diary.setItemType(DiaryAdapter.TYPE_TOPIC);
                 }
                 //添加新数据
                 diaries.addAll(list);

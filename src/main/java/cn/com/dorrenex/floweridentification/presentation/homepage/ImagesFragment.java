@@ -125,16 +125,16 @@ abstract public class ImagesFragment extends BasePageableFragment<Question> {
             List<PlantIdentificationOption> options = question.getPlantIdentificationOptions();
             if (options != null) {
                 for (PlantIdentificationOption option : options) {
-                    if (option.getFlag() == 2) {
+                    if (option.getFlag() == PlantIdentificationOption.FLAG_CORRECT) {
                         answer = option.getName();
                     }
                     if (option.isVote()) {
                         title = option.getName();
                         // result icon only for state 3
-                        if (state == 3) {
+                        if (state == Question.STATE_FINISH) {
                             if (option.isPublishBefore()) {
-                                if (option.getFlag() == 2 /*正确答案*/ ||
-                                        option.getFlag() == 3 /*标记*/) {
+                                if (option.getFlag() == PlantIdentificationOption.FLAG_CORRECT /*正确答案*/ ||
+                                        option.getFlag() == PlantIdentificationOption.FLAG_CORRECT2 /*标记*/) {
                                     resId = R.drawable.ic_homepage_correct;
                                 } else {
                                     resId = R.drawable.ic_homepage_wrong;

@@ -1,5 +1,6 @@
 package cn.com.dorrenex.floweridentification.presentation.imagegrid;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -198,12 +199,12 @@ public class ChooseImageActivity extends TitledActivityV2 {
 			// Results other than RESULT_OK are ignored for every request code.
 			case REQUEST_CODE_PERMISSION:
 				if (data.getBooleanExtra(
-						"cn.com.dorrenex.floweridentification.permission_granted", false))
+						PermissionsTools.PERMISSION_GRANTED, false))
 					loadImages();
 				else
 					finish();
 				break;
-			case 70: // result of the photo preview screen
+			case ShowPhotosActivity.REQUEST_SELECT: // result of the photo preview screen
 				PhotoSelectBean bean = PhotoCache.getSelectBean();
 
 				List<String> addImages = bean.getAllPaths();
@@ -260,9 +261,9 @@ public class ChooseImageActivity extends TitledActivityV2 {
 		}
 		// 判断权限
 		if (PermissionsTools.isPermissionDenied(this,
-				"android.permission.READ_EXTERNAL_STORAGE")) { // 无权限则申请权限
+				Manifest.permission.READ_EXTERNAL_STORAGE)) { // 无权限则申请权限
 			PermissionsActivity.startForResult(this, REQUEST_CODE_PERMISSION,
-					"android.permission.READ_EXTERNAL_STORAGE");
+					Manifest.permission.READ_EXTERNAL_STORAGE);
 		} else { // 加载图片
 			loadImages(); // 异步载入图片
 		}

@@ -1,5 +1,6 @@
 package cn.com.dorrenex.floweridentification.presentation.imagegrid;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -175,10 +176,10 @@ public class OnlineImageFragment extends Fragment
     }
 
     private void downloadWithPermission(String url) {
-        if (PermissionsTools.isPermissionDenied(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionsTools.isPermissionDenied(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Resumed in onRequestPermissionsResult under REQUEST_DOWNLOAD_PICTURE.
             pendingUrl = url;
-            requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
+            requestPermissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                     REQUEST_DOWNLOAD_PICTURE);
         } else {
             downloadToFile(url);
@@ -388,9 +389,9 @@ public class OnlineImageFragment extends Fragment
     }
 
     private void showLocalWithPermission(String url) {
-        if (PermissionsTools.isPermissionDenied(getActivity(), "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (PermissionsTools.isPermissionDenied(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             pendingUrl = url;
-            requestPermissions(new String[] { "android.permission.READ_EXTERNAL_STORAGE" },
+            requestPermissions(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
                     REQUEST_READ_STORAGE);
         } else {
             showLocalImage(url);
@@ -431,9 +432,9 @@ public class OnlineImageFragment extends Fragment
     }
 
     private void saveWithPermission(String url) {
-        if (PermissionsTools.isPermissionDenied(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionsTools.isPermissionDenied(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             pendingUrl = url;
-            requestPermissions(new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
+            requestPermissions(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                     REQUEST_SAVE_PICTURE);
         } else {
             saveToGallery(url);

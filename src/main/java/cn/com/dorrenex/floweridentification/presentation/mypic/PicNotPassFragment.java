@@ -136,12 +136,12 @@ public class PicNotPassFragment extends BasePageableFragment<MyPlantPhoto> {
             viewHolder.mShootAddress.setText(photo.getShootPosition());
             viewHolder.mShootTime.setText(TimeFormatUtils.formatTime(photo.getShootTime()));
             viewHolder.mUploadTime.setText(TimeFormatUtils.formatTime(photo.getCreationTime()));
-            // "3" is STATUS_NOT_PASS: shows the reviewer's remark inside the not-pass reason text.
-            if ("3".equals(photo.getStatus())) {
+            // Not passed: shows the reviewer's remark inside the not-pass reason text.
+            if (STATUS_NOT_PASS.equals(photo.getStatus())) {
                 viewHolder.mReason.setVisibility(View.VISIBLE);
                 viewHolder.mLineFailReason.setVisibility(View.VISIBLE);
                 viewHolder.mReason.setText(String.format(getString(R.string.baike_contribute_not_pass_reason), photo.getRemark()));
-            } else if ("4".equals(photo.getStatus())) {
+            } else if (STATUS_SOLD_OUT.equals(photo.getStatus())) {
                 viewHolder.mReason.setVisibility(View.VISIBLE);
                 viewHolder.mLineFailReason.setVisibility(View.VISIBLE);
                 viewHolder.mReason.setText(String.format(getString(R.string.baike_contribute_soldout_reason), photo.getRemark()));
@@ -150,7 +150,7 @@ public class PicNotPassFragment extends BasePageableFragment<MyPlantPhoto> {
                 viewHolder.mLineFailReason.setVisibility(View.GONE);
             }
             // The fail icon appears only for sold-out photos, not for photos that failed review.
-            viewHolder.mIvFail.setVisibility("4".equals(photo.getStatus()) ? View.VISIBLE : View.GONE);
+            viewHolder.mIvFail.setVisibility(STATUS_SOLD_OUT.equals(photo.getStatus()) ? View.VISIBLE : View.GONE);
         }
 
         private void deletePhoto(final long id, final int position) {

@@ -457,7 +457,7 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 		MainActivity activity = (MainActivity) getActivity();
 		// With no activity, or below API 23, permission counts as granted, so the map moves
 		// straight away.
-		boolean hasPermission = (activity == null || Build.VERSION.SDK_INT < 23) ? true : activity.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+		boolean hasPermission = (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? true : activity.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
 		if (!hasPermission) {
 			activity.checkLocationPermission(false);
 		} else {
@@ -472,7 +472,7 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 	public void updateLocatingState(boolean locating) {
 		MainActivity activity = (MainActivity) getActivity();
 		// Here the default is the opposite: no activity or below API 23 counts as no permission.
-		boolean hasPermission = (activity == null || Build.VERSION.SDK_INT < 23) ? false : activity.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+		boolean hasPermission = (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? false : activity.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
 		myLocationView.setEnabled(!locating);
 
 		// Without permission the button stays enabled even while locating, so a tap can still ask

@@ -193,7 +193,7 @@ public class SearchActivity extends BaseFragmentActivity {
     });
 
     String[] items = {getString(R.string.search_filter_identify), getString(R.string.search_filter_qa)};
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       spinner.getPopupWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_search_menu));
     }
     spinner.getPopupWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_search_menu));

@@ -19,6 +19,7 @@ import java.util.List;
 
 import zenvavik.bean.SearchInfo;
 import zenvavik.bean.nest.PictureInfo;
+import zenvavik.utils.RequestConstants;
 
 /**
  * Stores the caller's list reference, so items must be non-null and its changes are what the
@@ -114,25 +115,25 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchVH> 
             int resource = 0;
             int color = 0;
             switch (type) {
-                case 1:
+                case RequestConstants.TYPE_QUESTION:
                     text = "问答";
                     resource = R.drawable.search_label_question;
                     color = R.color.search_label_question;
                     break;
 
-                case 8:
+                case RequestConstants.TYPE_EXPERT:
                     text = "专家";
                     resource = R.drawable.search_label_expert;
                     color = R.color.search_label_expert;
                     break;
 
-                case 9:
+                case RequestConstants.TYPE_BAIKE:
                     text = "百科";
                     resource = R.drawable.search_label_baike;
                     color = R.color.search_label_baike;
                     break;
 
-                case 10:
+                case RequestConstants.TYPE_IDENTIFY:
                     text = "识别";
                     resource = R.drawable.search_label_identify;
                     color = R.color.search_label_identify;

@@ -333,13 +333,13 @@ public class ModifyActivity extends TitledActivityV2 {
                 UserDetailInfo userDetailInfo = AccountCenter.getInstance().getUserDetailInfo();
                 if (TAG_NAME.equals(tag)) {
                     userDetailInfo.setNickname(editedUserInfo.getNickname());
-                    AccountCenter.getInstance().updateUserInfo(userDetailInfo, "cn.com.dorrenex.floweridentification.nickname");
+                    AccountCenter.getInstance().updateUserInfo(userDetailInfo, UserDetailInfo.NICKNAME);
                 } else if (TAG_GENDER.equals(tag)) {
                     userDetailInfo.setGender(editedUserInfo.getGender());
-                    AccountCenter.getInstance().updateUserInfo(userDetailInfo, "cn.com.dorrenex.floweridentification.gender");
+                    AccountCenter.getInstance().updateUserInfo(userDetailInfo, UserDetailInfo.GENDER);
                 } else if (TAG_SIGNATURE.equals(tag)) {
                     userDetailInfo.setSignature(editedUserInfo.getSignature());
-                    AccountCenter.getInstance().updateUserInfo(userDetailInfo, "cn.com.dorrenex.floweridentification.signature");
+                    AccountCenter.getInstance().updateUserInfo(userDetailInfo, UserDetailInfo.SIGNATURE);
                 }
 
                 dialog.dismiss();

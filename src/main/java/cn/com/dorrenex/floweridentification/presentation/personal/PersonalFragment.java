@@ -372,7 +372,7 @@ public class PersonalFragment extends BaseFragment {
             navigateToLogin();
         } else {
             Intent intent = new Intent(context, MobileLoginActivity.class);
-            intent.putExtra("loginType", MobileLoginActivity.TYPE.LOGIN);
+            intent.putExtra(MobileLoginActivity.EXTRA_LOGIN_TYPE, MobileLoginActivity.TYPE.LOGIN);
             // The login branch keeps this screen and starts the login activity for a result.
             startActivityForResult(intent, REQUEST_CODE_LOGIN);
             MobclickAgent.onEvent(getActivity(), UmOnEvent.SIDE_ITEM_LOGIN);
@@ -381,7 +381,7 @@ public class PersonalFragment extends BaseFragment {
 
     private void navigateToLogin() {
         Intent intent = new Intent(context, MobileLoginActivity.class);
-        intent.putExtra("loginType", MobileLoginActivity.TYPE.LOGIN);
+        intent.putExtra(MobileLoginActivity.EXTRA_LOGIN_TYPE, MobileLoginActivity.TYPE.LOGIN);
         startActivity(intent);
         MobclickAgent.onEvent(context, UmOnEvent.SIDE_ITEM_LOGIN);
         // Finishing the host means Back from the login screen does not return to it.
