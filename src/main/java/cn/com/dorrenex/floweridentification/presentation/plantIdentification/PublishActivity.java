@@ -192,7 +192,7 @@ public class PublishActivity extends TitledActivityV2 implements
     }
 
     //拍照识花
-    public static void start4(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent();
         intent.setClass(context,PublishActivity.class);
         context.startActivity(intent);

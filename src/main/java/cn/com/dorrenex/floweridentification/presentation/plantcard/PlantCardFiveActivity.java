@@ -100,7 +100,7 @@ public class PlantCardFiveActivity extends TitledActivityV2 implements SelectPho
      * @param topImageUrl   顶部图片 url
      * @param moBanImageUrl 模版图片 url
      */
-    public static void start5(Context context, List<Plant> plants, int templateId, String topImageUrl, String moBanImageUrl) {
+    public static void start(Context context, List<Plant> plants, int templateId, String topImageUrl, String moBanImageUrl) {
         Intent intent = new Intent(context, PlantCardFiveActivity.class);
         // The cast requires the runtime list to implement Serializable, or this line throws
         // ClassCastException.

@@ -265,7 +265,7 @@ public class PlantCardFourActivity extends TitledActivityV2 {
     void jumpNext() {
         // Continues only after a template with a positive id and both URLs has been shown.
         if (orgImageUrl != null && mediumImageUrl != null && templateId > 0) {
-            PlantCardFiveActivity.start5(this, plantList, templateId, orgImageUrl, mediumImageUrl);
+            PlantCardFiveActivity.start(this, plantList, templateId, orgImageUrl, mediumImageUrl);
         } else {
             ToastUtils.showShortToast("请选择摸板");
         }

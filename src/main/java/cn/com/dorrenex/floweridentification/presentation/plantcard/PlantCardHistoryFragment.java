@@ -57,13 +57,13 @@ public class PlantCardHistoryFragment extends BasePageableFragment<PlantCardHist
                 });
     }
 
-    private PlantCardHistoryAdapter adapter6;
+    private PlantCardHistoryAdapter adapter;
 
     @Override
     protected RecyclerView.Adapter createAdapter(Context context, List<PlantCardHistoryBean> data) {
         setListBackgroundColor(Color.WHITE);
-        adapter6 = new PlantCardHistoryAdapter();
-        return adapter6;
+        adapter = new PlantCardHistoryAdapter();
+        return adapter;
     }
 
     class PlantCardHistoryAdapter extends RecyclerView.Adapter<PlantCardHistoryAdapter.PlantCardHistoryViewHolder> {

@@ -140,14 +140,14 @@ public class IdentificationDetailsFragment2 extends BasePageableFragment<Answer>
                 enqueue(new ListenerCallback<Response<Page<Answer>>>() {
                     @Override
                     public void onResponse(Response<Page<Answer>> response) {
-                        Page<Answer> page1 = response.getPayload();
-                        if (page1 == null) {
+                        Page<Answer> answerPage = response.getPayload();
+                        if (answerPage == null) {
                             return;
                         }
-                        maxId = page1.getMaxId().intValue();
-                        List<Answer> list = page1.getList();
-                        page = page1.getCurrentPage();
-                        onLoadSuccess(page, page1.getTotalPages(), list);
+                        maxId = answerPage.getMaxId().intValue();
+                        List<Answer> list = answerPage.getList();
+                        page = answerPage.getCurrentPage();
+                        onLoadSuccess(page, answerPage.getTotalPages(), list);
                     }
 
                     @Override

@@ -106,19 +106,19 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof QuestionViewHolder) {
             final Question question = questions.get(position - getHeaderCount());
-            QuestionViewHolder holder1 = (QuestionViewHolder) holder;
-            holder1.bind(question);
-            holder1.bindContent(showFilter, filterTags);
-            holder1.bindPhotoClick();
+            QuestionViewHolder questionHolder = (QuestionViewHolder) holder;
+            questionHolder.bind(question);
+            questionHolder.bindContent(showFilter, filterTags);
+            questionHolder.bindPhotoClick();
             // The listener captures this bind's question, so a recycled holder opens the question
             // it was last bound to.
-            holder1.setItemClickListener(new View.OnClickListener() {
+            questionHolder.setItemClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     QuestionDetailActivity.start(holder.itemView.getContext(), question.getId());
                 }
             });
-            holder1.setItemLongClick(this);
+            questionHolder.setItemLongClick(this);
         }
     }
 

@@ -40,7 +40,7 @@ public abstract class KeyBoardActivity extends TitledActivity implements OnEmoji
      */
     private boolean inputAllowed;
 
-    protected LinearLayout contentContainer2;
+    protected LinearLayout keyboardContentContainer;
 
     /**
      * Read in onCreate for the initial bar visibility and layout, so setKeyBoardVisible must run
@@ -56,7 +56,7 @@ public abstract class KeyBoardActivity extends TitledActivity implements OnEmoji
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyboard);
         keyBoardFrame = (KeyBoardFrameLayout) findViewById(R.id.keyboard_root);
-        contentContainer2 = (LinearLayout) findViewById(R.id.keyboard_contentContainerLl);
+        keyboardContentContainer = (LinearLayout) findViewById(R.id.keyboard_contentContainerLl);
         keyboardView = (KeyboardView) findViewById(R.id.keyboard_keyBoardView);
         holderView = findViewById(R.id.view_holder);
         keyboardView.setVisibility(keyBoardVisible ? View.VISIBLE : View.GONE);
@@ -202,19 +202,19 @@ public abstract class KeyBoardActivity extends TitledActivity implements OnEmoji
         keyboardView.setEmojiIvVisible(visible);
     }
 
-    public void setSendBackground2(int resId) {
+    public void setSendBackground(int resId) {
         keyboardView.setSendBackground(resId);
     }
 
-    public void setSendText2(String text) {
+    public void setSendText(String text) {
         keyboardView.setSendText(text);
     }
 
-    public void setSendTextColor2(int color) {
+    public void setSendTextColor(int color) {
         keyboardView.setSendTextColor(color);
     }
 
-    public void setSendTextSize2(int sizeSp) {
+    public void setSendTextSize(int sizeSp) {
         keyboardView.setSendTextSize(sizeSp);
     }
 

@@ -38,11 +38,11 @@ import zenvavik.service.Services;
 public class DiaryDetailsFragment2 extends BasePageableFragment<Comment> {
 
     private Diary diary;
-    private DiaryDetailsAdapter adapter8;
+    private DiaryDetailsAdapter adapter;
     private long diaryId = -1;
 
     private void createAdapter(List<Comment> commentList) {
-        adapter8 = new DiaryDetailsAdapter(commentList);
+        adapter = new DiaryDetailsAdapter(commentList);
     }
 
     private int currentPage = 0;
@@ -72,8 +72,8 @@ public class DiaryDetailsFragment2 extends BasePageableFragment<Comment> {
             // Must be set before requestComments, because commentsCallback writes the comment
             // total into this diary's vote.
             diary = message.getPayload();
-            adapter8.setDiary(diary);
-            adapter8.notifyDataSetChanged();
+            adapter.setDiary(diary);
+            adapter.notifyDataSetChanged();
             DiaryItemUpdateEvent updateEvent = new DiaryItemUpdateEvent(diary);
             EventBus.getDefault().post(updateEvent);
             requestComments();
@@ -139,7 +139,7 @@ public class DiaryDetailsFragment2 extends BasePageableFragment<Comment> {
     @Override
     protected RecyclerView.Adapter createAdapter(Context context, List<Comment> dataList) {
         createAdapter(dataList);
-        return adapter8;
+        return adapter;
     }
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

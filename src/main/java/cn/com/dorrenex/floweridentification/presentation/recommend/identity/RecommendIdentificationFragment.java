@@ -56,11 +56,11 @@ public class RecommendIdentificationFragment extends BasePageableFragment<Questi
      * step.
      */
     private static final int SPAN_COUNT = 2;
-    private PlantIdentificationAdapter adapter10;
+    private PlantIdentificationAdapter adapter;
 
     public interface OnScrollListener {
 
-        void onScrolled2(RecyclerView recyclerView, int dx, int y);
+        void onScrolled(RecyclerView recyclerView, int dx, int dy);
     }
 
     private String keyword;
@@ -123,8 +123,8 @@ public class RecommendIdentificationFragment extends BasePageableFragment<Questi
                 isFetch = true;
             }
         }
-        if (adapter10 != null && model != null) {
-            adapter10.setSelectedPosition(model.getModelId());
+        if (adapter != null && model != null) {
+            adapter.setSelectedPosition(model.getModelId());
         }
         // The list is cleared before either path refills it, so rows from the previous filter
         // never mix with the new ones.
@@ -169,7 +169,7 @@ public class RecommendIdentificationFragment extends BasePageableFragment<Questi
                     // Scroll deltas are only forwarded when a listener has been set through
                     // setOnScrollListener.
                     if (scrollListener != null) {
-                        scrollListener.onScrolled2(recyclerView, dx, dy);
+                        scrollListener.onScrolled(recyclerView, dx, dy);
                     }
                 }
             });
@@ -256,7 +256,7 @@ public class RecommendIdentificationFragment extends BasePageableFragment<Questi
                 final Question question = questions.get(i);
                 if (question.getId() == event.id) {
                     question.setPlantIdentificationOptions(event.options);
-                    adapter10.notifyItemChanged(i);
+                    adapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -303,9 +303,9 @@ public class RecommendIdentificationFragment extends BasePageableFragment<Questi
         // 30) / 2 = 525 px.
         final int width = (SystemTools.getScreenRect(MainApplication.getInstance()).width() -
                 (int) getResources().getDimension(R.dimen.item_padding_spaceTB)) / 2;
-        adapter10 = new PlantIdentificationAdapter(questions, width);
-        adapter10.setSelectedPosition(model.getModelId());
-        return adapter10;
+        adapter = new PlantIdentificationAdapter(questions, width);
+        adapter.setSelectedPosition(model.getModelId());
+        return adapter;
     }
 
     /**

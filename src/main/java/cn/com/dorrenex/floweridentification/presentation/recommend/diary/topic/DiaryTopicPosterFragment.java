@@ -59,7 +59,7 @@ import dorrenex.util.LogUtil;
 public class DiaryTopicPosterFragment extends BasePageableFragment<Diary> implements SmoothScrollable {
 
     private static final String TAG = "DiaryFragment";
-    private DiaryTopicPosterAdapter adapter9;
+    private DiaryTopicPosterAdapter adapter;
     private PageType pageType;
     private DiaryTopic diaryTopic;
     private long lastMaxId;
@@ -126,8 +126,8 @@ public class DiaryTopicPosterFragment extends BasePageableFragment<Diary> implem
 
     //加载话题详情
     private void loadTopicDetails(final int pageIndex) {
-        Call<Response<DiaryTopic>> call1 = Services.diariesService.getTopicDetails(diaryTopic.getId());
-        call1.enqueue(new ListenerCallback<Response<DiaryTopic>>() {
+        Call<Response<DiaryTopic>> call = Services.diariesService.getTopicDetails(diaryTopic.getId());
+        call.enqueue(new ListenerCallback<Response<DiaryTopic>>() {
 
             @Override
             public void onResponse(Response<DiaryTopic> response) {
@@ -136,12 +136,12 @@ public class DiaryTopicPosterFragment extends BasePageableFragment<Diary> implem
                     // The text count is copied from the topic passed in the arguments. The
                     // activity sized its header from that value, so the header keeps matching it.
                     payload.setTextCount(diaryTopic.getTextCount());
-                    adapter9.setTopic(payload);
+                    adapter.setTopic(payload);
                     if(payload.getCoverInfo() != null) {
-                        adapter9.setCoverInfo(payload.getCoverInfo());
+                        adapter.setCoverInfo(payload.getCoverInfo());
                     }
                     if(!TextUtils.isEmpty(payload.getUrl())) {
-                        adapter9.setLinkUrl(payload.getUrl());
+                        adapter.setLinkUrl(payload.getUrl());
                     }
                 }
             }
@@ -350,7 +350,7 @@ public class DiaryTopicPosterFragment extends BasePageableFragment<Diary> implem
     @Override
     public RecyclerView.Adapter createAdapter(Context context, List<Diary> data) {
         setListBackgroundColor(Color.TRANSPARENT);
-        return (adapter9 = new DiaryTopicPosterAdapter(diaryTopic,data));
+        return (adapter = new DiaryTopicPosterAdapter(diaryTopic,data));
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
