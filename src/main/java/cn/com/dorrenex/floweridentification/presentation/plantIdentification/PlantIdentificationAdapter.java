@@ -28,7 +28,7 @@ public class PlantIdentificationAdapter extends RecyclerView.Adapter<HFRecyclerV
 
     private int mode;
     private List<Question> questions;
-    private int selectedPosition;
+    private int modelId;
     public PlantIdentificationAdapter(List<Question> questions,int mode) {
         this.questions = questions;
         this.mode = mode;
@@ -90,9 +90,9 @@ public class PlantIdentificationAdapter extends RecyclerView.Adapter<HFRecyclerV
                 PlantIdentificationViewHolder vh = (PlantIdentificationViewHolder) viewHolder;
                 vh.bindData(question,i, mode);
                 vh.bindLongClick(this);
-                // selectedPosition starts at 0. setSelectedPosition does not notify, so a visible
+                // modelId starts at 0. setModelId does not notify, so a visible
                 // row shows a new value only after it is next bound.
-                vh.setPosition(selectedPosition);
+                vh.setModelId(modelId);
             }
         }
     }
@@ -119,7 +119,7 @@ public class PlantIdentificationAdapter extends RecyclerView.Adapter<HFRecyclerV
         }
     }
 
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void setModelId(int modelId) {
+        this.modelId = modelId;
     }
 }

@@ -40,7 +40,7 @@ import ptr.ptrview.HFRecyclerView;
 public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
 
     Question question;
-    private int position;
+    private int modelId;
     private int index;
     private static final String TAG = "PlantIdViewHolder";
 
@@ -96,7 +96,7 @@ public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
             @Override
             public void onClick(View v) {
                 if (question != null) {
-                    IdentificationDetailActivity2.start(itemView.getContext(), position, index);
+                    IdentificationDetailActivity2.start(itemView.getContext(), modelId, index);
                     //此处的点击事件是该item的
                 }
 
@@ -299,7 +299,7 @@ public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
     @SuppressWarnings("unchecked")
     public void bindData(Question question, int position, int maxWidth) {
         this.question = question;
-        // index is the position passed to bindData, while position comes from setPosition. The
+        // index is the position passed to bindData, while modelId comes from setModelId. The
         // detail screen receives both.
         this.index = position;
         llRoot.setTag(position);
@@ -316,7 +316,7 @@ public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
     /**
      * Must be called before a click for the detail screen to receive the intended value.
      */
-    public void setPosition(int position) {
-        this.position = position;
+    public void setModelId(int modelId) {
+        this.modelId = modelId;
     }
 }

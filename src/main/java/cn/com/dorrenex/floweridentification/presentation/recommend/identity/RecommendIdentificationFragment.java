@@ -124,7 +124,7 @@ public class RecommendIdentificationFragment extends BasePageableFragment<Questi
             }
         }
         if (adapter != null && model != null) {
-            adapter.setSelectedPosition(model.getModelId());
+            adapter.setModelId(model.getModelId());
         }
         // The list is cleared before either path refills it, so rows from the previous filter
         // never mix with the new ones.
@@ -304,7 +304,7 @@ public class RecommendIdentificationFragment extends BasePageableFragment<Questi
         final int width = (SystemTools.getScreenRect(MainApplication.getInstance()).width() -
                 (int) getResources().getDimension(R.dimen.item_padding_spaceTB)) / 2;
         adapter = new PlantIdentificationAdapter(questions, width);
-        adapter.setSelectedPosition(model.getModelId());
+        adapter.setModelId(model.getModelId());
         return adapter;
     }
 
