@@ -7,11 +7,11 @@ package cn.com.dorrenex.floweridentification.manager;
 public class ServiceTimerManager {
 	public static long lastLoginTime = 0;
 
-	public static long lastSyncTime = 0;
+	public static long lastQuestionListTime = 0;
 
-	public static long lastSmsTime = 0;
+	public static long lastIdentificationListTime = 0;
 
-	public static long lastPhotoTime = 0;
+	public static long lastDiaryListTime = 0;
 	
 	public static long lastUploadTime = 0;
 	
@@ -19,9 +19,9 @@ public class ServiceTimerManager {
 	
 	public static long lastCheckTime = 0;
 	
-	public static long lastPingTime = 0;
+	public static long lastQuestionDetailTime = 0;
 
-	public static long lastHeartbeatTime = 0;
+	public static long lastTransactionListTime = 0;
 	
 	public static long lastPollTime = 0;
 	
@@ -41,14 +41,14 @@ public class ServiceTimerManager {
 	 */
 	public static void resetAllTimers() {
 		lastLoginTime = 0;
-		lastSyncTime = 0;
-		lastSmsTime = 0;
-		lastPhotoTime = 0;
+		lastQuestionListTime = 0;
+		lastIdentificationListTime = 0;
+		lastDiaryListTime = 0;
 		lastUploadTime = 0;
 		lastRefreshTime = 0;
 		lastCheckTime = 0;
-		lastPingTime = 0;
-		lastHeartbeatTime = 0;
+		lastQuestionDetailTime = 0;
+		lastTransactionListTime = 0;
 		lastResetTime = 0;
 	}
 	
@@ -57,13 +57,13 @@ public class ServiceTimerManager {
 	}
 
 	public static void resetRefreshTimers() {
-		lastPhotoTime = 0;
+		lastDiaryListTime = 0;
 		lastUploadTime = 0;
 		lastRefreshTime = 0;
 	}
 
 	public static void resetPhotoTime() {
-		lastPhotoTime = 0;
+		lastDiaryListTime = 0;
 	}
 	
 	public static void resetUploadTime() {

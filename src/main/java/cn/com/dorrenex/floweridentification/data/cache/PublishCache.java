@@ -60,12 +60,12 @@ public class PublishCache {
 	}
 
 	public static class QuestionData extends PublishData {
-		public String title;
+		public String tags;
 
-		public QuestionData(String content, ArrayList<UploadBean> pictures, String title) {
+		public QuestionData(String content, ArrayList<UploadBean> pictures, String tags) {
 			this.content = content;
 			this.pictures = pictures;
-			this.title = title;
+			this.tags = tags;
 		}
 	}
 
@@ -79,12 +79,12 @@ public class PublishCache {
 	}
 
 	public static class TradeData extends PublishData {
-		public String originalJson;
+		public String shopLink;
 
-		public TradeData(String content, ArrayList<UploadBean> pictures,String originalJson) {
+		public TradeData(String content, ArrayList<UploadBean> pictures,String shopLink) {
 			this.content = content;
 			this.pictures = pictures;
-			this.originalJson = originalJson;
+			this.shopLink = shopLink;
 		}
 	}
 

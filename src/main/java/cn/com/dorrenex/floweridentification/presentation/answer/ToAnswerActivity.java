@@ -562,7 +562,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
                 UserUtils.addAnswerCount(1);
 
                 dialog.dismiss();
-                ServiceTimerManager.lastPingTime = 0;
+                ServiceTimerManager.lastQuestionDetailTime = 0;
 
                 uploadLargeImages();
 

@@ -99,7 +99,7 @@ public class DiaryFragment extends BaseFragment implements SwipeRefreshLayout.On
             @Override
             public void onResponse(Response<Page<Diary>> response) {
                 loading = false;
-                ServiceTimerManager.lastPhotoTime = System.currentTimeMillis();//记录最后一次请求日记的时间
+                ServiceTimerManager.lastDiaryListTime = System.currentTimeMillis();//记录最后一次请求日记的时间
                 Page<Diary> payload = response.getPayload();
                 // Page 0 replaces the list and stores its max id. Later pages are appended.
                 if (page == 0) {

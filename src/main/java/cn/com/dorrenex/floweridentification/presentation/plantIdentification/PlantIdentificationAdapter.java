@@ -26,12 +26,12 @@ public class PlantIdentificationAdapter extends RecyclerView.Adapter<HFRecyclerV
     private static final int VIEW_TYPE_AD = 11;
     private static final int VIEW_TYPE_ITEM = 1;
 
-    private int mode;
+    private int maxWidth;
     private List<Question> questions;
     private int modelId;
-    public PlantIdentificationAdapter(List<Question> questions,int mode) {
+    public PlantIdentificationAdapter(List<Question> questions,int maxWidth) {
         this.questions = questions;
-        this.mode = mode;
+        this.maxWidth = maxWidth;
     }
 
     @Override
@@ -85,10 +85,10 @@ public class PlantIdentificationAdapter extends RecyclerView.Adapter<HFRecyclerV
             Question question = questions.get(i);
             if (viewHolder.getItemViewType() == VIEW_TYPE_AD) {
                 AdPlantIdentificationViewHolder vh = (AdPlantIdentificationViewHolder) viewHolder;
-                vh.bindQuestion(question, mode);
+                vh.bindQuestion(question, maxWidth);
             } else {
                 PlantIdentificationViewHolder vh = (PlantIdentificationViewHolder) viewHolder;
-                vh.bindData(question,i, mode);
+                vh.bindData(question,i, maxWidth);
                 vh.bindLongClick(this);
                 // modelId starts at 0. setModelId does not notify, so a visible
                 // row shows a new value only after it is next bound.

@@ -119,7 +119,7 @@ public class PublishActivity extends TitledActivityV2 implements
     //拍照识花
     private LargeImageService.FileBinder fileBinder;
     /**
-     * fileBinder stays null until the service connects, and uploadSelectedFiles does nothing while
+     * fileBinder stays null until the service connects, and deleteLocalCopies does nothing while
      * it is null.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -135,7 +135,7 @@ public class PublishActivity extends TitledActivityV2 implements
     };
 
     private void resetTimer() {
-        ServiceTimerManager.lastSmsTime = 0;
+        ServiceTimerManager.lastIdentificationListTime = 0;
 
     }
 
@@ -144,7 +144,7 @@ public class PublishActivity extends TitledActivityV2 implements
      * Beans without an upload result carry only their path. Does nothing when there are no photos
      * or the service is not yet bound.
      */
-    private void uploadSelectedFiles() {
+    private void deleteLocalCopies() {
         if (uploadBeans != null && uploadBeans.size() > 0 && fileBinder != null) {
             List<CopyFileBean> copyFileBeans = new ArrayList<>();
             for (UploadBean uploadBean : uploadBeans) {
@@ -248,7 +248,7 @@ public class PublishActivity extends TitledActivityV2 implements
                     resetTimer();
                     UserUtils.addQuestionCount(1);
                     PublishCache.clearData(PublishCache.TYPE.PHOTO_FLOWER);
-                    uploadSelectedFiles();
+                    deleteLocalCopies();
                     finish();
                 }
             }

@@ -113,7 +113,7 @@ public class CreatePlantResultAdatper extends RecyclerView.Adapter<CreatePlantRe
             viewHolder.itemView.setLayoutParams(params);
         }
         // A null or empty image URL means the card image is not ready, so the placeholder and
-        // spinner are shown. uploadFailed is only read when uploading is also true.
+        // spinner are shown. retrying is only read when failed is also true.
         if (TextUtils.isEmpty(plant.getImageUrl())) {
             // no card image yet
             NbzGlide.withContext(viewHolder.deleteButton.getContext()).load(placeholderUrl).into(viewHolder.backgroundImage);
@@ -123,10 +123,10 @@ public class CreatePlantResultAdatper extends RecyclerView.Adapter<CreatePlantRe
             viewHolder.deleteButton.setVisibility(View.GONE);
             viewHolder.loadingProgress.setVisibility(View.VISIBLE);
             viewHolder.refreshLayout.setVisibility(View.GONE);
-            if (plant.isUploading()) {
-                // With uploading set, uploadFailed = true keeps the spinner and hides the retry
-                // area. uploadFailed = false hides the spinner and shows the retry area.
-                if (plant.isUploadFailed()) {
+            if (plant.isFailed()) {
+                // With failed set, retrying = true keeps the spinner and hides the retry
+                // area. retrying = false hides the spinner and shows the retry area.
+                if (plant.isRetrying()) {
                     viewHolder.loadingProgress.setVisibility(View.VISIBLE);
                     viewHolder.backgroundImage.setVisibility(View.VISIBLE);
                     viewHolder.photoImage.setVisibility(View.GONE);

@@ -5,13 +5,13 @@ package cn.com.dorrenex.floweridentification.presentation.plantcard;
  */
 public class PlantCardBean {
     /**
-     * An empty imageUrl makes the adapter show the placeholder. uploadFailed only matters while
-     * uploading is true.
+     * An empty imageUrl makes the adapter show the placeholder. retrying only matters while
+     * failed is true.
      */
     private int id;
     private String name;
-    private boolean uploading;
-    private boolean uploadFailed;
+    private boolean failed;
+    private boolean retrying;
     private String imageUrl;
 
     public int getId() {
@@ -26,12 +26,12 @@ public class PlantCardBean {
         return imageUrl;
     }
 
-    public boolean isUploading() {
-        return uploading;
+    public boolean isFailed() {
+        return failed;
     }
 
-    public boolean isUploadFailed() {
-        return uploadFailed;
+    public boolean isRetrying() {
+        return retrying;
     }
 
     public void setId(int id) {
@@ -42,12 +42,12 @@ public class PlantCardBean {
         this.name = name;
     }
 
-    public void setUploading(boolean uploading) {
-        this.uploading = uploading;
+    public void setFailed(boolean failed) {
+        this.failed = failed;
     }
 
-    public void setUploadFailed(boolean uploadFailed) {
-        this.uploadFailed = uploadFailed;
+    public void setRetrying(boolean retrying) {
+        this.retrying = retrying;
     }
 
     public void setImageUrl(String imageUrl) {

@@ -88,8 +88,8 @@ public class PlantCardFiveActivity extends TitledActivityV2 implements SelectPho
         }
     }
 
-    private void openReview(int templateId, String imageUrl, String title) {
-        PlantCardReviewActivity.start(this, templateId, imageUrl, title);
+    private void openReview(int templateId, String orgLogo, String orgName) {
+        PlantCardReviewActivity.start(this, templateId, orgLogo, orgName);
     }
 
     /**

@@ -140,7 +140,7 @@ public class PlantCardSixActivity extends TitledActivityV2 {
 
             @Override
             public void onRefresh(final int position, final PlantCardBean bean) {
-                bean.setUploadFailed(true);
+                bean.setRetrying(true);
                 adapter.notifyDataSetChanged();
                 details.clear();
                 details.add(new CreatePlantBodyChilde(bean.getName()));
@@ -157,11 +157,11 @@ public class PlantCardSixActivity extends TitledActivityV2 {
                 Services.diariesService.createPlantCard(body).enqueue(new ListenerCallback<Response<CreatePlantResult>>() {
                     @Override
                     public void onResponse(Response<CreatePlantResult> response) {
-                        bean.setUploadFailed(false);
+                        bean.setRetrying(false);
                         if (response.getPayload() != null && response.getPayload().getDetails().size() > 0) {
                             createResult = response.getPayload();
                             bean.setId(response.getPayload().getDetails().get(0).getId());
-                            bean.setUploading(false);
+                            bean.setFailed(false);
                             bean.setImageUrl(response.getPayload().getDetails().get(0).getPictureInfo().getUrl());
                             adapter.notifyDataSetChanged();
                             // Example: two failures and one successful retry leave failedCount at
@@ -180,8 +180,8 @@ public class PlantCardSixActivity extends TitledActivityV2 {
                     public void onErrorResponse(InvocationError error) {
                         // A failed retry leaves the card marked as not generated and does not
                         // change failedCount.
-                        bean.setUploadFailed(false);
-                        bean.setUploading(true);
+                        bean.setRetrying(false);
+                        bean.setFailed(true);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -214,9 +214,9 @@ public class PlantCardSixActivity extends TitledActivityV2 {
                 // An empty payload marks the card the same way as an error but does not add to
                 // failedCount, so the banner does not count it.
                 if (response.getPayload() == null || response.getPayload().getDetails().size() <= 0) {
-                    // uploading=true marks a card whose image was not generated, and save() skips
+                    // failed=true marks a card whose image was not generated, and save() skips
                     // such cards.
-                    allCards.get(currentIndex).setUploading(true);
+                    allCards.get(currentIndex).setFailed(true);
                     adapter.notifyDataSetChanged();
                     currentIndex++;
                     if (currentIndex < plants.size()) {
@@ -236,7 +236,7 @@ public class PlantCardSixActivity extends TitledActivityV2 {
 
             @Override
             public void onErrorResponse(InvocationError error) {
-                allCards.get(currentIndex).setUploading(true);
+                allCards.get(currentIndex).setFailed(true);
                 adapter.notifyDataSetChanged();
                 currentIndex++;
                 // This is only counted here and decremented by a successful retry. The banner text
@@ -263,7 +263,7 @@ public class PlantCardSixActivity extends TitledActivityV2 {
                 for (int i = 0; i< adapter.getPlants().size(); i++){
                     // Only cards that have an image URL and are not marked as failed are offered
                     // for saving.
-                    if(!TextUtils.isEmpty(adapter.getPlants().get(i).getImageUrl())&&!adapter.getPlants().get(i).isUploading()){
+                    if(!TextUtils.isEmpty(adapter.getPlants().get(i).getImageUrl())&&!adapter.getPlants().get(i).isFailed()){
                         datas.add(adapter.getPlants().get(i));
                     }
                 }

@@ -122,7 +122,7 @@ public class PlantCardThreeActivity extends TitledActivityV2 {
         strings.removeAll(identifiedNames);
 
         if (strings.size() > 0) {
-            SpannableString spannableFamily = new SpannableString(text);
+            SpannableString spannableText = new SpannableString(text);
             for (int i = 0; i < strings.size(); i++) {
                 // Marker put in place of the word so its position can be found with indexOf.
                 final String str = "*************" + strings.get(i);
@@ -135,9 +135,9 @@ public class PlantCardThreeActivity extends TitledActivityV2 {
                 String replaceStr = ","+text+",";
                 replaceStr = replaceStr.replaceAll(regex, "$1" +Matcher.quoteReplacement(str)+ "$3");
                 strIndex = replaceStr.indexOf(str)-1;
-                spannableFamily.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.biao_hong)), strIndex , strIndex +strings.get(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.biao_hong)), strIndex , strIndex +strings.get(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            activityPlantCardThreePasteEdit.setText(spannableFamily);
+            activityPlantCardThreePasteEdit.setText(spannableText);
         }
     }
 
@@ -255,8 +255,8 @@ public class PlantCardThreeActivity extends TitledActivityV2 {
         // action, not only search.
         activityPlantCardThreePasteEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                switch (i) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                         shiBie();
                         break;

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Level screen whose crumbs come from the zhong list. A tapped row opens PlantTreeZhongActivity,
- * passing on the current level.
+ * passing on the page type.
  */
 public class PlantShuActivity extends PlantTreeBaseActivity {
     @Override
@@ -25,7 +25,7 @@ public class PlantShuActivity extends PlantTreeBaseActivity {
 
     @Override
     protected void openNextLevel(long id) {
-        PlantTreeZhongActivity.startActivity(this, id, level);
+        PlantTreeZhongActivity.startActivity(this, id, pageType);
     }
 
 

@@ -93,7 +93,7 @@ public class PlantTreeActivity extends TitledActivity {
                 intoBean.add(new PlantClassificationBean(getString(R.string.baike_title)));
                 intoBean.add(bean);
                 PlantTreeDataManager.setGangList(intoBean);
-                // The root's type is passed on as the next screen's level.
+                // The root's type is passed on as the next screen's page type.
                 PlantTreeBaseActivity.startLevelActivity(PlantTreeActivity.this, PlantTreeGangActivity.class, type);
             }
         });

@@ -50,7 +50,7 @@ public abstract class PlantTreeBaseActivity extends TitledActivity {
     /**
      * Read from the "type" extra and passed unchanged to every screen opened from here.
      */
-    public int level;
+    public int pageType;
 
 
 
@@ -100,11 +100,11 @@ public abstract class PlantTreeBaseActivity extends TitledActivity {
 
 
     /**
-     * The level travels under "type", the same key both tree activities read in onCreate.
+     * The page type travels under "type", the same key both tree activities read in onCreate.
      */
-    public static void startLevelActivity(Context context, Class<?> cls, int level) {
+    public static void startLevelActivity(Context context, Class<?> cls, int pageType) {
         Intent intent = new Intent(context, cls);
-        intent.putExtra("type", level);
+        intent.putExtra("type", pageType);
         context.startActivity(intent);
     }
 
@@ -122,16 +122,16 @@ public abstract class PlantTreeBaseActivity extends TitledActivity {
                         PlantTreeActivity.start(PlantTreeBaseActivity.this,0);
                         break;
                     case 1:
-                        startLevelActivity(PlantTreeBaseActivity.this, PlantTreeGangActivity.class, level);
+                        startLevelActivity(PlantTreeBaseActivity.this, PlantTreeGangActivity.class, pageType);
                         break;
                     case 2:
-                        startLevelActivity(PlantTreeBaseActivity.this, PlantTreeMuActivity.class, level);
+                        startLevelActivity(PlantTreeBaseActivity.this, PlantTreeMuActivity.class, pageType);
                         break;
                     case 3:
-                        startLevelActivity(PlantTreeBaseActivity.this, PlantTreeKeActivity.class, level);
+                        startLevelActivity(PlantTreeBaseActivity.this, PlantTreeKeActivity.class, pageType);
                         break;
                     case 4:
-                        startLevelActivity(PlantTreeBaseActivity.this, PlantShuActivity.class, level);
+                        startLevelActivity(PlantTreeBaseActivity.this, PlantShuActivity.class, pageType);
                         break;
                     default:
                         break;
@@ -168,8 +168,8 @@ public abstract class PlantTreeBaseActivity extends TitledActivity {
         setContentView(R.layout.activity_planttree_select);
         ButterKnife.bind(this);
         // Missing extra gives -1. Only 0 shows the search box.
-        level = getIntent().getIntExtra("type", -1);
-        if (level == 0) {
+        pageType = getIntent().getIntExtra("type", -1);
+        if (pageType == 0) {
             baiKeSearchLy.setVisibility(View.VISIBLE);
         } else {
             baiKeSearchLy.setVisibility(View.GONE);

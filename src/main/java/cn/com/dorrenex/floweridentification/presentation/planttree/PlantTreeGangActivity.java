@@ -25,7 +25,7 @@ public class PlantTreeGangActivity extends PlantTreeBaseActivity {
 
     @Override
     protected void openNextLevel(long parentId) {
-        startLevelActivity(this, PlantTreeMuActivity.class, level);
+        startLevelActivity(this, PlantTreeMuActivity.class, pageType);
     }
 
     @Override

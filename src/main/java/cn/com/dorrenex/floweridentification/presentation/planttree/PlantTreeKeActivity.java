@@ -25,7 +25,7 @@ public class PlantTreeKeActivity extends PlantTreeBaseActivity {
 
     @Override
     protected void openNextLevel(long parentId) {
-        startLevelActivity(this, PlantShuActivity.class, level);
+        startLevelActivity(this, PlantShuActivity.class, pageType);
     }
 
     @Override

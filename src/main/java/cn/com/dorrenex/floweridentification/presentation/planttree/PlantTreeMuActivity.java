@@ -25,7 +25,7 @@ public class PlantTreeMuActivity extends PlantTreeBaseActivity {
 
     @Override
     protected void openNextLevel(long parentId) {
-        startLevelActivity(this, PlantTreeKeActivity.class, level);
+        startLevelActivity(this, PlantTreeKeActivity.class, pageType);
     }
 
     @Override

@@ -225,17 +225,17 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
      */
     private void resetPublishTimers() {
         if (publishType == PUBLISH_TYPE.PUBLISH_QUESTION) {
-            ServiceTimerManager.lastSyncTime = 0;
+            ServiceTimerManager.lastQuestionListTime = 0;
         } else if (publishType == PUBLISH_TYPE.PUBLISH_DIARY) {
-            ServiceTimerManager.lastPhotoTime = 0;
+            ServiceTimerManager.lastDiaryListTime = 0;
         } else if (publishType == PUBLISH_TYPE.PHOTO_FLOWER) {
-            ServiceTimerManager.lastSmsTime = 0;
+            ServiceTimerManager.lastIdentificationListTime = 0;
         } else if (publishType == PUBLISH_TYPE.PUBLISH_TRANSACTION) {
-            ServiceTimerManager.lastHeartbeatTime = 0;
+            ServiceTimerManager.lastTransactionListTime = 0;
         }
     }
 
-    private void pushUploadedFiles() {
+    private void deleteLocalCopies() {
         // Nothing happens with no images or before the service has connected. In that case the
         // local copies are left in place.
         if (uploadBeans == null || uploadBeans.size() <= 0 || fileBinder == null) {
@@ -271,14 +271,14 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
         }
 
         if (publishType == PUBLISH_TYPE.PUBLISH_QUESTION) {
-            String title = null;
+            String tags = null;
             if (mQuestionConditionView != null) {
                 // Question conditions are stored as a tag string. restoreDraft turns it back with
                 // parseConditions.
-                title = QuestionConditionController.formatConditions(mQuestionConditionView.getConditions());
+                tags = QuestionConditionController.formatConditions(mQuestionConditionView.getConditions());
             }
             PublishCache.setData(PublishCache.TYPE.QUESTION,
-                    new PublishCache.QuestionData(content, uploadBeans, title));
+                    new PublishCache.QuestionData(content, uploadBeans, tags));
         } else if (publishType == PUBLISH_TYPE.PUBLISH_DIARY) {
             PublishCache.setData(PublishCache.TYPE.DIARY, new PublishCache.DiaryData(content, uploadBeans));
         } else if (publishType == PUBLISH_TYPE.PHOTO_FLOWER) {
@@ -411,7 +411,7 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
                 }
                 // This deletes the local image copies only after a successful publish. It runs
                 // before finish, while LargeImageService is still bound; onDestroy unbinds it.
-                pushUploadedFiles();
+                deleteLocalCopies();
                 finish();
             }
 
@@ -585,7 +585,7 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
                 loadUploadBeans(questionData.pictures);
 
                 // The tag string saved by saveDraft is parsed back into conditions here.
-                mQuestionConditionView.setConditions(QuestionConditionController.parseConditions(questionData.title));
+                mQuestionConditionView.setConditions(QuestionConditionController.parseConditions(questionData.tags));
             }
             mPublishLine.setVisibility(View.VISIBLE);
         } else if (publishType == PUBLISH_TYPE.PUBLISH_DIARY) {
@@ -605,8 +605,7 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
             if (tradeData != null) {
                 mPublishContentEt.setText(tradeData.content);
                 loadUploadBeans(tradeData.pictures);
-                // The trade draft keeps the shop-link text in originalJson.
-                mShopLinkEt.setText(tradeData.originalJson);
+                mShopLinkEt.setText(tradeData.shopLink);
             }
         }
     }

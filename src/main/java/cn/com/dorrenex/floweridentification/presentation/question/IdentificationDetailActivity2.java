@@ -131,9 +131,9 @@ public class IdentificationDetailActivity2 extends BottomInputActivity implement
             String sortBraket = "\n" + getResources().getString(
                     R.string.format_answer_cite_article_sort, i + 1);
             link.setStartPosition(sortBraket.length() + startPosition);
-            String str = sortBraket + articleInfo.getContent();
-            stringBuilder.append(str);
-            startPosition = startPosition + str.length();
+            String citedText = sortBraket + articleInfo.getContent();
+            stringBuilder.append(citedText);
+            startPosition = startPosition + citedText.length();
             links.add(link);
         }
         answer.setDescription(stringBuilder.toString());

@@ -217,8 +217,8 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
             public void onResponse(Response<String> response) {
                 UserUtils.addAnswerCount(1);//答案+1
                 dialog.dismiss();
-                // Resets the ping time the same way onCreate does.
-                ServiceTimerManager.lastPingTime = 0;
+                // Resets the question detail time the same way onCreate does.
+                ServiceTimerManager.lastQuestionDetailTime = 0;
                 PublishCache.TYPE type = PublishCache.TYPE.ANSWER;
                 PublishCache.AnswerData data = (PublishCache.AnswerData) PublishCache.getData(type);
                 // The saved answer draft is dropped only when it belongs to targetId.
@@ -259,8 +259,8 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
                 @Override
                 public void onResponse(Response<Question> response) {
                     question = response.getPayload();
-                    // Stamps the ping time that shouldRefresh checks.
-                    ServiceTimerManager.lastPingTime = System.currentTimeMillis();
+                    // Stamps the question detail time that shouldRefresh checks.
+                    ServiceTimerManager.lastQuestionDetailTime = System.currentTimeMillis();
                     if (!callManager.isCancelled()) {
                         // The question field is stored even when cancelled. Only the view update
                         // is skipped.
@@ -426,11 +426,11 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
     }
 
     /**
-     * True only when no question load is running and ServiceTimerManager reports the last ping
-     * time as expired.
+     * True only when no question load is running and ServiceTimerManager reports
+     * lastQuestionDetailTime as expired.
      */
     private boolean shouldRefresh() {
-        return !(loadingQuestion.get()) && (ServiceTimerManager.isExpired(ServiceTimerManager.lastPingTime));
+        return !(loadingQuestion.get()) && (ServiceTimerManager.isExpired(ServiceTimerManager.lastQuestionDetailTime));
     }
 
     @Override
@@ -472,7 +472,7 @@ public class QuestionDetailActivity extends TitledActivityV2 implements HandlerP
         }
         // This must be created before refreshData, because the loads add their calls to it.
         callManager = new NetWorkCallManager();
-        ServiceTimerManager.lastPingTime = 0;
+        ServiceTimerManager.lastQuestionDetailTime = 0;
         new WatchInputMethodUtil(this, rootView, inputPanel, layoutManager, this);
         refreshData();
     }

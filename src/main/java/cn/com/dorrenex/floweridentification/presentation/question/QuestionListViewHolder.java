@@ -174,7 +174,7 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 	 * still shows the same question. The holder may be rebound while the request is in flight. The
 	 * tag is the Long set in bindQuestion; casting it unboxes, so the ids are compared by value.
 	 */
-	final void refreshAfterRequest(Question question, OnDataSetChangeCallback callback) {
+	final void deleteQuestion(Question question, OnDataSetChangeCallback callback) {
 		RemoteModule.deleteQuestion(question.getId(), new RemoteModule.OnRequestResultListener() {
 			@Override
 			public void onResult(boolean success) {
@@ -212,7 +212,7 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 	}
 
 	/**
-	 * The tag must be set first, because refreshAfterRequest compares it with the question id.
+	 * The tag must be set first, because deleteQuestion compares it with the question id.
 	 * question.getUser() must be non-null.
 	 */
 	private void bindQuestion(Question question) {
@@ -290,9 +290,9 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 
 	/**
 	 * 评论列表点击事件
-	 * @param flower
+	 * @param question
 	 */
-	public void setCommentClickListener(final Question flower) {
+	public void setCommentClickListener(final Question question) {
 		commentViewContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -306,7 +306,7 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 					SendDiaryComment commentView =
 									((DiaryCommentSendable) context).getCommentWidget();
 					if (commentView != null) {
-						commentView.setReplyTarget(flower.getId(), 0L, flower.getUser().getNickname());
+						commentView.setReplyTarget(question.getId(), 0L, question.getUser().getNickname());
 						// This is how far the panel, placed below the row, would extend past the
 						// screen. Example: bottom 1500, panel 600, screen 1920 gives 180. The
 						// result is negative when the panel fits.
@@ -372,7 +372,7 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 							SystemTools.copyToClipboard(MainApplication.getInstance(), question.getDescription());
 						} else if (index == 3) {
 							// Index 3 exists only when the current user owns the question.
-							refreshAfterRequest(question, callback);
+							deleteQuestion(question, callback);
 						}
 					}
 				}).show();

@@ -75,7 +75,7 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
     private int currentPage = -1;
     private long maxId = 0;
     private MarginTopAnimation marginAnimation;
-    private boolean pulling = false;
+    private boolean flung = false;
 
     /**
      * Moves the topic header by animating its top margin. Each frame hands moveBy only the change
@@ -426,14 +426,14 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
     public void onDragStart(float marginTop) {
         // Stops any margin animation so it does not fight the finger over the same margin.
         topicView.clearAnimation();
-        pulling = false;
+        flung = false;
     }
 
     @Override
     public void onRelease(boolean expanded) {
         // A fling has already started its own animation, and a fully open or folded header needs
         // none. Only a header released part-way snaps to a side.
-        if (!pulling && topicView.getCollapseType() == COLLAPSE_STATE.NONE) {
+        if (!flung && topicView.getCollapseType() == COLLAPSE_STATE.NONE) {
             if (expanded) {
                 animateTopicMargin(true);
             } else {
@@ -496,11 +496,11 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
     }
 
     @Override
-    public void onFling(float v) {
-        // Marks the release as a fling so onRelease does not start a second animation. A velocity
-        // of zero counts as opening.
-        pulling = true;
-        animateTopicMargin(v >= 0);
+    public void onFling(float totalDragDistance) {
+        // Marks the release as a fling so onRelease does not start a second animation. A drag
+        // distance of zero counts as opening.
+        flung = true;
+        animateTopicMargin(totalDragDistance >= 0);
     }
 
     @Override

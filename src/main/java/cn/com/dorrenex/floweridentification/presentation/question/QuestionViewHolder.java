@@ -324,7 +324,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                             // The id is captured before the request because this holder may be
                             // rebound to another question before the result arrives, which would
                             // change this.question.
-                            final long fakeId = question.getId();
+                            final long questionId = question.getId();
                             RemoteModule.deleteQuestion(question.getId(), new RemoteModule.OnRequestResultListener() {
                                 @Override
                                 public void onResult(boolean success) {
@@ -334,7 +334,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                                         // The tag set in bind is compared by value with the
                                         // captured id, so a row is removed only if it still shows
                                         // the deleted question.
-                                        if (callback != null && tag == fakeId) {
+                                        if (callback != null && tag == questionId) {
                                             callback.onItemRemoved(adapterPosition());
                                         }
                                     }

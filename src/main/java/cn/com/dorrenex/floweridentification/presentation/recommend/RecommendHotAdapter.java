@@ -278,18 +278,18 @@ public class RecommendHotAdapter extends MultiItemAdapter<MultiItemBean> {
             pw.setImageInfo(diary.getPictureInfos());
             pw.setPhotoClickListener(new PhotosWidget.OnPhotoClickListener() {
                 @Override
-                public void onPhotoClick(ViewGroup p, View v, int i) {
+                public void onPhotoClick(ViewGroup photos, View view, int position) {
                     // Every child of the grid must be an ImageView. Their on-screen info is paired
                     // by index with the diary's picture infos, and the viewer opens at the tapped
-                    // index i.
+                    // index position.
                     List<ImageViewInfo> imgList = new ArrayList<>();
-                    for (int idx = 0; idx < p.getChildCount(); idx++) {
-                        View childAt = p.getChildAt(idx);
+                    for (int idx = 0; idx < photos.getChildCount(); idx++) {
+                        View childAt = photos.getChildAt(idx);
                         imgList.add(PhotoUtil.fromImageView((ImageView) childAt));
                     }
                     ArrayList<PictureBean> pictureBeanList = PictureBeanUtil.createWithInfoList(diary.getPictureInfos()
                             , imgList);
-                    ShowPhotosAnimActivity.launchWithTarget(p.getContext(), pictureBeanList, i, -1, -1L);
+                    ShowPhotosAnimActivity.launchWithTarget(photos.getContext(), pictureBeanList, position, -1, -1L);
                 }
             });
         }
@@ -302,21 +302,21 @@ public class RecommendHotAdapter extends MultiItemAdapter<MultiItemBean> {
     }
 
     @Override
-    protected int getLayoutId(int i) {
+    protected int getLayoutId(int viewType) {
         // Maps each type to its row layout; an unknown type yields 0.
-        if (i == TYPE_MORE) {
+        if (viewType == TYPE_MORE) {
             return R.layout.item_hot_more;
-        } else if (i == TYPE_SWIPE) {
+        } else if (viewType == TYPE_SWIPE) {
             return R.layout.item_hot_swipe;
-        } else if (i == TYPE_LIVE) {
+        } else if (viewType == TYPE_LIVE) {
             return R.layout.item_hot_live;
-        } else if (i == TYPE_ARTICLE_IMAGES) {
+        } else if (viewType == TYPE_ARTICLE_IMAGES) {
             return R.layout.item_hot_article_images;
-        } else if (i == TYPE_ARTICLE) {
+        } else if (viewType == TYPE_ARTICLE) {
             return R.layout.item_hot_article_image;
-        } else if (i == TYPE_AD) {
+        } else if (viewType == TYPE_AD) {
             return R.layout.item_hot_ad;
-        } else if (i == TYPE_DIARY) {
+        } else if (viewType == TYPE_DIARY) {
             return R.layout.item_hot_diary;
         }
         return 0;

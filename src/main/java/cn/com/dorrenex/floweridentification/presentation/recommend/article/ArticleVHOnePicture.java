@@ -35,7 +35,7 @@ import ptr.ptrview.HFRecyclerView;
 public class ArticleVHOnePicture extends HFRecyclerView.HFViewHolder {
     private TextView descView;
     private TextView authorView;
-    private TextView timeView;
+    private TextView viewCountView;
     private RoundRectImageView coverImage;
     private RelativeLayout contentLayout;
     private Context context;
@@ -52,7 +52,7 @@ public class ArticleVHOnePicture extends HFRecyclerView.HFViewHolder {
     private void initViews() {
         descView = (TextView) itemView.findViewById(R.id.tv_article_desc);
         authorView = (TextView) itemView.findViewById(R.id.tv_article_author);
-        timeView = (TextView) itemView.findViewById(R.id.tv_article_time);
+        viewCountView = (TextView) itemView.findViewById(R.id.tv_article_time);
         coverImage = (RoundRectImageView) itemView.findViewById(R.id.iv_article);
         contentLayout = (RelativeLayout) itemView.findViewById(R.id.rl_article_content);
     }
@@ -95,8 +95,7 @@ public class ArticleVHOnePicture extends HFRecyclerView.HFViewHolder {
         // Requires a special column and at least one thumbnail. A null column throws here, and an
         // empty thumbnail list throws at get(0) below.
         authorView.setText(article.getSpecialColumn().getTitle());
-        // This view shows the formatted view count, not a time.
-        timeView.setText(NumFormatUtils.formatCount(article.getViewCount()));
+        viewCountView.setText(NumFormatUtils.formatCount(article.getViewCount()));
         ViewGroup.LayoutParams layoutParams = coverImage.getLayoutParams();
         // Uses the same column width as the three-picture row. Multiplying before dividing keeps
         // the integer result exact enough: 318 * 80 / 115 = 221 px high.

@@ -36,7 +36,7 @@ import ptr.ptrview.HFRecyclerView;
 public class ArticleVHOnePictureBig extends HFRecyclerView.HFViewHolder {
     private TextView descView;
     private TextView authorView;
-    private TextView timeView;
+    private TextView viewCountView;
     private RoundRectImageView coverImage;
     private Context context;
     private Article article;
@@ -51,7 +51,7 @@ public class ArticleVHOnePictureBig extends HFRecyclerView.HFViewHolder {
     private void initViews() {
         descView = (TextView) itemView.findViewById(R.id.tv_article_desc);
         authorView = (TextView) itemView.findViewById(R.id.tv_article_author);
-        timeView = (TextView) itemView.findViewById(R.id.tv_article_view_count);
+        viewCountView = (TextView) itemView.findViewById(R.id.tv_article_view_count);
         coverImage = (RoundRectImageView) itemView.findViewById(R.id.iv_article_picture_big);
     }
 
@@ -94,8 +94,7 @@ public class ArticleVHOnePictureBig extends HFRecyclerView.HFViewHolder {
         // Requires a special column. The thumbnail list must be non-empty, because get(0) below
         // throws on an empty list.
         authorView.setText(article.getSpecialColumn().getTitle());
-        // This view shows the formatted view count, not a time.
-        timeView.setText(NumFormatUtils.formatCount(article.getViewCount()));
+        viewCountView.setText(NumFormatUtils.formatCount(article.getViewCount()));
         PictureInfo picInfo = article.getThumbnailPictureInfos().get(0);
         // A null first thumbnail skips sizing and clears the cover instead of loading.
         if (picInfo != null) {

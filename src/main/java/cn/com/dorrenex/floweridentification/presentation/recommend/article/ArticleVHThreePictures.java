@@ -35,7 +35,7 @@ import ptr.ptrview.HFRecyclerView;
 public class ArticleVHThreePictures extends HFRecyclerView.HFViewHolder {
     private TextView descView;
     private TextView authorView;
-    private TextView timeView;
+    private TextView viewCountView;
     private RecyclerView imagesRecycler;
     private Context context;
     private FrameLayout rootLayout;
@@ -53,7 +53,7 @@ public class ArticleVHThreePictures extends HFRecyclerView.HFViewHolder {
     private void initViews() {
         descView = (TextView) itemView.findViewById(R.id.tv_article_desc);
         authorView = (TextView) itemView.findViewById(R.id.tv_article_author);
-        timeView = (TextView) itemView.findViewById(R.id.tv_article_time);
+        viewCountView = (TextView) itemView.findViewById(R.id.tv_article_time);
         imagesRecycler = (RecyclerView) itemView.findViewById(R.id.rv_article);
         rootLayout = (FrameLayout) itemView.findViewById(R.id.fl_root);
         imagesView = (ArticleMultiImagesView) itemView.findViewById(R.id.imageViews);
@@ -97,8 +97,7 @@ public class ArticleVHThreePictures extends HFRecyclerView.HFViewHolder {
         descView.setText(article.getTitle());
         // Requires a special column. The thumbnail list must be non-null but may be empty.
         authorView.setText(article.getSpecialColumn().getTitle());
-        // This view shows the formatted view count, not a time.
-        timeView.setText(NumFormatUtils.formatCount(article.getViewCount()));
+        viewCountView.setText(NumFormatUtils.formatCount(article.getViewCount()));
         // Taps on the cover view open ArticleActivity, while taps on the root layout below open
         // ArticleActivity2.
         itemView.findViewById(R.id.view_cover).setOnClickListener(new View.OnClickListener() {

@@ -80,9 +80,9 @@ public class RecommendBaikeCollectionFragment extends BasePageableFragment<Colle
 
         // A new list per fetch, holding only the page just returned.
         final List<CollectionPlant> list = new ArrayList<>();
-        Call<Response<Page<MyCollectionBean<CollectionPlant>>>> myDiary = Services.diariesService.getMyFollowPlant(4, offset, 20);
+        Call<Response<Page<MyCollectionBean<CollectionPlant>>>> call = Services.diariesService.getMyFollowPlant(4, offset, 20);
 
-        myDiary.enqueue(new ListenerCallback<Response<Page<MyCollectionBean<CollectionPlant>>>>() {
+        call.enqueue(new ListenerCallback<Response<Page<MyCollectionBean<CollectionPlant>>>>() {
             @Override
             public void onResponse(Response<Page<MyCollectionBean<CollectionPlant>>> payload) {
                 Page<MyCollectionBean<CollectionPlant>> pageData = payload.getPayload();
@@ -170,14 +170,14 @@ public class RecommendBaikeCollectionFragment extends BasePageableFragment<Colle
         public void bindPlant(final Object object) {
             if (object instanceof CollectionPlant) {
                 CollectionPlant plant = (CollectionPlant) object;
-                String alias = plant.getNameStd();
-                String alia2 = plant.getAlias();
+                String name = plant.getNameStd();
+                String alias = plant.getAlias();
 
                 // The alias is appended in parentheses only when it is non-empty. For example,
                 // name "A" with alias "B" shows "A(B)", and with no alias shows "A".
-                String nameStr = alias;
-                if (!TextUtils.isEmpty(alia2)) {
-                    nameStr = nameStr + "(" + alia2 + ")";
+                String nameStr = name;
+                if (!TextUtils.isEmpty(alias)) {
+                    nameStr = nameStr + "(" + alias + ")";
                 }
                 nameView.setText(nameStr);
                 // Null family or genus is replaced with "" on the model itself. The label is then

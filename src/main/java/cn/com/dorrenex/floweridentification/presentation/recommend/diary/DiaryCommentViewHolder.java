@@ -278,8 +278,8 @@ public class DiaryCommentViewHolder extends HFRecyclerView.HFViewHolder {
             // 2-char label and nickname "Ann", the span covers chars 2 to 9.
             String replyStr = itemView.getContext().getString(R.string.reply);
             String targetNickname = comment.getTargetComment().getUser().getNickname();
-            String userName2 = "  " + (TextUtils.isEmpty(targetNickname) ? anonymityUserName : targetNickname) + "  ";
-            final String totalStr = replyStr + userName2;
+            String paddedTargetName = "  " + (TextUtils.isEmpty(targetNickname) ? anonymityUserName : targetNickname) + "  ";
+            final String totalStr = replyStr + paddedTargetName;
             final String content = totalStr + comment.getContents();
 
             final SpannableString span = new SpannableString(content);

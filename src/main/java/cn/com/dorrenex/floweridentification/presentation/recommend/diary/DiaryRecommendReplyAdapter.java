@@ -160,7 +160,7 @@ public class DiaryRecommendReplyAdapter extends CommonAdapter<Comment> {
 
     @Override
     protected void bindItem(final ViewHolder holder, final int position, final Comment comment, List<Object> payloads) {
-        final String mName = holder.getContext().getString(R.string.anonymity);
+        final String anonymousName = holder.getContext().getString(R.string.anonymity);
 
         String userNickname = comment.getUser().getNickname();
         CommentWidget widget = (CommentWidget) holder.findView(R.id.cw_recommend_reply);
@@ -169,12 +169,12 @@ public class DiaryRecommendReplyAdapter extends CommonAdapter<Comment> {
         if (comment.getTargetComment() == null) {
             // A missing nickname is shown as the anonymity label. Two spaces separate the name
             // that comes directly before the content.
-            userNickname = (userNickname == null) ? mName : userNickname;
+            userNickname = (userNickname == null) ? anonymousName : userNickname;
             widget.setComment(new CommentWidget.SimpleComment(userNickname + "  ", comment.getUserId(), comment.getContents()));
         } else {
             String targetUserNickName = comment.getTargetComment().getUser().getNickname();
-            userNickname = (userNickname == null) ? mName : userNickname;
-            targetUserNickName = (targetUserNickName == null) ? mName : targetUserNickName;
+            userNickname = (userNickname == null) ? anonymousName : userNickname;
+            targetUserNickName = (targetUserNickName == null) ? anonymousName : targetUserNickName;
             // For a quoted reply, the target's name and user id come from the quoted comment's
             // user.
             widget.setComment(new CommentWidget.SimpleComment(userNickname, comment.getUserId(), targetUserNickName + "  ", comment.getTargetComment().getUser().getId(), comment.getContents()));

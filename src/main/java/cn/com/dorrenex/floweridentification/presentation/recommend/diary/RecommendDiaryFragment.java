@@ -122,7 +122,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
         Services.diariesService.getDiaries(page, 15, 0L, true).enqueue(new ListenerCallback<Response<Page<Diary>>>() {
             @Override
             public void onResponse(Response<Page<Diary>> result) {
-                ServiceTimerManager.lastPhotoTime = System.currentTimeMillis();
+                ServiceTimerManager.lastDiaryListTime = System.currentTimeMillis();
                 Page<Diary> diaryPage = result.getPayload();
                 List<Diary> dataList = result.getPayload().getList();
                 for (Diary diary : dataList) {
@@ -135,8 +135,8 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
                     if (getParentFragment() != null && getParentFragment() instanceof RecommendMainFragment) {
                         // By this point every item has type 1 or 11, so the flag is true for any
                         // non-empty first page and false for an empty one.
-                        boolean isVideo = dataList.size() == 0 ? false : dataList.get(0).getItemType() != 0;
-                        ((RecommendMainFragment) getParentFragment()).setToolbarScrollFlags(isVideo);
+                        boolean scrollToolbar = dataList.size() == 0 ? false : dataList.get(0).getItemType() != 0;
+                        ((RecommendMainFragment) getParentFragment()).setToolbarScrollFlags(scrollToolbar);
                     }
                 }
                 // Kept as the offset for the next topic, keyword or user request. fetchPage resets
@@ -150,7 +150,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
                 // The timestamp and the badge are cleared only when nothing is shown yet. A failed
                 // next page leaves both as they were.
                 if (isDataEmpty()) {
-                    ServiceTimerManager.lastPhotoTime = 0L;
+                    ServiceTimerManager.lastDiaryListTime = 0L;
                     updateFindDiaryBadge(-1);
                 }
                 onLoadError(error);
@@ -255,7 +255,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
             call.enqueue(new ListenerCallback<Response<Page<Diary>>>() {
                 @Override
                 public void onResponse(Response<Page<Diary>> result) {
-                    ServiceTimerManager.lastPhotoTime = System.currentTimeMillis();
+                    ServiceTimerManager.lastDiaryListTime = System.currentTimeMillis();
                     Page<Diary> diaryPage = result.getPayload();
                     List<Diary> dataList = result.getPayload().getList();
                     for (Diary diary : dataList) {
@@ -266,8 +266,8 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
                         updateFindDiaryBadge(diaryPage.getMaxId().intValue());
 
                         if (getParentFragment() != null && getParentFragment() instanceof RecommendMainFragment) {
-                            boolean isVideo = dataList.size() == 0 ? false : dataList.get(0).getItemType() != 0;
-                            ((RecommendMainFragment) getParentFragment()).setToolbarScrollFlags(isVideo);
+                            boolean scrollToolbar = dataList.size() == 0 ? false : dataList.get(0).getItemType() != 0;
+                            ((RecommendMainFragment) getParentFragment()).setToolbarScrollFlags(scrollToolbar);
                         }
                         // The user home page jumps back to the top whenever its first page
                         // arrives.
@@ -283,7 +283,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
                 @Override
                 public void onErrorResponse(InvocationError error) {
                     if (isDataEmpty()) {
-                        ServiceTimerManager.lastPhotoTime = 0L;
+                        ServiceTimerManager.lastDiaryListTime = 0L;
                         updateFindDiaryBadge(-1);
                     }
                     onLoadError(error);
@@ -299,7 +299,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
             getMyFollowsCall.enqueue(new ListenerCallback<Response<Page<MyCollectionBean<Diary>>>>() {
                 @Override
                 public void onResponse(Response<Page<MyCollectionBean<Diary>>> result) {
-                    ServiceTimerManager.lastPhotoTime = System.currentTimeMillis();
+                    ServiceTimerManager.lastDiaryListTime = System.currentTimeMillis();
                     Page<MyCollectionBean<Diary>> pageResult = result.getPayload();
                     List<MyCollectionBean<Diary>> getMyFollowsData = pageResult.getList();
                     // A collection whose target diary is gone becomes a type 3 placeholder. Its id
@@ -323,7 +323,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
                 @Override
                 public void onErrorResponse(InvocationError error) {
                     if (isDataEmpty()) {
-                        ServiceTimerManager.lastPhotoTime = 0L;
+                        ServiceTimerManager.lastDiaryListTime = 0L;
                         updateFindDiaryBadge(-1);
                     }
                     onLoadError(error);

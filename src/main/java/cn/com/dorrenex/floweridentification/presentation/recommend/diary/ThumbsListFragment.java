@@ -39,15 +39,14 @@ public class ThumbsListFragment extends BasePageableFragment<Voter> {
     private long maxId;
 
     /**
-     * Despite the parameter names, the id is a question id when the type is non-zero. The keys
-     * must match what onCreate reads.
+     * The keys must match what onCreate reads.
      */
-    public static ThumbsListFragment newInstance(long diaryId, int diaryType) {
+    public static ThumbsListFragment newInstance(long targetId, int type) {
         ThumbsListFragment fragment = new ThumbsListFragment();
 
         Bundle args = new Bundle();
-        args.putLong("id", diaryId);
-        args.putInt("type", diaryType);
+        args.putLong("id", targetId);
+        args.putInt("type", type);
 
         fragment.setArguments(args);
         return fragment;

@@ -44,14 +44,14 @@ public class AnswerAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Holds the ids of expanded answers as strings, so the state follows the answer when rows
      * are removed.
      */
-    private List<String> expandedPositions;
+    private List<String> expandedAnswerIds;
     private HandlerPageCallBack pageCallBack;
 
     private Question question;
 
     public AnswerAdapterV2(List<Answer> answers) {
         this.answers = answers;
-        expandedPositions = new ArrayList<>();
+        expandedAnswerIds = new ArrayList<>();
     }
 
     public void setPageCallBack(HandlerPageCallBack pageCallBack) {
@@ -138,12 +138,12 @@ public class AnswerAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             answerHolderV2.bind(answer, question);
             // Holders are reused, so the expanded state is restored from the stored answer ids on
             // every bind.
-            answerHolderV2.setExpanded(expandedPositions.contains(String.valueOf(answer.getId())));
+            answerHolderV2.setExpanded(expandedAnswerIds.contains(String.valueOf(answer.getId())));
             answerHolderV2.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
                 @Override
                 public void onExpandStateChanged(TextView textView, boolean isExpanded) {
                     if (isExpanded) {
-                        expandedPositions.add(String.valueOf(answer.getId()));
+                        expandedAnswerIds.add(String.valueOf(answer.getId()));
                     } else {
                         int currentPosition = answerHolderV2.adapterPosition();
                         if (pageCallBack != null && currentPosition >= 0) {
@@ -151,7 +151,7 @@ public class AnswerAdapterV2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // question offset.
                             pageCallBack.scrollToAnswer(currentPosition);
                         }
-                        expandedPositions.remove(String.valueOf(answer.getId()));
+                        expandedAnswerIds.remove(String.valueOf(answer.getId()));
                     }
                 }
             });

@@ -305,8 +305,8 @@ public class AnswerViewHolderV2 extends HFRecyclerView.HFViewHolder {
             String targetUserName = itemView.getContext().getString(R.string.format_reply_answer, answer.getTargetUser().getNickname());
             // A reply is shown as the reply word plus the formatted target name, followed by the
             // description. Every link offset from the answer must be shifted by the prefix length.
-            String original = replyWord + targetUserName;
-            String description = original + answer.getDescription();
+            String prefix = replyWord + targetUserName;
+            String description = prefix + answer.getDescription();
 
             Link replyNameLink = new Link();
             replyNameLink.setText(targetUserName);
@@ -325,7 +325,7 @@ public class AnswerViewHolderV2 extends HFRecyclerView.HFViewHolder {
                         // own links. Example: with a prefix of 8 characters, a link at 3 becomes
                         // 11. A link that cannot be cloned is dropped.
                         Link newLink = (Link) originalLink.clone();
-                        newLink.setStartPosition(originalLink.getStartPosition() + original.length());
+                        newLink.setStartPosition(originalLink.getStartPosition() + prefix.length());
                         links.add(newLink);
                     } catch (CloneNotSupportedException e) {
                         e.printStackTrace();

@@ -129,11 +129,11 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
                         // The list timestamp matching the deleted question's type is zeroed, and
                         // only on success. The toast and finish below also run only on success.
                         if(question.getType() == RequestConstants.QUESTION_TYPE.QUESTION.getIndex()) {
-                            ServiceTimerManager.lastSyncTime = 0;
+                            ServiceTimerManager.lastQuestionListTime = 0;
                         } else if(question.getType() == RequestConstants.QUESTION_TYPE.PLANT_IDENTIFICATION.getIndex()) {
-                            ServiceTimerManager.lastSmsTime = 0;
+                            ServiceTimerManager.lastIdentificationListTime = 0;
                         } else if(question.getType() == RequestConstants.QUESTION_TYPE.TRANSACTION.getIndex()) {
-                            ServiceTimerManager.lastHeartbeatTime = 0;
+                            ServiceTimerManager.lastTransactionListTime = 0;
                         }
                     }
                     ToastUtils.showShortToastById(R.string.delete_success);
@@ -221,7 +221,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
 
 
     private boolean shouldRefresh() {
-        return !isQuestionLoading.get() && ServiceTimerManager.isExpired(ServiceTimerManager.lastPingTime);
+        return !isQuestionLoading.get() && ServiceTimerManager.isExpired(ServiceTimerManager.lastQuestionDetailTime);
     }
 
     public static void startWithNewTask(Context context, long questionId) {
@@ -302,7 +302,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
             public void onResponse(Response<Question> response) {
                 QuestionDetailActivityV3.this.question = response.getPayload();
                 // This is stamped only on success. shouldRefresh reads it in onResume.
-                ServiceTimerManager.lastPingTime = System.currentTimeMillis();
+                ServiceTimerManager.lastQuestionDetailTime = System.currentTimeMillis();
 
                 if(!netWorkCallManager.isCancelled()) {
                     // Binding the question also starts loadAnswers(0), so every successful
@@ -501,7 +501,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
         netWorkCallManager = new NetWorkCallManager();
 
         // The shared timestamp is reset here, before the first onResume reads it in shouldRefresh.
-        ServiceTimerManager.lastPingTime = 0;
+        ServiceTimerManager.lastQuestionDetailTime = 0;
 
         showMenu();
     }

@@ -287,12 +287,12 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
      * An empty or null option list clears rows from an earlier bind and adds none.
      */
     private void bindIdentifications() {
-        List<PlantIdentificationOption> epigraphs = this.question.getPlantIdentificationOptions();
+        List<PlantIdentificationOption> options = this.question.getPlantIdentificationOptions();
         identificationsLayout.removeAllViews();
-        if (epigraphs == null || epigraphs.size() == 0) {
+        if (options == null || options.size() == 0) {
             return;
         }
-        for (final PlantIdentificationOption identification : epigraphs) {
+        for (final PlantIdentificationOption identification : options) {
             final View item = LayoutInflater.from(identificationsLayout.getContext()).inflate(R.layout.item_identifications, identificationsLayout, false);
             TextView nameText = item.findViewById(R.id.identification_name_tv);
             final TextView votesText = item.findViewById(R.id.identification_votes_tv);

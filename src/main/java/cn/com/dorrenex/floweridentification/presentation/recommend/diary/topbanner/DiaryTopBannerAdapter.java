@@ -35,7 +35,7 @@ public class DiaryTopBannerAdapter extends BannerPagerAdapter {
     }
 
     @Override
-    public View setView(int i) {
+    public View setView(int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.diary_top_banner_adapter_item, null);
         RoundRectImageView imageView = view.findViewById(R.id.diary_top_banner_adapter_item_image);
         // Pages are screen width less 30dp, at a 3:1 ratio. For a 1080px screen at density 3: 1080
@@ -49,16 +49,16 @@ public class DiaryTopBannerAdapter extends BannerPagerAdapter {
 
         // When the first thumbnail is absent, no image request is started and the view keeps its
         // layout content.
-        if (bannerData.get(i).getThumbnailPictureInfos() != null && bannerData.get(i).getThumbnailPictureInfos().size() > 0
-                && bannerData.get(i).getThumbnailPictureInfos().get(0)!=null && bannerData.get(i).getThumbnailPictureInfos().get(0).getUrl()!=null)
+        if (bannerData.get(position).getThumbnailPictureInfos() != null && bannerData.get(position).getThumbnailPictureInfos().size() > 0
+                && bannerData.get(position).getThumbnailPictureInfos().get(0)!=null && bannerData.get(position).getThumbnailPictureInfos().get(0).getUrl()!=null)
             Glide.with(context)
-                    .load(bannerData.get(i).getThumbnailPictureInfos().get(0).getUrl())
+                    .load(bannerData.get(position).getThumbnailPictureInfos().get(0).getUrl())
                     .apply(GlideUtils.createRequestOptions())
                     .into(imageView);
 
        // An empty or null tag leaves the type label as inflated.
-       if (!TextUtils.isEmpty(bannerData.get(i).getTag())){
-            article_type.setText(bannerData.get(i).getTag());
+       if (!TextUtils.isEmpty(bannerData.get(position).getTag())){
+            article_type.setText(bannerData.get(position).getTag());
        }
 
 

@@ -72,8 +72,8 @@ public class DiaryTopicCardViewHolder extends HFRecyclerView.HFViewHolder {
         UserUtils.bindAvatarWithHomeLink(avatarImage, topic.getUser().getAvatar(), topic.getUser().getId());
         UserUtils.bindTextWithHomeLink(userNameText, topic.getUser().getNickname(), topic.getUser().getId());
         timeText.setText(TimeFormatUtils.formatTime(topic.getCreationTime()));
-        String jsonContent = topic.getIntroduction();
-        contentText.setText(jsonContent);
+        String introduction = topic.getIntroduction();
+        contentText.setText(introduction);
         // Renders as, for example, "12人已浏览  3人已参与话题".
         viewCountText.setText(topic.getViewCount() + "人已浏览  " + topic.getParticipantCount() + "人已参与话题");
     }
