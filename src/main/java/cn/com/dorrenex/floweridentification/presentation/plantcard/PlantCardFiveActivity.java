@@ -148,7 +148,7 @@ public class PlantCardFiveActivity extends TitledActivityV2 implements SelectPho
             int bottom = top + view.getHeight();
             int left = location[0];
             int right = left + view.getWidth();
-            return !(motionEvent.getX() > (float) left && motionEvent.getX() < (float) right && motionEvent.getY() > (float) top && motionEvent.getY() < (float) bottom);
+            return !(motionEvent.getX() > left && motionEvent.getX() < right && motionEvent.getY() > top && motionEvent.getY() < bottom);
         }
         return false;
     }

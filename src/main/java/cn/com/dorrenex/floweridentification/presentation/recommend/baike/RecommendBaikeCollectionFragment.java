@@ -217,7 +217,7 @@ public class RecommendBaikeCollectionFragment extends BasePageableFragment<Colle
             final CollectionPlant plant = getData().get(position);
             PlantViewHolder plantViewHolder = (PlantViewHolder) holder;
             plantViewHolder.bindPlant(plant);
-            ((PlantViewHolder) holder).imageView.setVisibility(View.VISIBLE);
+            plantViewHolder.imageView.setVisibility(View.VISIBLE);
             plantViewHolder.mRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

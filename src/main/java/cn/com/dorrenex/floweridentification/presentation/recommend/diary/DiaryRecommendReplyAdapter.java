@@ -163,7 +163,7 @@ public class DiaryRecommendReplyAdapter extends CommonAdapter<Comment> {
         final String anonymousName = holder.getContext().getString(R.string.anonymity);
 
         String userNickname = comment.getUser().getNickname();
-        CommentWidget widget = (CommentWidget) holder.findView(R.id.cw_recommend_reply);
+        CommentWidget widget = holder.findView(R.id.cw_recommend_reply);
 
         //判断有没有引用评论
         if (comment.getTargetComment() == null) {

@@ -318,8 +318,7 @@ public class AnswerViewHolderV2 extends HFRecyclerView.HFViewHolder {
             links.add(replyNameLink);
 
             if (answer.getLinks() != null) {
-                for (Link _link : answer.getLinks()) {
-                    Link originalLink = _link;
+                for (Link originalLink : answer.getLinks()) {
                     try {
                         // Links are cloned so that shifting offsets does not alter the answer's
                         // own links. Example: with a prefix of 8 characters, a link at 3 becomes

@@ -188,10 +188,9 @@ public class QuestionDetailViewHolderV2 extends HFRecyclerView.HFViewHolder {
                         labels.addLabel(mine);
 
                         //取消其他选项上的投票
-                        ViewGroup epigraphsView = identificationsLayout;
-                        int count = epigraphsView.getChildCount();
+                        int count = identificationsLayout.getChildCount();
                         for (int i = 0; i < count; i++) {
-                            View child = epigraphsView.getChildAt(i);
+                            View child = identificationsLayout.getChildAt(i);
                             // Indexes the options by child position. This holds only while the
                             // layout was built from this same list by bindIdentifications.
                             PlantIdentificationOption option = QuestionDetailViewHolderV2.this.question.getPlantIdentificationOptions().get(i);

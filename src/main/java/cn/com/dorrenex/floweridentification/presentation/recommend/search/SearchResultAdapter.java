@@ -64,7 +64,7 @@ public class SearchResultAdapter extends CommonAdapter<SearchResultBean> {
             holder.setVisible(R.id.civ_search_item_userimg, false);
         }
 
-        TextView contentView = (TextView) holder.findView(R.id.tv_search_content);
+        TextView contentView = holder.findView(R.id.tv_search_content);
         String content = prefix + item.getContent();
         SpannableString spannableString = new SpannableString(content);
 
