@@ -118,19 +118,19 @@ public abstract class PlantTreeBaseActivity extends TitledActivity {
                 // Each crumb position maps to a fixed screen: 0 opens the root with search shown,
                 // then 1 to 4 open gang, mu, ke and shu. Higher positions do nothing.
                 switch (position) {
-                    case 0:
+                    case LEVEL_HOME:
                         PlantTreeActivity.start(PlantTreeBaseActivity.this,0);
                         break;
-                    case 1:
+                    case LEVEL_GANG:
                         startLevelActivity(PlantTreeBaseActivity.this, PlantTreeGangActivity.class, pageType);
                         break;
-                    case 2:
+                    case LEVEL_MU:
                         startLevelActivity(PlantTreeBaseActivity.this, PlantTreeMuActivity.class, pageType);
                         break;
-                    case 3:
+                    case LEVEL_KE:
                         startLevelActivity(PlantTreeBaseActivity.this, PlantTreeKeActivity.class, pageType);
                         break;
-                    case 4:
+                    case LEVEL_SHU:
                         startLevelActivity(PlantTreeBaseActivity.this, PlantShuActivity.class, pageType);
                         break;
                     default:

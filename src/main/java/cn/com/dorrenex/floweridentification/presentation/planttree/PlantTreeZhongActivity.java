@@ -68,19 +68,19 @@ public class PlantTreeZhongActivity extends TitledActivity {
                 // Position matches the breadcrumb depth: 0 tree root, 1 gang, 2 mu, 3 ke, 4 shu.
                 // Other positions do nothing.
                 switch (position){
-                    case 0:
+                    case PlantTreeBaseActivity.LEVEL_HOME:
                         PlantTreeActivity.start(PlantTreeZhongActivity.this,0);
                         break;
-                    case 1:
+                    case PlantTreeBaseActivity.LEVEL_GANG:
                         PlantTreeBaseActivity.startLevelActivity(PlantTreeZhongActivity.this, PlantTreeGangActivity.class, pageType);
                         break;
-                    case 2:
+                    case PlantTreeBaseActivity.LEVEL_MU:
                         PlantTreeBaseActivity.startLevelActivity(PlantTreeZhongActivity.this, PlantTreeMuActivity.class, pageType);
                         break;
-                    case 3:
+                    case PlantTreeBaseActivity.LEVEL_KE:
                         PlantTreeBaseActivity.startLevelActivity(PlantTreeZhongActivity.this, PlantTreeKeActivity.class, pageType);
                         break;
-                    case 4:
+                    case PlantTreeBaseActivity.LEVEL_SHU:
                         PlantTreeBaseActivity.startLevelActivity(PlantTreeZhongActivity.this, PlantShuActivity.class, pageType);
                         break;
                 }

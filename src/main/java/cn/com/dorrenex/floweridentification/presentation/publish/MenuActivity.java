@@ -346,7 +346,7 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
         openCameraWithPermissions();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -44,6 +44,7 @@ import common.tool.SystemTools;
 import java.util.ArrayList;
 import java.util.List;
 
+import zenvavik.bean.Collection;
 import zenvavik.bean.Question;
 import zenvavik.bean.nest.PictureInfo;
 import zenvavik.bean.nest.User;
@@ -316,7 +317,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                         if (id == 0) { // 举报
                             RemoteModule.openReport(context,Report.TYPE_QUESTION, question.getId());
                         } else if (id == 1) { // 收藏
-                            RemoteModule.collect(context, 1, question.getId());
+                            RemoteModule.collect(context, Collection.TYPE_QUESTION, question.getId());
                         } else if (id == 2) { // 复制
                             SystemTools.copyToClipboard(MainApplication.getInstance(),
                                     question.getDescription());

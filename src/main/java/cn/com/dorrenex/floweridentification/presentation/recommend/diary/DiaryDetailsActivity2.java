@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import zenvavik.bean.Collection;
 import zenvavik.bean.Diary;
 import zenvavik.bean.post.CommentContent;
 import zenvavik.bean.post.Report;
@@ -248,7 +249,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
                         @Override
                         public void onDeleteResult(boolean isDelete) {
                             if (isDelete) {
-                                RemoteModule.deleteCollectionByType(DiaryDetailsActivity2.this, 2, diaryId, new RemoteModule.OnRequestResultListener() {
+                                RemoteModule.deleteCollectionByType(DiaryDetailsActivity2.this, Collection.TYPE_DIARY, diaryId, new RemoteModule.OnRequestResultListener() {
                                     @Override
                                     public void onResult(boolean result) {
                                         // The local followed flag decides which collect item
@@ -262,7 +263,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
                         }
                     });
                 } else if (menuItem == BottomMenu.BOTTOM_MENU_ITEM.COLLECTION) {
-                    RemoteModule.collectWithCallback(DiaryDetailsActivity2.this, 2, diaryId, new RemoteModule.OnRequestResultListener() {
+                    RemoteModule.collectWithCallback(DiaryDetailsActivity2.this, Collection.TYPE_DIARY, diaryId, new RemoteModule.OnRequestResultListener() {
                         @Override
                         public void onResult(boolean result) {
                             if (result) {

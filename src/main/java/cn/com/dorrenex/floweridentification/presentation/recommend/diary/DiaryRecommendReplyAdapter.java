@@ -113,7 +113,7 @@ public class DiaryRecommendReplyAdapter extends CommonAdapter<Comment> {
         // 100 give 2250; on a 1920-pixel screen the list is asked to scroll by 330.
         EventBus.getDefault().post(new ScrollEvent(itemBottom - ScreenUtil.getScreenRect().height()));
 
-        ReplyActivity.start(context, "type_diary_comment_reply", targetId, commentId, userName, pageType);
+        ReplyActivity.start(context, ReplyActivity.TYPE_DIARY_COMMENT_REPLY, targetId, commentId, userName, pageType);
     }
 
     private void showCommentMenu(final Context context, final Comment comment, final int position) {

@@ -54,6 +54,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import zenvavik.bean.BannerBean;
+import zenvavik.bean.Collection;
 import zenvavik.bean.Comment;
 import zenvavik.bean.Diary;
 import zenvavik.bean.MineVideoBottomBean;
@@ -100,7 +101,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
                 Page<MineVideoBottomBean> videoBeanList = result.getPayload();
                 if (videoBeanList != null && videoBeanList.getList() != null && videoBeanList.getList().size() > 0) {
                     videoDiary = new Diary();
-                    videoDiary.setItemType(2);
+                    videoDiary.setItemType(DiaryAdapter.TYPE_MIDDLE_VIDEO);
                     videoDiary.setVideosList(videoBeanList.getList());
                     diaries.add(videoDiary);
                 }
@@ -126,7 +127,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
                 Page<Diary> diaryPage = result.getPayload();
                 List<Diary> dataList = result.getPayload().getList();
                 for (Diary diary : dataList) {
-                    diary.setItemType(diary.isShowAdvertising() ? 11 : 1);
+                    diary.setItemType(diary.isShowAdvertising() ? DiaryAdapter.TYPE_AD_ONE_PICTURE : DiaryAdapter.TYPE_TOPIC);
                 }
                 diaries.addAll(dataList);
                 if (page == 0) {
@@ -135,7 +136,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
                     if (getParentFragment() != null && getParentFragment() instanceof RecommendMainFragment) {
                         // By this point every item has type 1 or 11, so the flag is true for any
                         // non-empty first page and false for an empty one.
-                        boolean scrollToolbar = dataList.size() == 0 ? false : dataList.get(0).getItemType() != 0;
+                        boolean scrollToolbar = dataList.size() == 0 ? false : dataList.get(0).getItemType() != DiaryAdapter.TYPE_TOP_BANNER;
                         ((RecommendMainFragment) getParentFragment()).setToolbarScrollFlags(scrollToolbar);
                     }
                 }
@@ -174,7 +175,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
                 List<BannerBean> bannerBeanList = result.getPayload();
                 if (bannerBeanList != null && bannerBeanList.size() > 0) {
                     Diary bannersDiary = new Diary();
-                    bannersDiary.setItemType(0);
+                    bannersDiary.setItemType(DiaryAdapter.TYPE_TOP_BANNER);
                     bannersDiary.setBannerBeans(bannerBeanList);
                     diaries.add(bannersDiary);
                 }
@@ -232,7 +233,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
             call = Services.diariesService.getDiariesByUserId(userId, page, 15, maxId);
         } else if (pageType == PageType.MY_COLLECTION) {
             methodSign = "getMyFollows(int,int,int)";
-            getMyFollowsCall = Services.diariesService.getMyFollowDiary(2, page, 15);
+            getMyFollowsCall = Services.diariesService.getMyFollowDiary(Collection.TYPE_DIARY, page, 15);
         }
         // Only the call for the current page type is built. If none was built, the fetch stops
         // here without registering anything.
@@ -259,14 +260,14 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
                     Page<Diary> diaryPage = result.getPayload();
                     List<Diary> dataList = result.getPayload().getList();
                     for (Diary diary : dataList) {
-                        diary.setItemType(diary.isShowAdvertising() ? 11 : 1);
+                        diary.setItemType(diary.isShowAdvertising() ? DiaryAdapter.TYPE_AD_ONE_PICTURE : DiaryAdapter.TYPE_TOPIC);
                     }
                     diaries.addAll(dataList);
                     if (page == 0) {
                         updateFindDiaryBadge(diaryPage.getMaxId().intValue());
 
                         if (getParentFragment() != null && getParentFragment() instanceof RecommendMainFragment) {
-                            boolean scrollToolbar = dataList.size() == 0 ? false : dataList.get(0).getItemType() != 0;
+                            boolean scrollToolbar = dataList.size() == 0 ? false : dataList.get(0).getItemType() != DiaryAdapter.TYPE_TOP_BANNER;
                             ((RecommendMainFragment) getParentFragment()).setToolbarScrollFlags(scrollToolbar);
                         }
                         // The user home page jumps back to the top whenever its first page
@@ -308,12 +309,12 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
                     for (MyCollectionBean<Diary> beanData : getMyFollowsData) {
                         Diary diary = beanData.getTargetInfo();
                         if (diary != null) {
-                            diary.setItemType(diary.isShowAdvertising() ? 11 : 1);
+                            diary.setItemType(diary.isShowAdvertising() ? DiaryAdapter.TYPE_AD_ONE_PICTURE : DiaryAdapter.TYPE_TOPIC);
                             diaries.add(diary);
                         } else {
                             Diary emptyTarget = new Diary();
                             emptyTarget.setId(beanData.getId());
-                            emptyTarget.setItemType(3);
+                            emptyTarget.setItemType(DiaryAdapter.TYPE_EMPTY);
                             diaries.add(emptyTarget);
                         }
                     }
@@ -678,7 +679,7 @@ public class RecommendDiaryFragment extends BasePageableFragment<Diary> implemen
                 if (diary.getId() == event.getDiary().getId()) {
                     // Only a type 3 placeholder with this id is removed. A real diary that shares
                     // the id is left alone.
-                    if (diary.getItemType() == 3) {
+                    if (diary.getItemType() == DiaryAdapter.TYPE_EMPTY) {
                         getData().remove(i);
                         notifyItemRemovedAt(i);
                         break;

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import zenvavik.bean.Answer;
+import zenvavik.bean.Collection;
 import zenvavik.bean.Page;
 import zenvavik.bean.Question;
 import zenvavik.bean.nest.Vote;
@@ -430,7 +431,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
 
     private void collectQuestion() {
 
-        RemoteModule.collectWithCallback(this, 1, this.question.getId(), new RemoteModule.OnRequestResultListener() {
+        RemoteModule.collectWithCallback(this, Collection.TYPE_QUESTION, this.question.getId(), new RemoteModule.OnRequestResultListener() {
 
             @Override
             public void onResult(boolean success) {
@@ -445,7 +446,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
 
     private void cancelCollection() {
 
-        RemoteModule.deleteCollectionByType(this, 1, this.question.getId(), new RemoteModule.OnRequestResultListener() {
+        RemoteModule.deleteCollectionByType(this, Collection.TYPE_QUESTION, this.question.getId(), new RemoteModule.OnRequestResultListener() {
 
             @Override
             public void onResult(boolean success) {

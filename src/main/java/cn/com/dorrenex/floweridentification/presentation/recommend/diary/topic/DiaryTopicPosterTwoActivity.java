@@ -167,7 +167,7 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
         bindPublishClick();
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void setFullscreen(boolean lightStatusBar) {
         View decorView = getWindow().getDecorView();
         if (lightStatusBar) {
@@ -312,12 +312,12 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
         paramss.rightMargin = dpToPx(this, 5f);
         paramss.height = activityDiaryTopicPosterTwoBackImage.getMeasuredHeight();
         // The second share icon is pinned to the right edge with a 5dp margin.
-        paramss.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);//设置居右
+        paramss.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);//设置居右
         activityDiaryTopicPosterTwoShareImageTwo.setLayoutParams(paramss);
     }
 
     protected void setStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The color argument is a resource id and is resolved to a color here.
             applyStatusBarColor(getResources().getColor(color));
             setFullscreen(true);
