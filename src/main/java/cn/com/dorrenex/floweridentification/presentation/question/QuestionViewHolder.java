@@ -266,7 +266,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                     ImageView imageView = (ImageView) v;
                     ImageViewInfo origin = PhotoUtil.fromImageView(imageView);
                     List<PictureBean> pictureBeanList = PictureBeanUtil.createWithType(srcList, origin, PictureBean.HANDLE_TYPE.ALL);
-                    // The cast requires fromPictureInfos to return an ArrayList.
+                    // The cast requires createWithType to return an ArrayList.
                     ShowPhotosAnimActivity.launchWithIndex(itemView.getContext(), (ArrayList<PictureBean>) pictureBeanList, -1, -1);
                 }
             }

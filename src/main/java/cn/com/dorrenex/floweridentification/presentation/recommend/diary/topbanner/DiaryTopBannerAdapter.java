@@ -25,8 +25,8 @@ import zenvavik.bean.BannerBean;
  */
 public class DiaryTopBannerAdapter extends BannerPagerAdapter {
     /**
-     * Stays null until setData runs, and c reads it without a check, so setData must be called
-     * before any page is built.
+     * Stays null until setData runs, and setView reads it without a check, so setData must be
+     * called before any page is built.
      */
     private List<BannerBean> bannerData;
     private Context context;
