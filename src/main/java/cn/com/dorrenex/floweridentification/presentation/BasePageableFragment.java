@@ -369,7 +369,7 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
         return dataList == null ? new ArrayList<T>() : dataList;
     }
 
-    protected int getLastCompletelyVisiblePosition() {
+    protected int getFirstVisiblePosition() {
         return recyclerView == null ? -1 : RecyclerViewPositionUtil.findFirstVisiblePosition(recyclerView.getLayoutManager()) - 1;
     }
 
@@ -377,11 +377,11 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
         return pageContainer;
     }
 
-    protected int getFirstCompletelyVisiblePosition() {
+    protected int getLastVisiblePosition() {
         return recyclerView == null ? -1 : RecyclerViewPositionUtil.findLastVisiblePosition(recyclerView.getLayoutManager()) - 1;
     }
 
-    public boolean isCallActive() {
+    public boolean isCallCancelled() {
         // True when the call manager reports cancellation or does not exist yet; result handlers
         // then skip UI updates.
         return callManager != null ? callManager.isCancelled() : true;
@@ -392,7 +392,7 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
         return pageIndex == -1 && dataList.size() == 0;
     }
 
-    public boolean isRefreshing() {
+    public boolean isFirstItemVisible() {
         return recyclerView != null && recyclerView.isFirstItemVisible();
     }
 
@@ -402,7 +402,7 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
      * isLoading is always released, even for cancelled calls.
      */
     public void onLoadError(InvocationError error) {
-        if (!isCallActive()) {
+        if (!isCallCancelled()) {
             if(NetWorkErrorUtils.isBusinessError(error)){
                 showLoadState(TYPE.TIP, NetWorkErrorUtils.getErrorMessage(error));
             } else {
@@ -446,7 +446,7 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
             resetData();
         }
 
-        if (!isCallActive()) {
+        if (!isCallCancelled()) {
             showLoadState(TYPE.NONE, null);
             setLoadCompleted(true, pageIndex < totalPages - 1);
         }
@@ -550,7 +550,7 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
         super.onDestroyView();
 
         if (callManager != null) {
-            // Cancels registered calls so late results are ignored via isCallActive().
+            // Cancels registered calls so late results are ignored via isCallCancelled().
             callManager.cancelAll();
         }
     }
@@ -570,14 +570,14 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
         if (lazyLoadEnabled && (hasSavedState || getUserVisibleHint())) {
             loadIfNeeded();
         }
-        boolean flowerFlag = UserUtils.isDataCenterFlagEnabled();
+        boolean currentUserFlag = UserUtils.isDataCenterFlagEnabled();
         // Refreshes only when enabled, when the flag changed, and when no refresh is running. The
         // cache is updated only when a refresh actually starts.
-        if (autoRefreshOnResume && cachedUserFlag != flowerFlag && recyclerView.isRefreshing() == false) {
+        if (autoRefreshOnResume && cachedUserFlag != currentUserFlag && recyclerView.isRefreshing() == false) {
             //刷新当前用户列表
             startRefreshing();
 
-            cachedUserFlag = flowerFlag;
+            cachedUserFlag = currentUserFlag;
         }
     }
 

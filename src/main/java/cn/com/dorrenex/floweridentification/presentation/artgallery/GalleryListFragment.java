@@ -110,9 +110,9 @@ public class GalleryListFragment extends BasePageableFragment<Gallery> {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onGalleryEvent(GalleryEvent event) {
         List<Gallery> repoList = getData();
-        final int lastPos = getLastCompletelyVisiblePosition();
-        final int firstPos = getFirstCompletelyVisiblePosition();
-        for (int i = lastPos; i <= firstPos; i++) {
+        final int firstPos = getFirstVisiblePosition();
+        final int lastPos = getLastVisiblePosition();
+        for (int i = firstPos; i <= lastPos; i++) {
             // Negative positions are skipped.
             if (i >= 0) {
                 Gallery gallery = repoList.get(i);

@@ -251,7 +251,7 @@ public class RecommendIdentificationFragment extends BasePageableFragment<Questi
     public void onPlantIdentificationEvent(PlantIdentificationEvent event) {
 
         final List<Question> questions = getData();
-        for (int i = getLastCompletelyVisiblePosition(); i <= getFirstCompletelyVisiblePosition(); i++) {
+        for (int i = getFirstVisiblePosition(); i <= getLastVisiblePosition(); i++) {
             if (i >= 0) {
                 final Question question = questions.get(i);
                 if (question.getId() == event.id) {
