@@ -24,7 +24,7 @@ import zenvavik.bean.post.Advertising;
  * Shows one Advertising item, either as a web page or as inline content, with a share menu.
  */
 public class AdDetailsActivity extends TitledActivity {
-    private static final String TAG2 = "ArticleActivity";
+    private static final String TAG = "ArticleActivity";
     private static final String ADVERTISING_EXTRA_KEY = "Advertising";
     private AudioManager audioManager;
 

@@ -40,7 +40,7 @@ import dorrenex.http.retrofit.AutoLoginCall;
  */
 public class AddressActivity extends TitledActivity {
 
-  static final String TAG3 = "AddressActivity";
+  static final String TAG = "AddressActivity";
 
   private final static String EXTRA_REGION_CODE = "regionCode";
   private final static String EXTRA_REGION_NAME = "regionName";
@@ -194,7 +194,7 @@ public class AddressActivity extends TitledActivity {
       @Override
       public void onErrorResponse(InvocationError error) {
         NetWorkErrorUtils.showError(error);
-        LogUtil.info(TAG3, "获取城市列表失败：errorType => " + error.getErrorType());
+        LogUtil.info(TAG, "获取城市列表失败：errorType => " + error.getErrorType());
         stopRefreshing();
       }
     });
@@ -327,7 +327,7 @@ public class AddressActivity extends TitledActivity {
       public void onErrorResponse(InvocationError error) {
         stopRefreshing();
         NetWorkErrorUtils.showError(error);
-        LogUtil.info(TAG3, "获取地区码失败：errorType => " + error.getErrorType());
+        LogUtil.info(TAG, "获取地区码失败：errorType => " + error.getErrorType());
       }
     });
   }

@@ -34,9 +34,9 @@ import retrofit.Call;
  * download changes posted by the detail screen.
  */
 public class GalleryListFragment extends BasePageableFragment<Gallery> {
-    private final static String TAG4 = GalleryListFragment.class.getName();
-    private final static String CALL_NAME_KEY = TAG4 + ".CALL_NAME";
-    private GalleryAdapter adapter2;
+    private final static String TAG = GalleryListFragment.class.getName();
+    private final static String CALL_NAME_KEY = TAG + ".CALL_NAME";
+    private GalleryAdapter galleryAdapter;
     private Activity activity;
     private long maxId;
 
@@ -122,7 +122,7 @@ public class GalleryListFragment extends BasePageableFragment<Gallery> {
                         gallery.setVote(event.vote);
                     }
                     gallery.setDownloadCount(event.itemId);
-                    adapter2.notifyItemChanged(i);
+                    galleryAdapter.notifyItemChanged(i);
                     // Only the first row with the matching id is updated.
                     break;
                 }
@@ -134,8 +134,8 @@ public class GalleryListFragment extends BasePageableFragment<Gallery> {
     protected RecyclerView.Adapter createAdapter(Context context, List<Gallery> data) {
         // The adapter's initial list also starts with the placeholder row.
         data.add(0, createPlaceholderGallery());
-        adapter2 = new GalleryAdapter(activity, data);
-        return adapter2;
+        galleryAdapter = new GalleryAdapter(activity, data);
+        return galleryAdapter;
     }
 
 }

@@ -61,7 +61,7 @@ import zenvavik.service.Services;
 public class ArticleActivity extends TitledActivity {
 
     private static final String EXTRA_ARTICLE_ID = "articleId";
-    private static final String TAG5 = "ArticleActivity";
+    private static final String TAG = "ArticleActivity";
     @BindView(R.id.news_detail_rootView)
     KeyboardListenerFrameLayout mRootView;
     @BindView(R.id.news_detail_contentWebView)
@@ -139,7 +139,7 @@ public class ArticleActivity extends TitledActivity {
 
             @Override
             public void onErrorResponse(InvocationError error) {
-                LogUtil.error(TAG5, error.getMessage());
+                LogUtil.error(TAG, error.getMessage());
                 NetWorkErrorUtils.showError(error);
                 mWebView.setState(StateWebView.LOAD_STATE.FAIL);
             }
@@ -163,7 +163,7 @@ public class ArticleActivity extends TitledActivity {
 
             @Override
             public void onErrorResponse(InvocationError error) {
-                LogUtil.error(TAG5, error.getMessage());
+                LogUtil.error(TAG, error.getMessage());
                 NetWorkErrorUtils.showError(error);
                 resetInputPanel();
             }

@@ -21,7 +21,7 @@ public class ArticleListActivity extends TitledActivityV2 {
         context.startActivity(intent);
     }
 
-    void setTitleText2(String title) {
+    void setColumnTitle(String title) {
         setTitleText(title);
     }
 

@@ -63,7 +63,7 @@ public class ArticleListFragment extends BasePageableFragment<Article> {
                                 specialColumn.getPictureInfo(),
                                 specialColumn.getTitle(),
                                 specialColumn.getSummary());
-                        ((ArticleListActivity) getActivity()).setTitleText2(getString(R.string.some_special_column));
+                        ((ArticleListActivity) getActivity()).setColumnTitle(getString(R.string.some_special_column));
                         // The adapter may not exist yet or may be the plain one; instanceof is
                         // false for null. The header is kept in the field either way.
                         if (getAdapter() instanceof ArticleListAdapterWithHeader) {

@@ -36,7 +36,7 @@ import retrofit.Call;
  * below assume the host is a BaikeSearchPlantCardActivity.
  */
 public class BaikeSearchPlantCardListFragment extends BasePageableFragment<Plant> {
-    private static final String TAG9 = "BaikeSearchPlantCardListFragment";
+    private static final String TAG = "BaikeSearchPlantCardListFragment";
     private String keyword;
     private List<Plant> plants;
     private boolean lastPage = false;

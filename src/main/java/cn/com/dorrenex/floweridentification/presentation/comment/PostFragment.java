@@ -25,7 +25,7 @@ import retrofit.Call;
  * 文章评论列表
  */
 public class PostFragment extends BasePageableFragment<Comment> {
-    private static final String TAG10=PostFragment.class.getName();
+    private static final String TAG=PostFragment.class.getName();
     /**
      * Reset to 0 on page 0. After that, each response's maxId is sent with the next page request.
      */
