@@ -223,7 +223,7 @@ public abstract class BottomInputActivity extends TitledActivityV2 {
      *
      * @param commentId 被回复的评论id
      */
-    public void showReplyInput(String str, long commentId) {
+    public void showReplyInput(String name, long commentId) {
         if (inputFragment.isAdded()) {
             return;
         }
@@ -232,9 +232,9 @@ public abstract class BottomInputActivity extends TitledActivityV2 {
         // 1 marks a reply; the commentId target is passed to the dialog.
         inputType = 1;
 
-        inputFragment.setTarget(str, commentId);
+        inputFragment.setTarget(name, commentId);
 
-        String hintText = String.format(getResources().getString(R.string.format_reply), str);
+        String hintText = String.format(getResources().getString(R.string.format_reply), name);
         inputFragment.setHintText(hintText);
         inputFragment.setAutoOpenEmoji(false);
 

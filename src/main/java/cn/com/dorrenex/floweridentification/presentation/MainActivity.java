@@ -260,9 +260,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     try {
                         // Java always supports UTF-8, but the checked exception must still be
                         // caught. The fallback opens the list page.
-                        String ame = URLDecoder.decode(nameStr, "utf-8");
+                        String plantName = URLDecoder.decode(nameStr, "utf-8");
 
-                        BaikeDetailActivity.start(this, ame);
+                        BaikeDetailActivity.start(this, plantName);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         BaikeActivity.start(this);

@@ -290,8 +290,8 @@ public class AddressActivity extends TitledActivity {
    */
   private void addCurrentRegion(Region region) {
     for (int i = 1; i < regionList.size(); i++) {
-      Region region1 = regionList.get(i);
-      if (Region.isProvince(region1.getCode()) && !provinceInserted) {
+      Region listed = regionList.get(i);
+      if (Region.isProvince(listed.getCode()) && !provinceInserted) {
         provinceInserted = true;
         regionList.add(i, region);
         break;

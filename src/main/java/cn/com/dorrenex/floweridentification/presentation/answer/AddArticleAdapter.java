@@ -75,8 +75,8 @@ public class AddArticleAdapter extends RecyclerView.Adapter<AddArticleAdapter.Ad
 
     @Override
     public AddArticleAdapter.AddArticleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View holder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_article, parent, false);
-        return new AddArticleAdapter.AddArticleViewHolder(holder);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_article, parent, false);
+        return new AddArticleAdapter.AddArticleViewHolder(itemView);
     }
 
     static class AddArticleViewHolder extends RecyclerView.ViewHolder {

@@ -486,14 +486,14 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
             link.setTargetType(2);
             link.setText(searchInfo.getContent());
 
-            String str = "\n" + getResources().getString(R.string.format_answer_cite_article_sort, i + 1);
+            String label = "\n" + getResources().getString(R.string.format_answer_cite_article_sort, i + 1);
             // The link start is the index where the article text begins in the final description,
             // just past the newline and the numbered label. With "abc" (length 3) and a
-            // 4-character label, str is 5 long and the start is 8. The second article then starts
+            // 4-character label, label is 5 long and the start is 8. The second article then starts
             // after all of that plus the first content.
-            link.setStartPosition(totalLength + str.length());
+            link.setStartPosition(totalLength + label.length());
 
-            String articleContent = str + searchInfo.getContent();
+            String articleContent = label + searchInfo.getContent();
 
             sb.append(articleContent);
             // The running length must grow by label and content together, or every later link
@@ -596,15 +596,15 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
             List<CopyFileBean> list = new ArrayList<>();
             for (UploadBean bean : uploadBeans) {
                 UploadResult result = bean.getResult();
-                UploadResult result1 = new UploadResult();
+                UploadResult copyResult = new UploadResult();
                 // The local path goes in as the url. Token and name are added only when the upload
                 // produced a result.
-                result1.setUrl(bean.getFilePath());
+                copyResult.setUrl(bean.getFilePath());
                 if (result != null) {
-                    result1.setFileToken(result.getFileToken());
-                    result1.setFileName(result.getFileName());
+                    copyResult.setFileToken(result.getFileToken());
+                    copyResult.setFileName(result.getFileName());
                 }
-                CopyFileBean fileBean = FileUtils.createCopyFileBean(result1);
+                CopyFileBean fileBean = FileUtils.createCopyFileBean(copyResult);
                 list.add(fileBean);
             }
             fileBinder.getService().deleteFilesInBackground(list);

@@ -101,9 +101,9 @@ public class TopicIntroduceActivity extends TitledActivity {
             @Override
             public void onResponse(Response<String> response) {
                 // The payload goes to setContent unchanged, with no null or empty check.
-                String url = response.getPayload();
+                String content = response.getPayload();
                 webView.setState(StateWebView.LOAD_STATE.NO_FAIL);
-                webView.setContent(url);
+                webView.setContent(content);
             }
 
 

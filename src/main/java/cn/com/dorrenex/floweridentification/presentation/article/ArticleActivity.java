@@ -147,9 +147,9 @@ public class ArticleActivity extends TitledActivity {
     }
 
     private void publishComment(String content) {
-        UserDetailInfo year = AccountCenter.getInstance().getUserDetailInfo();
+        UserDetailInfo userDetailInfo = AccountCenter.getInstance().getUserDetailInfo();
         // Without user details, an empty region code is sent.
-        ArticleComment publishParams = new ArticleComment(content, year == null ? "" : year.getRegionCode());
+        ArticleComment publishParams = new ArticleComment(content, userDetailInfo == null ? "" : userDetailInfo.getRegionCode());
         Services.articleService.publishArticleComment(articleId, publishParams).enqueue(new ListenerCallback<Response<Long>>() {
             @Override
             public void onResponse(Response<Long> response) {

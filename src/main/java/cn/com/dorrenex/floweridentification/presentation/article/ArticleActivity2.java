@@ -152,8 +152,8 @@ public class ArticleActivity2 extends BottomInputActivity {
             @Override
             public void onItemClick(BottomMenu.BOTTOM_MENU_ITEM title) {
                 if (title == BottomMenu.BOTTOM_MENU_ITEM.CANCEL_COLLECTION) {
-                    showCancelCollectionDialog(s -> {
-                        if (s) {
+                    showCancelCollectionDialog(confirmed -> {
+                        if (confirmed) {
                             RemoteModule.deleteCollectionByType(ArticleActivity2.this, 3, article.getId(), new RemoteModule.OnRequestResultListener() {
                                 @Override
                                 public void onResult(boolean success) {

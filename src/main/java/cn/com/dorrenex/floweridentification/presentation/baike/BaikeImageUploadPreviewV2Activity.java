@@ -209,8 +209,8 @@ public class BaikeImageUploadPreviewV2Activity extends TitledActivity implements
         }
         submitting = true;
 
-        boolean to = UploadBeanUtil.allUploadsFinished(uploadBeans);
-        if (!to) {
+        boolean allFinished = UploadBeanUtil.allUploadsFinished(uploadBeans);
+        if (!allFinished) {
             //还有正在上传或者未上传的，等待上传完成回调
             //先把Fail的都重新上传一次
             resetFailedUploads();

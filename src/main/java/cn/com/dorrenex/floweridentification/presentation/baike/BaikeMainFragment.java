@@ -93,8 +93,8 @@ public class BaikeMainFragment extends Fragment {
       }
     }.bindItems(plants).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
-      public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        BaikeDetailActivity.start(getActivity(), plants.get(i).getName());
+      public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        BaikeDetailActivity.start(getActivity(), plants.get(position).getName());
       }
     });
   }

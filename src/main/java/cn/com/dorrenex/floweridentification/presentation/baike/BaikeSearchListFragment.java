@@ -222,8 +222,8 @@ public class BaikeSearchListFragment extends BasePageableFragment<Plant> {
             // The dialog is created once per holder and reused on every bind.
             dialog = new BuildPlantDialog(getActivity(), new BuildPlantDialog.BuildPlantListener() {
                 @Override
-                public void onConfirm(String tel) {
-                    ((BaikeSearchActivity) getActivity()).finishWithResult(tel, "1");
+                public void onConfirm(String plantName) {
+                    ((BaikeSearchActivity) getActivity()).finishWithResult(plantName, "1");
                 }
             });
         }

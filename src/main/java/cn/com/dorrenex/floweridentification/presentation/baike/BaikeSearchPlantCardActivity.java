@@ -320,11 +320,11 @@ public class BaikeSearchPlantCardActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The id is stored under the INTENT_PLANT_NAME key.
+     * The name is stored under the INTENT_PLANT_NAME key.
      */
-    public void returnPlantResult(String id, String uploadType) {
+    public void returnPlantResult(String plantName, String uploadType) {
         Intent intent = new Intent();
-        intent.putExtra(INTENT_PLANT_NAME, id);
+        intent.putExtra(INTENT_PLANT_NAME, plantName);
         intent.putExtra(INTENT_PLANT_NAME_UPLOAD_TYPE, uploadType);
         setResult(RESULT_OK, intent);
         finish();

@@ -89,12 +89,12 @@ public class BaikeSearchPlantCardListFragment extends BasePageableFragment<Plant
             public void onResponse(final Response<Page<Plant>> response) {
                 final Page<Plant> plantPage = response.getPayload();
                 int index = plantPage.getCurrentPage();
-                int page = plantPage.getTotalPages();
+                int totalPages = plantPage.getTotalPages();
                 // The server's cursor is kept for the next page request.
                 maxId = plantPage.getMaxId().intValue();
                 // currentPage counts from zero: with totalPages 3, index 2 is the last page. With
                 // totalPages 0, index 0 >= -1 also marks the last page.
-                if (index >= page - 1) {
+                if (index >= totalPages - 1) {
                     lastPage = true;
                 } else {
                     lastPage = false;

@@ -61,9 +61,10 @@ public class CancelAnAccountActivity extends TitledActivityV2 {
     /**
      * Selected reason: 0 means none, 1 to 3 are the three rows. Only the reason rows change it.
      */
-    private int number = 0;
+    private int selectedReason = 0;
     /**
-     * Reason text sent to the server. It is derived from number when the dialog is confirmed.
+     * Reason text sent to the server. It is derived from selectedReason when the dialog is
+     * confirmed.
      */
     private String cause = "";
     private Unbinder unbinder;
@@ -91,22 +92,22 @@ public class CancelAnAccountActivity extends TitledActivityV2 {
         switch (view.getId()) {
             case R.id.cancle_button:
                 // With no reason chosen, only a toast is shown and no dialog opens.
-                if (number == 0) {
+                if (selectedReason == 0) {
                     ToastUtils.showShortToast("请选择注销账号的原因");
                     return;
                 }
                 DialogUtils.showConfirmDialog(CancelAnAccountActivity.this, null, "确定注销当前登录账号吗？", null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // number is read when the dialog is confirmed, and each value maps to one
-                        // fixed reason text.
-                        if (number == 1) {
+                        // selectedReason is read when the dialog is confirmed, and each value maps to
+                        // one fixed reason text.
+                        if (selectedReason == 1) {
                             cause = "使用不便";
                         }
-                        if (number == 2) {
+                        if (selectedReason == 2) {
                             cause = "功能不完善";
                         }
-                        if (number == 3) {
+                        if (selectedReason == 3) {
                             cause = "其他原因";
                         }
                         UserCloseBodyBean userCloseBodyBean = new UserCloseBodyBean();
@@ -140,19 +141,19 @@ public class CancelAnAccountActivity extends TitledActivityV2 {
             // Each reason row checks its own image and unchecks the other two, so exactly one is
             // shown as selected.
             case R.id.one_cause:
-                number = 1;
+                selectedReason = 1;
                 oneCauseImage.setImageResource(R.drawable.plant_card_choose_check);
                 twoCauseImage.setImageResource(R.drawable.plant_card_choose_no_check);
                 threeCauseImage.setImageResource(R.drawable.plant_card_choose_no_check);
                 break;
             case R.id.two_cause:
-                number = 2;
+                selectedReason = 2;
                 oneCauseImage.setImageResource(R.drawable.plant_card_choose_no_check);
                 twoCauseImage.setImageResource(R.drawable.plant_card_choose_check);
                 threeCauseImage.setImageResource(R.drawable.plant_card_choose_no_check);
                 break;
             case R.id.three_cause:
-                number = 3;
+                selectedReason = 3;
                 oneCauseImage.setImageResource(R.drawable.plant_card_choose_no_check);
                 twoCauseImage.setImageResource(R.drawable.plant_card_choose_no_check);
                 threeCauseImage.setImageResource(R.drawable.plant_card_choose_check);

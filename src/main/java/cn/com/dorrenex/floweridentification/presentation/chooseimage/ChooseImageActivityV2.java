@@ -256,9 +256,9 @@ public class ChooseImageActivityV2 extends TitledActivityV2 {
         imageFolders.clear();
         ImageFolder firstFolder = new ImageFolder();
         firstFolder.setName(getString(R.string.all_images));
-        List<String> images1 = new ArrayList<>();
-        images1.addAll(images);
-        firstFolder.setImages(images1);
+        List<String> allImages = new ArrayList<>();
+        allImages.addAll(images);
+        firstFolder.setImages(allImages);
         imageFolders.add(0, firstFolder);
         for (String image : images) {
             String folderName = getFolderName(image);
@@ -266,18 +266,18 @@ public class ChooseImageActivityV2 extends TitledActivityV2 {
             if (folder == null) {
                 ImageFolder newFolder = new ImageFolder();
                 newFolder.setName(folderName);
-                List<String> images2 = new ArrayList<>();
-                images2.add(image);
-                newFolder.setImages(images2);
+                List<String> folderImages = new ArrayList<>();
+                folderImages.add(image);
+                newFolder.setImages(folderImages);
                 imageFolders.add(newFolder);
             } else {
-                List<String> images3 = folder.getImages();
-                if (images3 != null) {
-                    images3.add(image);
+                List<String> folderImages = folder.getImages();
+                if (folderImages != null) {
+                    folderImages.add(image);
                 } else {
-                    images3 = new ArrayList<>();
-                    images3.add(image);
-                    folder.setImages(images3);
+                    folderImages = new ArrayList<>();
+                    folderImages.add(image);
+                    folder.setImages(folderImages);
                 }
             }
         }
