@@ -107,7 +107,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
 
         holder.bindData(comment);
         holder.bindNameClick();
-        holder.bindAvatarClick(comment);
+        holder.bindUserNameClick(comment);
         holder.bindReplyClick(comment, this);
         holder.bindLongClick(comment, this);
         holder.bindVoteClick(comment);
@@ -284,7 +284,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
          * The listener goes on the name text; the avatar view is passed to bindAvatarWithHomeLink
          * in bindData instead.
          */
-        public void bindAvatarClick(final Comment comment) {
+        public void bindUserNameClick(final Comment comment) {
             userNameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -89,7 +89,7 @@ public class GalleryDetailActivity extends TitledActivity {
     LinearLayout mImageHandlerLl;
 
     @BindView(R.id.gallery_detail_vote_iv)
-    ImageView mImageDownloadIv;
+    ImageView mVoteIv;
 
     private AlphaAnimation fadeInAnimation = new AlphaAnimation(0f, 1f);
 
@@ -250,7 +250,7 @@ public class GalleryDetailActivity extends TitledActivity {
         // fully.
         mSeekBar.setProgress(100);
         setEffectAlpha(100);
-        mImageDownloadIv.setSelected(sGallery.getVote().isVoted());
+        mVoteIv.setSelected(sGallery.getVote().isVoted());
         bindListeners();
     }
 
@@ -289,8 +289,8 @@ public class GalleryDetailActivity extends TitledActivity {
                     @Override
                     public void onResponse(Response<Object> response) {
                         // The response can arrive after unbind has cleared the view.
-                        if (mImageDownloadIv!=null){
-                            mImageDownloadIv.setSelected(true);
+                        if (mVoteIv!=null){
+                            mVoteIv.setSelected(true);
                         }
                         if (sGallery == null)
                             return;

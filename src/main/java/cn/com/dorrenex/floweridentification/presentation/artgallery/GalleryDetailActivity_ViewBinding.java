@@ -47,9 +47,9 @@ public class GalleryDetailActivity_ViewBinding implements Unbinder {
     target.mImageFl = Utils.findRequiredViewAsType(source, R.id.gallery_detail_photo_fl, "field 'mImageFl'", FrameLayout.class);
     target.mImageScreenshot = Utils.findRequiredViewAsType(source, R.id.gallery_detail_photo_screenshot, "field 'mImageScreenshot'", FrameLayout.class);
     target.mImageHandlerLl = Utils.findRequiredViewAsType(source, R.id.gallery_detail_handler_Ll, "field 'mImageHandlerLl'", LinearLayout.class);
-    // One view backs both mImageDownloadIv and the voteUp handler.
-    view = Utils.findRequiredView(source, R.id.gallery_detail_vote_iv, "field 'mImageDownloadIv' and method 'voteUp'");
-    target.mImageDownloadIv = Utils.castView(view, R.id.gallery_detail_vote_iv, "field 'mImageDownloadIv'", ImageView.class);
+    // One view backs both mVoteIv and the voteUp handler.
+    view = Utils.findRequiredView(source, R.id.gallery_detail_vote_iv, "field 'mVoteIv' and method 'voteUp'");
+    target.mVoteIv = Utils.castView(view, R.id.gallery_detail_vote_iv, "field 'mVoteIv'", ImageView.class);
     voteView = view;
     // Debouncing drops taps that arrive right after one already handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -84,7 +84,7 @@ public class GalleryDetailActivity_ViewBinding implements Unbinder {
     target.mImageFl = null;
     target.mImageScreenshot = null;
     target.mImageHandlerLl = null;
-    target.mImageDownloadIv = null;
+    target.mVoteIv = null;
 
     // Listeners are detached too, since they hold the activity.
     voteView.setOnClickListener(null);

@@ -60,7 +60,7 @@ class DiscernAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
 
     interface OnBottomItemClickListener {
-        void onClick2();
+        void onBottomItemClick();
     }
 
     interface OnClickOkItem {
@@ -140,7 +140,7 @@ class DiscernAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     state = STATE_LOADING;
                     bottomVH.startProgressAnimation();
                     if (primaryBottomListener != null) {
-                        primaryBottomListener.onClick2();
+                        primaryBottomListener.onBottomItemClick();
                     }
                 }
 
@@ -151,7 +151,7 @@ class DiscernAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     bottomVH.hideProgress();
                     if (secondaryBottomListener != null) {
-                        secondaryBottomListener.onClick2();
+                        secondaryBottomListener.onBottomItemClick();
                     }
                     // Runs after the secondary listener in every case, even when none is set.
                     MainActivity.startMainAtIndex(v.getContext(), 1);

@@ -697,7 +697,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
 
     private void restoreCameraPreview() {
         final ObjectAnimator topObjectAnimator = ObjectAnimator.ofFloat(mPictureContainer, "translationY", -cropOffset, 0f);
-        final ObjectAnimator mask2objectAnimator = ObjectAnimator.ofFloat(mBottomMaskView, "alpha", 1f, 0);
+        final ObjectAnimator maskObjectAnimator = ObjectAnimator.ofFloat(mBottomMaskView, "alpha", 1f, 0);
         topObjectAnimator.setDuration(ANIMATION_LONG_MS / 2);
         final AnimatorSet backAnimatorSet = new AnimatorSet();
         // The cropped image fades while the preview slides back. It is set to GONE when the set
@@ -705,7 +705,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
         if (mCropImageView.getVisibility() == View.VISIBLE) {
             mCropImageView.animate().alpha(0.0f).setDuration(ANIMATION_LONG_MS / 2).start();
         }
-        backAnimatorSet.playTogether(topObjectAnimator, mask2objectAnimator);
+        backAnimatorSet.playTogether(topObjectAnimator, maskObjectAnimator);
         backAnimatorSet.setDuration(ANIMATION_LONG_MS);
         backAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -959,7 +959,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
         });
         adapter.setPrimaryBottomListener(new DiscernAdapter.OnBottomItemClickListener() {
             @Override
-            public void onClick2() {
+            public void onBottomItemClick() {
                 if (smallBitmap != null) {
                     presenter.saveBitmap(smallBitmap, Long.parseLong(recordId));
                 } else if (!TextUtils.isEmpty(picturePath)) {
@@ -969,7 +969,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
         });
         adapter.setSecondaryBottomListener(new DiscernAdapter.OnBottomItemClickListener() {
             @Override
-            public void onClick2() {
+            public void onBottomItemClick() {
                 resetState();
             }
         });
