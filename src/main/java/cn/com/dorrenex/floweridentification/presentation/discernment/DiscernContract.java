@@ -26,9 +26,9 @@ interface DiscernContract {
 
         void close();
 
-        void showWarning(String image);
+        void showWarning(String uuid);
 
-        void showResults(List<FlowerInfo> name, Long duration, String bitmap);
+        void showResults(List<FlowerInfo> results, Long recordId, String image);
 
         void showEmptyState();
 
@@ -37,15 +37,15 @@ interface DiscernContract {
          */
         void launchIntent(Intent intent, int code);
 
-        void showImage(String path);
+        void showImage(String tip);
 
         void showCroppedImage(Uri src, Uri dst);
 
         void showError(String error);
 
-        void showScore(String img, Double score);
+        void showScore(String name, Double score);
 
-        void showDetail(String name, String tags);
+        void showDetail(String cropPath, String srcPath);
 
         void showName(String name);
 
@@ -53,9 +53,9 @@ interface DiscernContract {
 
         void showHint(String tip);
 
-        void showTip(String tagIds);
+        void showTip(String path);
 
-        void showCount(int count);
+        void showCount(int requestCode);
 
     }
 
@@ -65,7 +65,7 @@ interface DiscernContract {
 
         void onSaveInstanceState(Bundle outState);
 
-        void processBitmap(Bitmap bitmap, int i);
+        void processBitmap(Bitmap bitmap, int sourceType);
 
         /**
          * activityForResult
@@ -87,9 +87,9 @@ interface DiscernContract {
 
         void saveBitmap(Bitmap bitmap, long id);
 
-        void postSelect(Select s);
+        void postSelect(Select select);
 
-        void savePhoto(String uri, long id);
+        void savePhoto(String path, long classifyLogId);
 
         /**
          * The bundle must be non-null, so callers check for saved state first; this pairs with

@@ -113,7 +113,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
 
     private String picturePath;
 
-    private String shareAuthor;
+    private String shareUuid;
     private int cropOffset;
 
     private PersonalFragment personalFragment;
@@ -535,7 +535,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
     }
 
     @Override
-    public void showDetail(String s, String detail) {
+    public void showDetail(String cropPath, String srcPath) {
 
     }
 
@@ -559,18 +559,18 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
     }
 
     @Override
-    public void showCount(int maxSelectNum) {
-        ChooseImageActivityV2.start(getActivity(), maxSelectNum, ChooseImageActivityV2.MODE_TYPE.SINGLE);
+    public void showCount(int requestCode) {
+        ChooseImageActivityV2.start(getActivity(), requestCode, ChooseImageActivityV2.MODE_TYPE.SINGLE);
     }
 
     @Override
-    public void showImage(final String plantName) {
+    public void showImage(final String tip) {
         if (isDestroyed) {
             return;
         }
         // The "find_a_view" text marks a capture in progress: the spinner is shown and the back
         // button hidden. Any other text shows the back button.
-        if (plantName.equals(MainApplication.getInstance().getString(R.string.find_a_view))) {
+        if (tip.equals(MainApplication.getInstance().getString(R.string.find_a_view))) {
             loadingView.setVisibility(View.VISIBLE);
             backView.setVisibility(View.GONE);
         } else {
@@ -582,15 +582,15 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
         gallery.setEnabled(false);
         mHistory.setEnabled(false);
         mStepView.setVisibility(View.VISIBLE);
-        mStepView.setText(plantName);
+        mStepView.setText(tip);
         takePic.setVisibility(View.GONE);
     }
 
     @Override
-    public void showWarning(final String shareUrl) {
+    public void showWarning(final String uuid) {
         // The value is stored and later passed as the third argument of ShareInfo in
         // onShareClicked.
-        this.shareAuthor = shareUrl;
+        this.shareUuid = uuid;
     }
 
     @Override
@@ -620,7 +620,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
     }
 
     @Override
-    public void showTip(String showTip) {
+    public void showTip(String path) {
         // If the views are not yet bound, the hide is delayed 50 ms past the delayed show in
         // onCreateView, so it lands after that show.
         if (mCameraView == null) {
@@ -638,11 +638,11 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
         hideRecyclerViewInstant();
         // A non-empty picturePath takes priority over captured bitmaps when sharing, and is used
         // for saving when there is no small bitmap.
-        picturePath = showTip;
+        picturePath = path;
         mCropImageView.setVisibility(View.VISIBLE);
         mCropImageView.setAlpha(1.0f);
-        NbzGlide.withSupportFragment(this).load(showTip).into(mCropImageView);
-        loadPicture(showTip);
+        NbzGlide.withSupportFragment(this).load(path).into(mCropImageView);
+        loadPicture(path);
     }
 
     @Override
@@ -834,7 +834,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
         if (!TextUtils.isEmpty(recordId)) {
             SaveShareUtil.saveUserId = Long.valueOf(recordId);
         }
-        DialogUtils.share(getActivity(), new ShareInfo(sharePic, recordId, shareAuthor, shareTitle, LanguageUtil.getLanguageParams()));
+        DialogUtils.share(getActivity(), new ShareInfo(sharePic, recordId, shareUuid, shareTitle, LanguageUtil.getLanguageParams()));
     }
 
     @OnClick(R.id.rl_grope)

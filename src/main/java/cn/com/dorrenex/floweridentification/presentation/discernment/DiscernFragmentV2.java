@@ -185,7 +185,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
 
     private List<FlowerInfo> results;
     private String shareText;
-    private String shareUrl;
+    private String shareUuid;
     private String plantName;
     private int flashModeIndex;
     private String recordId;
@@ -201,7 +201,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     }
 
     private Double score;
-    private String location;
+    private String resultImage;
 
     @OnClick(2131297896)
     void onShareClicked() {
@@ -247,7 +247,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
                 SaveShareUtil.saveUserId = Long.valueOf(recordId);
             }
 
-            ShareInfo info = new ShareInfo(shareBitmap, recordId, shareUrl,
+            ShareInfo info = new ShareInfo(shareBitmap, recordId, shareUuid,
                     desc, LanguageUtil.getLanguageParams());
 
             DialogUtils.share(getActivity(), info);
@@ -307,14 +307,14 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     }
 
     @Override
-    public void showWarning(String flowerId) {
-        shareUrl = flowerId;
+    public void showWarning(String uuid) {
+        shareUuid = uuid;
     }
 
     @Override
-    public void showDetail(String fromAlbumPath, String savedPath) {
-        this.fromAlbumPath = fromAlbumPath;
-        this.savedPath = savedPath;
+    public void showDetail(String cropPath, String srcPath) {
+        this.cropPath = cropPath;
+        this.savedPath = srcPath;
     }
 
     void onInfoClick() {
@@ -330,7 +330,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     }
 
     @Override
-    public void showResults(List<FlowerInfo> results, Long recordId, String location) {
+    public void showResults(List<FlowerInfo> results, Long recordId, String resultImage) {
         // The order of these guards matters. Results are dropped after onDestroy, and when the
         // capture controls are showing, because the user has already gone back to taking pictures.
         // An empty or null list is also dropped.
@@ -343,7 +343,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         if (results == null || results.size() < 1) {
             return;
         }
-        this.location = location;
+        this.resultImage = resultImage;
         this.recordId = String.valueOf(recordId);
         // The list is copied into the field list created in initViews. Later changes to the
         // caller's list do not affect the adapter or the more-results dialog.
@@ -514,7 +514,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     }
 
     @Override
-    public void showCount(final int count) {
+    public void showCount(final int requestCode) {
         /**
          * 读取图片前，先判断写内存卡读写权限是否被允许
          */
@@ -550,7 +550,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                     .thumbnailScale(0.85f)
                     .imageEngine(new GlideEngine())
-                    .forResult(count);
+                    .forResult(requestCode);
         }
     }
 
@@ -990,7 +990,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
 
     private String savedPath;
 
-    private String fromAlbumPath;
+    private String cropPath;
 
     private boolean fromGallery = false;
 
@@ -1137,7 +1137,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     void goJiuCuo() {
         int type = 1;
         // recordId must be numeric here, or parseLong throws.
-        DialogUtils.showCorrectionDialog(getContext(), type, Long.parseLong(recordId), plantName, score, location);
+        DialogUtils.showCorrectionDialog(getContext(), type, Long.parseLong(recordId), plantName, score, resultImage);
     }
 
     @OnClick(R.id.findMoreLinearLayout)
