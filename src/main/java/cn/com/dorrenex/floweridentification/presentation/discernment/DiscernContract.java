@@ -26,7 +26,7 @@ interface DiscernContract {
 
         void close();
 
-        void showWarning(String uuid);
+        void setShareUuid(String uuid);
 
         void showResults(List<FlowerInfo> results, Long recordId, String image);
 
@@ -37,7 +37,7 @@ interface DiscernContract {
          */
         void launchIntent(Intent intent, int code);
 
-        void showImage(String tip);
+        void showStepText(String tip);
 
         void showCroppedImage(Uri src, Uri dst);
 
@@ -45,23 +45,23 @@ interface DiscernContract {
 
         void showScore(String name, Double score);
 
-        void showDetail(String cropPath, String srcPath);
+        void setImagePaths(String cropPath, String srcPath);
 
-        void showName(String name);
+        void setRecordId(String name);
 
         void showProgress();
 
         void showHint(String tip);
 
-        void showTip(String path);
+        void showPicture(String path);
 
-        void showCount(int requestCode);
+        void pickImage(int requestCode);
 
     }
 
     interface Presenter extends BasePresenter {
 
-        void openCamera();
+        void openGallery();
 
         void onSaveInstanceState(Bundle outState);
 

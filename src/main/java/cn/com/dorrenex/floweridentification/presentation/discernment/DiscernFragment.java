@@ -535,7 +535,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
     }
 
     @Override
-    public void showDetail(String cropPath, String srcPath) {
+    public void setImagePaths(String cropPath, String srcPath) {
 
     }
 
@@ -559,12 +559,12 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
     }
 
     @Override
-    public void showCount(int requestCode) {
+    public void pickImage(int requestCode) {
         ChooseImageActivityV2.start(getActivity(), requestCode, ChooseImageActivityV2.MODE_TYPE.SINGLE);
     }
 
     @Override
-    public void showImage(final String tip) {
+    public void showStepText(final String tip) {
         if (isDestroyed) {
             return;
         }
@@ -587,7 +587,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
     }
 
     @Override
-    public void showWarning(final String uuid) {
+    public void setShareUuid(final String uuid) {
         // The value is stored and later passed as the third argument of ShareInfo in
         // onShareClicked.
         this.shareUuid = uuid;
@@ -614,13 +614,13 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
     }
 
     @Override
-    public void showName(String name) {
+    public void setRecordId(String name) {
         // Kept as the record id used for sharing and saving. resetState clears it with null.
         this.recordId = name;
     }
 
     @Override
-    public void showTip(String path) {
+    public void showPicture(String path) {
         // If the views are not yet bound, the hide is delayed 50 ms past the delayed show in
         // onCreateView, so it lands after that show.
         if (mCameraView == null) {
@@ -779,7 +779,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
         if (mCameraView == null) {
             return;
         }
-        showImage(MainApplication.getInstance().getString(R.string.find_a_view));
+        showStepText(MainApplication.getInstance().getString(R.string.find_a_view));
         // The callback array is read as original, small and thumbnail, in that order.
         mCameraView.takePicture(7, new SimpleCamera.BitmapCallback<Bitmap[]>() {
             @Override
@@ -806,7 +806,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
 
     @OnClick(R.id.gallery)
     void onGalleryClick() {
-        presenter.openCamera();
+        presenter.openGallery();
     }
 
 
@@ -911,7 +911,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
             mCameraView.restartPreview();
         }
         showProgress();
-        showName(null);
+        setRecordId(null);
     }
 
     @Override
@@ -1009,8 +1009,8 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
             }
         }, UuidUtil.getDeviceUuid(getContext()));
         widenDrawerEdge();
-        // The camera view is made visible 1000 ms after the view is created. showTip schedules its
-        // hide to come after this.
+        // The camera view is made visible 1000 ms after the view is created. showPicture schedules
+        // its hide to come after this.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -255,7 +255,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     }
 
     @Override
-    public void showImage(String tip) {
+    public void showStepText(String tip) {
         if (getActivity() == null) {
             return;
         }
@@ -286,7 +286,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
 
 
     @Override
-    public void showTip(String path) {
+    public void showPicture(String path) {
 
         // On API levels below 17 the preview image is loaded without the blur transform.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -300,19 +300,19 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     }
 
     @Override
-    public void showName(String name) {
+    public void setRecordId(String name) {
         // This stores the value as recordId, which is used for sharing, selecting a result and
         // corrections. resetState passes null to clear it.
         recordId = name;
     }
 
     @Override
-    public void showWarning(String uuid) {
+    public void setShareUuid(String uuid) {
         shareUuid = uuid;
     }
 
     @Override
-    public void showDetail(String cropPath, String srcPath) {
+    public void setImagePaths(String cropPath, String srcPath) {
         this.cropPath = cropPath;
         this.savedPath = srcPath;
     }
@@ -514,7 +514,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     }
 
     @Override
-    public void showCount(final int requestCode) {
+    public void pickImage(final int requestCode) {
         /**
          * 读取图片前，先判断写内存卡读写权限是否被允许
          */
@@ -966,7 +966,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         fromGallery = false;
 
         mGotoIdentity.setVisibility(View.GONE);
-        showImage(getString(R.string.find_a_view));
+        showStepText(getString(R.string.find_a_view));
         mCameraView.takePicture(7, new SimpleCamera.BitmapCallback<Bitmap[]>() {
             @Override
             public void onResult(Bitmap[] bitmaps) {
@@ -997,7 +997,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     @OnClick(R.id.gallery)
     void onGalleryClick() {
         fromGallery = true;
-        presenter.openCamera();
+        presenter.openGallery();
     }
 
     @OnClick(R.id.history)
@@ -1165,7 +1165,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         }
         showProgress();
 
-        showName(null);
+        setRecordId(null);
     }
 
 

@@ -145,7 +145,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
                         MyLocation.getInstance().consumeRegion(),
                         flower.savedTime, referenceUrl, flower.srcPath, smallPicUrl, score, htmlV, serverId, latin, family, genus, shortDescription, pinyin, protectLevel, toxicityInfo, invasiveInfo, uuid);
                 repository.updateFlower(newFlower);
-                view.showDetail(newFlower.cropUrl, newFlower.srcPath);
+                view.setImagePaths(newFlower.cropUrl, newFlower.srcPath);
             }
 
             @Override
@@ -204,8 +204,8 @@ class DiscernPresenter implements DiscernContract.Presenter {
     }
 
     @Override
-    public void openCamera() {
-        view.showCount(2);
+    public void openGallery() {
+        view.pickImage(2);
     }
 
     /**
@@ -308,7 +308,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
 
             @Override
             protected void onPostExecute(String[] params) {
-                view.showDetail(params[1], params[2]);
+                view.setImagePaths(params[1], params[2]);
                 updateFlowerPaths(params[0], params[1], params[2]);
                 if (bitmapCallback != null) {
                     bitmapCallback.onResult(null);
@@ -366,7 +366,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
                 // cropped image, shown together with its source
                 String cropPath = cropFileUri().getPath();
                 if (cropPath != null) {
-                    view.showDetail(cropPath, srcUri.getPath());
+                    view.setImagePaths(cropPath, srcUri.getPath());
                 }
                 // Decodes off the main thread. The crop path is read again from cropFileUri when
                 // the result arrives, so it follows the current saveId.
@@ -383,7 +383,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
                             return;
                         }
 
-                        view.showTip(path);
+                        view.showPicture(path);
                         updateFlowerPaths(saveId, path, null);
                         if (bmp != null) {
                             // Cropped images are reported with source type 3, the same as gallery
@@ -435,7 +435,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
                 // Decodes the crop-file path of the current saveId and shows it without a source
                 // image.
                 String srcImgPath = cropFileUri().getPath();
-                view.showDetail(srcImgPath, null);
+                view.setImagePaths(srcImgPath, null);
                 AsyncTask<String, Integer, Bitmap> asy = new AsyncTask<String, Integer, Bitmap>() {
                     @Override
                     protected Bitmap doInBackground(String... params) {
@@ -449,7 +449,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
                             return;
                         }
 
-                        view.showTip(path);
+                        view.showPicture(path);
                         updateFlowerPaths(saveId, path, null);
                         if (bmp != null) {
                             processBitmap(bmp, 3);
@@ -471,7 +471,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
         if (TextUtils.isEmpty(saveId)) {
             saveId = UUID.randomUUID().toString();
         }
-        view.showImage(MainApplication.getInstance().getString(R.string.discerning));
+        view.showStepText(MainApplication.getInstance().getString(R.string.discerning));
         String deviceId = MainApplication.getInstance().getString(R.string.unknown);
         try {
             deviceId = ApkUtil.getTelephonyManager(MainApplication.getInstance()).getDeviceId();
@@ -519,9 +519,9 @@ class DiscernPresenter implements DiscernContract.Presenter {
             public void onInfoLoaded(Page<FlowerInfo> flowers) {
                 final Long id = flowers.getId();
                 if (id != null) {
-                    view.showName(String.valueOf(id));
+                    view.setRecordId(String.valueOf(id));
                 } else {
-                    view.showName(null);
+                    view.setRecordId(null);
                 }
                 final List<FlowerInfo> list = flowers.getList();
                 // An empty result counts as a failed identification and ends the current id.
@@ -541,7 +541,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
                 currentFlower = list.get(0);
                 currentFlower.setUuid(flowers.getUuid());
                 view.showScore(currentFlower.getName(), currentFlower.getScore());
-                view.showWarning(currentFlower.getUuid());
+                view.setShareUuid(currentFlower.getUuid());
                 // Saves at most once per id. The id is then cleared so later results cannot
                 // overwrite this record.
                 if (!TextUtils.isEmpty(saveId)) {
