@@ -3,16 +3,16 @@ package cn.com.dorrenex.floweridentification.events;
 import zenvavik.bean.nest.Vote;
 
 /**
- * Pairs a gallery ID and an item ID with the Vote; all fields are mutable.
+ * Pairs a gallery ID and a download count with the Vote; all fields are mutable.
  */
 public class GalleryEvent {
     public long galleryId;
     public Vote vote;
-    public long itemId;
+    public long downloadCount;
 
-    public GalleryEvent(long galleryId, Vote vote, long itemId) {
+    public GalleryEvent(long galleryId, Vote vote, long downloadCount) {
         this.galleryId = galleryId;
         this.vote = vote;
-        this.itemId = itemId;
+        this.downloadCount = downloadCount;
     }
 }

@@ -121,7 +121,7 @@ public class GalleryListFragment extends BasePageableFragment<Gallery> {
                     if (event.vote != null) {
                         gallery.setVote(event.vote);
                     }
-                    gallery.setDownloadCount(event.itemId);
+                    gallery.setDownloadCount(event.downloadCount);
                     galleryAdapter.notifyItemChanged(i);
                     // Only the first row with the matching id is updated.
                     break;
