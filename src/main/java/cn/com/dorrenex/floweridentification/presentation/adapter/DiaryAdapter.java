@@ -101,7 +101,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<HFRecyclerView.HFViewHold
             // is reset before binding.
             diaryHolder.resetPhotoCapacity(PhotosWidget.encode(diary.getPictureInfos().size()));
             diaryHolder.setPageType(pageType);
-            bindDiaryItem((DiaryViewHolder) holder, diary);
+            bindDiaryItem(diaryHolder, diary);
         }
 
     }

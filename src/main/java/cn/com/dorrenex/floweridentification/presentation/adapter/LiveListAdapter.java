@@ -44,7 +44,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<ViewHolder> {
         holder.setText(R.id.tv_live_name, item.getName());
         holder.setText(R.id.tv_live_count, item.getCount() + "万");
         holder.setText(R.id.tv_live_desc, item.getDesc());
-        ImageView iv_live = (ImageView) holder.findView(R.id.iv_live);
+        ImageView iv_live = holder.findView(R.id.iv_live);
         Glide.with(holder.getContext())
                 .load(item.getImageUrl())
                 .into(iv_live);

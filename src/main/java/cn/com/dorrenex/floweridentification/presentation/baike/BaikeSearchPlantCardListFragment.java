@@ -225,8 +225,6 @@ public class BaikeSearchPlantCardListFragment extends BasePageableFragment<Plant
 
         @Override
         public int getItemViewType(final int position) {
-            getItemCount();
-
             return TYPE_PLANT;
         }
 
