@@ -1,5 +1,6 @@
 package cn.com.dorrenex.floweridentification.presentation;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -53,7 +54,7 @@ public class PermissionsActivity extends AppCompatActivity {
         // its last dot, so "android.permission.RECORD_AUDIO" becomes "RECORD_AUDIO". A name with
         // no dot stays whole, because lastIndexOf gives -1 and substring(0) keeps everything.
         for (int j = 0; j < requestPermission.length; j++) {
-            if ((requestPermission[j]).equals("android.permission.CAMERA")) {
+            if ((requestPermission[j]).equals(Manifest.permission.CAMERA)) {
                 newName += getResources().getString(R.string.permission_camera_desc);
             } else {
                 int splitIndex = requestPermission[j].lastIndexOf(".");

@@ -3,6 +3,7 @@ package cn.com.dorrenex.floweridentification.presentation.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import zenvavik.bean.Collection;
 import zenvavik.bean.Comment;
 import zenvavik.bean.Diary;
 import zenvavik.bean.DiaryTopic;
@@ -327,7 +329,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
                             DiaryTopicPosterTwoActivity.startWithTopic(context, topic);
                         }
                     }, 0,
-                    topicString.length(), 33);
+                    topicString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without a movement method the span is drawn but not clickable, so on the topic
             // poster page the topic tag cannot be tapped.
             if (pageType != PageType.DIARY_TOPIC_POSTER)
@@ -540,7 +542,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
                                                 // Only a true result sends the removal request;
                                                 // false does nothing.
                                                 if (result)
-                                                    RemoteModule.deleteCollectionByType(context, 2, diary.getId(), new RemoteModule.OnRequestResultListener() {
+                                                    RemoteModule.deleteCollectionByType(context, Collection.TYPE_DIARY, diary.getId(), new RemoteModule.OnRequestResultListener() {
                                                         @Override
                                                         public void onResult(boolean success) {
                                                             if (success) {

@@ -64,8 +64,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The literal 1 equals TYPE_IMAGE. Any other viewType builds a gallery holder.
-        if (1 == viewType) {//显示图片的
+        // Any other viewType builds a gallery holder.
+        if (TYPE_IMAGE == viewType) {//显示图片的
             View itemView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.item_gallery_img, parent, false);
             return new GalleryImageViewHolder(itemView);

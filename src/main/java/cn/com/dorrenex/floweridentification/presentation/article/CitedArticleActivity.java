@@ -37,6 +37,7 @@ import java.util.List;
 import zenvavik.bean.Page;
 import zenvavik.bean.SearchInfo;
 import zenvavik.service.Services;
+import zenvavik.utils.RequestConstants;
 
 import ptr.ptrview.HFRecyclerView;
 import ptr.ptrview.recyclerview.loadmore.OnLoadMoreListener;
@@ -124,7 +125,7 @@ public class CitedArticleActivity extends TitledActivityV2 {
         }
         // The page size is 20 and pageIndex is zero-based.
         Call<Response<Page<SearchInfo>>> searchCall = Services.searchService.search(
-                "article", originalWord, "knowledge", pageIndex, 20, maxId);
+                RequestConstants.SEARCH_FILTER_TYPE_ARTICLE, originalWord, RequestConstants.SEARCH_TYPE_KNOWLEDGE, pageIndex, 20, maxId);
 
         searchCall.enqueue(new ListenerCallback<Response<Page<SearchInfo>>>() {
             @Override

@@ -135,17 +135,17 @@ public class BaikeImageUploadPreviewV2Activity extends TitledActivity implements
 
         // Missing coordinates default to 0.0 and are sent as such.
         if (REQUEST_ADDRESS == requestCode) {
-                String title = data.getStringExtra("intentAddressName");
-                lat = data.getDoubleExtra("intentLat", 0.0);
-                lng = data.getDoubleExtra("intentLng", 0.0);
+                String title = data.getStringExtra(SearchPoiActivity.EXTRA_ADDRESS_NAME);
+                lat = data.getDoubleExtra(SearchPoiActivity.EXTRA_LAT, 0.0);
+                lng = data.getDoubleExtra(SearchPoiActivity.EXTRA_LNG, 0.0);
                 mAddress.setText(title);
         } else if (REQUEST_PLANT_NAME == requestCode) {
-            String plantName = data.getStringExtra("intentPlantName");
+            String plantName = data.getStringExtra(BaikeSearchActivity.EXTRA_PLANT_NAME);
             mPlantName.setText(plantName);
 
             // Overwrites the default. getStringExtra returns null if the picker left this extra
             // out.
-            uploadType = data.getStringExtra("intentPlantNameUploadType");
+            uploadType = data.getStringExtra(BaikeSearchActivity.EXTRA_PLANT_NAME_UPLOAD_TYPE);
         } else {
             //选择图片回来
             photoSelector.onActivityResult(requestCode, resultCode, data);

@@ -208,10 +208,6 @@ public class BaikeSearchPlantCardListFragment extends BasePageableFragment<Plant
         }
     }
 
-    /**
-     * The values of TYPE_PLANT and TYPE_BUILD_PLANT must match the literal 1 checked in
-     * onBindViewHolder and onCreateViewHolder.
-     */
     private class PlantAdapter extends RecyclerView.Adapter {
         private static final int TYPE_PLANT = 0;
         private static final int TYPE_BUILD_PLANT = 1;
@@ -231,7 +227,7 @@ public class BaikeSearchPlantCardListFragment extends BasePageableFragment<Plant
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-            if (1 == getItemViewType(position)) {
+            if (TYPE_BUILD_PLANT == getItemViewType(position)) {
                 BuildPlantViewHolder viewHolder = (BuildPlantViewHolder) holder;
                 viewHolder.bindView();
             } else {
@@ -278,7 +274,7 @@ public class BaikeSearchPlantCardListFragment extends BasePageableFragment<Plant
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-            if (1 == viewType) {
+            if (TYPE_BUILD_PLANT == viewType) {
                 return new BuildPlantViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_build_plant, parent, false));
             } else {
                 return new cn.com.dorrenex.floweridentification.presentation.planttree.PlantAdapter.PlantViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plant_card_baike_search, parent, false));

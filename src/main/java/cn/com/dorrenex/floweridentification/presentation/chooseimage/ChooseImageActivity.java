@@ -145,7 +145,7 @@ public class ChooseImageActivity extends TitledActivity {
                 }
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        String path = cursor.getString(cursor.getColumnIndex("_data"));
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         // Rows with no path, or whose file is gone from disk, are skipped so that
                         // only existing files are offered.
                         if (!TextUtils.isEmpty(path) && new File(path).exists()) {

@@ -422,7 +422,7 @@ public class ChooseImageActivityV2 extends TitledActivityV2 {
     public void onRightClick() {
         super.onRightClick();
         //完成
-        setResult(RESULT_OK, getIntent().putStringArrayListExtra("path", selectedImagePaths));
+        setResult(RESULT_OK, getIntent().putStringArrayListExtra(EXTRA_PATH, selectedImagePaths));
         finish();
     }
 
@@ -453,7 +453,7 @@ public class ChooseImageActivityV2 extends TitledActivityV2 {
                 } else {
                     finish();
                 }
-            }else if (request==70){
+            }else if (request==ShowPhotosActivity.REQUEST_SELECT){
                 PhotoSelectBean bean= PhotoCache.getSelectBean();
                 List<String> paths=bean.getAllPaths();
                 List<String> addPhotos=bean.getAllPaths();

@@ -146,7 +146,7 @@ public class DetailFragment extends Fragment {
         if (flowerInfo != null) {
             // Below API 17 the mask is srcPath when present, otherwise the crop image without a
             // transformation. From 17 on the crop image is blurred.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!TextUtils.isEmpty(flowerInfo.srcPath))
                     mSimpleCamera.setMaskImage(flowerInfo.srcPath);
                 else

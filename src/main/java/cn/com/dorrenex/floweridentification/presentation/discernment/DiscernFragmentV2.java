@@ -1,5 +1,6 @@
 package cn.com.dorrenex.floweridentification.presentation.discernment;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -518,7 +519,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
         /**
          * 读取图片前，先判断写内存卡读写权限是否被允许
          */
-        if (PermissionsTools.anyPermissionDenied(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionsTools.anyPermissionDenied(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             DialogUtils.showConfirmDialogWithDismiss(requireActivity(), requireContext().getString(R.string.permission_dialog_title),
                     requireContext().getString(R.string.permission_dialog_storage_content),
                     requireContext().getString(R.string.i_know),
@@ -532,7 +533,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
                         @Override
                         public void onClick(View view) {
                             PermissionsActivity.startForResult(requireActivity(), 1,
-                                    "android.permission.WRITE_EXTERNAL_STORAGE");
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         }
                     }, new DialogInterface.OnDismissListener() {
                         @Override

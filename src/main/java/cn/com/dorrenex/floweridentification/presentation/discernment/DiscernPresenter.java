@@ -31,6 +31,7 @@ import cn.com.dorrenex.floweridentification.utils.UmOnEvent;
 import cn.com.dorrenex.floweridentification.utils.update.ApkUtil;
 
 import com.fenmenix.iflowercamera.SimpleCamera;
+import com.yalantis.ucrop.UCrop;
 import com.zhihu.matisse.Matisse;
 
 import common.tool.ImageTools;
@@ -362,7 +363,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
         switch (requestCode) {
             // The source is taken from srcUri, which handleImageUri must have set before the crop
             // was started.
-            case 69:
+            case UCrop.REQUEST_CROP:
                 // cropped image, shown together with its source
                 String cropPath = cropFileUri().getPath();
                 if (cropPath != null) {
