@@ -16,8 +16,8 @@ public class TextActivity extends TitledActivityV2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Because TitledActivity overrides setContentView, this layout is inflated under the title
-        // bar.
+        // Because TitledActivityV2 overrides setContentView, this layout is inflated under the
+        // title bar.
         setContentView(R.layout.activity_text);
     }
 
