@@ -62,7 +62,7 @@ public class ServiceTimerManager {
 		lastRefreshTime = 0;
 	}
 
-	public static void resetPhotoTime() {
+	public static void resetDiaryListTime() {
 		lastDiaryListTime = 0;
 	}
 	

@@ -47,7 +47,7 @@ interface DiscernContract {
 
         void setImagePaths(String cropPath, String srcPath);
 
-        void setRecordId(String name);
+        void setRecordId(String recordId);
 
         void showProgress();
 

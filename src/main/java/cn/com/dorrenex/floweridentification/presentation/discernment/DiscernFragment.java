@@ -614,9 +614,9 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
     }
 
     @Override
-    public void setRecordId(String name) {
+    public void setRecordId(String recordId) {
         // Kept as the record id used for sharing and saving. resetState clears it with null.
-        this.recordId = name;
+        this.recordId = recordId;
     }
 
     @Override

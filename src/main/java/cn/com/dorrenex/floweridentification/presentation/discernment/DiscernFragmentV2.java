@@ -301,10 +301,10 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
     }
 
     @Override
-    public void setRecordId(String name) {
+    public void setRecordId(String recordId) {
         // This stores the value as recordId, which is used for sharing, selecting a result and
         // corrections. resetState passes null to clear it.
-        recordId = name;
+        this.recordId = recordId;
     }
 
     @Override
