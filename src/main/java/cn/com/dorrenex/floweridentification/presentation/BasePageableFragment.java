@@ -536,7 +536,7 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
         }
 
         // Cached for onResume to detect a change of this flag and refresh.
-        cachedUserFlag = UserUtils.isDataCenterFlagEnabled();
+        cachedUserFlag = UserUtils.isLogin();
     }
 
     @Override
@@ -570,7 +570,7 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
         if (lazyLoadEnabled && (hasSavedState || getUserVisibleHint())) {
             loadIfNeeded();
         }
-        boolean currentUserFlag = UserUtils.isDataCenterFlagEnabled();
+        boolean currentUserFlag = UserUtils.isLogin();
         // Refreshes only when enabled, when the flag changed, and when no refresh is running. The
         // cache is updated only when a refresh actually starts.
         if (autoRefreshOnResume && cachedUserFlag != currentUserFlag && recyclerView.isRefreshing() == false) {

@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     protected void onResume() {
         super.onResume();
 
-        if (UserUtils.isDataCenterFlagEnabled()) {
+        if (UserUtils.isLogin()) {
             queryRemote(false);
         } else {
             // With the flag off, a count of 0 hides the notification dot.

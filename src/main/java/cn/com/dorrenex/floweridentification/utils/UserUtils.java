@@ -180,7 +180,7 @@ public class UserUtils {
     /**
      * Reports DataCenter's login state.
      */
-    public static boolean isDataCenterFlagEnabled() {
+    public static boolean isLogin() {
         return DataCenter.getInstance().isLogin();
     }
 

@@ -217,7 +217,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         }
 
         /**
-         * Needs the data-center flag, otherwise a login dialog is shown. Tapping one's own
+         * Needs a login, otherwise a login dialog is shown. Tapping one's own
          * top-level comment opens the menu instead of a reply. Tapping one's own reply answers the
          * comment it replied to. Tapping anyone else's comment answers that comment.
          */
@@ -225,7 +225,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!UserUtils.isDataCenterFlagEnabled()) {
+                    if (!UserUtils.isLogin()) {
                         DialogUtils.showLoginRequiredDialog(v.getContext());
                         return;
                     }
@@ -336,14 +336,14 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         }
 
         /**
-         * Without the data-center flag the long press is left unconsumed, so the platform also
+         * When logged out the long press is left unconsumed, so the platform also
          * delivers the regular click when the finger lifts.
          */
         public void bindLongClick(final Comment comment, final OnDataSetChangeCallback callback) {
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (!UserUtils.isDataCenterFlagEnabled()) {
+                    if (!UserUtils.isLogin()) {
                         return false;
                     }
                     showCommentMenu(v.getContext(), comment, callback);

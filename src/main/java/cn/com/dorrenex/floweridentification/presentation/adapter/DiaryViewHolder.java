@@ -490,7 +490,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (!UserUtils.isDataCenterFlagEnabled())
+                if (!UserUtils.isLogin())
                     return false;
 
                 // In normal mode the menu holds exactly one entry: report for someone else's
@@ -600,7 +600,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
         votePointerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                if (!UserUtils.isLogin()) {
                     DialogUtils.showLoginRequiredDialog(context);
                     return;
                 }

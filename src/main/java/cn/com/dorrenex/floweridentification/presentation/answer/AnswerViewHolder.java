@@ -304,8 +304,8 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
             @Override
             public void onClick(View v) {
 
-                // Without the data-center flag, a click only asks for login.
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                // When logged out, a click only asks for login.
+                if (!UserUtils.isLogin()) {
                     DialogUtils.showLoginRequiredDialog(v.getContext());
                     return;
                 }
@@ -423,7 +423,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
 
             @Override
             public boolean onLongClick(View v) {
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                if (!UserUtils.isLogin()) {
                     // Returning false leaves the long press unconsumed when the flag is off.
                     return false;
 

@@ -273,7 +273,7 @@ public class GalleryDetailActivity extends TitledActivity {
     @OnClick(R.id.gallery_detail_vote_iv)
     void voteUp() {
         // 用户必须登录
-        if (!UserUtils.isDataCenterFlagEnabled()) {
+        if (!UserUtils.isLogin()) {
             DialogUtils.showLoginRequiredDialog(this);
             return;
         }
@@ -331,7 +331,7 @@ public class GalleryDetailActivity extends TitledActivity {
 
     private void saveScreenshot() {
         // Checked again because this is also reached from the permission result.
-        if (!UserUtils.isDataCenterFlagEnabled()) {
+        if (!UserUtils.isLogin()) {
             DialogUtils.showLoginRequiredDialog(this);
             return;
         }

@@ -250,7 +250,7 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
             public void onClick(View view) {
                 // Login is checked before permission, so logged-out users never see the permission
                 // dialog.
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                if (!UserUtils.isLogin()) {
                     DialogUtils.showLoginRequiredDialog(activity);
                     return;
                 }
@@ -268,7 +268,7 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
         mLaudLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                if (!UserUtils.isLogin()) {
                     DialogUtils.showLoginRequiredDialog(activity);
                     return;
                 }

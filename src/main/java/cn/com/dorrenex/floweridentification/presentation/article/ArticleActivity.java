@@ -336,8 +336,8 @@ public class ArticleActivity extends TitledActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        boolean dataCenterEnable = UserUtils.isDataCenterFlagEnabled();
-        // The cover is shown whenever the data-center flag is off, and taps on it open the login
+        boolean dataCenterEnable = UserUtils.isLogin();
+        // The cover is shown whenever the user is logged out, and taps on it open the login
         // dialog. It is re-checked on every resume so that a flag change made on another screen
         // takes effect on return.
         mInputCover.setVisibility(dataCenterEnable ? View.GONE : View.VISIBLE);

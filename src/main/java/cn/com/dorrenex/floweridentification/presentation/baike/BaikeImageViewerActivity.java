@@ -164,7 +164,7 @@ public class BaikeImageViewerActivity extends BaseFragmentActivity implements Vi
                     case 0:
                         // A user who is not logged in gets the login dialog, and no report is
                         // started.
-                        if (!UserUtils.isDataCenterFlagEnabled()) {
+                        if (!UserUtils.isLogin()) {
                             DialogUtils.showLoginRequiredDialog(
                                     BaikeImageViewerActivity.this);
                             break;

@@ -197,9 +197,9 @@ public class PostViewHolder extends HFRecyclerView.HFViewHolder {
         mBelaudContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When UserUtils.isDataCenterFlagEnabled() is false, a login-required dialog is
+                // When UserUtils.isLogin() is false, a login-required dialog is
                 // shown instead of voting.
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                if (!UserUtils.isLogin()) {
                     DialogUtils.showLoginRequiredDialog(itemView.getContext());
                     return;
                 }
@@ -220,8 +220,8 @@ public class PostViewHolder extends HFRecyclerView.HFViewHolder {
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View v) {
-                // When UserUtils.isDataCenterFlagEnabled() is false, no menu opens.
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                // When UserUtils.isLogin() is false, no menu opens.
+                if (!UserUtils.isLogin()) {
                     return false;
                 }
 

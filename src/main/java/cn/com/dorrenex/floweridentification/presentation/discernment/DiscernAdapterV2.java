@@ -64,9 +64,9 @@ public class DiscernAdapterV2 extends RecyclerView.Adapter<DiscernAdapterV2.Disc
         holder.ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without the data center flag the click shows the login dialog and the listener
+                // When logged out the click shows the login dialog and the listener
                 // is not called.
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                if (!UserUtils.isLogin()) {
                     DialogUtils.showLoginRequiredDialog(v.getContext());
                     return;
                 }

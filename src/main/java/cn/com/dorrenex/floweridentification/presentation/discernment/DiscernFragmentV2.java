@@ -900,7 +900,7 @@ public class DiscernFragmentV2 extends BaseFragment implements DiscernContract.V
                 rotateDetector.rotateTo(rotation);
             }
         });
-        boolean isDCLogin = UserUtils.isDataCenterFlagEnabled();
+        boolean isDCLogin = UserUtils.isLogin();
         boolean neverPrompt = DataCenter.getInstance().isNeverPromptLogin();
         // The login dialog appears on every resume until the user logs in or chooses never to be
         // prompted.

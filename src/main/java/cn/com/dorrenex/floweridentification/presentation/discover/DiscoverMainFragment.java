@@ -75,9 +75,9 @@ public class DiscoverMainFragment extends Fragment {
 
     @OnClick(R.id.rl_find_game_react)
     void gotoGameReact() {
-        // Without the data-center flag, the login dialog is shown instead, and no game event is
+        // When logged out, the login dialog is shown instead, and no game event is
         // recorded.
-        if(UserUtils.isDataCenterFlagEnabled()) {
+        if(UserUtils.isLogin()) {
             GameReactActivity.start(getActivity());
             UmOnEvent.onEvent(UmOnEvent.FIND_ITEM_GAME_EVENT);
         } else {

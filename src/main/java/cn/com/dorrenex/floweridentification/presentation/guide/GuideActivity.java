@@ -140,11 +140,11 @@ public class GuideActivity extends BaseActivity implements
     }
 
     /**
-     * Opens MainActivity only when UserUtils.isDataCenterFlagEnabled() holds, otherwise the login
+     * Opens MainActivity only when UserUtils.isLogin() holds, otherwise the login
      * screen. The guide finishes either way, so Back does not return to it.
      */
     void enterApp() {
-        if (UserUtils.isDataCenterFlagEnabled()) { //登录超时或者登出后禁止进入主页
+        if (UserUtils.isLogin()) { //登录超时或者登出后禁止进入主页
             startActivity(new Intent(this, MainActivity.class));
         } else {
             goToLogin();

@@ -106,7 +106,7 @@ public class NearbyPlantsCardFragment extends DialogFragment {
     @OnLongClick(R.id.plants_card_image)
     boolean onImageLongClicked() {
         // Returning false leaves the long press unconsumed when the flag is off.
-        if (!UserUtils.isDataCenterFlagEnabled()) return false;
+        if (!UserUtils.isLogin()) return false;
         if (poi == null) return false;
         final Context context = getContext();
         MenuListDialog menuDialog;

@@ -346,7 +346,7 @@ public abstract class LeaderBoardFragment extends Fragment
 
         // Checked on every resume, so a change of the flag takes effect when the user returns to
         // this screen.
-        boolean isShow = UserUtils.isDataCenterFlagEnabled();
+        boolean isShow = UserUtils.isLogin();
         leaderBoardSelfLayout.setVisibility(isShow?View.VISIBLE:View.GONE);
         viewSelfLine.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }

@@ -264,7 +264,7 @@ public class IdentificationDetailActivity2 extends BottomInputActivity implement
             public void onItemClick(BottomMenu.BOTTOM_MENU_ITEM item) {
                 if (item == BottomMenu.BOTTOM_MENU_ITEM.REPORT) {
                     // Reporting needs the login flag. Otherwise a login prompt is shown instead.
-                    if (!UserUtils.isDataCenterFlagEnabled()) {
+                    if (!UserUtils.isLogin()) {
                         DialogUtils.showLoginRequiredDialog(IdentificationDetailActivity2.this);
                     } else {
                         RemoteModule.openReport(IdentificationDetailActivity2.this, Report.TYPE_QUESTION, questionId);

@@ -367,7 +367,7 @@ public class IdentificationDetailViewHolder extends HFRecyclerView.HFViewHolder 
         voteCountContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                if (!UserUtils.isLogin()) {
                     DialogUtils.showLoginRequiredDialog(v.getContext());
                     return;
                 }

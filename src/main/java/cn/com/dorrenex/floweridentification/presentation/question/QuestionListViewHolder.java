@@ -344,7 +344,7 @@ public class QuestionListViewHolder extends HFRecyclerView.HFViewHolder {
 			public boolean onLongClick(View v) {
 				// When the flag is off, the long press is not consumed, so normal click handling
 				// continues.
-				if(!UserUtils.isDataCenterFlagEnabled()){
+				if(!UserUtils.isLogin()){
 					return false;
 				}
 				// Menu indexes follow the order items are added: 0 collect, 1 report, 2 copy, 3

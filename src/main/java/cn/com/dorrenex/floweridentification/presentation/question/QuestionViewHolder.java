@@ -291,7 +291,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
             public boolean onLongClick(View v) {
                 boolean result = false;
                 // 如果没有登陆，不处理
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                if (!UserUtils.isLogin()) {
                     return result;
                 }
                 final Context context = v.getContext();

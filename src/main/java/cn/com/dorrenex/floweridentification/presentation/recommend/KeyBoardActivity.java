@@ -119,7 +119,7 @@ public abstract class KeyBoardActivity extends TitledActivity implements OnEmoji
     protected void onResume() {
         super.onResume();
         // Checked on every resume, so the cover reflects a login made on another screen.
-        boolean isLogin = UserUtils.isDataCenterFlagEnabled();
+        boolean isLogin = UserUtils.isLogin();
         keyboardView.getCover().setVisibility(isLogin ? View.GONE : View.VISIBLE);
     }
 

@@ -192,8 +192,8 @@ public class ListVideoAdapter extends RecyclerView.Adapter<ListVideoAdapter.Vide
                     return;
                 }
                 if (type == BottomMenu.BOTTOM_MENU_ITEM.REPORT) {
-                    // When the data-center flag is off, reporting shows the login dialog instead.
-                    if (!UserUtils.isDataCenterFlagEnabled()) {
+                    // When logged out, reporting shows the login dialog instead.
+                    if (!UserUtils.isLogin()) {
                         DialogUtils.showLoginRequiredDialog(activity);
                         return;
                     }

@@ -156,7 +156,7 @@ public class DiaryCommentViewHolder extends HFRecyclerView.HFViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                if (!UserUtils.isLogin()) {
                     DialogUtils.showLoginRequiredDialog(v.getContext());
                 } else {
                     if (UserUtils.isCurrentUser(comment.getUserId())) {
@@ -242,7 +242,7 @@ public class DiaryCommentViewHolder extends HFRecyclerView.HFViewHolder {
         itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View v) {
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                if (!UserUtils.isLogin()) {
                     return false;
                 }
                 DiaryCommentViewHolder.this.showCommentMenu(v.getContext(), comment, onAddCommentCallback);

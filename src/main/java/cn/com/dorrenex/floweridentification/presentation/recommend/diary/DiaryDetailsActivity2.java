@@ -239,7 +239,7 @@ public class DiaryDetailsActivity2 extends BottomInputActivity {
                     confirmDeleteDiary();
                 } else if (menuItem == BottomMenu.BOTTOM_MENU_ITEM.REPORT) {
                     // Reporting requires login; without it only the login dialog is shown.
-                    if (!UserUtils.isDataCenterFlagEnabled()) {
+                    if (!UserUtils.isLogin()) {
                         DialogUtils.showLoginRequiredDialog(DiaryDetailsActivity2.this);
                     } else {
                         RemoteModule.openReport(DiaryDetailsActivity2.this, Report.TYPE_DIARY, diaryId);

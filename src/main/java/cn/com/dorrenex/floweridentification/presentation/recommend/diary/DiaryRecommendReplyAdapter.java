@@ -118,7 +118,7 @@ public class DiaryRecommendReplyAdapter extends CommonAdapter<Comment> {
 
     private void showCommentMenu(final Context context, final Comment comment, final int position) {
         // When this flag is off, long presses do nothing.
-        if (!UserUtils.isDataCenterFlagEnabled()) {
+        if (!UserUtils.isLogin()) {
             return;
         }
 

@@ -405,7 +405,7 @@ public class AnswerViewHolderV2 extends HFRecyclerView.HFViewHolder {
             public boolean onLongClick(View v) {
                 // When the flag is off the long click is not consumed, so other handlers still get
                 // it.
-                if (UserUtils.isDataCenterFlagEnabled()) {
+                if (UserUtils.isLogin()) {
                     final MenuListDialog dialog;
                     final Context context = v.getContext();
                     // Delete is added only for the user's own answer. Position 3 can therefore

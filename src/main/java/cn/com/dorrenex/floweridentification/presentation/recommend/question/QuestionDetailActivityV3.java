@@ -282,7 +282,7 @@ public class QuestionDetailActivityV3 extends TitledActivity implements HandlerP
 
     private void reportQuestion() {
 
-        if(!UserUtils.isDataCenterFlagEnabled()) {
+        if(!UserUtils.isLogin()) {
             DialogUtils.showLoginRequiredDialog(this);
             return;
         }

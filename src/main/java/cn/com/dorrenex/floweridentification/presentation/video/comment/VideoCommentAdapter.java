@@ -207,7 +207,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter<VideoCommentViewHo
      * Does nothing when the user is not logged in.
      */
     private void showCommentMenu(final Context context, final Comment comment, final int position) {
-        if (!UserUtils.isDataCenterFlagEnabled()) {
+        if (!UserUtils.isLogin()) {
             return;
         }
         ArrayList<String> list = new ArrayList<>();

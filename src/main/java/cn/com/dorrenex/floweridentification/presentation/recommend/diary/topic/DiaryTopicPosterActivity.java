@@ -94,8 +94,8 @@ public class DiaryTopicPosterActivity extends TitledActivity {
         publishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Publishing needs the data-center flag. Otherwise only the login dialog is shown.
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                // Publishing needs a login. Otherwise only the login dialog is shown.
+                if (!UserUtils.isLogin()) {
                     DialogUtils.showLoginRequiredDialog(DiaryTopicPosterActivity.this);
                     return;
                 }

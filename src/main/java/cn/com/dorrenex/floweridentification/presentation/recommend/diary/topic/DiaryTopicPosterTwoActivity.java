@@ -119,7 +119,7 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Publishing needs a logged-in user; otherwise the login dialog is shown.
-                if (!UserUtils.isDataCenterFlagEnabled()) {
+                if (!UserUtils.isLogin()) {
                     DialogUtils.showLoginRequiredDialog(DiaryTopicPosterTwoActivity.this);
                 } else {
                     PublishActivityV2.launchTopic(DiaryTopicPosterTwoActivity.this, topicTitle, topicId);
