@@ -183,7 +183,7 @@ public class DiaryCommentViewHolder extends HFRecyclerView.HFViewHolder {
     /**
      * Only the name view opens the profile here. The avatar gets its own link in bind().
      */
-    public void bindAvatarClick(final Comment comment) {
+    public void bindUserNameClick(final Comment comment) {
         userNameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

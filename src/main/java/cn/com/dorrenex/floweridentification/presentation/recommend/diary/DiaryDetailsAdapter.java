@@ -95,7 +95,7 @@ public class DiaryDetailsAdapter extends RecyclerView.Adapter<HFRecyclerView.HFV
             Comment comment = comments.get(position - 1);
             ch.bind(comment);
             ch.setDiary(diary);
-            ch.bindAvatarClick(comment);
+            ch.bindUserNameClick(comment);
             // Passes the adapter itself as the callback, so clicks on a comment can report
             // removals and changes by adapter position.
             ch.bindClick(comment, this);
