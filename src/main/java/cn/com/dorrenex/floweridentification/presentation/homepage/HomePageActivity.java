@@ -260,7 +260,7 @@ public class HomePageActivity extends BaseAppCompatActivity implements AppBarLay
         }
     }
     
-    public void setStatusBarColor2(int statusColor) {
+    public void setStatusBarColor(int statusColor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // setStatusBarColor takes effect only when the translucent flag is cleared and the
