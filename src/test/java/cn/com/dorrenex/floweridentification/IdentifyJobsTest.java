@@ -287,7 +287,7 @@ public class IdentifyJobsTest extends AppTestBase {
         waitUntil("the other record's page", () -> currentPage(detail).getFlowerInfo().getFlowerId() == identified.get("id").getAsLong()
                 && textsOf(currentPage(detail).getView()).contains(plant + "|"));
         // its encyclopedia page
-        currentPage(detail).getView().findViewById(R.id.rl_content).performClick();
+        currentPage(detail).getView().findViewById(R.id.tv_baike).performClick();
         waitForText(next(BaikeDetailActivity.class), plant);
     }
 

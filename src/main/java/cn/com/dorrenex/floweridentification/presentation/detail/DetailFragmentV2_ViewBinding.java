@@ -45,7 +45,7 @@ public class DetailFragmentV2_ViewBinding implements Unbinder {
         target.mTvPinyin = Utils.findRequiredViewAsType(source, R.id.tv_pinyin, "field 'mTvPinyin'", TextView.class);
         target.mTvPoison = Utils.findRequiredViewAsType(source, R.id.tv_poison, "field 'mTvPoison'", TextView.class);
         target.mTvProtectLevel = Utils.findRequiredViewAsType(source, R.id.tv_protect_level, "field 'mTvProtectLevel'", TextView.class);
-        viewContent = Utils.findRequiredView(source, R.id.rl_content, "method 'onReferenceClick'");
+        viewContent = Utils.findRequiredView(source, R.id.tv_baike, "method 'onReferenceClick'");
         // The debouncing listener drops extra taps that arrive before the first one has been
         // handled, so a quick double tap calls onReferenceClick once.
         viewContent.setOnClickListener(new DebouncingOnClickListener() {
