@@ -152,6 +152,22 @@ public class DiscoverJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aGalleryDownloadWaitsForTheStoragePermission() throws Exception {
+        MainActivity main = discoverTab(launchLoggedIn());
+        click(main, R.id.rl_find_art_gallery);
+        GalleryListActivity list = next(GalleryListActivity.class);
+        waitForText(list, "绿植达人");
+        View row = listRow(list, "绿植达人");
+        waitUntil("the painting", () -> ((ImageView) row.findViewById(R.id.gallery_effect_iv)).getDrawable() != null);
+        row.findViewById(R.id.gallery_download_ll).performClick();
+        clickText(latestDialog(), list.getString(R.string.i_know));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(list).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        waitUntil("the download counted", () -> stub("GET", "/stub/state/paintings").contains("\"downloadCount\":4"));
+    }
+
+    @Test
     public void plantCardTemplatesKeepTheirProportions() throws Exception {
         MainActivity main = launchLoggedIn();
         zenvavik.bean.Plant rose = new zenvavik.bean.Plant();

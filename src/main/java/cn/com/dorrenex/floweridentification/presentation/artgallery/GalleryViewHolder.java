@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -74,7 +73,6 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
     private float imageWidth;
     private float smallImageWidth;
     private Activity activity;
-    private int requestCode = 1;
     private String largeUrl;
     private String mediumUrl;
     private int loadToken;
@@ -122,7 +120,7 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+                ((GalleryListActivity) activity).requestStoragePermission(gallery.getId(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
             }
         }, new DialogInterface.OnDismissListener() {
             @Override
