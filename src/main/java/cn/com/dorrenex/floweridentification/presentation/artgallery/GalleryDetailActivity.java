@@ -336,11 +336,11 @@ public class GalleryDetailActivity extends TitledActivity {
             return;
         }
 
-        String url = sGallery.getPictureInfo().getLargeUrl();
         //图片未加载不能下载
         if (!imagesLoaded.get()) {
             return;
         }
+        String url = sGallery.getPictureInfo().getLargeUrl();
 
         ToastUtils.showShortToastById(R.string.download_start);
         //释放缓存
