@@ -230,6 +230,22 @@ public class VideoJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedVideoUploadLetsTheUserPublishAgain() throws Exception {
+        MainActivity main = launchLoggedIn();
+        // The stand-in refuses an empty file.
+        File empty = new File(context().getCacheDir(), "empty.mp4");
+        Files.write(empty.toPath(), new byte[0]);
+        main.startActivity(new android.content.Intent(main, PublishVideoActivity.class).setData(Uri.fromFile(empty)));
+        PublishVideoActivity publish = next(PublishVideoActivity.class);
+        ((EditText) publish.findViewById(R.id.publish_video_title)).setText("茶花开了");
+        ((EditText) publish.findViewById(R.id.publish_video_des)).setText("空的视频。");
+        click(publish, R.id.title_right_tv);
+        waitUntil("the failure shown", () -> "上传视频失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        click(publish, R.id.title_right_tv);
+        waitUntil("a second upload", () -> table("vodUploads").size() == 2);
+    }
+
+    @Test
     public void trimStartDraggedToTheEndKeepsOneSecond() throws Exception {
         File clip = new File(context().getCacheDir(), "walk.mp4");
         Files.write(clip.toPath(), "frames of a garden walk".getBytes(StandardCharsets.UTF_8));

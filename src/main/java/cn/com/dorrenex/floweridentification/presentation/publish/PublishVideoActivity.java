@@ -207,6 +207,9 @@ public class PublishVideoActivity extends TitledActivity {
 
                                         @Override
                                         public void onErrorResponse(InvocationError error) {
+                                            uploading = false;
+                                            progressDialog.dismiss();
+                                            ToastUtils.showShortToast(error.getMessage());
                                         }
                                     });
                                 }
@@ -216,6 +219,8 @@ public class PublishVideoActivity extends TitledActivity {
 
                     @Override
                     public void onErrorResponse(InvocationError error) {
+                        uploading = false;
+                        progressDialog.dismiss();
                         Toast.makeText(MainApplication.getInstance(), "图片上传失败", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -223,6 +228,15 @@ public class PublishVideoActivity extends TitledActivity {
 
             @Override
             public void onUploadFailed(UploadFileInfo info, String code, String message) {
+                // Called on the upload thread; the screen is released for another try.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploading = false;
+                        progressDialog.dismiss();
+                        ToastUtils.showShortToast("上传视频失败，请重试");
+                    }
+                });
             }
 
             @Override
@@ -354,12 +368,14 @@ public class PublishVideoActivity extends TitledActivity {
         progressBar = progressDialog.findViewById(R.id.progress_bar);
         cancelPublishTv = progressDialog.findViewById(R.id.cancle_publish);
 
-        // Cancel resets progress, removes the files from the client and hides the dialog.
+        // Cancel resets progress, removes the files from the client, allows another publish and
+        // hides the dialog.
         cancelPublishTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 uploadProgress = 0;
                 uploadClient.clearFiles();
+                uploading = false;
                 progressDialog.dismiss();
             }
         });
