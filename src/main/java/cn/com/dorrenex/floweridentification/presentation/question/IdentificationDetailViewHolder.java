@@ -227,15 +227,16 @@ public class IdentificationDetailViewHolder extends HFRecyclerView.HFViewHolder 
 
 
     /**
-     * Tapped positions index the question's full option list. An option already voted for is
-     * cancelled; any other option is voted for. The label view and list change only after the
-     * server reports success.
+     * Tapped positions index the labels, which in state 3 leave out the adopted first option. An
+     * option already voted for is cancelled; any other option is voted for. The label view and
+     * list change only after the server reports success.
      */
     private BaseLabelView.OnItemClickListener optionClickListener = new BaseLabelView.OnItemClickListener() {
         @Override
         public void onItemClick(View v, final int position) {
             final List<PlantIdentificationOption> optionList = question.getPlantIdentificationOptions();
-            PlantIdentificationOption option = optionList.get(position);
+            final List<PlantIdentificationOption> labelList = question.getState() == 3 ? optionList.subList(1, optionList.size()) : optionList;
+            PlantIdentificationOption option = labelList.get(position);
             if (option.isVote()) {
                 // The first flag tells the controller whether the question is finished (state 3).
                 // The second tells it whether the option list already holds a published
@@ -245,7 +246,7 @@ public class IdentificationDetailViewHolder extends HFRecyclerView.HFViewHolder 
                             @Override
                             public void onResult(boolean success) {
                                 if (success) {
-                                    PlantIdentificationController.cancelVoteAt(optionsView, optionList, position);
+                                    PlantIdentificationController.cancelVoteAt(optionsView, labelList, position);
                                     // Posts a copy, so later changes to optionList do not reach
                                     // event subscribers.
                                     EventBus.getDefault().post(new PlantIdentificationEvent(question.getId(), new ArrayList<>(optionList)));
@@ -258,7 +259,7 @@ public class IdentificationDetailViewHolder extends HFRecyclerView.HFViewHolder 
                             @Override
                             public void onResult(boolean success) {
                                 if (success) {
-                                    PlantIdentificationController.voteAt(optionsView, optionList, position);
+                                    PlantIdentificationController.voteAt(optionsView, labelList, position);
                                     EventBus.getDefault().post(new PlantIdentificationEvent(question.getId(), new ArrayList<>(optionList)));
                                 }
                             }
