@@ -435,20 +435,16 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
 
     /**
      * Page 0 replaces the current data. hasMore is pageIndex < totalPages - 1; for example, page 2
-     * of 3 gives 2 < 2, which is false, so load-more stops.
+     * of 3 gives 2 < 2, which is false, so load-more stops. With load-more disabled it stays off.
      */
     public void onDataLoaded(int pageIndex, int totalPages, List<T> data, boolean notifyChange) {
-        if (!loadMoreEnabled) {
-            return;
-        }
-
         if (pageIndex == 0) {
             resetData();
         }
 
         if (!isCallCancelled()) {
             showLoadState(TYPE.NONE, null);
-            setLoadCompleted(true, pageIndex < totalPages - 1);
+            setLoadCompleted(true, loadMoreEnabled && pageIndex < totalPages - 1);
         }
 
         if (data != null && data.size() > 0) {
