@@ -110,6 +110,13 @@ public class DiaryTopicPosterActivity extends TitledActivity {
         intent.putExtra("description", description);
         intent.putExtra("typeName", topicType);
         intent.putExtra("coverUrl", imageUrl);
+        // init reads only this topic, not the separate extras.
+        DiaryTopic topic = new DiaryTopic();
+        topic.setId(topicId);
+        topic.setTitle(description);
+        topic.setTypeName(topicType);
+        topic.setCoverUrl(imageUrl);
+        intent.putExtra("diaryTopic", topic);
         context.startActivity(intent);
     }
 

@@ -135,6 +135,13 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
         intent.putExtra("description", topicTitle);
         intent.putExtra("typeName", topicType);
         intent.putExtra("coverUrl", coverUrl);
+        // init reads only this topic, not the separate extras.
+        DiaryTopic topic = new DiaryTopic();
+        topic.setId(topicId);
+        topic.setTitle(topicTitle);
+        topic.setTypeName(topicType);
+        topic.setCoverUrl(coverUrl);
+        intent.putExtra("diaryTopic", topic);
         context.startActivity(intent);
     }
 
@@ -145,8 +152,8 @@ public class DiaryTopicPosterTwoActivity extends AppCompatActivity {
     }
 
     private void init() {
-        // Requires the "diaryTopic" extra as put by startWithTopic. It is read before anything
-        // else in init.
+        // Requires the "diaryTopic" extra as put by startWithTopic and startWithParams. It is read
+        // before anything else in init.
         diaryTopic = (DiaryTopic) getIntent().getSerializableExtra("diaryTopic");
         // More than one text line selects the taller header. maxScrollHeight = screen height -
         // action bar - header - status bar, e.g. 1920 - 144 - 600 - 72 = 1104.
