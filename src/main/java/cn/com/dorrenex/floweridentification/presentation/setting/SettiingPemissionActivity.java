@@ -32,6 +32,7 @@ public class SettiingPemissionActivity extends TitledActivityV2 {
         ButterKnife.bind(this);
         initCommontSwitch();
         initLikeSwitch();
+        initAttentionSwitch();
     }
 
     @BindView(R.id.is_allow_commont_infor)
@@ -61,6 +62,16 @@ public class SettiingPemissionActivity extends TitledActivityV2 {
             @Override
             public void onCheckedChanged(boolean checked) {
                 DataCenter.getInstance().setAllowLikeInfor(checked);
+            }
+        });
+    }
+
+    private void initAttentionSwitch() {
+        isAllowAttentionInfor.setChecked(DataCenter.getInstance().isAllowAttentionInfor());
+        isAllowAttentionInfor.setOnCheckedListener(new WiperSwitch.SlideButtonOnCheckedListener() {
+            @Override
+            public void onCheckedChanged(boolean checked) {
+                DataCenter.getInstance().setAllowAttentionInfor(checked);
             }
         });
     }
