@@ -114,17 +114,23 @@ public class LoadingPBView extends View {
         }
 
         // Each draw schedules the next one, so the spin keeps going until setVisibility sets
-        // needRotate to false.
-        if (needRotate) {//如果View正在被显示
-            postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    rotateCount += 1;
-                    invalidate();
-                }
-            }, rotateTime);
+        // needRotate to false. Only one tick is pending at a time, so extra draws add none.
+        if (needRotate && !tickPending) {//如果View正在被显示
+            tickPending = true;
+            postDelayed(rotateTick, rotateTime);
         }
     }
+
+    private boolean tickPending;
+
+    private final Runnable rotateTick = new Runnable() {
+        @Override
+        public void run() {
+            tickPending = false;
+            rotateCount += 1;
+            invalidate();
+        }
+    };
 
 
     /**
