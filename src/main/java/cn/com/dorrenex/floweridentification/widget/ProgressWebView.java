@@ -95,7 +95,13 @@ public class ProgressWebView extends FrameLayout {
 		} else {
 			LianMengJump.getInstance().openJdPage(webView.getContext(),jumpUrl);
 		}
-		getWebView().goBack();
+		// Bridge calls come on the script thread; the WebView is used on the UI thread only.
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				getWebView().goBack();
+			}
+		});
 	}
 
 	@JavascriptInterface
