@@ -11,12 +11,15 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.robu.common.R;
 
@@ -110,8 +113,12 @@ public class SystemTools {
 			File file = new File(path);
 			if(file.exists()){
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.parse("file://"+path), "application/vnd.android.package-archive");
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				// From Android 7 a file URI may not leave the app; the manifest's FileProvider serves it.
+				Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+						? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+						: Uri.parse("file://"+path);
+				intent.setDataAndType(uri, "application/vnd.android.package-archive");
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				context.startActivity(intent);
 			}else{
 				LogUtil.verbose(TAG,"安装的apk文件不存在！");
