@@ -134,8 +134,9 @@ public class UploadFileAsyncTask
                 try {
                     zoomFile.createNewFile();
                 } catch (IOException e) {
-                    // Any failure stops the loop. Files processed before it stay in
-                    // compressedPaths and are uploaded without the rest.
+                    // Any failure stops the loop and drops the files processed before it, so
+                    // nothing is uploaded and the listener hears of the failure.
+                    compressedPaths.clear();
                     break;
                 }
             }
@@ -160,6 +161,7 @@ public class UploadFileAsyncTask
                 if (originalBitmap != null && !originalBitmap.isRecycled()) {
                     originalBitmap.recycle();
                 }
+                compressedPaths.clear();
                 break;
             }
             compressedPaths.add(zoomFile.getPath());
