@@ -539,8 +539,8 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 	}
 
 	/**
-	 * Pages come from getItem. setPrimaryItem keeps only the first instance of each page type in
-	 * the outer fields.
+	 * Pages come from getItem. setPrimaryItem keeps the current instance of each page type in the
+	 * outer fields, so pages made for a new view also get the spot.
 	 */
 	class NearbyPagerAdapter extends FragmentStatePagerAdapter {
 		public NearbyPagerAdapter(FragmentManager fragmentManager) {
@@ -560,14 +560,14 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 		public void setPrimaryItem(ViewGroup container, int position, Object object) {
 			super.setPrimaryItem(container, position, object);
 			if (object instanceof NearbyScenicPlantsFragment) {
-				if (scenicPlantsFragment == null) {
+				if (scenicPlantsFragment != object) {
 					scenicPlantsFragment = (NearbyScenicPlantsFragment) object;
 					// This hands the page the spot that bindScenicHeader stored before the page
 					// existed.
 					scenicPlantsFragment.setAmap(currentScenic);
 				}
 			} else if (object instanceof NearbyScenicImageFragment) {
-				if (scenicImageFragment == null) {
+				if (scenicImageFragment != object) {
 					scenicImageFragment = (NearbyScenicImageFragment) object;
 					scenicImageFragment.setAmap(currentScenic);
 				}
