@@ -235,9 +235,9 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
         }
     }
 
-    private void deleteLocalCopies() {
-        // Nothing happens with no images or before the service has connected. In that case the
-        // local copies are left in place.
+    private void pushUploadedFiles() {
+        // Nothing happens with no images or before the service has connected. In that case no
+        // copies are made.
         if (uploadBeans == null || uploadBeans.size() <= 0 || fileBinder == null) {
             return;
         }
@@ -409,9 +409,10 @@ public class PublishActivityV2 extends TitledActivity implements SelectPhotoUtil
                     PublishCache.clearData(PublishCache.TYPE.TRADE);
                     MainActivity.startMain(PublishActivityV2.this);
                 }
-                // This deletes the local image copies only after a successful publish. It runs
-                // before finish, while LargeImageService is still bound; onDestroy unbinds it.
-                deleteLocalCopies();
+                // This hands the images to LargeImageService, which copies them into its cache,
+                // only after a successful publish. It runs before finish, while the service is
+                // still bound; onDestroy unbinds it.
+                pushUploadedFiles();
                 finish();
             }
 
