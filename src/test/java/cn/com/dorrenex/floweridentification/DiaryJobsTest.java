@@ -293,4 +293,15 @@ public class DiaryJobsTest extends AppTestBase {
         });
         return row[0];
     }
+
+    @Test
+    public void theTopicPostersOpenFromATopicsParameters() throws Exception {
+        MainActivity main = launchLoggedIn();
+        DiaryTopicPosterTwoActivity.startWithParams(main, 1, "春日花事", "话题", null);
+        DiaryTopicPosterTwoActivity two = next(DiaryTopicPosterTwoActivity.class);
+        waitUntil("the topic's diaries", () -> findText(two.getWindow().getDecorView(), s -> s.contains(OWN_DIARY)) != null);
+        cn.com.dorrenex.floweridentification.presentation.recommend.diary.topic.DiaryTopicPosterActivity.startWithParams(main, 1, "春日花事", "话题", null);
+        Activity one = next(cn.com.dorrenex.floweridentification.presentation.recommend.diary.topic.DiaryTopicPosterActivity.class);
+        waitUntil("the topic's diaries", () -> findText(one.getWindow().getDecorView(), s -> s.contains(OWN_DIARY)) != null);
+    }
 }

@@ -114,6 +114,14 @@ public class MeTabJobsTest extends AppTestBase {
     }
 
     @Test
+    public void theAttentionNotificationSwitchSavesItsChoice() throws Exception {
+        MainActivity main = launchLoggedIn();
+        cn.com.dorrenex.floweridentification.presentation.setting.SettiingPemissionActivity.start(main);
+        tap(next(cn.com.dorrenex.floweridentification.presentation.setting.SettiingPemissionActivity.class).findViewById(R.id.is_allow_attention_infor));
+        assertTrue(DataCenter.getInstance().isAllowAttentionInfor());
+    }
+
+    @Test
     public void feedbackSentFromSettingsAndEmptyRefused() throws Exception {
         SettingActivity settings = fromMeTab(R.id.mine_top_setting, SettingActivity.class);
         click(settings, R.id.tv_feedback);
