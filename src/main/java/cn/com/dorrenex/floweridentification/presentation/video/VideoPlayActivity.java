@@ -494,7 +494,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
         for (int i = 0; i < videos.size(); i++) {
             // Stops at the first video with a matching id.
             if (videos.get(i).getId() == collectionEvent.videoId) {
-                videos.get(i).getVoteInfo().setFollowed(true);
+                videos.get(i).getVoteInfo().setFollowed(collectionEvent.collected);
                 adapter.notifyDataSetChanged();
                 break;
             }

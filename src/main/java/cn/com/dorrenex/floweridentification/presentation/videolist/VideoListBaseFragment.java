@@ -148,7 +148,7 @@ public class VideoListBaseFragment extends BasePageableFragment<MineVideoBottomB
     public void collectionChanged(VideoCollectionEvent event){
         for(int i = 0  ; i < getData().size(); i++){
             if(getData().get(i).getId() == event.videoId){
-                getData().get(i).getVoteInfo().setFollowed(true);
+                getData().get(i).getVoteInfo().setFollowed(event.collected);
                 if(videoListType == VIDEO_LIST.collection){
                     getData().remove(i);
                 }
