@@ -80,11 +80,21 @@ public class VideoJobsTest extends AppTestBase {
         waitUntil("the like stored", () -> stub("GET", "/stub/state/videos").matches("(?s).*\"id\": ?4,.*?\"voterIds\": ?\\[1\\].*"));
         // (The feed strip holds the same list object here, where a device parcels it, and counts the like too.)
         waitUntil("the like counted", () -> !"0".contentEquals(((TextView) play.findViewById(R.id.love_count)).getText()));
+        click(play, R.id.avatar_add);
+        waitUntil("the author followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast())
+                && stub("GET", "/stub/state/relations").matches("(?s).*\"userId\": ?1, ?\"targetUserId\": ?4\\b.*"));
         click(play, R.id.share_icon);
         clickText(latestDialog(), "收藏");
-        waitUntil("the video collected", () -> stub("GET", "/stub/state/follows").matches("(?s).*\"targetType\": ?5, ?\"targetId\": ?4\\b.*"));
-        click(play, R.id.avatar_add);
-        waitUntil("the author followed", () -> stub("GET", "/stub/state/relations").matches("(?s).*\"userId\": ?1, ?\"targetUserId\": ?4\\b.*"));
+        waitUntil("the video collected", () -> context().getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast())
+                && stub("GET", "/stub/state/follows").matches("(?s).*\"targetType\": ?5, ?\"targetId\": ?4\\b.*"));
+        // Cancelled, the menu offers the collection again.
+        click(play, R.id.share_icon);
+        clickText(latestDialog(), "取消收藏");
+        waitUntil("the collection cancelled", () -> context().getString(R.string.delete_collection_success).equals(ShadowToast.getTextOfLatestToast())
+                && !stub("GET", "/stub/state/follows").matches("(?s).*\"targetType\": ?5, ?\"targetId\": ?4\\b.*"));
+        click(play, R.id.share_icon);
+        clickText(latestDialog(), "收藏");
+        waitUntil("the video collected again", () -> stub("GET", "/stub/state/follows").matches("(?s).*\"targetType\": ?5, ?\"targetId\": ?4\\b.*"));
 
         play.finish();
         click(main, R.id.diary_middle_video_layout_more);

@@ -474,7 +474,7 @@ public class VideoPlayActivity extends BaseFragmentActivity {
         // Every video of that user is updated. The list is not refreshed here.
         for (int i = 0; i < videos.size(); i++) {
             if (videos.get(i).getUserId() == attentionVideoUserEvent.userId) {
-                videos.get(i).getVoteInfo().setFollowed(true);
+                videos.get(i).getUser().setRelationFollow(true);
             }
         }
     }
