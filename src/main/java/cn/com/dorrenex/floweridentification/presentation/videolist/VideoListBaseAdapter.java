@@ -282,8 +282,10 @@ public class VideoListBaseAdapter extends RecyclerView.Adapter {
         RemoteModule.deleteVideo(bean.getId(), new RemoteModule.OnRequestResultListener() {
             @Override
             public void onResult(boolean isSuccess) {
-                // The event is posted for every result, whether or not the request succeeded.
-                EventBus.getDefault().post(new DeleteVideoBean(bean.getId()));
+                // A failed delete keeps the video in the list, as it is still on the server.
+                if (isSuccess) {
+                    EventBus.getDefault().post(new DeleteVideoBean(bean.getId()));
+                }
             }
         });
     }
