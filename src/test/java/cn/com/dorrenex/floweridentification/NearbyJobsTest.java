@@ -208,6 +208,19 @@ public class NearbyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPlacesDetailThatAnswersAfterTheAppIsClosedIsDropped() throws Exception {
+        locateAtGarden();
+        logIn();
+        launch();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = nextController(MainActivity.class);
+        clickText(controller.get(), "附近");
+        tapMarker(controller.get(), "湖滨植物园");
+        // the person leaves the app before the place's detail (pois/{id}) answers
+        controller.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
     public void refusedLocationLeavesTheLocateButtonStill() throws Exception {
         MainActivity main = launchLoggedIn();
         clickText(main, "附近");

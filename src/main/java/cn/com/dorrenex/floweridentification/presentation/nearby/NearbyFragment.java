@@ -347,7 +347,10 @@ public class NearbyFragment extends BaseFragment implements ViewPager.OnPageChan
 					@Override
 					public void onResponse(Response<POIAmap> response) {
 						POIAmap detailAmap = response.getPayload();
-						bindScenicDetail(detailAmap);
+						// A detail that comes after the screen is left is dropped.
+						if (isAdded()) {
+							bindScenicDetail(detailAmap);
+						}
 					}
 
 					@Override
