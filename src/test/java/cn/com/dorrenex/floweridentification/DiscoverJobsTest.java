@@ -154,6 +154,13 @@ public class DiscoverJobsTest extends AppTestBase {
     @Test
     public void aGalleryDownloadWaitsForTheStoragePermission() throws Exception {
         MainActivity main = discoverTab(launchLoggedIn());
+        // a list seen and closed before downloads nothing
+        click(main, R.id.rl_find_art_gallery);
+        org.robolectric.android.controller.ActivityController<GalleryListActivity> closed = nextController(GalleryListActivity.class);
+        waitForText(closed.get(), "绿植达人");
+        View closedRow = listRow(closed.get(), "绿植达人");
+        waitUntil("the painting", () -> ((android.graphics.drawable.BitmapDrawable) ((ImageView) closedRow.findViewById(R.id.gallery_effect_iv)).getDrawable()).getBitmap() != null);
+        closed.pause().stop().destroy();
         click(main, R.id.rl_find_art_gallery);
         GalleryListActivity list = next(GalleryListActivity.class);
         waitForText(list, "绿植达人");
@@ -163,7 +170,9 @@ public class DiscoverJobsTest extends AppTestBase {
         clickText(latestDialog(), list.getString(R.string.i_know));
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(list).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         list.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals("one download started", toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
         waitUntil("the download counted", () -> stub("GET", "/stub/state/paintings").contains("\"downloadCount\":4"));
     }
 

@@ -93,9 +93,20 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
                 - itemView.getResources().getDimension(R.dimen.gallery_padding_right)
                 - itemView.getResources().getDimension(R.dimen.gallery_frame_padding) * 2;
         smallImageWidth = itemView.getResources().getDimension(R.dimen.gallery_small_width);
-        // Registration lets onEvent receive PermissionEvent from the default bus. Every registered
+        // Registration lets onEvent receive PermissionEvent from the default bus while the row is
+        // in a window; a row that leaves it, or a closed screen, is let go. Every registered
         // holder gets each event, so onEvent filters by gallery id.
-        EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+                EventBus.getDefault().register(GalleryViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                EventBus.getDefault().unregister(GalleryViewHolder.this);
+            }
+        });
     }
 
     /**
