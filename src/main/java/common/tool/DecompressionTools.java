@@ -77,13 +77,13 @@ public class DecompressionTools {
 
         } catch (ZipException e) {
             e.printStackTrace();
-
+            return;
         } catch (IOException e) {
             e.printStackTrace();
-
+            return;
         }
-        // Also reached after a ZipException or IOException, so onFinish does not mean that
-        // extraction succeeded.
+        // A ZipException or IOException returns above, so onFinish means that extraction
+        // succeeded.
         if(listener!=null)
             listener.onFinish(zipFile,targetDir);
     }
