@@ -53,8 +53,9 @@ public class FileTools {
                 }
                 inStream.close();
                 fs.close();
+                return true;
             }
-            return true;
+            return false;
         } catch (final Exception e) {
             LogUtil.verbose(TAG, "copyFile is error " + e.toString());
             return false;
