@@ -18,7 +18,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     protected List<T> items;
     protected OnItemClickListener<T> onItemClickListener;
     private int layoutId;
-    private int positionOffset;
+    protected int positionOffset;
 
     /**
      * @param items may be null

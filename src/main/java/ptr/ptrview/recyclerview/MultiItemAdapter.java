@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 public abstract class MultiItemAdapter<T> extends CommonAdapter<T> {
@@ -19,7 +21,7 @@ public abstract class MultiItemAdapter<T> extends CommonAdapter<T> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindItem(holder, position, items.get(position), null);
+        super.onBindViewHolder(holder, position);
     }
 
     @Override
@@ -43,6 +45,13 @@ public abstract class MultiItemAdapter<T> extends CommonAdapter<T> {
             public void onClick(View view) {
                 if (onItemClickListener != null) {
                     int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    adapterPosition -= positionOffset;
+                    if (adapterPosition < 0 || adapterPosition >= items.size()) {
+                        return;
+                    }
                     onItemClickListener.onItemClick(view, adapterPosition, items.get(adapterPosition));
                 }
             }
