@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 /**
  * Wraps an inner adapter and adds an optional header at position 0 and an optional footer at the
  * last position. Example: header, 3 items and footer give a count of 5. Position 4 is the footer,
@@ -121,6 +123,16 @@ public class HFAdapter extends RecyclerView.Adapter {
             if (position < innerAdapter.getItemCount())
                 innerAdapter.onBindViewHolder(viewHolder, position);
         }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
+        // Payloads from the inner adapter's partial updates go on to it at its own position.
+        if (payloads.isEmpty() || viewHolder.getItemViewType() == headerViewType || viewHolder.getItemViewType() == footerViewType) {
+            onBindViewHolder(viewHolder, position);
+            return;
+        }
+        innerAdapter.onBindViewHolder(viewHolder, headerView != null ? position - 1 : position, payloads);
     }
 
     @Override
