@@ -25,10 +25,11 @@ public class WiperSwitch extends View {
     private int onThumbColor;     // 滑块开启时的颜色
     private int onTrackColor;     // 滑道开启时的颜色
     private String offBorderHex = "#9B9B9B";  // 关闭状态边框颜色
-    private String offTrackHex = "#9B9B9B";   // 闭合状态滑道颜色
+    private String onBorderHex = "#34C759";   // 开启状态边框颜色
+    private String offTrackHex = "#FFFFFF";   // 闭合状态滑道颜色
     private String offThumbHex = "#9B9B9B";   // 关闭状态滑块颜色
     private String onThumbHex = "#FFFFFF";    // 开启状态滑块颜色
-    private String onTrackHex = "#FFFFFF";    // 开启状态滑道颜色
+    private String onTrackHex = "#34C759";    // 开启状态滑道颜色
     private boolean configured = false; // 是否设置默认状态
     private int viewWidth; // 控件宽度
     private int viewHeight; // 控件高度
@@ -101,13 +102,13 @@ public class WiperSwitch extends View {
         // The drawn circle is a fixed 9 px larger than thumbRadius. With h = 60 and no style
         // applied, that is 18 + 9 = 27.
         float r = thumbRadius + 9;
-        paint.setColor(Color.parseColor("#ffffff"));
+        paint.setColor(onThumbColor);
         canvas.drawCircle(thumbX, centerY, r, paint);
         // 描边
         if (checked) {
-            paint.setColor(Color.parseColor("#34C759"));
+            paint.setColor(onBorderColor);
         } else {
-            paint.setColor(Color.parseColor("#9b9b9b"));
+            paint.setColor(offBorderColor);
         }
 
         paint.setStyle(Paint.Style.STROKE);
@@ -130,9 +131,9 @@ public class WiperSwitch extends View {
         paint.setDither(true);
 
         if (checked) {
-            paint.setColor(Color.parseColor("#34C759"));
+            paint.setColor(onTrackColor);
         } else {
-            paint.setColor(Color.parseColor("#ffffff"));
+            paint.setColor(offTrackColor);
         }
 
         // The track is inset on all four sides. Its rounded ends use cornerRadius, so their
@@ -141,9 +142,9 @@ public class WiperSwitch extends View {
 // 描边
         paint.setStrokeWidth(TRACK_STROKE_WIDTH);
         if (checked) {
-            paint.setColor(Color.parseColor("#34C759"));
+            paint.setColor(onBorderColor);
         } else {
-            paint.setColor(Color.parseColor("#9b9b9b"));
+            paint.setColor(offBorderColor);
         }
 
         paint.setStyle(Paint.Style.STROKE);
@@ -166,6 +167,7 @@ public class WiperSwitch extends View {
         // This is the height used when measured AT_MOST.
         this.defaultHeight = dpToPx(context, THUMB_WIDTH_DP);
         this.offBorderColor = Color.parseColor(this.offBorderHex);
+        this.onBorderColor = Color.parseColor(this.onBorderHex);
         this.offTrackColor = Color.parseColor(this.offTrackHex);
         this.offThumbColor = Color.parseColor(this.offThumbHex);
         this.onThumbColor = Color.parseColor(this.onThumbHex);
