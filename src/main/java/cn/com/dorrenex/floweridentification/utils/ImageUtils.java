@@ -99,8 +99,8 @@ public class ImageUtils {
     //保存资源或网络图片
     public static void saveImageAsync(final Context context, String resOrUrl, final File file, final ImageTools.OnSaveListener callback) {
         // The load blocks, so it runs on the thread pool. THREAD_POOL_EXECUTOR also lets this run
-        // alongside other AsyncTasks. Only Interrupted and Execution exceptions become a false
-        // result.
+        // alongside other AsyncTasks. Besides a failed copy, only Interrupted and Execution
+        // exceptions become a false result.
         new AsyncTask<String, Integer, Boolean>() {
             @Override
             protected Boolean doInBackground(String... strings) {
